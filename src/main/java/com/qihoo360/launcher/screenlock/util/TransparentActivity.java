@@ -1,0 +1,543 @@
+package com.qihoo360.launcher.screenlock.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.RRLSApplication;
+import com.qihoo360.launcher.screenlock.policy.ChooseLockGeneric;
+
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+import unnamed.ActivityCloseListener;
+import unnamed.ConfirmDialog;
+import unnamed.DialogDismissClickListener;
+import unnamed.DialogDismissClickListenerAlt;
+import unnamed.DialogFactory;
+import unnamed.DialogType;
+import unnamed.DialogStyle;
+import unnamed.DeviceInfo;
+import unnamed.InstallResultListener;
+import unnamed.LoadingDialog;
+import unnamed.ProgressDialogManager;
+import unnamed.ScreenLockHelper;
+import unnamed.ThemeInfo;
+import unnamed.ThemeInstallAction;
+import unnamed.ThemeInstallFailureListener;
+import unnamed.ThemeInstallReceiver;
+import unnamed.ThemeInstallSuccessListener;
+import unnamed.ThemeOperationSet;
+import unnamed.ThemeJsonEnricher;
+import unnamed.ThemeIdResolver;
+import unnamed.ThemeContract;
+import unnamed.AppContext;
+import unnamed.SettingsHelper;
+import unnamed.NetworkTips;
+import unnamed.LockPasswordUtils;
+import unnamed.StoragePaths;
+import unnamed.Logger;
+import unnamed.StringUtils;
+
+public class TransparentActivity extends Activity {
+
+    private ThemeInstallAction themeManager;
+    private ProgressDialogManager themeDeleter;
+    private String themeName = null;
+    private boolean deleteFlow = false;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        
+        super.onCreate(savedInstanceState);
+        
+        themeManager = new ThemeInstallAction(this).setInstallListener(positiveListener)
+                .setUpdateListener(negativeListener);
+        
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.qihoo360.launcher.screenlock.intent.action.install_theme");
+        filter.addAction("com.qihoo360.launcher.screenlock.intent.action.cancel_install_theme");
+        registerReceiver(themeReceiver, filter);
+
+        progressDialog = (LoadingDialog) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
+        themeDeleter = new ProgressDialogManager(progressDialog);
+        
+        boolean applyFlag = getIntent().getBooleanExtra("APPLY_THEME", false);
+        boolean deleteFlag = getIntent().getBooleanExtra("DELETE_THEME", false);
+        String code = getIntent().getStringExtra("THEME_CODE");
+        Logger.debug("TransparentActivity", "themeCode:" + code + " apply:" + applyFlag + " delete:" + deleteFlag);
+        
+        if (StringUtils.isNotEmpty(code)) {
+            if (applyFlag) {
+                
+                String lastCode = AppContext.getCurrentThemeId();
+                
+                if (code.equals(lastCode)) {
+                    sendThemeChangedNotice();
+                    finish();
+                }  else if (!DeviceInfo.isSdCardMounted()) { 
+                    NetworkTips.showSdcardError();
+                    sendThemeChangedNotice();
+                    finish();
+                } else {
+                    JSONObject json = AppContext.getThemeInfo(code);
+                    JSONObject currentTheme = AppContext.getThemeInfo(lastCode);
+                    
+                    if (json != null) {
+                        
+                        Object token = ThemeJsonEnricher.getInstance().getLockToken();
+                        ThemeJsonEnricher.putItemWithToken(code, json, token);
+                        ThemeJsonEnricher.putItemWithToken(lastCode, currentTheme, token);
+                        int policy = prepareLockMode(json);
+    
+                        if (policy == 0) {
+                            boolean passLockMode = SettingsHelper.getInstance(this).isPassLockMode();
+                            Intent intent = null;
+                            if (passLockMode) {
+                                pendingTheme = json;
+                                intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+                                if (intent != null) {
+                                    deleteFlow = false;
+                                    startActivityForResult(intent, 200);
+                                }
+                            } else {
+                                SettingsHelper.getInstance(this).setPassLockMode(false);
+                                applyTheme(json);
+                            }
+                          
+                        }
+                    } else {
+                        sendThemeChangedNotice();
+                        finish();
+                    }
+                }
+                
+            } else if (deleteFlag) {
+                JSONObject json = AppContext.getThemeInfo(code);
+                if (json == null) {
+                    sendThemeChangedNotice();
+                    finish();
+                } else {
+                    deleteThemeFlow(json);
+                }
+                
+            }
+        }
+        
+    }
+    
+    public static void notifyThemeChanged(TransparentActivity act) {
+        act.sendThemeChangedNotice();
+    }
+    
+    public static ThemeInstallAction getThemeManager(TransparentActivity act) {
+        return act.themeManager;
+    }
+    
+    private BroadcastReceiver themeReceiver = new ThemeInstallReceiver(this);
+    
+    private InstallResultListener positiveListener = new ThemeInstallSuccessListener(this);
+    private InstallResultListener negativeListener = new ThemeInstallFailureListener(this);
+    private LoadingDialog progressDialog;
+    private Object pendingTheme;
+    private Object pendingDeleteTheme;
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (themeManager != null) {
+            themeManager.dismissDialogs();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(themeReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    
+        switch (requestCode) {
+            case 200:
+                if (resultCode == Activity.RESULT_OK) {
+                    LockPasswordUtils.setPatternPolicyEnabled(this, false);
+                    LockPasswordUtils.setPatternPolicy(this, 0);
+                    SettingsHelper.getInstance(this).setPassLockMode(false);
+                    
+                    if (deleteFlow) {
+                        if (pendingDeleteTheme != null) {
+                            String pkgName = ThemeIdResolver.getInstance()
+                                    .getPackageById(((JSONObject)pendingDeleteTheme).optString("code"));
+                            uninstallTheme(pendingDeleteTheme, pkgName);
+                        }
+                        
+                    } else {
+                        if (pendingTheme != null) {
+                            applyTheme(pendingTheme);
+                        }
+                    }
+                } else {
+                    finish();
+                }
+                break;
+                
+            case 212:// lock chosen for a theme that needs one
+                if (resultCode == Activity.RESULT_OK) {
+                    if (LockPasswordUtils.isPatternPolicyEnabled(this)) {
+                        if (pendingTheme != null) {
+                            
+                            applyTheme(pendingTheme);
+                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                            
+                        }
+                    } else {
+                        finish();
+                    }
+                } else {
+                    finish();
+                }
+                
+                break;
+                
+            case 300:// theme package uninstall finished
+                String packageName = ThemeIdResolver.getInstance()
+                        .getPackageById(((JSONObject)pendingDeleteTheme).optString("code"));
+
+                if (ThemeInfo.find(getApplicationContext(), packageName) == null) {
+                    finish();
+                    deleteTheme((JSONObject)pendingDeleteTheme);
+                    break;
+                }
+
+                if (!ThemeInfo.find(getApplicationContext(), packageName).isApplied()) {
+                    finish();
+                } else {
+                    // uninstall not completed: restore the lock policy from the saved key
+                    String key = SettingsHelper.getInstance(this).getLockKey();
+                    
+                    if (resultCode != RESULT_OK && ScreenLockHelper.isLockKeySet(key)) {
+                        if (ScreenLockHelper.isPasswordKey(key)) {
+                            LockPasswordUtils.setPatternPolicyEnabled(this, true);
+                            LockPasswordUtils.setPatternPolicy(this, 1);
+                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                            
+                        } else if (ScreenLockHelper.isPatternKey(key)) {
+                            LockPasswordUtils.setPatternPolicyEnabled(this, true);
+                            LockPasswordUtils.setPatternPolicy(this, 2);
+                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                        } else {
+                            ScreenLockHelper.showToast(getApplicationContext(), R.string.screenlock_deteletheme);
+                        }
+                    }
+                
+                    finish();
+                }
+                sendThemeChangedNotice();
+                break;
+                
+             // installed from apk, uninstalling
+             case 301:
+                Logger.error("zzz", "resultCode = " + resultCode);
+                String fakePackageName = "com.qihoo360.launcher.locktheme.theme" + ((JSONObject)pendingDeleteTheme).optString("code");
+                String name = themeName + ".rtz";
+
+                String rtzPath = ScreenLockHelper.getRtzPackageName(getApplicationContext(), name);
+                if (ScreenLockHelper.isThemePackageInstalled(getApplicationContext(),
+                        fakePackageName) || ScreenLockHelper.isRtzPackageInstalled(getApplicationContext(), rtzPath)) {
+                    finish();
+                    themeName = null;
+                    // Delete failed, skip and return
+                } else {
+                
+                    // Delete succeed
+                    Logger.error("zzz", "uninstall apk successfully");
+                    deleteTheme((JSONObject)pendingDeleteTheme);
+                    finish();
+                    themeName = null;
+                }
+            
+            sendThemeChangedNotice();
+            break;
+        }
+        
+    }
+
+    private void applyTheme(Object theme) {
+        if (themeManager != null) {
+            themeManager.installTheme(theme, 0);
+        }
+    }
+    
+    private void deleteTheme(JSONObject json) {
+        Logger.error("zzz", "enter deleteThemeBase ====================");
+
+        if (json == null) {
+            finish();
+        } else {
+            ThemeOperationSet ops = new ThemeOperationSet(this, json);
+            Logger.error("zzz", "enter deleteThemeBase ==================== call delete action");
+            //call delete action
+            themeDeleter.setMessage(getString(R.string.dialog_title_delete));
+            themeDeleter.setTasks(ops.getActions(), ops.getWeights(),
+                    new ActivityCloseListener(this, themeDeleter));
+            themeDeleter.start(json);
+        }
+    }    
+    
+    private Dialog createDialog(DialogType type) {
+        Dialog result = null;
+
+        switch (type) {
+            case BLOCK_PROGRESS_DIALOG:
+                result = DialogFactory.create(DialogStyle.PROGRESS_DIALOG, this);
+                break;
+
+            case DELETE_CHOOSE_DIALOG:
+                result = ((ConfirmDialog) DialogFactory.create(DialogStyle.YES_OR_NO_DIALOG, this))
+                        .setTitleText(getString(R.string.dialog_title_delete))
+                        .setMessageText(getString(R.string.dialog_detail_delete_wraning));
+
+                ConfirmDialog confirmDialog = (ConfirmDialog) result;
+                confirmDialog.setConfirmListener(new DialogDismissClickListenerAlt(this,
+                        confirmDialog)).setCancelListener(
+                        new DialogDismissClickListener(this, confirmDialog));
+                break;
+            default:
+                break;
+        }
+        return result;
+    }
+
+
+    /**
+     * Reads the lock_mode attribute of theme/theme.xml in the theme archive.
+     * @return 2 for pattern, 1 for password, 0 otherwise
+     */
+    protected int getThemeLockType(Object theme) {
+        ZipFile zf = null;
+        try {
+
+            if (theme != null) {
+                String code = ((JSONObject)theme).optString("code");
+                if (((JSONObject)theme).optInt("debug") == 1) {
+                    zf = new ZipFile(StoragePaths.getDebugRtzFile(((JSONObject)theme).optString("name")));
+                } else {
+                    zf = new ZipFile(StoragePaths.getRtzFile(code));
+                }
+                if (zf != null) {
+                    // Read layout attribute from theme.xml
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder builder = factory.newDocumentBuilder();
+                    ZipEntry zeThemeXml = zf.getEntry("theme/theme.xml");
+                    if (zeThemeXml != null) {
+                        Document doc = builder
+                                .parse(zf.getInputStream(zeThemeXml));
+                        Element rootElement = doc.getDocumentElement();
+                        String mode = rootElement.getAttribute("lock_mode");
+
+                        if ("pattern".equalsIgnoreCase(mode)) {
+                            return 2;
+                        } else if ("password".equalsIgnoreCase(mode)) {
+                            return 1;
+                        }
+                    }
+                }
+            }
+            
+        } catch (ZipException ze) {
+            ze.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+    /**
+     * Applies the theme when its lock mode is already set up, otherwise asks the user to choose it.
+     * return 1 indicate tha pin mode
+     * return 2 indicate tha pattern mode
+     */
+    protected int prepareLockMode(Object theme) {
+        ZipFile zf = null;
+        try {
+            
+            if (theme != null) {
+                String code = ((JSONObject)theme).optString("code");
+                if (((JSONObject)theme).optInt("debug") == 1) {
+                    zf = new ZipFile(StoragePaths.getDebugRtzFile(((JSONObject)theme).optString("name")));
+                } else {
+                    zf = new ZipFile(StoragePaths.getRtzFile(code));
+                }
+                if (zf != null) {
+                    // Read layout attribute from theme.xml
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    DocumentBuilder builder = factory.newDocumentBuilder();
+                    ZipEntry zeThemeXml = zf.getEntry("theme/theme.xml");
+                    if (zeThemeXml != null) {
+                        Document doc = builder
+                                .parse(zf.getInputStream(zeThemeXml));
+                        Element rootElement = doc.getDocumentElement();
+                        String mode = rootElement.getAttribute("lock_mode");
+                        
+                        pendingTheme = theme;
+                        Intent intent = new Intent();
+                        intent.setClass(this, ChooseLockGeneric.class);
+                        
+                        if ("pattern".equalsIgnoreCase(mode)) {
+                            if (LockPasswordUtils.isPatternPolicy(this)) {
+                                SettingsHelper.getInstance(this).setPassLockMode(true);
+                                applyTheme(theme);
+                            } else {
+                                intent.putExtra("lockscreen.password_type", 65536);
+                                startActivityForResult(intent, 212);
+                            }
+                            return 2;
+                        } else if ("password".equalsIgnoreCase(mode)) {
+                            if (LockPasswordUtils.isPasswordPolicy(this)) {
+                                SettingsHelper.getInstance(this).setPassLockMode(true);
+                                applyTheme(theme);
+                            } else {
+                                intent.putExtra("lockscreen.password_type", 131072);
+                                startActivityForResult(intent, 212);
+                            }
+                            return 1;
+                        }
+                    }
+                }
+            }
+
+        } catch (ZipException ze) {
+            ze.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+    
+    private void deleteThemeFlow(Object json) {
+        pendingDeleteTheme = json;
+        String code = ((JSONObject)json).optString("code");
+        //0 none, 1 password, 2 pattern
+        int type = getThemeLockType(json);
+        int currentPolicy = LockPasswordUtils.readPatternPolicy(this);
+        
+        Intent intent = null;
+        if (type == currentPolicy && SettingsHelper.getInstance(this).isPassLockMode() &&
+                LockPasswordUtils.isPatternPolicyEnabled(this)) {
+            intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+            if (intent != null) {
+                deleteFlow = true;
+                startActivityForResult(intent, 200);
+            }
+        } else {
+            String packageName = ThemeIdResolver.getInstance().getPackageById(code);
+            uninstallTheme(json, packageName);
+        }
+        
+    }
+    
+    private static Intent buildUninstallIntent(Context context, String packageName) {
+        Intent intent = null;
+        
+        PackageManager pm = context.getPackageManager();
+
+        try {
+          ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+          if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            ScreenLockHelper.showToast(context, R.string.uninstall_system_app_alert);
+            return intent;
+          }
+        } catch (PackageManager.NameNotFoundException e) {
+            ScreenLockHelper.showToast(context, R.string.uninstall_app_not_exist_alert);
+            return intent;
+        }
+
+        intent = new Intent();
+        intent.setAction(Intent.ACTION_DELETE);
+        intent.setData(Uri.parse("package:" + packageName));
+
+        return intent;
+    }
+    private void uninstallTheme(Object json, String packageName) {
+        String code = null;
+        String name = null;
+        
+        try {
+            code = ((JSONObject)json).getString("code");
+            name = ((JSONObject)json).getString("name");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String fakePackageName = null;
+        boolean isfakePackInstalled = false;
+        
+        if (code != null) {
+            fakePackageName = "com.qihoo360.launcher.locktheme.theme" + code;
+            isfakePackInstalled = ScreenLockHelper.isThemePackageInstalled(getApplicationContext(),
+                    fakePackageName);
+        }
+
+        String rtzPath = null;
+        boolean rtzInstalled = false;
+        if (!isfakePackInstalled && name != null) {
+            rtzPath = ScreenLockHelper.getRtzPackageName(getApplicationContext(), name + ".rtz");
+            themeName = name;
+            rtzInstalled = ScreenLockHelper.isRtzPackageInstalled(getApplicationContext(), rtzPath);
+        }
+        
+        // is installed from apk,  call uninstall action first
+        if (isfakePackInstalled || rtzInstalled) {
+
+            Logger.error("zzz", "installed from apk, call uninstall action first");
+            startActivityForResult(buildUninstallIntent(getApplicationContext(),
+                    isfakePackInstalled ? fakePackageName : rtzPath), 301);
+        } else if (packageName != null && ScreenLockHelper.isPackageInstalled(getApplicationContext(),
+                packageName)) {
+
+            startActivityForResult(buildUninstallIntent(getApplicationContext(), packageName), 300);
+        } else { 
+            deleteTheme((JSONObject)json);
+        }
+    }
+
+    private void sendThemeChangedNotice() {
+        RRLSApplication.getAppContext().getContentResolver().notifyChange(ThemeContract.CONTENT_URI, null);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class AdapterUpdateCallback implements  ProgressCallback2{
+    final ThemeDownloadThread downloadThread;
+    AdapterUpdateCallback(ThemeDownloadThread thread) {
+        downloadThread = thread;
+    }
+
+    @Override
+    public void onAdapterProgress(int lock, int progr) {
+        DebugLog.debug("Launcher.ScreenLock.ScreenLockInfoService", "Update Local Adapter in Thread2");
+    }
+
+}

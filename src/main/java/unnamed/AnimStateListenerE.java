@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetailImageActivity;
+
+/**
+ * Same behaviour as AnimStateListener: pending reload is true from animation start to end, and
+ * repeats do not change it.
+ */
+public class AnimStateListenerE implements Animation.AnimationListener {
+
+    final WallpaperViewDetailImageActivity activity;
+
+    public AnimStateListenerE(WallpaperViewDetailImageActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        WallpaperViewDetailImageActivity.setPendingReload(activity, false);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+        WallpaperViewDetailImageActivity.setPendingReload(activity, true);
+    }
+}

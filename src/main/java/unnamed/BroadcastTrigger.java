@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.w3c.dom.Element;
+
+/**
+ * A trigger fired by a broadcast intent. The declared extras are copied into ParameterContainer
+ * before the action is pulsed.
+ */
+public class BroadcastTrigger extends BaseTrigger
+{
+
+    public BroadcastTrigger()
+    {
+    }
+
+    /**
+     * Needs non-empty name and intent attributes; without them it returns before registering
+     * anything. extra_key and extra_type are parallel lists split on ';'.
+     */
+    public void parse(LockScreenState lockscreenstate, Element element)
+        throws ActionException
+    {
+        super.parse(lockscreenstate, element);
+        if(StringUtils.isEmpty(name))
+        {
+            Log.v("broadcast_trigger", "broadcase parse: name is empty or null!");
+            return;
+        }
+        action2 = element.getAttribute("intent");
+        if(StringUtils.isEmpty(action2))
+        {
+            Log.v("broadcast_trigger", "broadcase parse: action is empty or null!");
+            return;
+        }
+        broadcastName = element.getAttribute("broadcast");
+        String s = element.getAttribute("extra_key");
+        if(StringUtils.isNotEmpty(s))
+        {
+            extraKeys = s.split(";");
+        }
+        String s1 = element.getAttribute("extra_type");
+        if(StringUtils.isNotEmpty(s1))
+        {
+            extraTypes = s1.split(";");
+        }
+        if(extraKeys != null && extraKeys.length > 0)
+        {
+            for(int i = 0; i < extraKeys.length; i++)
+            {
+                String s2 = extraKeys[i];
+                if(StringUtils.isNotEmpty(s2))
+                {
+                    String s3 = "string";
+                    try
+                    {
+                        // A key with no matching type keeps "string". For example, keys "a;b" with
+                        // types "int" make b a string; the index error is swallowed.
+                        if(extraTypes != null)
+                        {
+                            s3 = extraTypes[i];
+                        }
+                    }
+                    catch(Exception exception) { }
+                    if(s3.equals("int"))
+                    {
+                        IntRangeElement intrangeelement = new IntRangeElement();
+                        // These are Integer.MIN_VALUE and MAX_VALUE, so any int extra is in range.
+                        // The value starts at MIN_VALUE until a broadcast sets it.
+                        intrangeelement.setMinValue(0x80000000);
+                        intrangeelement.setMaxValue(0x7fffffff);
+                        intrangeelement.setValue(0x80000000);
+                        intrangeelement.setName(s2);
+                        ParameterContainer.addObservable(s2, intrangeelement);
+                    } else
+                    if(s3.equals("bool"))
+                    {
+                        IntRangeElement intrangeelement1 = new IntRangeElement();
+                        intrangeelement1.setMinValue(0);
+                        intrangeelement1.setMaxValue(1);
+                        intrangeelement1.setValue(0);
+                        intrangeelement1.setName(s2);
+                        ParameterContainer.addObservable(s2, intrangeelement1);
+                    } else
+                    {
+                        // Any type other than int or bool is treated as a string, starting with a
+                        // null value.
+                        StringSetting stringsetting = new StringSetting();
+                        stringsetting.onStringValue(null);
+                        stringsetting.setName(s2);
+                        ParameterContainer.addObservable(s2, stringsetting);
+                        ParameterContainer.addStringParameter(s2, new KeyObserver(s2));
+                    }
+                }
+            }
+
+        }
+        logConfig();
+        // The map is static and keyed by intent action, so a later trigger with the same action
+        // replaces the earlier one.
+        if(triggers == null)
+        {
+            triggers = new HashMap();
+        }
+        triggers.put(action2, this);
+    }
+
+    public void logConfig()
+    {
+        Log.v("broadcast_trigger", (new StringBuilder("===================BroadcastTrigger ")).append(name).append("================").toString());
+        Log.v("broadcast_trigger", (new StringBuilder("  action is ")).append(action2).toString());
+        // Each list is logged with a leading comma; for example, keys "a;b" log as ",a,b".
+        String s = "";
+        if(extraKeys != null)
+        {
+            String as[] = extraKeys;
+            int j = as.length;
+            for(int k = 0; k < j; k++)
+            {
+                String s1 = as[k];
+                s = (new StringBuilder(String.valueOf(s))).append(",").append(s1).toString();
+            }
+
+        }
+        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(s).toString());
+        String s2 = "";
+        if(extraTypes != null)
+        {
+            String as1[] = extraTypes;
+            int i1 = as1.length;
+            for(int j1 = 0; j1 < i1; j1++)
+            {
+                String s3 = as1[j1];
+                s2 = (new StringBuilder(String.valueOf(s2))).append(",").append(s3).toString();
+            }
+
+        }
+        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(s2).toString());
+    }
+
+    /**
+     * Only keys present in the bundle are updated; the others keep their previous values. The
+     * observable stored under a key must match its declared type, or the cast fails.
+     */
+    public void applyExtras(Bundle bundle)
+    {
+        if(bundle != null && extraKeys != null)
+        {
+            for(int i = 0; i < extraKeys.length; i++)
+            {
+                String s = extraKeys[i];
+                String s1 = "string";
+                if(extraTypes != null && i < extraTypes.length && i >= 0)
+                {
+                    s1 = extraTypes[i];
+                }
+                if(bundle.containsKey(s))
+                {
+                    if(s1.equals("int"))
+                    {
+                        int j = bundle.getInt(s);
+                        IntRangeElement intrangeelement = (IntRangeElement)ParameterContainer.getObservable(s);
+                        if(intrangeelement != null)
+                        {
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(j).toString());
+                            intrangeelement.setValueAndNotify(j);
+                        }
+                    } else
+                    if(s1.equals("bool"))
+                    {
+                        boolean flag = bundle.getBoolean(s);
+                        IntRangeElement intrangeelement1 = (IntRangeElement)ParameterContainer.getObservable(s);
+                        if(intrangeelement1 != null)
+                        {
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(flag).toString());
+                            intrangeelement1.setValueAndNotify(flag ? 1 : 0);
+                        }
+                    } else
+                    {
+                        String s2 = bundle.getString(s);
+                        StringSetting stringsetting = (StringSetting)ParameterContainer.getObservable(s);
+                        if(stringsetting != null)
+                        {
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(s2).toString());
+                            stringsetting.onStringValue(s2);
+                        }
+                    }
+                }
+            }
+
+        }
+        // Notifies with 1, then resets to 0 without notifying, so each broadcast produces a fresh
+        // rising edge.
+        action.setValueAndNotify(1);
+        action.setValue(0);
+    }
+
+    /**
+     * Must run after every trigger is parsed, because the filter is built once from the actions
+     * present now. With no parsed trigger it does nothing.
+     */
+    public static void register(Context context)
+    {
+        if(triggers != null)
+        {
+            receiver = new TriggerReceiver();
+            IntentFilter intentfilter = new IntentFilter();
+            Iterator iterator = triggers.keySet().iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                {
+                    break;
+                }
+                String s = (String)iterator.next();
+                intentfilter.addAction(s);
+            } while(true);
+            appContext = context;
+            appContext.registerReceiver(receiver, intentfilter);
+        }
+    }
+
+    /**
+     * Clears all triggers, so they must be parsed again before the next register. Errors from
+     * unregistering are ignored.
+     */
+    public static void unregister()
+    {
+        if(triggers != null)
+        {
+            triggers.clear();
+            try
+            {
+                appContext.unregisterReceiver(receiver);
+            }
+            catch(Exception exception) { }
+            appContext = null;
+        }
+    }
+
+    static HashMap triggers;
+    private String action2;
+    private String broadcastName;
+    private String extraKeys[];
+    private String extraTypes[];
+    private static Context appContext;
+    private static BroadcastReceiver receiver;
+}

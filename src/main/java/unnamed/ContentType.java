@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * ContentItem.create never selects NONE.
+ */
+public enum ContentType {
+	SYSTEM_PROVIDER,
+	JSON,
+	XML,
+	NONE
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity;
+
+public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+	final FloatViewSettingActivity activity;
+
+	public DialogDismissListener2(FloatViewSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Only closes the dialog, whatever button was pressed; no setting changes.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Ordinals index DialogTypeSwitchMap, so a new constant maps to 0 until it is added there.
+ */
+public enum DialogType {
+	DELETE_CHOOSE_DIALOG, BLOCK_PROGRESS_DIALOG;
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Dialog kinds for createWaitDialog; only a wait dialog exists.
+ */
+public enum DialogType2 {
+    WAIT_DIALOG
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
+
+/**
+ * Any button press on the dialog only dismisses it and does nothing else.
+ */
+public class DismissClickListener3 implements DialogInterface.OnClickListener {
+
+    final LockHomeKeyActivity activity;
+
+    public DismissClickListener3(LockHomeKeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

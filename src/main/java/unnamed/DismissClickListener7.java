@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+class DismissClickListener7 implements View.OnClickListener {
+    final BoothGridController host;
+
+    DismissClickListener7(BoothGridController hostArg) {
+        host = hostArg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides the failure panel, then reloads the adapter to retry.
+        host.failedLayout.setVisibility(View.GONE);
+        host.reloadAdapter();
+    }
+}

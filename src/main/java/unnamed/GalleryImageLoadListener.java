@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.view.DesireImageView;
+
+class GalleryImageLoadListener extends AsyncImageLoader {
+    final ThemeImageAdapter owner;
+    GalleryImageLoadListener(ThemeImageAdapter owner) {
+        this.owner = owner;
+    }
+    @Override
+    protected void onImageLoaded(String path, ImageView view, Bitmap bitmap, ImageLoadInfo info) {
+        // Only a live bitmap on a DesireImageView is shown, through setBitmap with the drawable
+        // cleared. Otherwise gallery_bg appears.
+        if (bitmap != null && !bitmap.isRecycled() && view instanceof DesireImageView) {
+            ((DesireImageView)view).setBitmap(bitmap);
+            view.setImageDrawable(null);
+        } else {
+            view.setImageResource(R.drawable.gallery_bg);
+        }
+    }
+}

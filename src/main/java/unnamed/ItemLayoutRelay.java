@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Handler;
+
+/** Relays item events to the behavior engine. */
+class ItemLayoutRelay implements ItemPairListenerB {
+  final BehaviorController owner;
+  final Handler handler;
+  final BaseElement item;
+
+  ItemLayoutRelay(BehaviorController owner, Handler handler, BaseElement item) {
+    this.owner = owner;
+    this.handler = handler;
+    this.item = item;
+  }
+
+  @Override
+  public void onItemPair(BaseElement item, TouchEvent e) {
+    // Passes the event's item, but takes values 2 and 3 from the stored item instead.
+    owner.dispatchTouch(item, this.handler, this.item.getValue(2), this.item.getValue(3));
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Distinct type from ItemListenerA despite the identical onItem signature.
+ */
+public interface ItemListenerB {
+    void onItem(BaseElement element);
+}

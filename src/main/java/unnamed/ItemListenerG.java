@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One BaseElement per call; not interchangeable with ItemListenerF.
+ */
+public interface ItemListenerG {
+    void onItem(BaseElement element);
+}

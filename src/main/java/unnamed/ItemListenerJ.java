@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One BaseElement per call; a separate type from ItemListenerI.
+ */
+public interface ItemListenerJ {
+    void onItem(BaseElement element);
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.local.LockScreenLocalActivity;
+import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor.SdcardStateChangeReceiver;
+
+public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
+    public LocalActivitySdcardReceiver(LockScreenLocalActivity a) {
+        this.activity = a;
+    }
+
+    final LockScreenLocalActivity activity;
+
+    @Override
+    public void onSdcardMounted() {
+        // When themes must be loaded from the card, a wait dialog stays up while a background task
+        // runs; its callback dismisses it, checks conflicts and refreshes.
+        if (AppSettings.getInstance(activity).isNeedLoadThemeFromSdcard()) {
+            Dialog waitDialog = LockScreenLocalActivity.createWaitDialog(
+                    activity, DialogType2.WAIT_DIALOG, activity
+                            .getString(R.string.dialog_title_alarm), activity
+                            .getString(R.string.wait_log_dialog_text));
+            waitDialog.show();
+            new WaitDialogTask(activity, new WaitDialogTaskCallback(this, waitDialog)).execute();
+        } else {
+            ThemeRotation.checkConflicts(activity.getApplicationContext());
+            if (LockScreenLocalActivity.getTabController(activity) != null) {
+                LockScreenLocalActivity.getTabController(activity).refresh();
+            }
+        }
+    }
+
+    @Override
+    public void onSdcardUnmounted() {
+        // Like a mount with no pending load, this checks rotation conflicts before refreshing the
+        // list.
+        ThemeRotation.checkConflicts(activity.getApplicationContext());
+        if (LockScreenLocalActivity.getTabController(activity) != null) {
+            LockScreenLocalActivity.getTabController(activity).refresh();
+        }
+    }
+
+    @Override
+    public void onSdcardChanged(int status) {}
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo360.launcher.screenlock.LockScreenService;
+import com.qihoo360.launcher.screenlock.RRLSApplication;
+import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
+import com.qihoo360.launcher.screenlock.service.ScreenLockRemoteService;
+
+class LockScreenInitThread extends Thread {
+    final ScreenLockInfoStub stub;
+    LockScreenInitThread(ScreenLockInfoStub stub) {
+        this.stub = stub;
+    }
+
+    @Override
+    public void run() {
+        synchronized(PrepareController.LOCK) {
+            Context ctx = RRLSApplication.getAppContext();
+            AppSettings appSettings = AppSettings.getInstance(ctx);
+            if (appSettings.checkFirstRun()) {
+
+                LockerFiles.ensureDirectories();
+                // 关闭锁屏
+                ScreenLockRemoteService.setEnabled(false);
+                ThemeDataList preThemes = null;
+                ThemeInfo[] builtThemes = ThemeInfo.listAll(ctx);
+                ThemeFileHelper.insertBuiltInThemes(preThemes, builtThemes);
+                ThemeFileHelper.isThemeDatabaseEmpty();
+                if (appSettings.isNeedLoadThemeFromSdcard()) {
+                    LockerFiles.importInstalledThemesQuiet(ctx);
+                    ThemeFileHelper.initDefaultTheme();
+                } else {
+                    LockerFiles.importInstalledThemes(ctx);
+                }
+                ThemeDebugScanner.syncDebugThemes(ctx);
+                // 服务未运行时启动锁屏服务
+
+                if(!SettingActivity.isServiceRunning(ctx, LockScreenService.class.getName())){
+                    Intent intent2 = new Intent(ctx, LockScreenService.class);
+                    stub.service.startService(intent2);
+                }
+
+                ScreenLockHelper.createShortcut(RRLSApplication.getAppContext());
+
+                ScreenLockRemoteService.setEnabled(true);
+                // 通知数据变化
+                RRLSApplication.getAppContext().getContentResolver().notifyChange(LocalThemesColumns.CONTENT_URI, null);
+            }
+        }
+    }
+}

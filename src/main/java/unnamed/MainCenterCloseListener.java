@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.launcher.screenlock.center.center.MainCenterActivity;
+import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
+
+/**
+ * Closes the center after setting CenterNavigation to request a restart aimed at the lock screen
+ * activity.
+ */
+public class MainCenterCloseListener implements View.OnClickListener {
+    final MainCenterActivity activity;
+
+    public MainCenterCloseListener(MainCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CenterNavigation.restartRequested = true;
+        CenterNavigation.target = MainScreenLockCenterActivity.lock;
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
+import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor.SdcardStateChangeReceiver;
+
+public class MainSdcardReceiver extends SdcardStateChangeReceiver {
+    public MainSdcardReceiver(MainScreenLockCenterActivity a) {
+        this.activity = a;
+    }
+
+    final MainScreenLockCenterActivity activity;
+
+    @Override
+    public void onSdcardMounted() {
+        DebugLog.debug("ExtendActivity", "Install action in sdcard monitor.");
+        // After mounting, tabs 1 to 3 are refreshed, each passed its own index. Unmount and other
+        // changes are ignored.
+        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(1, 1);
+        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(2, 2);
+        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(3, 3);
+    }
+
+    @Override
+    public void onSdcardUnmounted() {}
+
+    @Override
+    public void onSdcardChanged(int status) {}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.widget.AdapterView;
+
+import com.qihoo360.launcher.screenlock.center.center.NetWorkScreenLockActivity;
+import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor.NetworkStateChangeReceiver;
+
+/**
+ * When the connection drops and no channels are loaded, shows the loading bar and requests channel
+ * page 1 again.
+ */
+public class NetWorkStateReceiver extends NetworkStateChangeReceiver {
+    final NetWorkScreenLockActivity activity;
+
+    public NetWorkStateReceiver(NetWorkScreenLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNetworkConnected() {
+
+    }
+
+    @Override
+    public void onNetworkDisconnected() {
+        // A list that already holds channels is left as it is.
+        if (NetWorkScreenLockActivity.getChannelManager(activity).getCount() <= 0) {
+            NetWorkScreenLockActivity.getLoadingBar(activity).setVisibility(AdapterView.VISIBLE);
+            NetWorkScreenLockActivity.getAlertLayout(activity).setVisibility(AdapterView.GONE);
+            NetWorkScreenLockActivity.getMainLayout(activity).setVisibility(AdapterView.GONE);
+            NetWorkScreenLockActivity.getChannelManager(activity).requestPage(1, 3);
+        }
+    }
+
+    @Override
+    public void onNetworkChanged(int what) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Adds each parsed key to the list and stores its data under the request's token. theme_update 1
+ * also applies an update.
+ */
+class PagedFetchItemCallback implements ThemeDataCallback2 {
+    final PagedFetchCallback parent;
+
+    PagedFetchItemCallback(PagedFetchCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onThemeData(String key, JSONObject data) {
+        parent.owner.addItem(key);
+        ThemeDataPool.putItemWithToken(key, data, parent.token);
+        if (data.optInt("theme_update") == 1) {
+            ThemeDataPool.updateItemWithToken(key, data, parent.token);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.qihoo360.launcher.screenlock.center.view.BasePreviewActivity;
+
+public class PreviewPageCountListener implements DataChangeListener {
+
+    final BasePreviewActivity activity;
+
+    public PreviewPageCountListener(BasePreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPagesChanged(int range, int startPosition) {
+        int size = activity.dataIterator.size();
+        activity.pageCount = size % 4 == 0 ? size / 4 : size / 4 + 1;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives onScrollIdle when the scroll position stops changing.
+ */
+public interface ScrollListener {
+	void onScrollIdle();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo360.launcher.screenlock.policy.SecurityQuestionActivity;
+
+public class SecurityQuestionBackListener implements
+        android.view.View.OnClickListener {
+    final SecurityQuestionActivity activity;
+
+    public SecurityQuestionBackListener(SecurityQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        SecurityQuestionActivity.cancelSetup(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsClickListener2 implements View.OnClickListener {
+    final BoothGridController host;
+
+    SettingsClickListener2(BoothGridController hostArg) {
+        host = hostArg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the system Settings screen through the platform settings action string.
+        Intent intent = new Intent("android.settings.SETTINGS");
+        host.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetailImageActivity;
+
+/**
+ * Outcome of setting a downloaded image as wallpaper.
+ */
+class ThumbnailSaveResultCallback implements ConfirmResultCallback {
+
+    final ThumbnailSaveCallback owner;
+
+    ThumbnailSaveResultCallback(ThumbnailSaveCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        if (!result) {
+            WallpaperViewDetailImageActivity.showSetWallpaperFail(owner.owner.owner.activity);
+        } else {
+            // The thumbnail path is passed where the other set flows pass a title.
+            WallpaperViewDetailImageActivity.onWallpaperSet(
+                owner.owner.owner.activity, owner.owner.path, owner.thumbPath, owner.owner.item);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperMode(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperIndex(0);
+        }
+        // The task reference is cleared on both success and failure.
+        WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.owner.owner.activity, (SetWallpaperTask)null);
+    }
+}

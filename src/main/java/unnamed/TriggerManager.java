@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * 触发器管理
+ */
+public class TriggerManager {
+	static TriggerManager instance;
+	public static Object lock = new Object();
+	private HashMap triggers;
+	private TriggerThread thread;
+	/**
+	 * Once set this stays true, which keeps the checking thread from waiting.
+	 */
+	boolean hasPersistentTrigger = false;
+
+	public static TriggerManager getInstance() {
+		if (instance == null) {
+			instance = new TriggerManager();
+		}
+		return instance;
+	}
+
+	private TriggerManager() {
+		thread = null;
+		lock = new Object();
+	}
+
+	public void addTrigger(TimeTrigger timetrigger) {
+
+		do {
+			if (timetrigger == null) {
+				break;
+			}
+			if (triggers == null) {
+				triggers = new HashMap();
+			}
+			Log.v("time_trigger",
+					(new StringBuilder()).append("add time trigger:")
+							.append(timetrigger.getName()).toString());
+			// Keyed by name, so a trigger with an existing name replaces the earlier one.
+			triggers.put(timetrigger.getName(), timetrigger);
+			if (timetrigger.isPersistent()) {
+				hasPersistentTrigger = true;
+			}
+		} while (false);
+	}
+
+	public void dispatchTime(TimeSnapshot timesnapshot) {
+		do {
+			if (triggers == null) {
+				break;
+			}
+			TimeTrigger timetrigger;
+			// The loop's update clause calls onTime after each lookup, so every trigger sees the
+			// same snapshot.
+			for (Iterator iterator = triggers.keySet().iterator(); iterator
+					.hasNext(); timetrigger.onTime(timesnapshot)) {
+				String s = (String) iterator.next();
+				timetrigger = (TimeTrigger) triggers.get(s);
+			}
+		} while (false);
+	}
+
+	/**
+	 * Only "start" and "stop" act; unknown names or commands are ignored.
+	 */
+	public static void controlTrigger(String s, String s1) {
+		do {
+			TimeTrigger timetrigger;
+			do {
+				if (instance == null || instance.triggers == null)
+					break;
+				timetrigger = (TimeTrigger) instance.triggers.get(s);
+				if (timetrigger == null)
+					break;
+				if (s1.equals("start")) {
+					timetrigger.startCountDown();
+					break;
+				}
+				if (s1.equals("stop")) {
+					timetrigger.stopCountDown();
+				}
+			} while (false);
+		} while (false);
+	}
+
+	/**
+	 * Each call starts a new thread.
+	 */
+	public static void startChecking() {
+
+		do {
+			if (instance == null || instance.triggers == null) {
+				break;
+			}
+			instance.thread = new TriggerThread(instance);
+			instance.thread.start();
+		} while (false);
+	}
+
+	/**
+	 * Nulling instance lets the interrupted thread see it and exit.
+	 */
+	public static void release() {
+		do {
+			if (instance != null) {
+				if (instance.triggers != null) {
+					instance.triggers.clear();
+					instance.triggers = null;
+				}
+				if (instance.thread != null) {
+					instance.thread.interrupt();
+				}
+			}
+		} while (false);
+		instance = null;
+	}
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+enum UpdateDialogType {
+	UPDATE_DOWNLOAD_DIALOG, UPDATE_WAIT_DIALOG, UPDATE_ALERT_DIALOG
+}

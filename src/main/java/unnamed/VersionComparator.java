@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class VersionComparator implements Comparator {
+
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		return compareVersions((BaseTheme) obj1, (BaseTheme) obj2);
+	}
+
+	/**
+	 * Higher versions sort first, and equal versions compare as 0.
+	 */
+	public final int compareVersions(BaseTheme theme1, BaseTheme theme2) {
+		if (theme1.getVersion() == theme2.getVersion())
+			return 0;
+		return theme1.getVersion() <= theme2.getVersion() ? 1 : -1;
+	}
+
+}
