@@ -27,14 +27,14 @@ import unnamed.LockPasswordUtils;
 import unnamed.ThemeConstants;
 import unnamed.Logger2;
 import unnamed.AppSettings;
-import unnamed.ThemeInstallReceiver;
-import unnamed.ApplyThemeCallback;
-import unnamed.ThemeDataReceiver;
+import unnamed.LocalThemeInstallReceiver;
+import unnamed.LocalApplyThemeCallback;
+import unnamed.LocalThemeDataReceiver;
 import unnamed.SdcardStateListener;
 import unnamed.RateThemeClickListener;
 import unnamed.LocalPreviewCallback;
 import unnamed.CloseActivityListener;
-import unnamed.DismissClickListener;
+import unnamed.ConfirmDismissClickListener;
 import unnamed.ApplyClickListener;
 import unnamed.DialogType;
 import unnamed.GalleryImageBinder;
@@ -85,9 +85,9 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	 * These receivers are registered in onResume and unregistered in onPause. Keep the calls
 	 * paired, because unregisterReceiver throws for a receiver that is not registered.
 	 */
-	private BroadcastReceiver installReceiver = new ThemeInstallReceiver(this);
-	private InstallResultListener actionListener=new ApplyThemeCallback(this);
-	private BroadcastReceiver downloadSuccessReceiver = new ThemeDataReceiver(this);
+	private BroadcastReceiver installReceiver = new LocalThemeInstallReceiver(this);
+	private InstallResultListener actionListener=new LocalApplyThemeCallback(this);
+	private BroadcastReceiver downloadSuccessReceiver = new LocalThemeDataReceiver(this);
 	private final DefaultReceiver exceptionReceiver =new SdcardStateListener(this);
 
 	@Override
@@ -531,7 +531,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		case DELETE_CHOOSE_DIALOG:
 			dialog = (((ConfirmDialog) DialogFactory2.create(DialogType5.YES_OR_NO_DIALOG, this)).setTitle(getString(R.string.dialog_title_delete)).setMessage(getString(R.string.dialog_detail_delete_wraning)));
 			ConfirmDialog deleteDialog = (ConfirmDialog) dialog;
-			deleteDialog.setPositiveListener(new ApplyClickListener(this,deleteDialog)).setNegativeListener(new DismissClickListener(this,deleteDialog));
+			deleteDialog.setPositiveListener(new ApplyClickListener(this,deleteDialog)).setNegativeListener(new ConfirmDismissClickListener(this,deleteDialog));
 			break;
 		default:
 			break;

@@ -20,6 +20,7 @@ import unnamed.NotificationTask;
 import unnamed.SingleLauncherDownloadNotification;
 import unnamed.ThemeDownloadNotification;
 import unnamed.AppUpdateDownloadNotification;
+import android.app.Activity;
 
 /**
  * Service that keeps at most one NotificationTask per ACTION_TYPE and posts each task's
@@ -250,4 +251,14 @@ public class NotificationCenter extends Service {
         context.stopService(new Intent(context, NotificationCenter.class));
     }
 
+    /**
+     * Activity with no layout; it only calls through to Activity.onCreate.
+     */
+    public static class EmptyActivity extends Activity {
+
+    	@Override
+    	protected void onCreate(final Bundle savedInstanceState) {
+    		super.onCreate(savedInstanceState);
+    	}
+    }
 }

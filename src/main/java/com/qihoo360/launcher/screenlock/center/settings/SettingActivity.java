@@ -47,6 +47,7 @@ import unnamed.SystemInfoMonitor;
 import unnamed.ThemeInstallThread;
 import unnamed.UpdateManager;
 import unnamed.XmlValues;
+import android.app.admin.DeviceAdminReceiver;
 
 /**
  * Main settings tab covering lock on/off, password and pattern options, wallpaper, theme and links
@@ -433,4 +434,11 @@ public class SettingActivity extends SafeUseForExtendTabActivity {
         return settingActivity.customizeWallpaper;
     }
 
+    /**
+     * Device admin receiver with no overrides. Every callback keeps the DeviceAdminReceiver default
+     * behaviour.
+     */
+    public static class AdminReceiver extends DeviceAdminReceiver{
+
+    }
 }

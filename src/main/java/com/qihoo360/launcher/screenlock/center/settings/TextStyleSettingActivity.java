@@ -12,7 +12,7 @@ import com.qihoo360.launcher.screenlock.center.view.ApplicationBar;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AlignDialogListener;
-import unnamed.ApplyClickListener;
+import unnamed.AlignClickListener;
 import unnamed.ColorPickerClickListener;
 import unnamed.FinishClickListener;
 import unnamed.FloatViewSettings;
@@ -125,7 +125,7 @@ public class TextStyleSettingActivity extends Activity {
 			colorSample.setOnClickListener(new ColorPickerClickListener(this));
 			weatherShadowLayout.setOnClickListener(new PreviewClickListener(this));
 			weatherShadowLayout.setOnTouchListener(new ShadowTouchListener(this));
-			weatherAlignLayout.setOnClickListener(new ApplyClickListener(this));
+			weatherAlignLayout.setOnClickListener(new AlignClickListener(this));
 	}	
 	
 	/**

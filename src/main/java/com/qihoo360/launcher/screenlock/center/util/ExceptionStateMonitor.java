@@ -96,4 +96,31 @@ public class ExceptionStateMonitor {
         context.unregisterReceiver(l);
     }
 
+    /**
+     * Base for receivers that act as their own ProgressListener.
+     */
+    public static abstract class DefaultReceiver extends BroadcastReceiver implements 
+                ProgressListener {
+
+    }
+
+    public static abstract class NetworkStateChangeReceiver extends DefaultReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Any connectivity broadcast re-reads the current score. The intent contents are ignored.
+            ExceptionStateMonitor.handleNetworkState(this);
+        }
+
+    }
+
+    public static abstract class SdcardStateChangeReceiver extends DefaultReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Any media broadcast re-reads mount state. The specific action is ignored.
+            ExceptionStateMonitor.handleSdcardState(this);
+        }
+
+    }
 }

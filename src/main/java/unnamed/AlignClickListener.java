@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.center.settings.TextStyleSettingActivity
  * On-click listener that opens the alignment dialog.
  *
  */
-public class ApplyClickListener implements View.OnClickListener {
+public class AlignClickListener implements View.OnClickListener {
 
     final TextStyleSettingActivity activity;
 
-    public ApplyClickListener(TextStyleSettingActivity activity) {
+    public AlignClickListener(TextStyleSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Forwards install and cancel-install broadcasts to the preview activity given at construction.
  */
-public class ThemeInstallReceiver extends BroadcastReceiver {
+public class LocalThemeInstallReceiver extends BroadcastReceiver {
 
     final LocalPreviewActivity activity;
 
-    public ThemeInstallReceiver(LocalPreviewActivity activity) {
+    public LocalThemeInstallReceiver(LocalPreviewActivity activity) {
         this.activity = activity;
     }
 

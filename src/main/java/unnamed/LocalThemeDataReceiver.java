@@ -9,11 +9,11 @@ import com.qihoo360.launcher.screenlock.center.local.LocalPreviewActivity;
 
 import org.json.JSONObject;
 
-public class ThemeDataReceiver extends BroadcastReceiver {
+public class LocalThemeDataReceiver extends BroadcastReceiver {
 
     final LocalPreviewActivity activity;
 
-    public ThemeDataReceiver(LocalPreviewActivity activity) {
+    public LocalThemeDataReceiver(LocalPreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import com.qihoo360.launcher.screenlock.center.local.LocalPreviewActivity;
 /**
  * Dismiss button of the confirm dialog: it closes the dialog and leaves the theme unchanged.
  */
-public class DismissClickListener implements View.OnClickListener {
+public class ConfirmDismissClickListener implements View.OnClickListener {
 
     final LocalPreviewActivity activity;
 
     final ConfirmDialog dialog;
 
-    public DismissClickListener(LocalPreviewActivity activity, ConfirmDialog dialog) {
+    public ConfirmDismissClickListener(LocalPreviewActivity activity, ConfirmDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.center.local.LocalPreviewActivity;
 /**
  * Runs after an install attempt; only result 1 has any effect.
  */
-public class ApplyThemeCallback implements InstallResultListener {
+public class LocalApplyThemeCallback implements InstallResultListener {
 
     final LocalPreviewActivity activity;
 
-    public ApplyThemeCallback(LocalPreviewActivity activity) {
+    public LocalApplyThemeCallback(LocalPreviewActivity activity) {
         this.activity = activity;
     }
 

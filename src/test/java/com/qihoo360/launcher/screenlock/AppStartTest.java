@@ -1,0 +1,90 @@
+package com.qihoo360.launcher.screenlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start, as a device makes it: the host creates the manifest's application and starts
+ * its MAIN/LAUNCHER activity. Run alone (README) it prints the screen's texts and writes a PNG
+ * screenshot under target/; with -Dscreenoff=true the host then sends ACTION_SCREEN_OFF and shows
+ * the activity that the app starts in answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void launcherIconStartsTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.qihoo360.launcher.screenlock.RRLSApplication", app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        Activity main = show(launch, "launcher");
+        assertNotNull(main);
+        if (Boolean.getBoolean("screenoff")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                show(next, "screenoff");
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity show(Intent intent, String name) throws Exception {
+        String cls = intent.getComponent().getClassName();
+        System.out.println("[start] " + name + ": " + cls);
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(cls), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File out = new File("target/start-" + name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[start] screenshot: " + out.getAbsolutePath());
+        return activity;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("[start]   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
