@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ContentException extends Exception {
+
+    public ContentException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Reports uncaught exceptions through StatManager.reportCrash, then hands them on to the handler
+ * that was installed before.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    private static CrashHandler instance;
+
+    private Context context;
+    private Thread.UncaughtExceptionHandler previous;
+
+    public static synchronized CrashHandler getInstance() {
+        if (instance == null) {
+            instance = new CrashHandler();
+        }
+        return instance;
+    }
+
+    public void register(Context context) {
+        this.context = context.getApplicationContext();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            previous = current;
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    public void unregister() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        try {
+            StatManager.reportCrash(context, ex);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        if (previous != null) {
+            previous.uncaughtException(thread, ex);
+        }
+    }
+}
