@@ -21,7 +21,7 @@ public class ResumeRequestFactory extends BaseRequest {
 	}
 
 	public HttpGet buildRequest(Context context, DownloadTask task, String url) {
-		HttpGet request = (HttpGet) HttpRequestBuilder.createHttpRequest(context, url, true, false);
+		HttpGet request = (HttpGet) ScreenLockHelper.createHttpRequest(context, url, true, false);
 
 		// Resumes from the end of the partial file. If-Match asks the server to send the range
 		// only if the stored etag still matches.

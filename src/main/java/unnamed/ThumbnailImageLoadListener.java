@@ -19,7 +19,7 @@ class ThumbnailImageLoadListener extends AsyncImageLoader {
         // Only a live bitmap on a DesireImageView is shown, through setBitmap with the drawable
         // cleared. Otherwise gallery_bg appears.
         if (bitmap != null && !bitmap.isRecycled() && view instanceof DesireImageView) {
-            ((DesireImageView)view).setBitmap(bitmap);
+            ((DesireImageView)view).setBitmapBackground(bitmap);
             view.setImageDrawable(null);
         } else {
             view.setImageResource(R.drawable.gallery_bg);

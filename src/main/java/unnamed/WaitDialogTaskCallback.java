@@ -16,7 +16,7 @@ class WaitDialogTaskCallback implements TaskCallback {
     @Override
     public void onResult(Object result) {
         // The result is ignored; this only sets up the default theme.
-        ThemeFileHelper.initDefaultTheme();
+        ThemeStore.initDefaultTheme();
     }
 
     @Override
@@ -24,7 +24,7 @@ class WaitDialogTaskCallback implements TaskCallback {
         // The dialog shown by the receiver is dismissed before conflicts are checked and the tab
         // is refreshed.
         dialog.dismiss();
-        ThemeRotation.checkConflicts(owner.activity.getApplicationContext());
+        ThemeApplier.checkConflicts(owner.activity.getApplicationContext());
         if (LockScreenLocalActivity.getTabController(owner.activity) != null) {
             LockScreenLocalActivity.getTabController(owner.activity).refresh();
         }
