@@ -26,7 +26,7 @@ public abstract class AsyncImageLoader {
     public static final Map<String, Integer> loadingTags = new ConcurrentHashMap<String, Integer>();
     public static final Map<String, Integer> cache = new ConcurrentHashMap<String, Integer>();
     public static final Map<String, Integer> loadCounts = new ConcurrentHashMap<String, Integer>();
-    public static final Map<String, Object> imageCache = new ConcurrentHashMap<String, Object>();
+    public static final Map imageCache = new ConcurrentHashMap<String, Object>();
 
     private static int maxNetworkTasks = 4;
     private static int maxLocalTasks = 2;
@@ -91,8 +91,8 @@ public abstract class AsyncImageLoader {
         for (Object o : imageCache.values()) {
             total += ((Bitmap) o).getByteCount();
         }
-        for (Iterator<String> it = imageCache.keySet().iterator(); it.hasNext() && total > flashMemoryLimit;) {
-            String k = it.next();
+        for (Iterator it = imageCache.keySet().iterator(); it.hasNext() && total > flashMemoryLimit;) {
+            String k = (String) it.next();
             if (!k.equals(key) && !isHeld(k)) {
                 Object o = imageCache.remove(k);
                 if (o != null) {
@@ -121,8 +121,8 @@ public abstract class AsyncImageLoader {
 
     /** Drops the bitmaps whose key no count map holds. */
     public static void clearMemoryCache() {
-        for (Iterator<String> it = imageCache.keySet().iterator(); it.hasNext();) {
-            if (!isHeld(it.next())) {
+        for (Iterator it = imageCache.keySet().iterator(); it.hasNext();) {
+            if (!isHeld((String) it.next())) {
                 it.remove();
             }
         }

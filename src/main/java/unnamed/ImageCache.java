@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.qihoo360.launcher.screenlock.RRLSApplication;
 
 import java.util.Map;
 
 /**
  * The image caches under the names some callers use: refCounts is AsyncImageLoader's tag count,
- * getBitmap/getDrawable are ImageLoader's.
+ * getBitmap is ImageLoader's, getDrawable wraps that bitmap.
  */
 public class ImageCache {
 
@@ -17,7 +19,10 @@ public class ImageCache {
         return ImageLoader.loadBitmap(path);
     }
 
-    public static Drawable getDrawable(String path, Object owner) {
-        return ImageLoader.loadDrawable(path, owner);
+    /** The cached bitmap as a drawable; null when the image cannot be loaded. */
+    public static BitmapDrawable getDrawable(String path, Object owner) {
+        Bitmap bitmap = getBitmap(path);
+        return bitmap == null ? null
+                : new BitmapDrawable(RRLSApplication.getAppContext().getResources(), bitmap);
     }
 }
