@@ -16,8 +16,9 @@ public class StringUtils {
         return isNonNullString(text);
     }
 
+    /** The rule of ScreenLockHelper.isNonNullString. */
     public static boolean isNonNullString(String text) {
-        return ScreenLockHelper.isNonNullString(text);
+        return text != null && text.length() > 0 && !"null".equalsIgnoreCase(text);
     }
 
     public static boolean isBlank(String text) {
