@@ -1,0 +1,168 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.RRLSApplication;
+import com.qihoo360.launcher.screenlock.center.settings.AboutSetting;
+import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.ReplacementServer;
+
+/**
+ * App update, companion launcher download and statistics, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    private static final File SAMPLE = new File("stubs/server/data");
+    private static final File SAMPLE_APK = new File(SAMPLE, "apps/com.example.launcher.screenlock/2.apk");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        UpdateManager.releaseInstance();
+    }
+
+    /** Serves the sample data with only the given APKs ("package/versionCode"). */
+    private void serve(String... apks) throws Exception {
+        Path dir = tmp.newFolder().toPath();
+        try (Stream<Path> files = Files.walk(SAMPLE.toPath())) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = dir.resolve(SAMPLE.toPath().relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else if (!f.toString().endsWith(".apk")) Files.copy(f, to);
+            }
+        }
+        for (String apk : apks) {
+            Path to = dir.resolve("apps/" + apk + ".apk");
+            Files.createDirectories(to.getParent());
+            Files.copy(SAMPLE_APK.toPath(), to, StandardCopyOption.REPLACE_EXISTING);
+        }
+        ReplacementServer.start(dir.toFile());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String shownDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append('\n').append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static AboutSetting clickUpdate() {
+        AboutSetting about = Robolectric.buildActivity(AboutSetting.class).setup().get();
+        about.findViewById(R.id.update).performClick();
+        return about;
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        serve("com.example.launcher.screenlock/2");
+        clickUpdate();
+        waitFor(() -> shownDialogText().contains("Faster theme center."));
+    }
+
+    @Test
+    public void noNewerVersionShowsNoUpdate() throws Exception {
+        // The server has only the installed version 1, so it answers 304; the dialog names the
+        // installed version.
+        serve("com.example.launcher.screenlock/1");
+        clickUpdate();
+        waitFor(() -> shownDialogText().contains(RRLSApplication.getVersionName()));
+        assertFalse(shownDialogText().contains("Faster theme center."));
+    }
+
+    @Test
+    public void downloadedApkIsInstalledOnlyWhenItsChecksumMatches() throws Exception {
+        serve("com.example.launcher.screenlock/2");
+        File apk = LockerFiles.getVersionedUpdateApk("1.1");
+        Files.write(apk.toPath(), "not the package".getBytes());
+        clickUpdate();
+        waitFor(() -> shownDialogText().contains("Faster theme center."));
+
+        Files.copy(SAMPLE_APK.toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity about = clickUpdate();
+        waitFor(() -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+
+    @Test
+    public void launcherInstallButtonDownloadsTheServersLauncher() throws Exception {
+        serve("com.qihoo360.launcher/200");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        WelcomeLauncherActivity welcome = Robolectric.buildActivity(WelcomeLauncherActivity.class,
+                new Intent(app, WelcomeLauncherActivity.class)).setup().get();
+        welcome.findViewById(R.id.install_launcher).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(3, download.getIntExtra("ACTION_TYPE", 0));
+        assertTrue(download.getStringExtra("url").endsWith("/apps/com.qihoo360.launcher/200.apk"));
+    }
+
+    @Test
+    public void statisticsAreStoredOnlyWhenOptedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        StatManager.init(app);
+        StatManager.setStatEnabled(app, false);
+        assertFalse(StatManager.isStatEnabled(app));
+        assertFalse(StatManager.reportMenuClick("secure mode off"));
+        StatManager.setStatEnabled(app, true);
+        assertTrue(StatManager.isStatEnabled(app));
+        assertTrue(StatManager.reportMenuClick("secure mode on"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(new StatDatabase(app).getReadableDatabase(), "events"));
+    }
+}
