@@ -85,7 +85,8 @@ public class ScreenLockApi {
 
     /**
      * The update check: {versionCode, versionName, url, checksum, releaseNotes, size}, or 304 when
-     * there is no newer version.
+     * there is no newer version. The address (UpgradeConfig.upgradeUrl) already names this app's
+     * versionCode.
      */
     public static void fetchItems(String versionName, int versionCode, ResultCallback2 callback) {
         request(ApiUrls.getChannelTokenUrl(), HttpRequest2.METHOD_GET, null, callback);
