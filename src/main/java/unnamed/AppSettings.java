@@ -392,9 +392,8 @@ public class AppSettings {
     }
 
     public int getAutoTurnOffIndex() {
-        // Returns 0 in every case; the value saved by setAutoTurnOffScreenTime is not read here.
-        int index = 0;
-        return index;
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(
+                "auto_turn_off_screen_time", 0);
     }
 
     public int getAutoTurnOffTime() {

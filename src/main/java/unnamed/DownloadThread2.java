@@ -57,7 +57,7 @@ public class DownloadThread2 extends Thread {
                         e.printStackTrace();
                     }
 
-                    ThemeFileHelper.writeThemeFile(code, baseJsonObject);
+                    ThemeStore.writeThemeFile(code, baseJsonObject);
 
                     ContentValues values = (ContentValues) LocalThemeConverter.getInstance().convert(baseJsonObject);
                     RRLSApplication.getAppContext().getContentResolver()

@@ -33,7 +33,7 @@ public class LockScreenCallback implements LockScreenCallbackListener {
         } else {
             // Mode 1 runs the background task and mode 2 the secondary task. Other values run
             // neither.
-            int mode = SettingsHelper.getRingtoneType(activity
+            int mode = AppSettings.getRingtoneType(activity
                     .getApplicationContext());
             if (mode == 1) {
                 LockScreenActivity.runBackgroundTaskFor(activity);
@@ -41,7 +41,7 @@ public class LockScreenCallback implements LockScreenCallbackListener {
                 LockScreenActivity.runSecondaryTaskFor(activity);
             }
             if (LockScreenActivity.getLockView(activity) != null) {
-                int animId = ThemeUtils.getInt(activity
+                int animId = ScreenLockHelper.getInt2(activity
                         .getApplicationContext(), "lock_exit_animation", 0);
                 // 10 picks a random animation
                 if (animId == 10) {
@@ -60,10 +60,10 @@ public class LockScreenCallback implements LockScreenCallbackListener {
                                 0.5f);
                         animation.setDuration(400);
                     } else if (animId == 5) {
-                        animation = new FlipRotateAnimation(0, -90);
+                        animation = new Rotate3DAnimation(0, -90);
                         animation.setDuration(500);
                     } else if (animId == 8) {
-                        animation = new ZoomOutAnimation();
+                        animation = new Flip3DAnimation();
                     } else {
                         animation = AnimationUtils.loadAnimation(activity
                                 .getApplicationContext(), LockScreenActivity
@@ -73,12 +73,12 @@ public class LockScreenCallback implements LockScreenCallbackListener {
                     // called on this path.
                     animation.setAnimationListener(LockScreenActivity
                             .getAnimationListener(activity));
-                    SettingsHelper sh = SettingsHelper.getInstance();
+                    AppSettings sh = AppSettings.getInstance();
                     int wallpaperType = sh.getWallpaperType();
                     // A wallpaper that is not custom counts as type 0. For every type except 1,
                     // the wallpaper is drawn on the lock view and the window background is made
                     // opaque black.
-                    if (!SettingsHelper.getInstance().isCustomWallpaper()) {
+                    if (!AppSettings.getInstance().isCustomWallpaper()) {
                         wallpaperType = 0;
                     }
                     if (wallpaperType != 1) {

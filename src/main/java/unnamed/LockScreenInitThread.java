@@ -26,11 +26,11 @@ class LockScreenInitThread extends Thread {
                 ScreenLockRemoteService.setEnabled(false);
                 ThemeDataList preThemes = null;
                 ThemeInfo[] builtThemes = ThemeInfo.listAll(ctx);
-                ThemeFileHelper.insertBuiltInThemes(preThemes, builtThemes);
-                ThemeFileHelper.isThemeDatabaseEmpty();
+                ThemeStore.insertBuiltInThemes(preThemes, builtThemes);
+                ThemeStore.isThemeDatabaseEmpty();
                 if (appSettings.isNeedLoadThemeFromSdcard()) {
                     LockerFiles.importInstalledThemesQuiet(ctx);
-                    ThemeFileHelper.initDefaultTheme();
+                    ThemeStore.initDefaultTheme();
                 } else {
                     LockerFiles.importInstalledThemes(ctx);
                 }

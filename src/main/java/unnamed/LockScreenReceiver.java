@@ -30,7 +30,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 LockScreenActivity.releaseWait();
             }
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            Logger2.error("LockScreenActivity", "received ACTION_SCREEN_ON");
+            DebugLog.error("LockScreenActivity", "received ACTION_SCREEN_ON");
             // Slot 19 tracks the screen state: 1 when on, 0 when off.
             ParameterContainer.setValueAt(19, 1D);
             LockScreenActivity.applyParametersFor(activity);
@@ -40,7 +40,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 new ReceiverWakeThread(this).start();
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            Logger2.error("LockScreenActivity", "received ACTION_SCREEN_OFF");
+            DebugLog.error("LockScreenActivity", "received ACTION_SCREEN_OFF");
             ParameterContainer.setValueAt(19, 0D);
             LockScreenActivity.setHasFocus(activity, false);
             // Location restarts at screen off only if isScreenOn reports true and a view builder
@@ -49,15 +49,15 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 LockScreenActivity.getLockViewBuilder(activity).startLocation();
             }
         } else if ("com.qihoo360.launcher.screenlock.ACTION_FINISH_LOCK".equals(action)) {
-            Logger2.error("LockScreenActivity", "received ACTION_FORCE_FINISH");
+            DebugLog.error("LockScreenActivity", "received ACTION_FORCE_FINISH");
             LockScreenActivity.dismissLock(activity);
         } else if ("action_unlock_sms".equals(action)) {
-            Logger2.debug("LockScreenActivity", "received ACTION_UNLOCK_SMS");
+            DebugLog.debug("LockScreenActivity", "received ACTION_UNLOCK_SMS");
             // getStringExtra returns null when the PhoneNum extra is absent, and that value is
             // passed on as is.
-            SmsUnlockHelper.openSms(intent.getStringExtra("PhoneNum"));
+            ScreenActions.openSms(intent.getStringExtra("PhoneNum"));
         } else if ("security_question_show_action".equals(action)) {
-            Logger2.debug("LockScreenActivity", "received security_question_show_action");
+            DebugLog.debug("LockScreenActivity", "received security_question_show_action");
             activity.startOverlay();
         }
     }

@@ -16,6 +16,6 @@ public class LockScreenShowTask implements Runnable {
         LockScreenActivity.getLockViewBuilder(activity).addLayersToView();
         activity.setVisible(true);
         LockScreenActivity.getUiThread(activity).start();
-        CacheManager.refreshTasks();
+        RssManager.refreshTasks();
     }
 }

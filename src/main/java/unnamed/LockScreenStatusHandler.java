@@ -24,7 +24,7 @@ public class LockScreenStatusHandler extends Handler {
         switch (msg.what) {
         // missed calls
         case 100:
-            Logger2.debug("mark",
+            DebugLog.debug("mark",
                     "handle message: Missed Calls, count = " + msg.arg2);
             // Slot 3 takes the count from arg2 only when arg1 is 200. Otherwise the message is
             // only logged.
@@ -36,7 +36,7 @@ public class LockScreenStatusHandler extends Handler {
 
         // unread sms
         case 101:
-            Logger2.debug("mark",
+            DebugLog.debug("mark",
                     "handle message: unread sms, count = " + msg.arg2);
             // Slot 2 takes the count from arg2 only when arg1 is 200.
             if (200 == msg.arg1) {
@@ -47,7 +47,7 @@ public class LockScreenStatusHandler extends Handler {
 
         // battery state and level
         case 104:
-            Logger2.debug("mark", "handle message: Battery information, state = "
+            DebugLog.debug("mark", "handle message: Battery information, state = "
                     + msg.arg1 + ", level = " + msg.arg2);
             // Slot 5 gets the state from arg1 and slot 6 the level from arg2, with no status
             // check.
@@ -59,15 +59,15 @@ public class LockScreenStatusHandler extends Handler {
 
         // music play information
         case 105:
-            Logger2.debug("mark", "handle message: Music play information");
+            DebugLog.debug("mark", "handle message: Music play information");
 
             Bundle bundle = msg.getData();
             if (bundle != null) {
-                Logger2.debug("music", "  id=" + bundle.getLong("id", -1));
-                Logger2.debug("music", "  artist=" + bundle.getString("artist"));
-                Logger2.debug("music", "  album=" + bundle.getString("album"));
-                Logger2.debug("music", "  track=" + bundle.getString("track"));
-                Logger2.debug("music", "  playing=" + bundle.getBoolean("playing", false));
+                DebugLog.debug("music", "  id=" + bundle.getLong("id", -1));
+                DebugLog.debug("music", "  artist=" + bundle.getString("artist"));
+                DebugLog.debug("music", "  album=" + bundle.getString("album"));
+                DebugLog.debug("music", "  track=" + bundle.getString("track"));
+                DebugLog.debug("music", "  playing=" + bundle.getBoolean("playing", false));
                 // A status of "playing" becomes playing=true and the status key is removed. With
                 // neither key present, playing is set to false. Any other status leaves playing as
                 // sent. The logs above show the values before this change.

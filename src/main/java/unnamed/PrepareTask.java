@@ -23,14 +23,14 @@ class PrepareTask implements Runnable{
                 LockerFiles.ensureDirectories();
             }
 
-            ThemeFileHelper.isThemeDatabaseEmpty();
+            ThemeStore.isThemeDatabaseEmpty();
 
 
             AppSettings appSettings = AppSettings.getInstance(controller.context);
             if (appSettings.isNeedLoadThemeFromSdcard()) {
                 // 自动列出Sdcard中的壁纸
                 LockerFiles.importInstalledThemesQuiet(controller.context);
-                ThemeFileHelper.initDefaultTheme();
+                ThemeStore.initDefaultTheme();
             } else {
                 LockerFiles.importInstalledThemes(controller.context);
             }
@@ -38,7 +38,7 @@ class PrepareTask implements Runnable{
             LockerFiles.checkAndUpdateTime2();
 
             controller.refreshLocalData();
-            ThemeRotation.checkConflicts(controller.context);
+            ThemeApplier.checkConflicts(controller.context);
 
             // Broadcast only after the import and sync above, so receivers read refreshed local
             // data.

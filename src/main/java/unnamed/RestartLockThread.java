@@ -14,7 +14,7 @@ class RestartLockThread extends Thread {
 
     @Override
     public void run() {
-        ThemeRotation.applyRandomTheme(context);
+        ThemeApplier.applyRandomTheme(context);
         receiver.service.handler.sendEmptyMessageDelayed(100, 100);
     }
 }

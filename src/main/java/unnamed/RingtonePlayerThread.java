@@ -27,7 +27,7 @@ public class RingtonePlayerThread extends Thread {
     @Override
     public void run() {
         try {
-            String uriStr = SettingsHelper.getRingtoneSettings(activity.getApplicationContext());
+            String uriStr = AppSettings.getRingtoneSettings(activity.getApplicationContext());
             // A null ringtone setting plays nothing. Any failure, including a bad uri or a prepare
             // error, ends in a single error log.
             if (uriStr != null) {

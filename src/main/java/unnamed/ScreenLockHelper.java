@@ -1998,7 +1998,7 @@ public class ScreenLockHelper {
 		// fall back to the default mode when the stored one is out of range
 		if (switchMode > 7 || switchMode < 1)
 			switchMode = 3;
-		interval = ThemeRotation.rotationIntervals[switchMode];
+		interval = ThemeApplier.rotationIntervals[switchMode];
 		am.setRepeating(0, System.currentTimeMillis() + interval * 60 * 1000, interval * 60 * 1000, pi);
 		if (applyNow)
 			context.sendBroadcast(intent);

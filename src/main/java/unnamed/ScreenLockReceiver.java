@@ -162,7 +162,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
             DebugLog.info("lock-service", action);
 
             String currentTheme = ContentCacheHelper.getCurrentThemeName(context);
-            if (StringHelper.isNotEmpty(currentTheme)) {
+            if (StringUtils.isNotEmpty(currentTheme)) {
                 StatManager.reportCurrentTheme(currentTheme);
             }
 
@@ -275,7 +275,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
                     }
                 }
 
-                if (DownloadTaskManager.getInstance().isDownloading("update_app")) {
+                if (DownloadManager.getInstance().containsUrl("update_app")) {
                     DebugLog.debug("TTT", "UPDATE_APP is in downloading");
                     return;
                 }

@@ -6,7 +6,7 @@ import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 
 /** 
  * Class: ScreenReleaseThread
- * release screen resources: view builder, container, sms helper, cache and MemoryCleaner
+ * release screen resources: view builder, container, sms helper, rss cache and theme bitmaps
  */
 public class ScreenReleaseThread extends Thread {
 
@@ -21,11 +21,11 @@ public class ScreenReleaseThread extends Thread {
     public void run() {
         // Clears the activity's view builder and container before the caches, then asks the VM to
         // collect garbage and run finalizers.
-        LockScreenActivity.setLockViewBuilder(activity, (LockScreenView) null);
+        LockScreenActivity.setLockViewBuilder(activity, (LockScreenLayout) null);
         LockScreenActivity.setContainer(activity, (ViewGroup) null);
-        SmsUnlockHelper.clearPending();
-        CacheManager.clearAll();
-        MemoryCleaner.release();
+        ScreenActions.clearPending();
+        RssManager.clearAll();
+        BitmapUtils.clearCache();
         System.gc();
         System.runFinalization();
     }

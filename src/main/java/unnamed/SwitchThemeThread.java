@@ -17,7 +17,7 @@ class SwitchThemeThread extends Thread {
 
     @Override
     public void run() {
-        ThemeRotation.applyRandomTheme(context);
+        ThemeApplier.applyRandomTheme(context);
         Intent intent = new Intent("com.qihoo360.launcher.screenlock.intent.action.random_theme_apply_success");
         RRLSApplication.getAppContext().sendBroadcast(intent);
     }

@@ -33,7 +33,7 @@ class ThemeDownloadThread extends Thread {
             JSONObject jObj = new JSONObject(themeJson);
             if (jObj != null) {
                 String version = jObj.optString("app_lowest_version");
-                boolean valid = ThemeJsonParser.isSupportedVersion(version);
+                boolean valid = ThemeDataTool.isSupportedVersion(version);
                 if (!valid) {
                     Log.w("checkversion", "sw version is too low");
                     RRLSApplication.getAppContext().getContentResolver().notifyChange(LocalThemesColumns.CONTENT_URI, null);
@@ -43,7 +43,7 @@ class ThemeDownloadThread extends Thread {
 
             int previewCount = ImageFileUtils.countPreviews(themeCode);
             ThemeDataPool.putItem(themeCode, jObj);
-            JSONObject data = ThemeJsonParser.applyActionResult(0, jObj);
+            JSONObject data = ThemeDataTool.applyActionResult(0, jObj);
             if (data != null) {
                 try {
                     data.put("preview_count", previewCount);
@@ -55,7 +55,7 @@ class ThemeDownloadThread extends Thread {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                ThemeFileHelper.writeThemeFile(themeCode, data);
+                ThemeStore.writeThemeFile(themeCode, data);
                 ContentValues values = (ContentValues) LocalThemeConverter.getInstance().convert(data);
                 stub.service.getApplicationContext().getContentResolver()
                         .insert(LocalThemesColumns.CONTENT_URI, values);
@@ -63,8 +63,8 @@ class ThemeDownloadThread extends Thread {
                 if (cursor != null && cursor.getItemByCode(UpgradeConfig.defaultThemeId) != null) {
                     cursor.insertItem(themeCode, 1);
                 }
-                if (ThemeRotation.canApply) {
-                    ThemeRotation.checkConflicts(stub.service.getApplicationContext());
+                if (ThemeApplier.canApply) {
+                    ThemeApplier.checkConflicts(stub.service.getApplicationContext());
                 }
                 Intent intent = new Intent("com.qihoo360.launcher.screenlock.intent.action.data_need_update");
                 RRLSApplication.getAppContext().sendBroadcast(intent);

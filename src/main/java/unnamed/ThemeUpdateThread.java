@@ -30,7 +30,7 @@ class ThemeUpdateThread extends Thread {
             int previewCount = ImageFileUtils.countPreviews(themeCode);
             JSONObject themeObj = new JSONObject(themeJson);
             ThemeDataPool.putItem(themeCode, themeObj);
-            JSONObject js = ThemeJsonParser.applyActionResult(1, themeObj);
+            JSONObject js = ThemeDataTool.applyActionResult(1, themeObj);
             if (js != null) {
                 try {
                     js.put("preview_count", previewCount);
@@ -42,7 +42,7 @@ class ThemeUpdateThread extends Thread {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                ThemeFileHelper.writeThemeFile(themeCode, js);
+                ThemeStore.writeThemeFile(themeCode, js);
                 ContentValues values = (ContentValues) LocalThemeConverter.getInstance().convert(js);
                 stub.service.getApplicationContext().getContentResolver()
                         .update(LocalThemesColumns.CONTENT_URI, values, "code=?",

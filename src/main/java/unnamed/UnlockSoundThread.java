@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.RRLSApplication;
 
-final class UnlockSoundThread extends Thread {
+public final class UnlockSoundThread extends Thread {
     @Override
     public void run() {
         try {

@@ -30,17 +30,17 @@ import org.json.JSONObject;
 
 import unnamed.DownloadThread2;
 import unnamed.LockerFiles;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ScreenLockHelper;
-import unnamed.SettingsHelper;
+import unnamed.AppSettings;
 import unnamed.StreamUtils;
 import unnamed.StringUtils;
 import unnamed.ThemeContract;
-import unnamed.ThemeIdResolver;
+import unnamed.ScreenLockRegistry;
 import unnamed.ThemeInfo;
 import unnamed.ThemeInstaller;
-import unnamed.ThemeJsonEnricher;
-import unnamed.ThemeJsonParser;
+import unnamed.ThemeDataPool;
+import unnamed.ThemeDataTool;
 import unnamed.ThemeStore;
 import unnamed.ThemeWallpaper;
 import unnamed.UpgradeConfig;
@@ -63,19 +63,19 @@ public class LockBootReceiver extends BroadcastReceiver {
 			String packageName = intent.getStringExtra("EXTRA_DOWNLOADED_SCREENLOCK_PACKAGE_NAME");
 			ThemeInfo themeInfo = ThemeInfo.find(context, packageName);
 			ThemeWallpaper wallpaper = themeInfo.getWallpaper();
-			SettingsHelper.getInstance(context).setWallpaperType(0);
-			SettingsHelper.getInstance(context).setScreenlockWallpaperType(2);
+			AppSettings.getInstance(context).setWallpaperType(0);
+			AppSettings.getInstance(context).setScreenlockWallpaperType(2);
 			ScreenLockHelper.commitString(context, "key_screenlock_builtin_attached_bg_package", wallpaper.getPackageName());
-			ThemeIdResolver.getInstance();
-			ThemeIdResolver.getIdOfTheme(themeInfo);
+			ScreenLockRegistry.getInstance();
+			ScreenLockRegistry.getIdOfTheme(themeInfo);
 			
 			ScreenLockHelper.saveBitmapToDir(wallpaper.loadWallpaper(), "custom_screenlock_wallpaper.jpeg");
 		} else if ("com.qihoo360.launcher.screenlock.preview_action".equals(action)) {
 			String keyId = intent.getStringExtra("EXTRA_KEY_ID");
 			
 	        final ThemeInfo themeInfo = ThemeInfo.find(context, keyId);
-	        ThemeIdResolver.getInstance();
-	        String themeid = ThemeIdResolver.getIdOfTheme(themeInfo);
+	        ScreenLockRegistry.getInstance();
+	        String themeid = ScreenLockRegistry.getIdOfTheme(themeInfo);
 	        int versionId = themeInfo.getId();
 	        boolean upToDate = false;
 	        if (6 < versionId) {
@@ -83,9 +83,9 @@ public class LockBootReceiver extends BroadcastReceiver {
 	        }
 	        if (!StringUtils.isNonNullString(themeid)) {
 	        	JSONObject obj = new JSONObject();
-            	ThemeJsonEnricher.getInstance();
+            	ThemeDataPool.getInstance();
     			ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
-    			final String downloadurl = ThemeIdResolver.getDownloadUrl(themeid);
+    			final String downloadurl = ScreenLockRegistry.getDownloadUrl(themeid);
     			Uri uri = ThemeContract.CONTENT_URI;  
     	        Cursor cursor = cr.query(uri, new String[] { "code", },  
     	                "code=?", new String[] { themeid }, null);  
@@ -135,9 +135,9 @@ public class LockBootReceiver extends BroadcastReceiver {
         				// 从主题包中取出 rtz 文件
         				themeInfo.copyPackageAsset(context, pkgName, themeid + ".rtz");
         			}
-        			final Object token = ThemeJsonEnricher.getLockToken();
+        			final Object token = ThemeDataPool.getLockToken();
     	        	try {
-    					ThemeJsonEnricher.putItemWithToken(obj.getString("code"), obj, token);
+    					ThemeDataPool.putItemWithToken(obj.getString("code"), obj, token);
     				} catch (JSONException e) {
     					e.printStackTrace();
     				}
@@ -147,8 +147,8 @@ public class LockBootReceiver extends BroadcastReceiver {
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-    		        SettingsHelper.getInstance(context).setCurrentScreenlockKey(themeid);
-    		     	SettingsHelper.getInstance(context).setPassLockMode(false);
+    		        AppSettings.getInstance(context).setCurrentScreenlockKey(themeid);
+    		     	AppSettings.getInstance(context).setPassLockMode(false);
     		        Toast.makeText(context, context.getString(R.string.screenlock_setthemeok), Toast.LENGTH_SHORT).show();
 	            } else {
 					Intent it = new Intent(context, DialogActivity2.class);
@@ -159,9 +159,9 @@ public class LockBootReceiver extends BroadcastReceiver {
 	        }
 		}else if(Intent.ACTION_PACKAGE_REMOVED.equals(action)){
 		    String packageName= intent.getData().getSchemeSpecificPart();
-		    ThemeIdResolver.getInstance();
-            String rtzIdString = ThemeIdResolver.getIdByPackage(packageName);
-            Logger2.error("zzz", "packageName = " + packageName + " rtzIdString = " + rtzIdString);
+		    ScreenLockRegistry.getInstance();
+            String rtzIdString = ScreenLockRegistry.getIdByPackage(packageName);
+            DebugLog.error("zzz", "packageName = " + packageName + " rtzIdString = " + rtzIdString);
             File rtzFile = null;
             if(null != rtzIdString){
             	rtzFile = LockerFiles.getRtzFile(rtzIdString);
@@ -172,10 +172,10 @@ public class LockBootReceiver extends BroadcastReceiver {
             }
 		    
 		    if(packageName.contains("com.qihoo360.launcher.locktheme.theme")){
-		        Logger2.error("zzz", "inininin packageName = " + packageName);
+		        DebugLog.error("zzz", "inininin packageName = " + packageName);
 		        String lastWork =  "com.qihoo360.launcher.locktheme.theme" ;
 		        String themeCode = packageName.substring(lastWork.length());
-		        Logger2.error("zzz", "themeCode = " + themeCode);
+		        DebugLog.error("zzz", "themeCode = " + themeCode);
 		        if(null != themeCode){
 		            rtzFile = LockerFiles.getRtzFile(themeCode);
 		            if(null != rtzFile){
@@ -193,23 +193,23 @@ public class LockBootReceiver extends BroadcastReceiver {
                     ContentValues cv = new ContentValues();
                     cv.put("theme_installed", 1);
                     cr.update(uri, cv, "code=?", new String[] { UpgradeConfig.defaultThemeId });
-                    JSONObject jsonObject = ThemeJsonEnricher.getItem(UpgradeConfig.defaultThemeId);
-                    ThemeJsonParser.applyActionResult(3, jsonObject);
+                    JSONObject jsonObject = ThemeDataPool.getItem(UpgradeConfig.defaultThemeId);
+                    ThemeDataTool.applyActionResult(3, jsonObject);
                 }
 		    }else if(packageName.contains("com.qihoo360.launcher.screenlock.ct")){
-		        Logger2.error("zzz", "inininin packageName = " + packageName);
+		        DebugLog.error("zzz", "inininin packageName = " + packageName);
 		        String themeFileName = ScreenLockHelper.loadString(context, packageName);
-		        Logger2.error("zzz", "themeFileName = " + themeFileName);
+		        DebugLog.error("zzz", "themeFileName = " + themeFileName);
 		        if(null != themeFileName){
 		            int index = themeFileName.indexOf(".");
 		            themeFileName = themeFileName.substring(0, index);
 		            if(null == themeFileName){
-		                Logger2.error("zzz", "themeFileName = " + themeFileName);
+		                DebugLog.error("zzz", "themeFileName = " + themeFileName);
 		                return;
 		            }
                     rtzFile = LockerFiles.getDebugRtzFile(themeFileName);
                     if(null != rtzFile){
-                        Logger2.error("zzz", "delete themeFileName = " + themeFileName);
+                        DebugLog.error("zzz", "delete themeFileName = " + themeFileName);
                         rtzFile.delete();
                     }
                 }
@@ -223,22 +223,22 @@ public class LockBootReceiver extends BroadcastReceiver {
                     ContentValues cv = new ContentValues();
                     cv.put("theme_installed", 1);
                     cr.update(uri, cv, "code=?", new String[] { UpgradeConfig.defaultThemeId });
-                    JSONObject jsonObject = ThemeJsonEnricher.getItem(UpgradeConfig.defaultThemeId);
-                    ThemeJsonParser.applyActionResult(3, jsonObject);
+                    JSONObject jsonObject = ThemeDataPool.getItem(UpgradeConfig.defaultThemeId);
+                    ThemeDataTool.applyActionResult(3, jsonObject);
                 }
 		    }
 		}else if( Intent.ACTION_PACKAGE_ADDED.equals(action)){
 		    String packageName= intent.getData().getSchemeSpecificPart();
-		    Logger2.error("zzz", "packageName = " + packageName);
+		    DebugLog.error("zzz", "packageName = " + packageName);
             if(packageName.contains("com.qihoo360.launcher.locktheme.theme")){
-                Logger2.error("zzz", "inininin packageName = " + packageName);
+                DebugLog.error("zzz", "inininin packageName = " + packageName);
                 String lastWork =  "com.qihoo360.launcher.locktheme.theme" ;
                 String themeCode = packageName.substring(lastWork.length());
-                Logger2.error("zzz", "themeCode = " + themeCode);
+                DebugLog.error("zzz", "themeCode = " + themeCode);
                 File rtzFile = LockerFiles.getRtzFile(themeCode);
-                Logger2.error("zzz", "1 themeCode = " + themeCode);
+                DebugLog.error("zzz", "1 themeCode = " + themeCode);
                 if(!rtzFile.exists()){
-                    Logger2.error("zzz", "2 themeCode = " + themeCode);
+                    DebugLog.error("zzz", "2 themeCode = " + themeCode);
                     InputStream is = null;
                     try {
                         AssetManager r = ScreenLockHelper.getPackageAssets(context, packageName);
@@ -247,7 +247,7 @@ public class LockBootReceiver extends BroadcastReceiver {
                         is.read(header);
                         final String mDescription = EncodingUtils.getString(header, "UTF-8");
                         JSONObject json = new JSONObject(mDescription);
-                        if(null != json && !ThemeJsonParser.isSupportedVersion(json.optString("app_lowest_version"))){
+                        if(null != json && !ThemeDataTool.isSupportedVersion(json.optString("app_lowest_version"))){
                             Log.e("checkversion", "sw version is too low");
                             return;
                         }
@@ -255,11 +255,11 @@ public class LockBootReceiver extends BroadcastReceiver {
                         is = ScreenLockHelper.getPackageAssets(context, packageName).open(themeCode + ".rtz");
                         String state = Environment.getExternalStorageState();  
                         boolean mExternalStorageAvailable = state.equals(Environment.MEDIA_MOUNTED);  
-                        Logger2.error("zzz", "3 themeCode = " + themeCode);
+                        DebugLog.error("zzz", "3 themeCode = " + themeCode);
                         if(mExternalStorageAvailable == false){  
                             return;  
                         }
-                        Logger2.error("zzz", "before copy themeCode = " + themeCode);
+                        DebugLog.error("zzz", "before copy themeCode = " + themeCode);
                         StreamUtils.copyToFile(is, new File(LockerFiles.getDownloadDir() + "/" + themeCode + ".rtz"));
                         
                         startUnpack(themeCode, mDescription);
@@ -274,7 +274,7 @@ public class LockBootReceiver extends BroadcastReceiver {
                     }
                 }
             }else if(packageName.contains("com.qihoo360.launcher.screenlock.ct")){
-                Logger2.error("zzz", "inininin packageName = " + packageName);
+                DebugLog.error("zzz", "inininin packageName = " + packageName);
                 String rtzFileName = null;
                 AssetManager r;
                 String[] list;
@@ -299,42 +299,42 @@ public class LockBootReceiver extends BroadcastReceiver {
                         in = new BufferedReader(new InputStreamReader(r.open(name)));
                         contentStr = in.readLine();
                         if(null == contentStr){
-                            Logger2.error("zzz", "111 contentStr = " + contentStr);
+                            DebugLog.error("zzz", "111 contentStr = " + contentStr);
                         }else{
-                            Logger2.error("zzz", "222 contentStr = " + contentStr);
+                            DebugLog.error("zzz", "222 contentStr = " + contentStr);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                       Logger2.error("zzz", "contentStr = " + contentStr);
+                       DebugLog.error("zzz", "contentStr = " + contentStr);
                        try {
                         JSONObject j = new JSONObject(contentStr);
                         rtzName = j.getString("name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                       Logger2.error("zzz", "rtzName = " + rtzName);
+                       DebugLog.error("zzz", "rtzName = " + rtzName);
                    }
                }
                 if(null == rtzName){
-                    Logger2.error("LockBootReceiver", "rtzFileName == null -----------------------------------");
+                    DebugLog.error("LockBootReceiver", "rtzFileName == null -----------------------------------");
                     return;
                 }
                 InputStream is = null;
-                Logger2.error("zzz", "2 rtzName = " + rtzName);
+                DebugLog.error("zzz", "2 rtzName = " + rtzName);
                 try {
                     is = ScreenLockHelper.getPackageAssets(context, packageName).open(rtzFileName);
                     String state = Environment.getExternalStorageState();
                     boolean mExternalStorageAvailable = state.equals(Environment.MEDIA_MOUNTED);
-                    Logger2.error("zzz", "3 rtzFileName = " + rtzFileName);
+                    DebugLog.error("zzz", "3 rtzFileName = " + rtzFileName);
                     if (mExternalStorageAvailable == false) {
                         return;
                     }
-                    Logger2.error("zzz", "before copy rtzFileName = " + rtzFileName);
+                    DebugLog.error("zzz", "before copy rtzFileName = " + rtzFileName);
                     File debugDir = new File(String.valueOf(LockerFiles.getDebugDir()));
                     File rtzTarget = new File(LockerFiles.getDebugDir() + "/" + rtzName);
                     if (!isInsideDir(debugDir, rtzTarget)) {
-                        Logger2.error("LockBootReceiver", "invalid rtzName = " + rtzName);
+                        DebugLog.error("LockBootReceiver", "invalid rtzName = " + rtzName);
                         return;
                     }
                     StreamUtils.copyToFile(is, rtzTarget);

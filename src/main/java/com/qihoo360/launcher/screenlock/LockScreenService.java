@@ -25,14 +25,14 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
-import unnamed.AppContext;
-import unnamed.EventLogger;
+import unnamed.ContentCacheHelper;
+import unnamed.StatManager;
 import unnamed.LockPaths;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockReceiver;
 import unnamed.ServiceBinder;
-import unnamed.SettingsHelper;
+import unnamed.AppSettings;
 import unnamed.StringUtils;
 import unnamed.SystemInfoMonitor;
 import unnamed.ThemeApplier;
@@ -52,7 +52,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 
 	private boolean paused;
 
-	private SettingsHelper config;
+	private AppSettings config;
 
 	private int retryCount = 0;
 
@@ -84,7 +84,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 		return sharedBundle;
 	}
 
-	public static SettingsHelper getConfig(LockScreenService service) {
+	public static AppSettings getConfig(LockScreenService service) {
 		return service.config;
 	}
 
@@ -144,13 +144,13 @@ public class LockScreenService extends Service implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message message) {
 
-		Logger2.debug("lock-service",
+		DebugLog.debug("lock-service",
 				"handleMessage--------------" + message.what);
 
 		switch (message.what) {
 
 		case MSG_SCREEN_OFF_SHOWLOCK://定时显示锁屏
-			Logger2.debug("wzt",
+			DebugLog.debug("wzt",
 					"msg_screen_off time:" + System.currentTimeMillis());
 
 			if (isCallIdle(this)) {
@@ -164,7 +164,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 					startActivity(real_start);
 				}
 			}
-			if(SettingsHelper.getInstance().isSecureMode()){//安全锁屏模式定时提醒
+			if(AppSettings.getInstance().isSecureMode()){//安全锁屏模式定时提醒
 				if (screenOffEnabled) {
 
 					// 添加一个5s的msg_screen_off时间
@@ -188,7 +188,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 			break;
 
 		case MSG_RESET_KEYGUARD: //重置系统锁屏
-			if(SettingsHelper.getInstance().isSecureMode())
+			if(AppSettings.getInstance().isSecureMode())
 				handler.removeMessages(MSG_SCREEN_OFF_SHOWLOCK);
 			resetKeyguard();
 			break;
@@ -217,7 +217,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 	public void onCreate() {
 		super.onCreate();
 		
-    	config = SettingsHelper.getInstance();
+    	config = AppSettings.getInstance();
 		Calendar ca = Calendar.getInstance();
 		ca.setTimeInMillis(System.currentTimeMillis());
 		// 设置请求开始时间为第二天的 3:00 和 15:00
@@ -321,12 +321,12 @@ public class LockScreenService extends Service implements Handler.Callback {
 		}
 		
 		//EventTracker
-		EventLogger.init(getApplicationContext());
-		EventLogger.sendStartOnce(this.getApplicationContext());
+		StatManager.init(getApplicationContext());
+		StatManager.sendStartOnce(this.getApplicationContext());
 		
 		//initial default lockscreen
 		SystemInfoMonitor.getCustomerId();
-		String oldVersion = AppContext.getDefaultThemeVersion(this);
+		String oldVersion = ContentCacheHelper.getDefaultThemeVersion(this);
 		if(StringUtils.isNotEmpty(oldVersion)){
 			String defaultJsonResDir = UpgradeConfig.defaultThemePackage;
 			JSONObject item = (JSONObject) ThemeStore.readThemeStream(this.getClass().getResourceAsStream(defaultJsonResDir + ".data"));
@@ -344,7 +344,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (config != null && config.isScreenlockEnabled() && handler != null && intent != null) {
             if (intent.getBooleanExtra("EXTRA_KEY_TRIGGER_IMMEDIATELY", false)) {
-                Logger2.debug("lock-service", "---onStartCommand");
+                DebugLog.debug("lock-service", "---onStartCommand");
                 triggerImmediately = true;
                 handler.sendEmptyMessage(MSG_SCREEN_OFF_SHOWLOCK);
             }

@@ -689,7 +689,7 @@ public class LockHomeKeyActivity extends Activity
 			File file = new File(LockerFiles.appDownloadDir + "qihoosinglelauncher.apk");
 			Log.i("zzg", "Downloading file from " + apkHrefUrl);
 			String notificationType = "SINGLELAUNCHER";
-			DownloadManager.getInstance().startDownload(apkHrefUrl, file.getAbsolutePath(), notificationType, name);
+			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, null);
 			Intent intent = new Intent(this, NotificationCenter.class);
 			intent.putExtra("ACTION_TYPE", 4);
 			intent.putExtra("url", apkHrefUrl);
@@ -711,7 +711,7 @@ public class LockHomeKeyActivity extends Activity
 			File file = new File(LockerFiles.appDownloadDir + "qihooprolauncher.apk");
 			Log.i("zzg", "Downloading file from " + apkHrefUrl);
 			String notificationType = "LAUNCHER";
-			DownloadManager.getInstance().startDownload(apkHrefUrl, file.getAbsolutePath(), notificationType, name);
+			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, null);
 			Intent intent = new Intent(this, NotificationCenter.class);
 			intent.putExtra("ACTION_TYPE", 3);
 			intent.putExtra("url", apkHrefUrl);

@@ -38,7 +38,6 @@ import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.callin.CallInService;
 import com.qihoo360.launcher.screenlock.core.ui.LockAction;
 
-import unnamed.BackgroundTaskThread;
 import unnamed.BitmapCache;
 import unnamed.BitmapCache2;
 import unnamed.BroadcastTrigger;
@@ -78,7 +77,7 @@ import unnamed.RssManager;
 import unnamed.ScreenEffect;
 import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
-import unnamed.SecondaryTaskThread;
+import unnamed.ScreenReleaseThread;
 import unnamed.SecurityAnswerView;
 import unnamed.StatManager;
 import unnamed.StringUtils;
@@ -88,6 +87,7 @@ import unnamed.TextContentView;
 import unnamed.TimeSnapshot;
 import unnamed.TriggerManager;
 import unnamed.UiThread;
+import unnamed.UnlockSoundThread;
 import unnamed.WakeLockScreenTask;
 import unnamed.WeatherFloatView;
 import unnamed.WeatherSubject;
@@ -155,7 +155,7 @@ public class LockScreenActivity extends Activity {
 
     private Animation.AnimationListener animationListener = new LockScreenAnimationListener(this);
 
-    public static void wakeUiThread() {
+    public static void releaseWait() {
         markResumePending();
         synchronized (syncLock) {
             syncLock.notify();
@@ -452,7 +452,7 @@ public class LockScreenActivity extends Activity {
     private void releaseLockResources() {
         TriggerManager.release();
         BroadcastTrigger.unregister();
-        ContentLauncher.release();
+        ContentLauncher.releaseAll();
         if (lockViewBuilder != null) {
             lockViewBuilder.resumeLocation();
         }
@@ -553,7 +553,7 @@ public class LockScreenActivity extends Activity {
                 Log.v("LockScreenActivity", "onDestroy getWindow().setBackgroundDrawable(null)");
                 getWindow().setBackgroundDrawable(null);
 
-                SecondaryTaskThread task = new SecondaryTaskThread(this);
+                ScreenReleaseThread task = new ScreenReleaseThread(this);
                 task.start();
 
                 if (freeMemoryOnExit) {
@@ -751,7 +751,7 @@ public class LockScreenActivity extends Activity {
 
         DebugLog.error("init time", "time:" + (System.currentTimeMillis() - start));
 
-        lockViewBuilder.build();
+        lockViewBuilder.load();
         initFloatViews();
         if (ScreenLockHelper.isWeatherEnabled(this)) {
             startCallView();
@@ -825,7 +825,7 @@ public class LockScreenActivity extends Activity {
         else {
             this.hasFocus = true;
             resumePending = true;
-            wakeUiThread();
+            releaseWait();
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -1214,7 +1214,7 @@ public class LockScreenActivity extends Activity {
     }
 
     private void startBackgroundTask() {
-        new BackgroundTaskThread(this).start();
+        new UnlockSoundThread().start();
     }
 
     private void startSecondaryTask() {
@@ -1265,6 +1265,86 @@ public class LockScreenActivity extends Activity {
             overlayHelper = new SecurityAnswerView(this);
         }
         overlayHelper.show();
+    }
+
+    public void unlock() {
+        stopUiThread();
+    }
+
+    public static LockScreenLayout getLockViewBuilder(LockScreenActivity screen) {
+        return screen.lockViewBuilder;
+    }
+
+    public static void setLockViewBuilder(LockScreenActivity screen, LockScreenLayout builder) {
+        screen.lockViewBuilder = builder;
+    }
+
+    public static void setContainer(LockScreenActivity screen, ViewGroup container) {
+        screen.container = container;
+    }
+
+    public static UiThread getUiThread(LockScreenActivity screen) {
+        return screen.uiThread;
+    }
+
+    public static void applyParametersFor(LockScreenActivity screen) {
+        screen.applyParameters();
+    }
+
+    public static boolean hasFocus(LockScreenActivity screen) {
+        return screen.hasFocus;
+    }
+
+    public static void setHasFocus(LockScreenActivity screen, boolean hasFocus) {
+        screen.hasFocus = hasFocus;
+    }
+
+    public static boolean isScreenOn(LockScreenActivity screen) {
+        return screen.screenOn;
+    }
+
+    public static void dismissLock(LockScreenActivity screen) {
+        screen.dismissAndFinish();
+    }
+
+    public static DevicePolicyManager getDevicePolicy(LockScreenActivity screen) {
+        return screen.devicePolicy;
+    }
+
+    public static LockAction getLockAction(LockScreenActivity screen) {
+        return screen.lockAction;
+    }
+
+    public static LockContentView getLockView(LockScreenActivity screen) {
+        return screen.lockView;
+    }
+
+    public static Animation.AnimationListener getAnimationListener(LockScreenActivity screen) {
+        return screen.animationListener;
+    }
+
+    public static void runBackgroundTaskFor(LockScreenActivity screen) {
+        screen.startBackgroundTask();
+    }
+
+    public static void runSecondaryTaskFor(LockScreenActivity screen) {
+        screen.startSecondaryTask();
+    }
+
+    public static MusicFloatView getMusicView(LockScreenActivity screen) {
+        return screen.musicView;
+    }
+
+    public static void resetTimeout(LockScreenActivity screen) {
+        screen.restartTimeout();
+    }
+
+    public static void setTimestamp(LockScreenActivity screen, long timestamp) {
+        screen.timestamp = timestamp;
+    }
+
+    public static void applyWallpaperFor(LockScreenActivity screen, View view) {
+        screen.applyWallpaper(view);
     }
 
 }

@@ -35,7 +35,7 @@ import java.io.InputStreamReader;
 
 import unnamed.AppSettings;
 import unnamed.DialogUtils;
-import unnamed.IoUtils;
+import unnamed.StreamUtils;
 import unnamed.LinkClickListener;
 import unnamed.LinkSpan;
 import unnamed.LoadThread;
@@ -326,7 +326,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
             Log.e("Launcher.WelcomeActivity", "getContent failed", e);
         } finally
         {
-            IoUtils.closeQuietly(reader);
+            StreamUtils.closeQuietly(reader);
         }
         return null;
     }
@@ -375,7 +375,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
             Log.e("Launcher.WelcomeActivity", "getContent failed", e);
         } finally
         {
-            IoUtils.closeQuietly(reader);
+            StreamUtils.closeQuietly(reader);
         }
         return null;
     }

@@ -69,7 +69,7 @@ public class WelcomeLauncherActivity extends Activity implements OnClickListener
         if (v == installButton) {
             // A download starts only when the launcher is not updated and no "LAUNCHER" download
             // is running, so repeated taps add none. The screen proceeds either way.
-            if (!ScreenLockHelper.isLauncherUpdated(this) && !DownloadManager.getInstance().isDownloading("LAUNCHER")) {
+            if (!ScreenLockHelper.isLauncherUpdated(this) && !DownloadManager.getInstance().containsUrl("LAUNCHER")) {
                 ScreenLockHelper.openOrDownloadLauncher(getApplicationContext());
             }
             proceed();

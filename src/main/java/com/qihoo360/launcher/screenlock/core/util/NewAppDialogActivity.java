@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import unnamed.FileChecksum;
 import unnamed.DownloadManager;
 import unnamed.DebugLog;
-import unnamed.HttpRequestBuilder;
+import unnamed.ScreenLockHelper;
 import unnamed.LockerFiles;
 import unnamed.PreviewUtils;
 import unnamed.ScreenLockHelper;
@@ -43,8 +43,8 @@ public class NewAppDialogActivity extends com.qihoo360.launcher.dialog.DialogAct
         super.onCreate(savedInstanceState);
 
         // Checked before any parsing, so reopening during a running download only shows a toast
-        // and closes. "update_app" must stay the same tag that startDownload uses below.
-        if (DownloadManager.getInstance().isDownloading("update_app")) {
+        // and closes. "update_app" must stay the same tag that start uses below.
+        if (DownloadManager.getInstance().containsUrl("update_app")) {
             DebugLog.debug("TTT", "UPDATE_APP is in downloading");
             Toast.makeText(this, R.string.screenlock_downloading, Toast.LENGTH_SHORT).show();
             finish();
@@ -102,7 +102,7 @@ public class NewAppDialogActivity extends com.qihoo360.launcher.dialog.DialogAct
                 return;
             }
 
-            if (!HttpRequestBuilder.isNetworkAvailable(this)) {
+            if (!ScreenLockHelper.isNetworkAvailable(this)) {
                 Toast.makeText(this, R.string.download_checking_connection_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -128,7 +128,7 @@ public class NewAppDialogActivity extends com.qihoo360.launcher.dialog.DialogAct
             // The version is saved before the download starts.
             ScreenLockHelper.commitString(this, "update_versionname", versionName);
             // Downloads to the temp update file under the "update_app" tag that onCreate checks.
-            DownloadManager.getInstance().startDownload(url, LockerFiles.getTempUpdateFile().getAbsolutePath(),
+            DownloadManager.getInstance().start(url, LockerFiles.getTempUpdateFile().getAbsolutePath(),
                     "update_app", md5);
 
             // The notification service gets the same url and md5 as the download, with ACTION_TYPE
