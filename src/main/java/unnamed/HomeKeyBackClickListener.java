@@ -17,6 +17,6 @@ public class HomeKeyBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LockHomeKeyActivity.showClearDefaultDialog(activity);
+        LockHomeKeyActivity.accessShowClearDefaultDialog(activity);
     }
 }

@@ -17,6 +17,6 @@ public class HomeKeyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LockHomeKeyActivity.showSetDefaultDialog(activity);
+        LockHomeKeyActivity.accessShowSetDefaultDialog(activity);
     }
 }

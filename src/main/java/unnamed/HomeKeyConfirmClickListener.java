@@ -18,7 +18,7 @@ public class HomeKeyConfirmClickListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LockHomeKeyActivity.openAppDetails(activity);
+        LockHomeKeyActivity.accessOpenAppDetails(activity);
     }
 
 }

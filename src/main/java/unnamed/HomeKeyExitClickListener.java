@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
 
 /**
- * Dialog listener that opens the launcher chooser dialog, whichever button was pressed.
+ * Dialog listener that starts the set-default Home chooser, whichever button was pressed.
  */
 public class HomeKeyExitClickListener implements
         DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ public class HomeKeyExitClickListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LockHomeKeyActivity.showLauncherChooserDialog(activity);
+        LockHomeKeyActivity.accessStartSetDefaultChooser(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
 
 /**
- * Starts the set-default chooser on the activity when the view is clicked.
+ * Opens the launcher chooser dialog on the activity when the view is clicked.
  */
 public class HomeKeyMenuClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class HomeKeyMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LockHomeKeyActivity.startSetDefaultChooser(activity);
+        LockHomeKeyActivity.accessShowLauncherChooserDialog(activity);
     }
 }

@@ -22,7 +22,7 @@ public class InfoLoaderThread extends Thread {
     @Override
     public void run() {
         try {
-            UnlockInfo info = UnlockInfoProvider.checkIlauncherUpgrade(activity);
+            DownloadResult info = ScreenLockHelper.checkUpgrade(activity, "com.qihoo360.ilauncher", 0, "102168");
             if (info != null) {
                 Message.obtain(handler, 401, info)
                         .sendToTarget();

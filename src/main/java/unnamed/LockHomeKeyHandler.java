@@ -23,10 +23,10 @@ public class LockHomeKeyHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
-        // info loaded: pass package name and url to the activity
+        // info loaded: pass url and checksum to the activity
         case 401:
-            UnlockInfo info = (UnlockInfo) msg.obj;
-            LockHomeKeyActivity.downloadProLauncherFor(activity, info.getPackageName(), info.getUrl());
+            DownloadResult info = (DownloadResult) msg.obj;
+            LockHomeKeyActivity.accessDownloadSingleLauncher(activity, info.getUrl(), info.getChecksum());
             break;
 
         case 402:

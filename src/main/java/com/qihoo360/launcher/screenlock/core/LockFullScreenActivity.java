@@ -38,7 +38,7 @@ public class LockFullScreenActivity extends Activity
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("unlock_full_screen");
-		receiver = new LockFullScreenReceiver(this, null);
+		receiver = new LockFullScreenReceiver(this);
 		registerReceiver(receiver, filter);
 	}
 	

@@ -23,7 +23,7 @@ public class LockFullScreenActivity2 extends Activity
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("unlock_full_screen");
-		receiver = new LockFullScreenReceiver2(this, null);
+		receiver = new LockFullScreenReceiver2(this);
 		registerReceiver(receiver, filter);
 	}
 	

@@ -61,7 +61,6 @@ import unnamed.ProLauncherDownloadTask;
 import unnamed.ProLauncherDownloadThread;
 import unnamed.ScreenLockHelper;
 import unnamed.SdkVersion;
-import unnamed.SetDefaultShowListener;
 import unnamed.ShowListener;
 import unnamed.StringUtils;
 import unnamed.UpdateManager;
@@ -390,7 +389,7 @@ public class LockHomeKeyActivity extends Activity
 			DismissClickListener4 cancelListener = new DismissClickListener4(this);
 			builder.setNegativeButton(R.string.dialog_cancel, cancelListener);
 			setDefaultDialog = builder.create();
-			setDefaultDialog.setOnShowListener(new SetDefaultShowListener(this));
+			setDefaultDialog.setOnShowListener(new ShowListener(this));
 		}
 		setDefaultDialog.show();
 	}
@@ -689,7 +688,7 @@ public class LockHomeKeyActivity extends Activity
 			File file = new File(LockerFiles.appDownloadDir + "qihoosinglelauncher.apk");
 			Log.i("zzg", "Downloading file from " + apkHrefUrl);
 			String notificationType = "SINGLELAUNCHER";
-			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, null);
+			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, name);
 			Intent intent = new Intent(this, NotificationCenter.class);
 			intent.putExtra("ACTION_TYPE", 4);
 			intent.putExtra("url", apkHrefUrl);
@@ -711,7 +710,7 @@ public class LockHomeKeyActivity extends Activity
 			File file = new File(LockerFiles.appDownloadDir + "qihooprolauncher.apk");
 			Log.i("zzg", "Downloading file from " + apkHrefUrl);
 			String notificationType = "LAUNCHER";
-			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, null);
+			DownloadManager.getInstance().start(apkHrefUrl, file.getAbsolutePath(), notificationType, name);
 			Intent intent = new Intent(this, NotificationCenter.class);
 			intent.putExtra("ACTION_TYPE", 3);
 			intent.putExtra("url", apkHrefUrl);

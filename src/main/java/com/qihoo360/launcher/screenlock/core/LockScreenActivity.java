@@ -215,8 +215,8 @@ public class LockScreenActivity extends Activity {
             catch (Exception e) {
             }
 
-            if (!realStart && StringUtils.isEmpty(AppSettings.getInstance().getHomePkg()) && !LockHomeKeyActivity.hasDefaultHome(getPackageManager())) {
-                ActivityInfo homeInfo = LockHomeKeyActivity.resolveHomeActivity(getPackageManager(), false);
+            if (!realStart && StringUtils.isEmpty(AppSettings.getInstance().getHomePkg()) && !LockHomeKeyActivity.hasAtMostTwoLaunchers(getPackageManager())) {
+                ActivityInfo homeInfo = LockHomeKeyActivity.findDefaultLauncher(getPackageManager(), false);
                 if (homeInfo != null && homeInfo.name.equals(LockScreenActivity.class.getName())) {
                     Intent intent = new Intent();
                     intent.setClass(this, LockHomeKeyActivity.class);
@@ -952,7 +952,7 @@ public class LockScreenActivity extends Activity {
     }
 
     private void goHome() {
-        ActivityInfo home = LockHomeKeyActivity.resolveHomeActivity(getPackageManager(), true);
+        ActivityInfo home = LockHomeKeyActivity.findDefaultLauncher(getPackageManager(), true);
         if (home != null && !LockScreenActivity.class.getName().equals(home.name)) {
             Intent homeInt = new Intent(Intent.ACTION_MAIN);
             homeInt.addCategory(Intent.CATEGORY_DEFAULT);

@@ -114,7 +114,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
         // The web view is built in code, attached to the scroll container and hidden, so the text
         // view shows the content. releaseWebView later detaches it from that parent.
         webView = new NonLeakingWebView(this);
-        webView.setWebViewClient(new WelcomeWebViewClient(this, null));
+        webView.setWebViewClient(new WelcomeWebViewClient(this));
         webView.setBackgroundColor(getResources().getColor(R.color.welcome_webview_bg_color));
         ViewGroup scroll = (ViewGroup)findViewById(R.id.scroll);
         scroll.addView(webView);
