@@ -42,8 +42,6 @@ import org.xml.sax.SAXException;
 
 import unnamed.GalleryItemHolder;
 import unnamed.PageSelectListener;
-import unnamed.LeftButtonListener;
-import unnamed.MiddleButtonListener;
 import unnamed.ThemeLoadCallback;
 import unnamed.BarBackListener;
 import unnamed.PreviewLeftListener;
@@ -70,7 +68,6 @@ import unnamed.InstallResultListener;
 import unnamed.PreviewProgressView;
 import unnamed.PageType;
 import unnamed.ActionDispatcher;
-import unnamed.IntentThemeLoadCallback;
 
 public class ThemeDisplayActivity extends Activity implements TaskProgressListener {
 
@@ -156,7 +153,7 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
             finish();
             return;
         }
-        ScreenLockApi.markFeedsRead(json.optString("id"), new IntentThemeLoadCallback(this));
+        ScreenLockApi.markFeedsRead(json.optString("id"), new ThemeLoadCallback(this));
         String themeStr = json.optString("content");
         DebugLog.error("TTT", "themeStr = " + themeStr);
         JSONObject detail = null;
@@ -209,8 +206,8 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
             ThemeDataPool.updateItemWithToken(code, data, pool_id);
         }
 
-        leftButton.setOnClickListener(new LeftButtonListener(this, detail));
-        middleButton.setOnClickListener(new MiddleButtonListener(this, detail));
+        leftButton.setOnClickListener(new PreviewLeftListener(this, detail));
+        middleButton.setOnClickListener(new PreviewMiddleListener(this, detail));
 
         updateSizeInfo(detail);
         initViews();
