@@ -7,7 +7,7 @@ class AdapterUpdateCallback implements  ProgressCallback2{
     }
 
     @Override
-    public void onAdapterProgress(int lock, int progr) {
+    public void onProgress(int lock, int progr) {
         DebugLog.debug("Launcher.ScreenLock.ScreenLockInfoService", "Update Local Adapter in Thread2");
     }
 

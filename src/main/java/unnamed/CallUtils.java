@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.telephony.SmsManager;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -56,10 +57,10 @@ public class CallUtils {
 				  intent2.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2);
 				  context.sendOrderedBroadcast(intent2, "android.permission.CALL_PRIVILEGED");
 			}else{
-				final ITelephony telephony = getTelephony((TelephonyManager) context
-						.getSystemService(Context.TELEPHONY_SERVICE));
+				final TelecomManager telephony = (TelecomManager) context
+						.getSystemService(Context.TELECOM_SERVICE);
 				telephony.silenceRinger();
-				telephony.answerRingingCall();
+				telephony.acceptRingingCall();
 			}
 		} catch (Exception exception) {
 			Log.e("lockdev", "in  answerRingingCall has Exception", exception);
@@ -72,8 +73,8 @@ public class CallUtils {
 	 */
 	public static synchronized void rejectCall(Context context) {
 		try {
-			ITelephony telephony = getTelephony((TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE));
+			TelecomManager telephony = (TelecomManager) context
+					.getSystemService(Context.TELECOM_SERVICE);
 			telephony.endCall();
 			telephony.cancelMissedCallsNotification();
 			

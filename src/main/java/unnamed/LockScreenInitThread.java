@@ -8,6 +8,8 @@ import com.qihoo360.launcher.screenlock.RRLSApplication;
 import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
 import com.qihoo360.launcher.screenlock.service.ScreenLockRemoteService;
 
+import java.util.List;
+
 class LockScreenInitThread extends Thread {
     final ScreenLockInfoStub stub;
     LockScreenInitThread(ScreenLockInfoStub stub) {
@@ -25,7 +27,7 @@ class LockScreenInitThread extends Thread {
                 // 关闭锁屏
                 ScreenLockRemoteService.setEnabled(false);
                 ThemeDataList preThemes = null;
-                ThemeInfo[] builtThemes = ThemeInfo.listAll(ctx);
+                List builtThemes = ThemeInfo.listAll(ctx);
                 ThemeStore.insertBuiltInThemes(preThemes, builtThemes);
                 ThemeStore.isThemeDatabaseEmpty();
                 if (appSettings.isNeedLoadThemeFromSdcard()) {

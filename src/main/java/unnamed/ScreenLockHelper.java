@@ -328,8 +328,8 @@ public class ScreenLockHelper {
 
 			if (cancelListener != null)
 				dialog.setOnCancelListener(cancelListener);
-
-			dialog.setOnCancelListener(new DialogCancelListener());
+			else
+				dialog.setOnCancelListener(new DialogCancelListener());
 
 			try {
 

@@ -81,8 +81,8 @@ public class ScreenLockReceiver extends BroadcastReceiver {
                             file = downloadTempFile;
 
                             if (!file.exists()) {
-                                ScreenLockHelper.saveBitmapToDir(mCurrentTheme.getPreview(), LockerFiles.getPreviewsDownloadDir(), currentTheme + "_preview_lockscreen_1");
-                                ScreenLockHelper.saveBitmapToDir(mCurrentTheme.getOverview(),LockerFiles.getPreviewsDownloadDir(), currentTheme + "_preview_lockscreen_1_thumbnail");
+                                ScreenLockHelper.saveBitmapToFile(mCurrentTheme.getPreview(), LockerFiles.getPreviewsDownloadDir(), currentTheme + "_preview_lockscreen_1");
+                                ScreenLockHelper.saveBitmapToFile(mCurrentTheme.getOverview(),LockerFiles.getPreviewsDownloadDir(), currentTheme + "_preview_lockscreen_1_thumbnail");
                                 // extract the theme file
                                 mCurrentTheme.extractThemeFile(context, mCurrentTheme.getPackageName(), currentTheme + ".rtz");
                             }

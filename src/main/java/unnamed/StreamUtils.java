@@ -72,7 +72,7 @@ public class StreamUtils {
 		// The input is closed even if the file cannot be opened. The output is closed before the
 		// input.
 		try {
-			FileOutputStream output = FileOutputs.open(file);
+			FileOutputStream output = new FileOutputStream(file);
 			try {
 				StreamUtils.copyStream(input, output);
 			} finally {

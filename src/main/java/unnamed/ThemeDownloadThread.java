@@ -25,7 +25,7 @@ class ThemeDownloadThread extends Thread {
 
     @Override
     public void run() {
-        if (StringUtils.isNonNullString(themeCode) || StringUtils.isNonNullString(themeJson)) {
+        if (StringUtils.isEmpty(themeCode) || StringUtils.isEmpty(themeJson)) {
             RRLSApplication.getAppContext().getContentResolver().notifyChange(LocalThemesColumns.CONTENT_URI, null);
             return;
         }

@@ -35,7 +35,7 @@ import unnamed.ScreenLockHelper;
 import unnamed.AppSettings;
 import unnamed.StreamUtils;
 import unnamed.StringUtils;
-import unnamed.ThemeContract;
+import unnamed.LocalThemesColumns;
 import unnamed.ScreenLockRegistry;
 import unnamed.ThemeInfo;
 import unnamed.ThemeInstaller;
@@ -81,12 +81,12 @@ public class LockBootReceiver extends BroadcastReceiver {
 	        if (6 < versionId) {
 	        	upToDate = true;
 	        }
-	        if (!StringUtils.isNonNullString(themeid)) {
+	        if (StringUtils.isNonNullString(themeid)) {
 	        	JSONObject obj = new JSONObject();
             	ThemeDataPool.getInstance();
     			ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
     			final String downloadurl = ScreenLockRegistry.getDownloadUrl(themeid);
-    			Uri uri = ThemeContract.CONTENT_URI;  
+    			Uri uri = LocalThemesColumns.CONTENT_URI;  
     	        Cursor cursor = cr.query(uri, new String[] { "code", },  
     	                "code=?", new String[] { themeid }, null);  
     	      
@@ -133,7 +133,7 @@ public class LockBootReceiver extends BroadcastReceiver {
         			if (!templeteRtz.exists()) {
         				String pkgName = themeInfo.getPackageName();
         				// 从主题包中取出 rtz 文件
-        				themeInfo.copyPackageAsset(context, pkgName, themeid + ".rtz");
+        				themeInfo.extractThemeFile(context, pkgName, themeid + ".rtz");
         			}
         			final Object token = ThemeDataPool.getLockToken();
     	        	try {
@@ -184,7 +184,7 @@ public class LockBootReceiver extends BroadcastReceiver {
 		            }
 		        }
 	            ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
-	            Uri uri = ThemeContract.CONTENT_URI;
+	            Uri uri = LocalThemesColumns.CONTENT_URI;
 	            cr.delete(uri, "code=?", new String[] { themeCode });
 	            Cursor cursor = cr.query(uri,new String[] { "code", "theme_installed" },
                         "theme_installed=?", new String[] { "1" }, null);
@@ -214,7 +214,7 @@ public class LockBootReceiver extends BroadcastReceiver {
                     }
                 }
 		        ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
-                Uri uri = ThemeContract.CONTENT_URI;
+                Uri uri = LocalThemesColumns.CONTENT_URI;
                 cr.delete(uri, "name=?", new String[] { themeFileName });
                 Cursor cursor = cr.query(uri,new String[] { "code", "theme_installed" },
                         "theme_installed=?", new String[] { "1" }, null);
