@@ -50,7 +50,7 @@ public class AvatarSprite extends BaseElement
 	}
 
 	@Override
-	public void parse(LockScreenState state, Element element) throws ParseException2
+	public void parse(LockScreenState state, Element element) throws ActionException
 	{
 		super.parse(state, element);
 		context = state.getContext();
@@ -76,13 +76,13 @@ public class AvatarSprite extends BaseElement
 			needHd = false;
 		}
 		
-		avatarIndex = (int) new ValueExpression(element.getAttribute("index"), 0.0).getValue();
+		avatarIndex = (int) new ContentVariable(element.getAttribute("index"), 0.0).getValue();
 		
-		avatarX = (float) new ValueExpression(element.getAttribute("avatar_x"), 0.0).getValue();
-		avatarY = (float) new ValueExpression(element.getAttribute("avatar_y"), 0.0).getValue();
-		avatarScale = (float) new ValueExpression(element.getAttribute("avatar_scale"), 1.0).getValue();	
-		avatarRotate = (float) new ValueExpression(element.getAttribute("avatar_rotate"), 0.0).getValue();
-		avatarLayout = (int) new ValueExpression(element.getAttribute("avatar_layout"), 0.0).getValue();
+		avatarX = (float) new ContentVariable(element.getAttribute("avatar_x"), 0.0).getValue();
+		avatarY = (float) new ContentVariable(element.getAttribute("avatar_y"), 0.0).getValue();
+		avatarScale = (float) new ContentVariable(element.getAttribute("avatar_scale"), 1.0).getValue();	
+		avatarRotate = (float) new ContentVariable(element.getAttribute("avatar_rotate"), 0.0).getValue();
+		avatarLayout = (int) new ContentVariable(element.getAttribute("avatar_layout"), 0.0).getValue();
 		
 		// When a mask is given, it sets the size of the composed frame. Otherwise the base image
 		// sets it (see composeBitmap).

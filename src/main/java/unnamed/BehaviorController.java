@@ -63,10 +63,10 @@ public class BehaviorController implements ParameterListener
 	private ArrayList moveOutItems = new ArrayList();
 	private ArrayList dragItems = new ArrayList();
 
-	public void parseBehavior(LockScreenState state, Element behaviorElement) throws ParseException2
+	public void parseBehavior(LockScreenState state, Element behaviorElement) throws ActionException
 	{
 		if (behaviorElement == null)
-			throw new ParseException2("behavior element is null!");
+			throw new ActionException("behavior element is null!");
 
 		name = behaviorElement.getAttribute("name");
 		objectName = behaviorElement.getAttribute("object");
@@ -90,7 +90,7 @@ public class BehaviorController implements ParameterListener
 			// A trigger replaces object binding. objectName is cleared so bind() attaches nothing,
 			// and bindings fire from onProgress instead.
 			objectName = null;
-			ValueExpression expression = new ValueExpression(trigger, 0.0);
+			ContentVariable expression = new ContentVariable(trigger, 0.0);
 			expression.addListener(this);
 			expression.refresh();
 			triggerExpr = trigger;
@@ -187,18 +187,18 @@ public class BehaviorController implements ParameterListener
 			{
 				// registered only after the listener is set, not at the end
 				sprite.unregister();
-				sprite.setOnFlingListener(new ItemHoverRelay(this, handler));
+				sprite.setHitListener(new ItemHoverRelay(this, handler));
 				isOverlapEnterOrLeave = true;
 				break;
 			}
 			case 0: // down
 			{
-				sprite.setOnTouchDownListener(new DownListener(this, sprite, handler));
+				sprite.setOnClickListener(new DownListener(this, sprite, handler));
 				break;
 			}
 			case 1: // move
 			{
-				sprite.setChildFlingListener(new ItemTouchRelay(this, sprite, handler));
+				sprite.setOnLongClickListener(new ItemTouchRelay(this, sprite, handler));
 				break;
 			}
 			case 2: // up
@@ -210,37 +210,37 @@ public class BehaviorController implements ParameterListener
 			{
 				sprite.setDragable(true);
 				sprite.setTopChildren(dragItems);
-				sprite.setChildDropListener(new ItemLayoutTouchRelay(this, handler, sprite));
+				sprite.setChildFlingListener(new ItemLayoutTouchRelay(this, handler, sprite));
 				break;
 			}
 			case 8: // dragout
 			{
 				sprite.setDragable(true);
 				sprite.setBottomChildren(moveOutItems);
-				sprite.setOnLongClickListener(new ItemFocusRelay(this, handler));
+				sprite.setChildDropListener(new ItemFocusRelay(this, handler));
 				break;
 			}
 			case 6: // dragto
 			{
 				sprite.setDragable(true);
 				sprite.setChildren(dragItems);
-				sprite.setOnClickListener(new ItemLayoutRelay(this, handler, sprite));
+				sprite.setOnTouchDownListener(new ItemLayoutRelay(this, handler, sprite));
 				break;
 			}
 			case 4: // longclick
 			{
 				sprite.setLongClickable(true);
-				sprite.setOnMoveListener(new ItemPressRelay(this, sprite, handler));
+				sprite.setOnFlingListener(new ItemPressRelay(this, sprite, handler));
 				break;
 			}
 			case 5: // doubleclick
 			{
-				sprite.setOverlapEnterListener(new ItemMoveRelay(this, sprite, handler));
+				sprite.setOnDropListener(new ItemMoveRelay(this, sprite, handler));
 				break;
 			}
 			case 3: // onclick
 			{
-				sprite.setOnFlingListener(new ItemReleaseRelay(this, sprite, handler));
+				sprite.setOnMoveListener(new ItemReleaseRelay(this, sprite, handler));
 				break;
 			}
 			case 10: // slide_left
@@ -318,7 +318,7 @@ public class BehaviorController implements ParameterListener
 		}
 		case 21: // on_refresh
 		{
-			group.setLayerCallback(new ChildrenCancelRelay(this, handler));
+			group.setLayerListener(new ChildrenCancelRelay(this, handler));
 			break;
 		}
 		}

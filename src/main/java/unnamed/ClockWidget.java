@@ -28,7 +28,7 @@ public class ClockWidget extends Widget implements Observer {
   }
 
   @Override
-  public void parse(ParseContext sc, Element tag) throws ActionException {
+  public void parse(LockScreenState sc, Element tag) throws ActionException {
     super.parse(sc, tag);
     // Load bitmaps.
     loadDigitBitmaps(sc);
@@ -42,7 +42,7 @@ public class ClockWidget extends Widget implements Observer {
     super.init(instance);
   }
 
-  private void loadDigitBitmaps(ParseContext sc) {
+  private void loadDigitBitmaps(LockScreenState sc) {
     if (digitBitmaps == null) {
       // Slots 0-9 hold the digit images and slot 10 holds the dot.
       digitBitmaps = new BitmapDrawable[11];

@@ -60,7 +60,7 @@ public class ContentVariable2 {
                 item.setValue(0);
                 item.setCacheable(cacheable);
                 ParameterContainer.addParameter(this.name, item);
-                ParameterContainer.addParameter(this.name,new ValueHolder(this.name));
+                ParameterContainer.addParameter(this.name,new PropertyNumberSource(this.name));
                 break;
             case 1: // float
                 FloatRangeItem frange = new FloatRangeItem();
@@ -70,7 +70,7 @@ public class ContentVariable2 {
                 frange.setCurrent(0);
                 frange.setCacheable(cacheable);
                 ParameterContainer.addParameter(this.name, frange);
-                ParameterContainer.addParameter(this.name,new ValueHolder(this.name));
+                ParameterContainer.addParameter(this.name,new PropertyNumberSource(this.name));
                 break;
             case 2: // string
             case 3: // date

@@ -184,7 +184,7 @@ public class ExpressionTokenizer {
 										new IndexedNumber(name));
 							} else {
 								ParameterContainer.addParameter(name,
-										new ValueReference(name));
+										new PropertyNumberSource(name));
 							}
 							aToken = new Token(2, name);
 							tokens.add(aToken);
@@ -210,7 +210,7 @@ public class ExpressionTokenizer {
 									new IndexedNumber(name));
 						} else {
 							ParameterContainer.addParameter(name,
-									new ValueReference(name));
+									new PropertyNumberSource(name));
 						}
 						aToken = new Token(2, name);
 						tokens.add(aToken);

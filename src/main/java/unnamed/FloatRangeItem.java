@@ -21,7 +21,7 @@ public class FloatRangeItem extends Property {
   }
 
   @Override
-  public void load(ParseContext sc, Element tag) {
+  public void load(LockScreenState sc, Element tag) {
     super.load(sc, tag);
 
     String tmp = tag.getAttribute("min");

@@ -41,7 +41,7 @@ public class GroupItem extends BaseElement {
   }
 
   @Override
-  public void parse(ParseContext sc, Element tag) throws ActionException {
+  public void parse(LockScreenState sc, Element tag) throws ActionException {
     super.parse(sc, tag);
 
     scale2 = ParameterContainer.getDisplayDensity();

@@ -13,7 +13,7 @@ class ItemFocusRelay implements ItemDetailListenerB {
   }
 
   @Override
-  public void onItemDetail(BaseElement item, ItemDetail detail) {
+  public void onItemDetail(BaseElement item, DragEvent detail) {
     // Routes the listener's item to the enter path; the detail is ignored.
     owner.fireOnEnter(item, this.handler);
   }

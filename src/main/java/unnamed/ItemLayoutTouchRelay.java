@@ -15,7 +15,7 @@ class ItemLayoutTouchRelay implements ItemDetailListenerA {
   }
 
   @Override
-  public void onItemDetail(BaseElement item, ItemDetail detail) {
+  public void onItemDetail(BaseElement item, DragEvent detail) {
     // Passes the event's item, but takes values 2 and 3 from the stored item, not the event's.
     owner.dispatchTouch(item, this.handler, this.item.getValue(2), this.item.getValue(3));
   }

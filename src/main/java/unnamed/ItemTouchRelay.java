@@ -15,7 +15,7 @@ class ItemTouchRelay implements ItemDetailListenerC {
   }
 
   @Override
-  public void onItemDetail(BaseElement item, ItemDetail detail) {
+  public void onItemDetail(BaseElement item, DragEvent detail) {
     // Fires for the stored item; the item and detail passed in are ignored.
     owner.fireOnTarget(this.item, this.handler);
   }

@@ -44,8 +44,8 @@ public class LockLayerSurface extends SurfaceView implements
     private float lastX;
     private float lastY;
     private long lastTapTime = 0;
-    public LayerListener layerListener;
-    public LayerCallback layerCallback;
+    public ChildrenCancelListener layerListener;
+    public ChildrenDismissListener layerCallback;
     protected boolean pressed = false;
     private boolean longPress = false;
     private ArrayList preEffects = new ArrayList();
@@ -55,7 +55,7 @@ public class LockLayerSurface extends SurfaceView implements
     BaseElement selectedItem = null;
     private boolean dragEnabled;
     private boolean longPressEnabled;
-    private ShortcutWidget shortcutItem = null;
+    private ShortcutBar shortcutItem = null;
     public boolean debugEnabled = true;
     private boolean slideItemEnabled;
     private Handler handler = null;
@@ -276,7 +276,9 @@ public class LockLayerSurface extends SurfaceView implements
         if (!debugEnabled && null != shortcutItem) {
             shortcutItem.setValue(26, 0f);
         }
-        
+        if (layerCallback != null) {
+            layerCallback.handle();
+        }
     }
 
     /**
@@ -598,7 +600,7 @@ public class LockLayerSurface extends SurfaceView implements
 
            if (flag2) {
         	   // A click reaches the shortcut unless the touch selected the shortcut itself.
-        	   if(null == selectedItem || !(selectedItem instanceof ShortcutWidget)){
+        	   if(null == selectedItem || !(selectedItem instanceof ShortcutBar)){
 	                if (null != shortcutItem) {
 	                    shortcutItem.onLayerClick();
 	                }
@@ -791,11 +793,11 @@ public class LockLayerSurface extends SurfaceView implements
         slideListener = listener;
     }
 
-    public void setLayerListener(LayerListener listener) {
+    public void setLayerListener(ChildrenCancelListener listener) {
         layerListener = listener;
     }
 
-    public void setLayerCallback(LayerCallback callback) {
+    public void setLayerCallback(ChildrenDismissListener callback) {
         layerCallback = callback;
     }
 
@@ -838,7 +840,7 @@ public class LockLayerSurface extends SurfaceView implements
         SpriteGroup.setCurrentIndex(avatar.getIndex());
     }
 
-	public void setShortcut(ShortcutWidget shortcut){
+	public void setShortcut(ShortcutBar shortcut){
 		shortcutItem = shortcut;
 	}
 	

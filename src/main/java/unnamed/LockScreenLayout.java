@@ -501,6 +501,12 @@ public class LockScreenLayout {
                 parameters[i].applyDefault();
             }
         }
+        for (int i = 0; i < layers.size(); i++) {
+            LockLayerSurface s = (LockLayerSurface) layers.get(i);
+            if (s.layerListener != null) {
+                s.layerListener.handle();
+            }
+        }
 
     }
 

@@ -214,7 +214,7 @@ public class ParameterContainer {
         change.setMinValue(0);
         change.setValue(0);
         addObservable("music_meta_change", change);
-        addParameter("music_meta_change", new ValueRefSource("music_meta_change"));
+        addParameter("music_meta_change", new PropertyNumberSource("music_meta_change"));
 
         // Artist, album and track start from the shared bundle when it exists. The cover is not
         // set from it.
@@ -246,7 +246,7 @@ public class ParameterContainer {
         element2.setMaxValue(2);
         element2.setValue(valuegroupvalue);
         addObservable("volumnkey", element2);
-        addParameter("volumnkey", new ValueRefSource("volumnkey"));
+        addParameter("volumnkey", new PropertyNumberSource("volumnkey"));
 
         TimeSnapshot t = new TimeSnapshot();
         ParameterContainer.setValueAt(8, t.getHour());

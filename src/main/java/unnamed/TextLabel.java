@@ -14,8 +14,8 @@ public class TextLabel
 	private String text;
 	private Paint.FontMetrics fontMetrics;
 	
-	ValueExpression minSize;
-	ValueExpression maxSize;
+	ContentVariable minSize;
+	ContentVariable maxSize;
 	private float textX;
 	private float textY;
 	final AvatarSprite owner;
@@ -51,7 +51,7 @@ public class TextLabel
 		{
 			// The default is 15 scaled by density, e.g. 30 at density 2. The max default is twice
 			// that.
-			minSize = new ValueExpression(minSizeExp, (int)(15*owner.density+0.5), owner, 27);
+			minSize = new ContentVariable(minSizeExp, (int)(15*owner.density+0.5), owner, 27);
 		}
 		else
 		{
@@ -60,7 +60,7 @@ public class TextLabel
 		
 		if(StringUtils.isNotEmpty(maxSizeExp))
 		{
-			maxSize = new ValueExpression(maxSizeExp, (int)(15*owner.density*2+0.5), owner, 28);
+			maxSize = new ContentVariable(maxSizeExp, (int)(15*owner.density*2+0.5), owner, 28);
 			owner.host.addEffect(owner.baseX);
 		}
 		else

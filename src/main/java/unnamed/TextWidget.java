@@ -162,7 +162,7 @@ public class TextWidget extends BaseElement implements Observer {
     }
 
     @Override
-    public void init(LockScreenHost screenLayout) {
+    public void init(LockScreenLayout screenLayout) {
         paint = new Paint();
         // Sizes are given for a 320-wide screen; an absolute width of 640 turns the default 16
         // into 32.

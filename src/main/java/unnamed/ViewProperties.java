@@ -42,11 +42,11 @@ public class ViewProperties {
     }
 
     /**
-     * ps must hold at least names.length slots; each gets a fresh ViewProperty.
+     * ps must hold at least names.length slots; each gets a fresh ValueTracker.
      */
-    public static void fillDefaults(ViewProperty[] ps) {
+    public static void fillDefaults(ValueTracker[] ps) {
         for (int i = 0; i < names.length; i++) {
-            ViewProperty vp = new ViewProperty();
+            ValueTracker vp = new ValueTracker();
             ps[i] = vp;
         }
     }

@@ -47,7 +47,7 @@ public abstract class Widget extends BaseElement {
         if ("clock".equalsIgnoreCase(className)) {
             widget = new ClockWidget(layout);
         } else if ("shortcut".equalsIgnoreCase(className)) {
-            widget = new ShortcutWidget(layout);
+            widget = new ShortcutBar(layout);
         } else if ("music".equalsIgnoreCase(className)) {
             widget = new MusicPanel(layout);
         } else if ("weather".equalsIgnoreCase(className)) {

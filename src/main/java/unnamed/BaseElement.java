@@ -22,20 +22,20 @@ import org.w3c.dom.NodeList;
  * touch state in the values array, notifies per-index observers on change, runs the animators, and
  * builds the draw matrix.
  */
-public abstract class TransformState {
+public abstract class BaseElement {
   protected String name;
-  protected ValueExpression baseX;
-  protected ValueExpression baseY;
-  protected ValueExpression centerX;
-  protected ValueExpression centerY;
-  protected ValueExpression scale;
-  protected ValueExpression alpha;
-  protected ValueExpression rotate;
-  protected ValueExpression width;
-  protected ValueExpression height;
-  protected ValueExpression visible;
-  protected ValueExpression skewX;
-  protected ValueExpression skewY;
+  protected ContentVariable baseX;
+  protected ContentVariable baseY;
+  protected ContentVariable centerX;
+  protected ContentVariable centerY;
+  protected ContentVariable scale;
+  protected ContentVariable alpha;
+  protected ContentVariable rotate;
+  protected ContentVariable width;
+  protected ContentVariable height;
+  protected ContentVariable visible;
+  protected ContentVariable skewX;
+  protected ContentVariable skewY;
   protected int scaleMode = 0;
   protected int rotateMode = 0;
   protected int alphaMode = 0;
@@ -49,7 +49,7 @@ public abstract class TransformState {
   protected boolean scrollable;
   protected boolean layerHandler = false;
   protected String restraint;
-  protected TransformState parent;
+  protected BaseElement parent;
   protected boolean dirty;
   boolean forceRedraw;
   protected ValueTracker alphaTracker = new ValueTracker();
@@ -78,24 +78,24 @@ public abstract class TransformState {
   protected RectF bounds = new RectF();
   protected Matrix matrixTemp = new Matrix();
   protected RectF clipRect = new RectF();
-  protected ClickListener clickListener;
-  protected LongClickListener longClickListener;
-  protected DragListener dragListener;
-  protected MoveListener moveListener;
-  protected FlingListener flingListener;
-  protected DropListener dropListener;
-  protected TouchDownListener touchDownListener;
-  protected ChildFlingListener childFlingListener;
-  protected ChildDropListener childDropListener;
-  protected SwipeLeftListener swipeLeftListener;
-  protected SwipeRightListener swipeRightListener;
-  protected SwipeUpListener swipeUpListener;
-  protected SwipeDownListener swipeDownListener;
+  protected ItemPairListenerB clickListener;
+  protected ItemDetailListenerC longClickListener;
+  protected ItemPairListenerC dragListener;
+  protected ItemListenerA moveListener;
+  protected ItemListenerC flingListener;
+  protected ItemListenerB dropListener;
+  protected ItemPairListenerB touchDownListener;
+  protected ItemDetailListenerA childFlingListener;
+  protected ItemDetailListenerB childDropListener;
+  protected ItemListenerG swipeLeftListener;
+  protected ItemListenerI swipeRightListener;
+  protected ItemListenerJ swipeUpListener;
+  protected ItemListenerF swipeDownListener;
   protected FocusGainListener focusGainListener;
   protected FocusLostListener focusLostListener;
-  protected OverlapEnterListener overlapEnterListener;
-  protected OverlapLeaveListener overlapLeaveListener;
-  protected HitListener hitListener;
+  protected ItemListenerD overlapEnterListener;
+  protected ItemListenerE overlapLeaveListener;
+  protected ItemListenerH hitListener;
   private Matrix transform;
   private Restraint touchMapper;
   protected LockLayerSurface host;
@@ -104,7 +104,7 @@ public abstract class TransformState {
    * Observer slots are used without null checks, so they are filled before parsing registers
    * expressions.
    */
-  public TransformState(LockLayerSurface host) {
+  public BaseElement(LockLayerSurface host) {
     this.host = host;
     ViewProperties.fillDefaults(valueObservers);
   }
@@ -114,63 +114,63 @@ public abstract class TransformState {
    * exist only when their attribute is non-empty, and null means the default value in
    * computeValues.
    */
-  public void parse(ParseContext c, Element e)
-      throws ParseException2 {
+  public void parse(LockScreenState c, Element e)
+      throws ActionException {
     if (e == null) {
-      throw new ParseException2("Item element is null!");
+      throw new ActionException("Item element is null!");
     }
 
     name = e.getAttribute("name");
-    baseX = new ValueExpression(e.getAttribute("basex"), 0.0, this, 0);
+    baseX = new ContentVariable(e.getAttribute("basex"), 0.0, this, 0);
     host.addEffect(baseX);
-    baseY = new ValueExpression(e.getAttribute("basey"), 0.0, this, 1);
+    baseY = new ContentVariable(e.getAttribute("basey"), 0.0, this, 1);
     host.addEffect(baseY);
     layerExtra = e.getAttribute("layer_handler_extra");
 
     String scaleString = e.getAttribute("scale");
     if (StringUtils.isNotEmpty(scaleString)) {
-      scale = new ValueExpression(scaleString, 1.0, this, 6);
+      scale = new ContentVariable(scaleString, 1.0, this, 6);
       host.addEffect(scale);
     }
 
     String alphaString = e.getAttribute("alpha");
     if (StringUtils.isNotEmpty(alphaString)) {
-      alpha = new ValueExpression(alphaString, 1.0, this, 9);
+      alpha = new ContentVariable(alphaString, 1.0, this, 9);
       host.addEffect(alpha);
     }
 
     String rotateString = e.getAttribute("rotate");
     if (StringUtils.isNotEmpty(rotateString)) {
-      rotate = new ValueExpression(rotateString, 0.0, this, 8);
+      rotate = new ContentVariable(rotateString, 0.0, this, 8);
       host.addEffect(rotate);
     }
 
     restraint = e.getAttribute("restraint");
     String centerxString = e.getAttribute("centerx");
     if (StringUtils.isNotEmpty(centerxString)) {
-      centerX = new ValueExpression(centerxString, this, 4);
+      centerX = new ContentVariable(centerxString, this, 4);
       host.addEffect(centerX);
     }
 
     String centeryString = e.getAttribute("centery");
     if (StringUtils.isNotEmpty(centeryString)) {
-      centerY = new ValueExpression(centeryString, this, 5);
+      centerY = new ContentVariable(centeryString, this, 5);
       host.addEffect(centerY);
     }
 
     String wString = e.getAttribute("w");
     if (StringUtils.isNotEmpty(wString)) {
-      width = new ValueExpression(wString, this, 10);
+      width = new ContentVariable(wString, this, 10);
       host.addEffect(width);
     }
 
     String hString = e.getAttribute("h");
     if (StringUtils.isNotEmpty(hString)) {
-      height = new ValueExpression(hString, this, 11);
+      height = new ContentVariable(hString, this, 11);
       host.addEffect(height);
     }
 
-    visible = new ValueExpression(e.getAttribute("visible"), 1.0, this, 26);
+    visible = new ContentVariable(e.getAttribute("visible"), 1.0, this, 26);
     host.addEffect(visible);
 
     // On a bad color the error is only logged and backgroundColor keeps its previous value.
@@ -243,13 +243,13 @@ public abstract class TransformState {
 
     String skewxString = e.getAttribute("skewx");
     if (StringUtils.isNotEmpty(skewxString)) {
-      skewX = new ValueExpression(skewxString, 0.0, this, 30);
+      skewX = new ContentVariable(skewxString, 0.0, this, 30);
       host.addEffect(skewX);
     }
 
     String skewyString = e.getAttribute("skewy");
     if (StringUtils.isNotEmpty(skewyString)) {
-      skewY = new ValueExpression(skewyString, 0.0, this, 31);
+      skewY = new ContentVariable(skewyString, 0.0, this, 31);
       host.addEffect(skewY);
     }
 
@@ -400,9 +400,9 @@ public abstract class TransformState {
   public void checkOverlapEnter() {
     if (overlapEnterListener == null || leaveTargets == null)
       return;
-    TransformState target;
+    BaseElement target;
     for (int i = 0, length = leaveTargets.size(); i < length; i++) {
-      target = (TransformState) leaveTargets.get(i);
+      target = (BaseElement) leaveTargets.get(i);
       if (!target.contains(prevX, prevY)
           && target.contains(values[2], values[3])) {
         overlapEnterListener.onItem(target);
@@ -417,9 +417,9 @@ public abstract class TransformState {
   public void checkOverlapLeave() {
     if (overlapLeaveListener == null || enterTargets == null)
       return;
-    TransformState target;
+    BaseElement target;
     for (int i = 0, length = enterTargets.size(); i < length; i++) {
-      target = (TransformState) enterTargets.get(i);
+      target = (BaseElement) enterTargets.get(i);
       if (target.contains(prevX, prevY)
           && !target.contains(values[2], values[3])) {
         overlapLeaveListener.onItem(target);
@@ -465,9 +465,9 @@ public abstract class TransformState {
    * An unknown name, or no animations at all, gives 0.
    */
   public float getAnimationValue(String name) {
-    AnimationBase animation;
+    Animator animation;
     if (animationMap != null) {
-      animation = (AnimationBase) animationMap.get(name);
+      animation = (Animator) animationMap.get(name);
       if (animation != null) {
         return animation.state;
       }
@@ -481,55 +481,55 @@ public abstract class TransformState {
     valueObservers[id].trigger(duration);
   }
 
-  public void setOnClickListener(ClickListener listener) {
+  public void setOnClickListener(ItemPairListenerB listener) {
     clickListener = listener;
   }
 
-  public void setOnLongClickListener(LongClickListener listener) {
+  public void setOnLongClickListener(ItemDetailListenerC listener) {
     longClickListener = listener;
   }
 
-  public void setOnDragListener(DragListener listener) {
+  public void setOnDragListener(ItemPairListenerC listener) {
     dragListener = listener;
   }
 
-  public void setOnMoveListener(MoveListener listener) {
+  public void setOnMoveListener(ItemListenerA listener) {
     moveListener = listener;
   }
 
-  public void setOnFlingListener(FlingListener listener) {
+  public void setOnFlingListener(ItemListenerC listener) {
     flingListener = listener;
   }
 
-  public void setOnDropListener(DropListener listener) {
+  public void setOnDropListener(ItemListenerB listener) {
     dropListener = listener;
   }
 
-  public void setOnTouchDownListener(TouchDownListener listener) {
+  public void setOnTouchDownListener(ItemPairListenerB listener) {
     touchDownListener = listener;
   }
 
-  public void setChildFlingListener(ChildFlingListener listener) {
+  public void setChildFlingListener(ItemDetailListenerA listener) {
     childFlingListener = listener;
   }
 
-  public void setChildDropListener(ChildDropListener listener) {
+  public void setChildDropListener(ItemDetailListenerB listener) {
     childDropListener = listener;
   }
 
-  public void setSwipeLeftListener(SwipeLeftListener listener) {
+  public void setSwipeLeftListener(ItemListenerG listener) {
     swipeLeftListener = listener;
   }
 
-  public void setSwipeRightListener(SwipeRightListener listener) {
+  public void setSwipeRightListener(ItemListenerI listener) {
     swipeRightListener = listener;
   }
 
-  public void setSwipeUpListener(SwipeUpListener listener) {
+  public void setSwipeUpListener(ItemListenerJ listener) {
     swipeUpListener = listener;
   }
 
-  public void setSwipeDownListener(SwipeDownListener listener) {
+  public void setSwipeDownListener(ItemListenerF listener) {
     swipeDownListener = listener;
   }
 
@@ -541,15 +541,15 @@ public abstract class TransformState {
     focusLostListener = listener;
   }
 
-  public void setOverlapEnterListener(OverlapEnterListener listener) {
+  public void setOverlapEnterListener(ItemListenerD listener) {
     overlapEnterListener = listener;
   }
 
-  public void setOverlapLeaveListener(OverlapLeaveListener listener) {
+  public void setOverlapLeaveListener(ItemListenerE listener) {
     overlapLeaveListener = listener;
   }
 
-  public void setHitListener(HitListener listener) {
+  public void setHitListener(ItemListenerH listener) {
     hitListener = listener;
   }
 
@@ -655,7 +655,7 @@ public abstract class TransformState {
    * current position is used. If no child is found, the item follows the point.
    */
   public void dispatchTouch(float x, float y, TouchEvent event) {
-    TransformState target;
+    BaseElement target;
     boolean handled = false;
     if (isDragableAt(2)) {
       target = hitTestMapped((int) x, (int) y);
@@ -683,20 +683,20 @@ public abstract class TransformState {
     }
   }
 
-  public void onChildTouchDown(TransformState item, TouchEvent event) {
+  public void onChildTouchDown(BaseElement item, TouchEvent event) {
     item.setState(0);
     if (touchDownListener != null)
       touchDownListener.onItemPair(item, event);
   }
 
-  public void onChildFling(TransformState item, DragEvent event) {
+  public void onChildFling(BaseElement item, DragEvent event) {
     item.setState(2);
     if (childFlingListener != null) {
       childFlingListener.onItemDetail(item, event);
     }
   }
 
-  public void onChildDrop(TransformState item, DragEvent event) {
+  public void onChildDrop(BaseElement item, DragEvent event) {
     item.setState(0);
     if (childDropListener != null) {
       childDropListener.onItemDetail(item, event);
@@ -846,7 +846,7 @@ public abstract class TransformState {
   /**
    * Values must exist before layout() runs, and animators start from the laid-out state.
    */
-  public void init(LockScreenView view) {
+  public void init(LockScreenLayout view) {
     if (view != null) {
       touchMapper = view.getRestraint(restraint);
     }
@@ -1047,7 +1047,7 @@ public abstract class TransformState {
    * sizes are current. A child centered at (150,150) with size 100, inside a parent centered at
    * (200,200) with size 400, gets offset (100,100).
    */
-  public void setParent(TransformState e) {
+  public void setParent(BaseElement e) {
     parent = e;
     if (e != null) {
       layout();
@@ -1160,8 +1160,8 @@ public abstract class TransformState {
     enterTargets = list;
   }
 
-  public TransformState hitTestChildren() {
-    TransformState child;
+  public BaseElement hitTestChildren() {
+    BaseElement child;
     if (children != null) {
       float x_ = values[2];
       float y_ = values[3];
@@ -1181,7 +1181,7 @@ public abstract class TransformState {
       }
 
       for (int i = 0, length = children.size(); i < length; i++) {
-        child = (TransformState) children.get(i);
+        child = (BaseElement) children.get(i);
         if (child.contains(x_, y_)) {
           return child;
         }
@@ -1190,7 +1190,7 @@ public abstract class TransformState {
     return null;
   }
 
-  public TransformState hitTestMapped(int x, int y) {
+  public BaseElement hitTestMapped(int x, int y) {
     if (children != null) {
       if (touchMapper != null) {
         PointF p = touchMapper.transform(this, x, y);
@@ -1198,9 +1198,9 @@ public abstract class TransformState {
         y = (int) p.y;
       }
 
-      TransformState child;
+      BaseElement child;
       for (int i = 0, length = children.size(); i < length; i++) {
-        child = (TransformState) children.get(i);
+        child = (BaseElement) children.get(i);
         if (child.contains(x, y))
           return child;
       }
@@ -1212,7 +1212,7 @@ public abstract class TransformState {
    * Finds the child whose bounds the position has just entered: the previous point is outside and
    * the current one inside. Top children are searched first, then normal, then bottom.
    */
-  public TransformState hitTestFront() {
+  public BaseElement hitTestFront() {
     float x_ = values[2];
     float y_ = values[3];
 
@@ -1228,12 +1228,12 @@ public abstract class TransformState {
       y_ += values[11] * 0.5f;
     }
 
-    TransformState child;
+    BaseElement child;
     int length, i;
     if (topChildren != null) {
       length = topChildren.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) topChildren.get(i);
+        child = (BaseElement) topChildren.get(i);
         if (!child.contains(prevX, prevY))
           if (child.contains(x_, y_))
             return child;
@@ -1243,7 +1243,7 @@ public abstract class TransformState {
     if (children != null) {
       length = children.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) children.get(i);
+        child = (BaseElement) children.get(i);
         if (!child.contains(prevX, prevY))
           if (child.contains(x_, y_))
             return child;
@@ -1253,7 +1253,7 @@ public abstract class TransformState {
     if (bottomChildren != null) {
       length = bottomChildren.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) bottomChildren.get(i);
+        child = (BaseElement) bottomChildren.get(i);
         if (!child.contains(prevX, prevY))
           if (child.contains(x_, y_))
             return child;
@@ -1266,7 +1266,7 @@ public abstract class TransformState {
    * Finds the child whose bounds the position has just left, searching in the reverse order:
    * bottom, normal, top.
    */
-  public TransformState hitTestBack() {
+  public BaseElement hitTestBack() {
     float x_ = values[2];
     float y_ = values[3];
 
@@ -1282,12 +1282,12 @@ public abstract class TransformState {
       y_ += values[11] * 0.5f;
     }
 
-    TransformState child;
+    BaseElement child;
     int length, i;
     if (bottomChildren != null) {
       length = bottomChildren.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) bottomChildren.get(i);
+        child = (BaseElement) bottomChildren.get(i);
         if (!child.contains(x_, y_))
           if (child.contains(prevX, prevY))
             return child;
@@ -1297,7 +1297,7 @@ public abstract class TransformState {
     if (children != null) {
       length = children.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) children.get(i);
+        child = (BaseElement) children.get(i);
         if (!child.contains(x_, y_))
           if (child.contains(prevX, prevY))
             return child;
@@ -1307,7 +1307,7 @@ public abstract class TransformState {
     if (topChildren != null) {
       length = topChildren.size();
       for (i = 0; i < length; i++) {
-        child = (TransformState) topChildren.get(i);
+        child = (BaseElement) topChildren.get(i);
         if (!child.contains(x_, y_))
           if (child.contains(prevX, prevY))
             return child;
@@ -1345,17 +1345,17 @@ public abstract class TransformState {
     values[15] = bounds.bottom;
   }
 
-  public void addValueObserver(int key, ValueExpression v) {
+  public void addValueObserver(int key, ContentVariable v) {
     valueObservers[key].addObserver(v);
   }
 
   /**
    * Animation type codes: 0 position, 1 alpha, 2 scale, 3 rotate, 4 frame, 5 skew.
    */
-  public void addAnimationObserver(String name, ValueExpression v) {
-    AnimationBase animation;
+  public void addAnimationObserver(String name, ContentVariable v) {
+    Animator animation;
     if (animationMap != null) {
-      animation = (AnimationBase) animationMap.get(name);
+      animation = (Animator) animationMap.get(name);
 
       if (animation != null)
         switch (animation.type) {
@@ -1388,9 +1388,9 @@ public abstract class TransformState {
   }
 
   public void setAnimationValue(String name, float state, boolean trigger) {
-    AnimationBase animation;
+    Animator animation;
     if (animationMap != null) {
-      animation = (AnimationBase) animationMap.get(name);
+      animation = (Animator) animationMap.get(name);
       if (animation != null) {
         animation.setState((int) state);
         switch (animation.type) {
@@ -1399,7 +1399,7 @@ public abstract class TransformState {
             // so at most one of each kind runs at a time.
             if (state != 0)
               for (Iterator iterator = positionAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (PositionAnimator) iterator.next();
+                Animator map = (PositionAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1417,7 +1417,7 @@ public abstract class TransformState {
           case 1:
             if (state != 0)
               for (Iterator iterator = alphaAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (AlphaAnimator) iterator.next();
+                Animator map = (AlphaAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1433,7 +1433,7 @@ public abstract class TransformState {
           case 2:
             if (state != 0)
               for (Iterator iterator = scaleAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (ScaleAnimator) iterator.next();
+                Animator map = (ScaleAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1449,7 +1449,7 @@ public abstract class TransformState {
           case 3:
             if (state != 0)
               for (Iterator iterator = rotateAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (RotateAnimator) iterator.next();
+                Animator map = (RotateAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1465,7 +1465,7 @@ public abstract class TransformState {
           case 4:
             if (state != 0)
               for (Iterator iterator = frameAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (FrameAnimator) iterator.next();
+                Animator map = (FrameAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1481,7 +1481,7 @@ public abstract class TransformState {
           case 5:
             if (state != 0)
               for (Iterator iterator = skewAnimations.iterator(); iterator.hasNext();) {
-                AnimationBase map = (SkewAnimator) iterator.next();
+                Animator map = (SkewAnimator) iterator.next();
                 if (map != animation && map.state != 0) {
                   map.setState(0);
                 }
@@ -1504,17 +1504,17 @@ public abstract class TransformState {
   public void onAnimationEvent(String event) {
   }
 
-  public void onAnimationBegin(AnimationBase animationbase) {
+  public void onAnimationBegin(Animator animationbase) {
     if (layerHandler)
       host.dispatchItemEnter(this, animationbase);
   }
 
-  public void onAnimationUpdate(AnimationBase animationbase) {
+  public void onAnimationUpdate(Animator animationbase) {
     if (layerHandler) {
     }
   }
 
-  public void onAnimationEnd(AnimationBase animationbase) {
+  public void onAnimationEnd(Animator animationbase) {
     if (layerHandler)
       host.dispatchItemLeave(this, animationbase);
   }
@@ -1522,9 +1522,9 @@ public abstract class TransformState {
   public void onFocusChange(boolean focused) {
     if (focused) {
       if (focusGainListener != null)
-        focusGainListener.onFocusGain();
+        focusGainListener.handle();
     } else if (focusLostListener != null)
-      focusLostListener.onFocusLost();
+      focusLostListener.handle();
   }
 
   /**
@@ -1576,7 +1576,7 @@ public abstract class TransformState {
     // The parent's transform must already be built, so parents are prepared before their children.
     if (parent != null) {
       Matrix matrix = new Matrix(transform);
-      matrix.postConcat(((TransformState) parent).transform);
+      matrix.postConcat(((BaseElement) parent).transform);
       updateBounds(matrix);
     } else {
       updateBounds(transform);
@@ -1599,7 +1599,7 @@ public abstract class TransformState {
    * Multiplies alpha up the parent chain: 0.5 under a parent at 0.8 gives 0.4.
    */
   protected float getCombinedAlpha() {
-    TransformState p;
+    BaseElement p;
     float a = getValue(9);
     p = parent;
     while (p != null) {
