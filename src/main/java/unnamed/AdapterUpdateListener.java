@@ -9,7 +9,7 @@ class AdapterUpdateListener implements ProgressCallback2 {
     }
 
     @Override
-    public void onUpdate(int currentProgress, int totalWorkload) {
+    public void onProgress(int currentProgress, int totalWorkload) {
 
         DebugLog.debug("DownloadAction", "Update Local Adapter in Thread2");
     }

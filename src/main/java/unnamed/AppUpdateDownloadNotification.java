@@ -53,7 +53,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
     public void onStart(Bundle bundle) {
         md5 = bundle.getString("md5");
         uniqueMethod = bundle.getBoolean("UniqueMethod");
-        DownloadTaskManager dmgr = DownloadTaskManager.getInstance();
+        DownloadManager dmgr = DownloadManager.getInstance();
         dmgr.addListener(bundle.getString("url"), this, 3);
         dmgr.startDownload(bundle.getString("url"));
     }
@@ -128,7 +128,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
 
                 // the finished download is reported as a full progress update
                 result = -4;
-                DownloadTaskManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().removeDownload(url);
 
                 // Id -1 ends the download for the handler while result reads -4, so the
                 // downloading hint is shown and no toast fires.
@@ -136,7 +136,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
                 break;
 
             case -1:
-                DownloadTaskManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().removeDownload(url);
                 AppSettings settings = AppSettings.getInstance(context);
                 // move the last check time back by 12 hours
                 settings.setLastCheckUpdateTime(System.currentTimeMillis() - 43200000L);

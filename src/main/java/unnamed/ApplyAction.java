@@ -28,7 +28,7 @@ class ApplyAction implements ThemeItemView {
             boolean result = true;
             final String code = ((JSONObject) data).optString("code");
             if (ThemeInstaller.markThemeInstalled(owner.context, code)) {
-                ThemeFileHelper.deleteThemeFiles(code);
+                ThemeStore.deleteThemeFiles(code);
             } else {
                 result = false;
             }

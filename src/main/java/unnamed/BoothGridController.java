@@ -177,7 +177,7 @@ public class BoothGridController {
                     if (line.leftIcon != null) {
                         View view = line.leftIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        String tag = (String) holder.icon.getTag();
+                        String tag = (String) holder.imageView.getTag();
                         if (tag != null) {
                             Integer curCount = (Integer) tagCounts.get(tag);
                             if (curCount == null) {
@@ -185,13 +185,13 @@ public class BoothGridController {
                             } else {
                                 tagCounts.put(tag, curCount + 1);
                             }
-                            holder.icon.setTag(null);
+                            holder.imageView.setTag(null);
                         }
                     }
                     if (line.middleIcon != null) {
                         View view = line.middleIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        String tag = (String) holder.icon.getTag();
+                        String tag = (String) holder.imageView.getTag();
                         if (tag != null) {
                             Integer curCount = (Integer) tagCounts.get(tag);
                             if (curCount == null) {
@@ -199,13 +199,13 @@ public class BoothGridController {
                             } else {
                                 tagCounts.put(tag, curCount + 1);
                             }
-                            holder.icon.setTag(null);
+                            holder.imageView.setTag(null);
                         }
                     }
                     if (line.rightIcon != null) {
                         View view = line.rightIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        String tag = (String) holder.icon.getTag();
+                        String tag = (String) holder.imageView.getTag();
                         if (tag != null) {
                             Integer curCount = (Integer) tagCounts.get(tag);
                             if (curCount == null) {
@@ -213,7 +213,7 @@ public class BoothGridController {
                             } else {
                                 tagCounts.put(tag, curCount + 1);
                             }
-                            holder.icon.setTag(null);
+                            holder.imageView.setTag(null);
                         }
                     }
                 }
@@ -235,17 +235,17 @@ public class BoothGridController {
                     if (line.leftIcon != null) {
                         View view = line.leftIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        holder.icon.setImageDrawable(null);
+                        holder.imageView.setImageDrawable(null);
                     }
                     if (line.middleIcon != null) {
                         View view = line.middleIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        holder.icon.setImageDrawable(null);
+                        holder.imageView.setImageDrawable(null);
                     }
                     if (line.rightIcon != null) {
                         View view = line.rightIcon;
                         ItemHolder holder = (ItemHolder) view.getTag();
-                        holder.icon.setImageDrawable(null);
+                        holder.imageView.setImageDrawable(null);
                     }
                 }
             }

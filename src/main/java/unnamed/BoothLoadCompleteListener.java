@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-class BoothLoadCompleteListener implements ChangeCallback {
+class BoothLoadCompleteListener implements DataChangeListener {
 
     final BoothGridController controller;
 
@@ -34,7 +34,7 @@ class BoothLoadCompleteListener implements ChangeCallback {
         }
         controller.setLoadingVisible(false);
         List builtTheme = ThemeInfo.listAll(controller.context);
-        ThemeFileHelper.insertBuiltInThemes(controller.dataSource, builtTheme);
+        ThemeStore.insertBuiltInThemes(controller.dataSource, builtTheme);
 
         // isAlive and threadStarted together keep start() from being called twice, which would
         // throw IllegalThreadStateException.

@@ -23,7 +23,7 @@ public class BoothRefreshReceiver extends BroadcastReceiver {
         if (activity != null) {
             BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentBooth();
             if (currentBooth != null) {
-                currentBooth.inflateLayout();
+                currentBooth.refresh();
             }
         }
     }

@@ -25,7 +25,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
 
     private ItemActionListener itemListener;
     private LoadStartListener previewListener;
-    private ChangeCallback changeListener;
+    private DataChangeListener changeListener;
 
     public ChannelGridAdapter(Context c, ActionDispatcher loader, PagedDataLoader ds, Handler handler) {
         context = c;
@@ -74,7 +74,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
             item = new ChannelLockItem();
             // The context must be an Activity or the cast throws. Listeners are bound only when a
             // view is first inflated, so recycled views keep the itemListener of that moment.
-            item.bindViews(convertView).layoutItem((Activity) context).bindListeners(dataSource, itemListener);
+            item.bindViews(convertView).layout((Activity) context).bindListeners(dataSource, itemListener);
             convertView.setTag(item);
         } else {
             item = (ChannelLockItem) convertView.getTag();
@@ -108,7 +108,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
     public void onDataChanged(int type, int status) {
         if (0 != type) notifyDataSetChanged();
         if (null != changeListener) {
-            changeListener.onChanged(type, status);
+            changeListener.onDataChanged(type, status);
         }
         // Every change, whatever its type, sends message 0 to the handler after the change
         // callback.

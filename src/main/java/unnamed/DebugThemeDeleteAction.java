@@ -30,7 +30,7 @@ class DebugThemeDeleteAction implements ThemeItemView {
 		boolean isDebugTheme = ((JSONObject)owner.data).optInt("debug") == 1;
 		File file = isDebugTheme?LockerFiles.getDebugRtzFile(((JSONObject)data).optString("name")):LockerFiles.getRtzFile(code);
 		file.delete();
-		ThemeFileHelper.deleteTheme(code);
+		ThemeStore.deleteTheme(code);
 		return true;
 	}
 }

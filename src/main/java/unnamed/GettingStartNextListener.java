@@ -27,7 +27,7 @@ public class GettingStartNextListener implements View.OnClickListener
 		} else
 		{
 			GettingStart.getSlideView(owner).selectNext();
-			GettingStart.getSlideListener(owner).onPageChanged(GettingStart.getSlideView(owner), 0,pageIndex);
+			GettingStart.getSlideListener(owner).onStateChanged(GettingStart.getSlideView(owner), 0,pageIndex);
 		}
 	}
 }

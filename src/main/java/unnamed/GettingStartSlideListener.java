@@ -13,7 +13,7 @@ public class GettingStartSlideListener implements SlideListener
 	}
 
 	@Override
-	public void onPageChanged(MySlideView2 view, int oldPage, int newPage)
+	public void onStateChanged(MySlideView2 view, int oldPage, int newPage)
 	{
 		int pageCount = GettingStart.getSlideView(owner).getChildCount();
 		// Out-of-range pages are ignored. A valid change stores the page and resets the
@@ -26,7 +26,7 @@ public class GettingStartSlideListener implements SlideListener
 	}
 
 	@Override
-	public void onPageScrolled(MySlideView2 view, int scrollX)
+	public void onScrolled(MySlideView2 view, int scrollX)
 	{
 		// The first scroll after a page change records its direction: 1 for positive, 0 for
 		// negative, and zero scroll leaves it unset. A later scroll on the last page with

@@ -25,7 +25,7 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
     private LayoutInflater inflater;
     private ItemActionListener itemListener;
     private LoadStartListener previewListener;
-    private ChangeCallback changeListener;
+    private DataChangeListener changeListener;
 
     public IconRowAdapter(Context c, ActionDispatcher loader, ThemeDataList ds) {
         context = c;
@@ -43,7 +43,7 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
         previewListener = listener;
     }
 
-    public void setChangeListener(ChangeCallback listener) {
+    public void setChangeListener(DataChangeListener listener) {
         changeListener = listener;
     }
 
@@ -70,7 +70,7 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
     public int getCount() {
         // One cell is reserved for the placeholder: 6 items need ceil(7/3) = 3 rows here, against
         // ceil(6/3) = 2 otherwise.
-        if ("local_theme_data".equals(dataSource.getDataName()) && ThemeRotation.conflict) {
+        if ("local_theme_data".equals(dataSource.getDataName()) && ThemeApplier.conflict) {
             return (int) Math.ceil((dataSource.getItemCount() + 1) / 3f);
         }
         return (int) Math.ceil(dataSource.getItemCount() / 3f);
@@ -103,14 +103,14 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
             item = new ThreeLockItem();
             // The context must be an Activity or the cast throws. Listeners are bound only on
             // first inflation, so recycled rows keep the itemListener of that moment.
-            item.bindViews(convertView).layoutItems((Activity) context).bindListeners(dataSource, itemListener);
+            item.bindViews(convertView).layout((Activity) context).bindListeners(dataSource, itemListener);
             convertView.setTag(item);
         } else {
             item = (ThreeLockItem) convertView.getTag();
         }
         // Rows here hold [0, placeholder, 1], then [2, 3, 4], then [5, 6, 7]. This layout must
         // match the extra cell counted in getCount().
-        if ("local_theme_data".equals(dataSource.getDataName()) && ThemeRotation.conflict) {
+        if ("local_theme_data".equals(dataSource.getDataName()) && ThemeApplier.conflict) {
             View v;
             int i = position * 3;
             // the first row holds an extra leading cell, so later rows shift back by one
@@ -131,7 +131,7 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
                 ItemHolder holder = (ItemHolder) v.getTag();
                 // -1 marks the placeholder cell as holding no data item.
                 holder.position = -1;
-                holder.placeholder.show(context);
+                holder.holder.resetRandom(context);
             } else {
                 v = item.middleIcon;
                 JSONObject json = dataSource.getItemAt(++i);
@@ -196,7 +196,7 @@ public class IconRowAdapter extends BaseAdapter implements DataChangeListener {
     @Override
     public void onDataChanged(int type, int status) {
         if (0 != type) notifyDataSetChanged();
-        if (null != changeListener) changeListener.onChanged(type, status);
+        if (null != changeListener) changeListener.onDataChanged(type, status);
     }
 
     /**

@@ -45,7 +45,7 @@ public class LocalThemeConverter implements DataConverter {
 
         while (cursor.moveToNext()) {
             String code = cursor.getString(cursor.getColumnIndex("code"));
-            Object existingData = ThemeJsonParser.getThemeItem(code);
+            Object existingData = ThemeDataTool.getThemeItem(code);
             String themeName = cursor.getString(cursor.getColumnIndex("name"));
 
             JSONObject themeObj;
@@ -94,10 +94,10 @@ public class LocalThemeConverter implements DataConverter {
         int needReinstall = json.optInt("theme_need_installed");
         cv.put("theme_need_reinstalled", Integer.valueOf(needReinstall == 0 ? -1 : needReinstall));
 
-        // 预览数量：若为 0 则由 ThemePreviewRecorder 计算
+        // 预览数量：若为 0 则由 PreviewUtils 计算
         int previewCount = json.optInt("preview_count");
         if (previewCount == 0) {
-            previewCount = ThemePreviewRecorder.countPreviews(json, 1);
+            previewCount = PreviewUtils.countPreviews(json, 1);
         }
         cv.put("preview_count", Integer.valueOf(previewCount));
 
@@ -131,12 +131,12 @@ public class LocalThemeConverter implements DataConverter {
         Cursor cursor = (Cursor) item;
         String code = cursor.getString(cursor.getColumnIndex("code"));
 
-        JSONObject themeObj = ThemeJsonParser.buildItemFromCursor(code, cursor);
-        ThemeJsonParser.fillLocalVersion(code, themeObj, cursor);
-        ThemeJsonParser.fillInstallState(code, themeObj, cursor);
+        JSONObject themeObj = ThemeDataTool.buildItemFromCursor(code, cursor);
+        ThemeDataTool.fillLocalVersion(code, themeObj, cursor);
+        ThemeDataTool.fillInstallState(code, themeObj, cursor);
 
         int previewCount = themeObj.optInt("preview_count");
-        ThemePreviewRecorder.savePreviewFiles(themeObj, code, previewCount);
+        PreviewUtils.savePreviewFiles(themeObj, code, previewCount);
 
         return themeObj;
     }

@@ -21,8 +21,8 @@ class LockWallpaperSyncThread extends Thread{
     public void run() {
         List<ThemeInfo> themes = ThemeInfo.listAll(host.context);
         for (ThemeInfo theme: themes) {
-            ThemeIdResolver.getInstance();
-            String packageName = ThemeIdResolver.getIdOfTheme(theme);
+            ScreenLockRegistry.getInstance();
+            String packageName = ScreenLockRegistry.getIdOfTheme(theme);
             // Ids above 6 count as dynamic; only those get their theme file extracted.
             boolean isDynamicTheme = theme.getId() > 6;
 

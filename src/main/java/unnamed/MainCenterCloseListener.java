@@ -6,7 +6,7 @@ import com.qihoo360.launcher.screenlock.center.center.MainCenterActivity;
 import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
 
 /**
- * Closes the center after setting CenterNavigation to request a restart aimed at the lock screen
+ * Closes the center after setting BackKeyState to request a restart aimed at the lock screen
  * activity.
  */
 public class MainCenterCloseListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ public class MainCenterCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CenterNavigation.restartRequested = true;
-        CenterNavigation.target = MainScreenLockCenterActivity.lock;
+        BackKeyState.backPressed = true;
+        BackKeyState.ownerTab = MainScreenLockCenterActivity.lock;
         activity.finish();
     }
 }

@@ -26,7 +26,7 @@ public class MainCenterNetworkReceiver extends NetworkStateChangeReceiver {
         if (activity != null) {
             BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentBooth();
             if (currentBooth != null) {
-                currentBooth.inflateLayout();
+                currentBooth.refresh();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.qihoo360.launcher.screenlock.R;
 
-public class MainTabItemView2 extends BaseItemView{
+public class MainTabItemView2 extends BaseTabItemView {
 	private TextView label;
 
     public MainTabItemView2(Context context) {
@@ -20,7 +20,7 @@ public class MainTabItemView2 extends BaseItemView{
     }
 
 	@Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
     	return R.layout.main_tab_item;
     }
 
@@ -30,6 +30,6 @@ public class MainTabItemView2 extends BaseItemView{
 	}
 
 	@Override
-    protected void bindData() {
+    protected void bindListeners() {
 	}
 }

@@ -20,7 +20,7 @@ class PagedFetchCallback implements ResultCallback2 {
             owner.totalCount = ThemeJsonConverter.getInstance().getTotal(result);
             ThemeJsonConverter.getInstance().parseAll(result, new PagedFetchItemCallback(this));
             if (owner.refreshCallback != null) {
-                owner.refreshCallback.onDataLoaded(owner.itemCount, errorCode);
+                owner.refreshCallback.onDataChanged(owner.itemCount, errorCode);
                 // loading is cleared only when a refresh callback is set. Otherwise later fetches
                 // return early.
                 owner.loading = false;
@@ -28,7 +28,7 @@ class PagedFetchCallback implements ResultCallback2 {
             owner.page++;
         } else {
             if (owner.refreshCallback != null) {
-                owner.refreshCallback.onDataLoaded(0, errorCode);
+                owner.refreshCallback.onDataChanged(0, errorCode);
                 owner.loading = false;
             }
         }

@@ -20,14 +20,14 @@ class PagedRefreshCallback implements ResultCallback2 {
             owner.totalCount = ThemeJsonConverter.getInstance().getTotal(result);
             ThemeJsonConverter.getInstance().parseAll(result, new PagedRefreshItemCallback(this));
             if (owner.callback != null) {
-                owner.callback.onDataLoaded(owner.itemCount, errorCode);
+                owner.callback.onDataChanged(owner.itemCount, errorCode);
                 owner.loading = false;
             }
             // The page also advances after a refresh, so the next loadPage asks for page 2.
             owner.page++;
         } else {
             if (owner.callback != null) {
-                owner.callback.onDataLoaded(0, errorCode);
+                owner.callback.onDataChanged(0, errorCode);
                 owner.loading = false;
             }
         }

@@ -11,7 +11,7 @@ public class PreviewPageCountListener implements DataChangeListener {
     }
 
     @Override
-    public void onPagesChanged(int range, int startPosition) {
+    public void onDataChanged(int range, int startPosition) {
         int size = activity.dataIterator.size();
         activity.pageCount = size % 4 == 0 ? size / 4 : size / 4 + 1;
     }

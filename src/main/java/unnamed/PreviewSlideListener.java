@@ -14,11 +14,11 @@ public class PreviewSlideListener implements SlideListener {
     }
 
     @Override
-    public void onPageSelected(MySlideView2 view, int page) {
+    public void onScrolled(MySlideView2 view, int page) {
     }
 
     @Override
-    public void onPageScrolled(MySlideView2 view, int age, int page) {
+    public void onStateChanged(MySlideView2 view, int age, int page) {
         if (age == 0) {
             if (page > activity.navigationState) {
                 // 向后翻页 -> 加载下一组数据

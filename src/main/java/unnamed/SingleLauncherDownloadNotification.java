@@ -61,7 +61,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
         // reports -100 or -1.
         md5 = bundle.getString("md5");
         uniqueMethod = bundle.getBoolean("UniqueMethod");
-        DownloadTaskManager dmgr = DownloadTaskManager.getInstance();
+        DownloadManager dmgr = DownloadManager.getInstance();
         dmgr.addListener(bundle.getString("url"), this, 3);
         dmgr.startDownload(bundle.getString("url"));
     }
@@ -124,7 +124,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
 
                 // the finished download is reported as a full progress update
                 result = -4;
-                DownloadTaskManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().removeDownload(url);
 
                 // Message id -1 marks the end for the handler even though result now reads -4. So
                 // the text is the downloading string, and showStatusToast shows nothing.
@@ -132,7 +132,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
                 break;
 
             case -1:
-                DownloadTaskManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().removeDownload(url);
                 UpdateManager.moveApk(false, null, uniqueMethod);
                 notifyMessageId = 0;
                 break;

@@ -33,7 +33,7 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
             currentPage = localActivityManager.getCurrentActivity();
             break;
         case VIEW:
-            currentPage = ExtendTabActivity.getTabHost2(activity).getCurrentView();
+            currentPage = ExtendTabActivity.getTabHostOf(activity).getCurrentView();
             break;
         default:
             break;
@@ -55,10 +55,10 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
             if (ExtendTabActivity.getCurrentPage(activity) instanceof NetWorkScreenLockActivity) {
                 ((NetWorkScreenLockActivity) ExtendTabActivity.getCurrentPage(activity)).dismissUserGuide();
             }
-            ((TabContent) currentPage).onSelected(index, (String) ((ArrayList) ExtendTabActivity.getTabStates(activity).get(index)).get(0));
+            ((TabPage) currentPage).onTabChanged(index, (String) ((ArrayList) ExtendTabActivity.getTabStates(activity).get(index)).get(0));
             // Recorded last, so the deactivate and dismiss steps above still see the previous
             // page.
-            ExtendTabActivity.setCurrentPage(activity, (TabContent) currentPage);
+            ExtendTabActivity.setCurrentPage(activity, (TabPage) currentPage);
         }
     }
 }

@@ -49,7 +49,7 @@ public class ThemeActionSet {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("theme_need_reinstalled", -1);
-        resolver.update(ThemeStore.CONTENT_URI,
+        resolver.update(LocalThemesColumns.CONTENT_URI,
                         values,
                         "code=?",
                         new String[] { code});

@@ -47,7 +47,7 @@ public class ThemeApplier {
         try {
             c = context
                     .getContentResolver()
-                    .query(ThemeStore.CONTENT_URI,
+                    .query(LocalThemesColumns.CONTENT_URI,
                             new String[] {"code", "name"},
                             "versionName!=0.1 and theme_installed is not ? and code!=138 and code!=139",
                             new String[] {"1"}, null);
@@ -99,7 +99,7 @@ public class ThemeApplier {
         try {
             c = context
                     .getContentResolver()
-                    .query(ThemeStore.CONTENT_URI,
+                    .query(LocalThemesColumns.CONTENT_URI,
                             new String[] {"code", "name"},
                             "versionName!=0.1 and theme_installed is not ? and code!=138 and code!=139",
                             new String[] {"1"}, null);

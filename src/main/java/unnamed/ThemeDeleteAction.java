@@ -52,7 +52,7 @@ class ThemeDeleteAction implements ThemeItemView{
 			ThemeDataTool.applyActionResult(3, ThemeDataPool.getItem(UpgradeConfig.defaultThemeId));
 		}
         //drop the theme from the local theme list
-        Iterator localthemesData = ThemeDataIteratorFactory.get("local_theme_data");
+        ThemeDataCursor localthemesData = ThemeDataIteratorFactory.get("local_theme_data");
 		if(localthemesData != null){
 			localthemesData.removeItem(code);
 		}
@@ -60,11 +60,11 @@ class ThemeDeleteAction implements ThemeItemView{
 		if (cursor != null) {
 			cursor.close();
 		}
-		if (ThemeRotation.checkConflicts) {			
-			ThemeRotation.checkConflicts(owner.context);
+		if (ThemeApplier.checkConflicts) {			
+			ThemeApplier.checkConflicts(owner.context);
 			// Random switching is cancelled only when the conflict check leaves canApply set and a
 			// switch mode other than 0 is active.
-			if (ThemeRotation.canApply && ScreenLockHelper.getRandomSwitchMode(owner.context) != 0) {
+			if (ThemeApplier.canApply && ScreenLockHelper.getRandomSwitchMode(owner.context) != 0) {
 				ScreenLockHelper.cancelRandomSwitch(owner.context);
 			}
 		}

@@ -78,12 +78,12 @@ class ThemeDownloadListener implements DownloadListener {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			ThemeFileHelper.writeThemeFile(themeCode, resultTheme);
+			ThemeStore.writeThemeFile(themeCode, resultTheme);
 			final ContentValues cv = (ContentValues) LocalThemeConverter.getInstance().convert(resultTheme);
 	        final ContentResolver cr = this.context.getContentResolver();
 	        cr.insert(LocalThemesColumns.CONTENT_URI, cv);
 	        //add the theme to the local theme list
-			final Iterator localadapter = ThemeDataIteratorFactory.get("local_theme_data");
+			final ThemeDataCursor localadapter = ThemeDataIteratorFactory.get("local_theme_data");
 				// The new theme goes into the list at position 1 only when the list already holds
 				// the default theme.
 				if( localadapter!= null && localadapter.getItemByCode(UpgradeConfig.defaultThemeId) != null){

@@ -86,7 +86,7 @@ public class ThemeDownloadNotification extends NotificationTask implements Downl
         url = bundle.getString("url");
         themeNames.put(url, bundle.getString("theme_name"));
 
-        DownloadTaskManager dmgr = DownloadTaskManager.getInstance();
+        DownloadManager dmgr = DownloadManager.getInstance();
         dmgr.addListener(url, this, 3);
         dmgr.startDownload(url);
     }

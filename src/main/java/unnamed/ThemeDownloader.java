@@ -105,7 +105,7 @@ public class ThemeDownloader extends ProgressTask {
         String themeId = json.optString("code");
         String themeName = json.optString("name");
         if (downloadUrl != null && isPlainFileName(themeId)) {
-            ThemeFileHelper.saveTheme(themeId, data);
+            ThemeStore.saveTheme(themeId, data);
 
             File downloadFile = LockerFiles.getRtzFile(themeId);
             DownloadManager downloadManager = DownloadManager.getInstance();

@@ -24,11 +24,11 @@ public class ThemeGridAdapter extends ActionDispatcher {
         ItemHolder itemHolder = (ItemHolder)holder;
         // The placeholder goes in first, so a reused cell does not keep the previous theme's
         // image.
-        itemHolder.image.setImageResource(R.drawable.grid_bg);
+        itemHolder.imageView.setImageResource(R.drawable.grid_bg);
         previewHeight = itemHolder.previewHeight;
         JSONObject json = (JSONObject) data;
-        itemHolder.itemView.setName(json.optString("name"));
-        String lastPath = (String) itemHolder.image.getTag();
+        itemHolder.holder.setTitle(json.optString("name"));
+        String lastPath = (String) itemHolder.imageView.getTag();
         // The cache counts the cells using each path. The cell's old path loses one use, and is
         // removed once its count is zero or absent.
         if (lastPath != null) {
@@ -60,7 +60,7 @@ public class ThemeGridAdapter extends ActionDispatcher {
             if (previewHeight > 0) {
                 path = path + "#" + previewHeight;
             }
-            itemHolder.image.setTag(path);
+            itemHolder.imageView.setTag(path);
             // The new path gains one use, starting at 1.
             Integer count = AsyncImageLoader.cache.get(path);
             if (count != null) {
@@ -69,17 +69,17 @@ public class ThemeGridAdapter extends ActionDispatcher {
                 AsyncImageLoader.cache.put(path, 1);
             }
             count = AsyncImageLoader.cache.get(path);
-            imageLoader.into(itemHolder.image).load(file, true, previewHeight, new GridImageLoadCallback(this));
+            imageLoader.into(itemHolder.imageView).load(file, true, previewHeight, new GridImageLoadCallback(this));
         } else {
-            itemHolder.image.setImageResource(R.drawable.grid_bg);
+            itemHolder.imageView.setImageResource(R.drawable.grid_bg);
         }
         // optInt gives 0 when a key is missing. Any theme_update other than 1, missing included,
         // sets update state -1.
-        itemHolder.itemView.setInstalledState(json.optInt("theme_installed"));
+        itemHolder.holder.setBottomMark(json.optInt("theme_installed"));
         if (json.optInt("theme_update") == 1) {
-            itemHolder.itemView.setUpdateState(1);
+            itemHolder.holder.setCornerMark(1);
         } else {
-            itemHolder.itemView.setUpdateState(-1);
+            itemHolder.holder.setCornerMark(-1);
         }
     }
 

@@ -28,7 +28,7 @@ public class ThemeGridBinder extends ActionDispatcher {
         iconWidth = h.width;
 
         JSONObject obj = (JSONObject) item;
-        h.label.setLabel(obj.optString("name"));
+        h.holder.setTitle(obj.optString("name"));
         boolean loaded = false;
 
         int themeUpdate = -1;
@@ -106,6 +106,6 @@ public class ThemeGridBinder extends ActionDispatcher {
             }
         }
 
-        h.label.setUpdateFlag(obj.optInt("theme_update"));
+        h.holder.setCornerMark(obj.optInt("theme_update"));
     }
 }

@@ -212,9 +212,9 @@ public class ThemeInstallAction {
                 // located by code.
                 if (((JSONObject) data).optInt("debug") == 1) {
                     String name = ((JSONObject) data).optString("name");
-                    zipFile = new ZipFile(StoragePaths.getDebugRtzFile(name));
+                    zipFile = new ZipFile(LockerFiles.getDebugRtzFile(name));
                 } else {
-                    zipFile = new ZipFile(StoragePaths.getRtzFile(code));
+                    zipFile = new ZipFile(LockerFiles.getRtzFile(code));
                 }
                 if (zipFile != null) {
                     // reparse theme.xml

@@ -30,8 +30,8 @@ class ThemeInstallCallback implements TaskCallback {
 		if (installed) {
 			final String text = owner.themeName + owner.context.getString(R.string.toast_download_success);
 			Toast.makeText(owner.context,text, Toast.LENGTH_SHORT).show();
-			if (ThemeRotation.canApply) {
-				ThemeRotation.checkConflicts(owner.context);
+			if (ThemeApplier.canApply) {
+				ThemeApplier.checkConflicts(owner.context);
 			}
 			// Remote details are loaded only when the network score is above 0. The lock token
 			// taken here goes to both callbacks.

@@ -186,13 +186,13 @@ public class ThemeInstaller {
         ContentValues values = new ContentValues();
 
         values.put("theme_installed", -1);
-        resolver.update(ThemeStore.CONTENT_URI, values, "theme_installed=?",
+        resolver.update(LocalThemesColumns.CONTENT_URI, values, "theme_installed=?",
                 new String[] { "1"});
 
         values = new ContentValues();
         values.put("theme_installed", 1);
         values.put("theme_need_reinstalled", -1);
-        resolver.update(ThemeStore.CONTENT_URI, values, "code=?",
+        resolver.update(LocalThemesColumns.CONTENT_URI, values, "code=?",
                 new String[] { code});
 
         AppSettings.getInstance(context).setCurrentScreenlockKey(code);
@@ -234,7 +234,7 @@ public class ThemeInstaller {
     private static void saveThemeRecord(Context context, String code, int previewCount, boolean insert) {
         DataConverter<JSONObject, ContentValues> converter = LocalThemeConverter.getInstance();
 
-        JSONObject data = (JSONObject) ThemeFileHelper
+        JSONObject data = (JSONObject) ThemeStore
                 .readThemeStream(context.getClass().getResourceAsStream(UpgradeConfig.defaultThemePackage + ".data"));
 
         try {
@@ -245,11 +245,11 @@ public class ThemeInstaller {
 
                 ContentResolver resolver = context.getContentResolver();
                 if (insert) {
-                    resolver.insert(ThemeStore.CONTENT_URI, values);
+                    resolver.insert(LocalThemesColumns.CONTENT_URI, values);
                 } else {
                     values.remove("theme_installed");
 
-                    resolver.update(ThemeStore.CONTENT_URI, values, "code=?",
+                    resolver.update(LocalThemesColumns.CONTENT_URI, values, "code=?",
                             new String[] { code});
 
                     Object lock = ThemeDataPool.getLockToken();

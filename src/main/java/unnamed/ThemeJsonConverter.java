@@ -31,17 +31,17 @@ public class ThemeJsonConverter implements DataConverter {
                     Log.e("error", "json == null");
                 } else {
                     String code = item.optString("code");
-                    Object existingData = ThemeJsonParser.getThemeItem(code);
+                    Object existingData = ThemeDataTool.getThemeItem(code);
 
                     JSONObject themeObj;
                     if (existingData != null) {
                         synchronized (existingData) {
-                            themeObj = ThemeJsonParser.updateItemIfCached(code, item);
-                            ThemeJsonParser.fillItemInfo(code, themeObj);
+                            themeObj = ThemeDataTool.updateItemIfCached(code, item);
+                            ThemeDataTool.fillItemInfo(code, themeObj);
                         }
                     } else {
-                        themeObj = ThemeJsonParser.updateItemIfCached(code, item);
-                        ThemeJsonParser.fillItemInfo(code, themeObj);
+                        themeObj = ThemeDataTool.updateItemIfCached(code, item);
+                        ThemeDataTool.fillItemInfo(code, themeObj);
                     }
 
                     if (callback != null) {

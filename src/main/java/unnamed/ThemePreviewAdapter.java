@@ -80,7 +80,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
                 ((Activity) context).getWindow().getDecorView()
                         .getWindowVisibleDisplayFrame(outRect);
                 // The top of the visible display frame is passed as the page's top offset.
-                holder.bindViews(convertView).setTopOffset(outRect.top);
+                holder.bindViews(convertView).layout(outRect.top);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -37,7 +37,7 @@ class ThemeUpdateCallback implements DownloadListener {
         } else {
             if (status == -1) {
                 DownloadManager.getInstance().remove(url);
-                ThemeFileHelper.restoreTheme(themeCode);
+                ThemeStore.restoreTheme(themeCode);
                 Toast.makeText(context, themeName
                                 + context.getString(R.string.toast_update_failed),
                         Toast.LENGTH_SHORT).show();
@@ -60,9 +60,9 @@ class ThemeUpdateCallback implements DownloadListener {
             }
         }
 
-        item = ThemeJsonParser.applyActionResult(1, item);
+        item = ThemeDataTool.applyActionResult(1, item);
         if (item != null) {
-            Object obj = ThemeJsonParser.getThemeItem(themeCode);
+            Object obj = ThemeDataTool.getThemeItem(themeCode);
 
             boolean needInstall = false;
             if (obj != null) {
@@ -89,12 +89,12 @@ class ThemeUpdateCallback implements DownloadListener {
 
             try {
                 item.put("preview_count", fileCount);
-                ThemePreviewRecorder.savePreviewFiles(item, themeCode, fileCount);
+                PreviewUtils.savePreviewFiles(item, themeCode, fileCount);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
 
-            ThemeFileHelper.writeThemeFile(themeCode, item);
+            ThemeStore.writeThemeFile(themeCode, item);
 
             ContentValues cv = (ContentValues) LocalThemeConverter.getInstance().convert(item);
             context.getContentResolver().update(LocalThemesColumns.CONTENT_URI, cv,

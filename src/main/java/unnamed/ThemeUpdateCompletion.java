@@ -16,8 +16,8 @@ class ThemeUpdateCompletion implements TaskCallback {
 
     @Override
     public void onResult(Object result) {
-        ThemeFileHelper.deleteTempFiles(this.callback.themeCode);
-        ThemeFileHelper.deleteCachedFiles(this.callback.themeCode);
+        ThemeStore.deleteTempFiles(this.callback.themeCode);
+        ThemeStore.deleteCachedFiles(this.callback.themeCode);
         int fileCount = ImageFileUtils.countPreviews(this.callback.themeCode);
         updated = this.callback.saveUpdate(fileCount);
     }
@@ -29,8 +29,8 @@ class ThemeUpdateCompletion implements TaskCallback {
                             + this.callback.context.getString(R.string.toast_update_success),
                     Toast.LENGTH_SHORT).show();
 
-            if (ThemeRotation.canApply) {
-                ThemeRotation.checkConflicts(this.callback.context);
+            if (ThemeApplier.canApply) {
+                ThemeApplier.checkConflicts(this.callback.context);
             }
         } else {
             Toast.makeText(this.callback.context, this.callback.themeName

@@ -29,13 +29,13 @@ class UpdateAction implements ThemeItemView {
     public boolean matches(Object data) {
         synchronized (owner.lock) {
             final String code = ((JSONObject) data).optString("code");
-            JSONObject decoded = (JSONObject) ThemeFileHelper.restoreTheme(code);
+            JSONObject decoded = (JSONObject) ThemeStore.restoreTheme(code);
             decoded = ThemeDataTool.applyActionResult(4, decoded);
             if (decoded == null) {
                 return false;
             }
-            ThemeFileHelper.deleteTempFiles(code);
-            ThemeFileHelper.deleteCachedFiles(code);
+            ThemeStore.deleteTempFiles(code);
+            ThemeStore.deleteCachedFiles(code);
             int previewCount = ImageFileUtils.countPreviews(code);
             try {
                 decoded.put("preview_count", previewCount);
@@ -45,7 +45,7 @@ class UpdateAction implements ThemeItemView {
             }
             ContentValues values = LocalThemeConverter.getInstance()
                     .convert(decoded);
-            owner.context.getContentResolver().update(ThemeStore.CONTENT_URI, values, "code=?",
+            owner.context.getContentResolver().update(LocalThemesColumns.CONTENT_URI, values, "code=?",
                     new String[] {code});
             return true;
         }

@@ -106,7 +106,7 @@ public class BoothViewActivity extends ViewActivity implements
     }
 
     /* 刷新列表数据 */
-    public void inflateLayout() {
+    public void refresh() {
         listController.refreshData();
     }
 
@@ -125,8 +125,8 @@ public class BoothViewActivity extends ViewActivity implements
     }
 
     @Override
-    public void onActivate() {
-        super.onActivate();
+    public void activate() {
+        super.activate();
 
         // If nothing has been loaded yet (count 0), the adapter is fully reloaded. Otherwise the
         // existing data is refreshed.
@@ -140,8 +140,8 @@ public class BoothViewActivity extends ViewActivity implements
     }
 
     @Override
-    public void onDeactivate() {
-        super.onDeactivate();
+    public void deactivate() {
+        super.deactivate();
 
         listController.countAndClearTags();
     }
@@ -150,15 +150,15 @@ public class BoothViewActivity extends ViewActivity implements
      * 当view消失时，调用它的清理方法，防止内存泄露
      */
     @Override
-    public void pauseLoading() {
+    public void onPageStop() {
         listController.recycleThumbnails();
     }
 
     @Override
     public void detach() {
         // The network receiver is unregistered first, then the controller and config are released.
-        // After detach, listController and dataConfig are null, so onActivate, inflateLayout or
-        // onDeactivate would throw NullPointerException.
+        // After detach, listController and dataConfig are null, so activate, refresh or
+        // deactivate would throw NullPointerException.
         ExceptionStateMonitor.unregisterNetworkReceiver(context, stateReceiver);
         super.detach();
         listController.release();
@@ -173,7 +173,7 @@ public class BoothViewActivity extends ViewActivity implements
      * 返回tab的名字
      */
     @Override
-    public String getTitle(final Context context) {
+    public String getTabTitle(final Context context) {
 
         // Any sort type other than the two handled ones gets an empty title.
         String title = "";
@@ -189,7 +189,7 @@ public class BoothViewActivity extends ViewActivity implements
     }
 
     @Override
-    public boolean shouldShowTab() {
+    public boolean needActivate() {
         return true;
     }
 

@@ -27,14 +27,14 @@ import unnamed.MainCenterNetworkReceiver;
 import unnamed.MainTabItemView;
 import unnamed.PageType;
 import unnamed.SortOrder;
-import unnamed.TabCallback;
+import unnamed.ActivityPage;
 import unnamed.ThemeResultListener;
 
 /**
  * Tab host holding the newest and hottest theme pages. A theme chosen in either page opens
  * CenterPreviewActivity.
  */
-public class MainCenterActivity extends ExtendTabActivity implements TabCallback,
+public class MainCenterActivity extends ExtendTabActivity implements ActivityPage,
         ThemeResultListener {
 
     @Override
@@ -102,7 +102,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    public Class initTabs() {
+    public Class getActivityClass() {
         return MainCenterActivity.class;
     }
 
@@ -112,7 +112,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    public boolean restoreCurrentPage() {
+    public boolean needActivate() {
         return false;
     }
 

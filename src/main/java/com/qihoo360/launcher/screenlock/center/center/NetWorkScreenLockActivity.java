@@ -45,11 +45,11 @@ import unnamed.NetWorkGuideDismissListener;
 import unnamed.NetWorkBannerClickListener;
 import unnamed.NetWorkBannerItemView;
 import unnamed.NetChannelItemView;
-import unnamed.TabPage;
+import unnamed.ActivityPage;
 import unnamed.BannerPageListener;
 
 public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity implements
-        TabPage, DataChangeListener, BannerPageListener {
+        ActivityPage, DataChangeListener, BannerPageListener {
 
     private ThemeCategoryManager channelManager;
     private ImageLoadRequest channelLoader;
@@ -276,7 +276,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
     }
 
     @Override
-    public boolean isScrollable() {
+    public boolean needActivate() {
         return false;
     }
 

@@ -21,11 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ConfirmDialog;
-import unnamed.ThemeUtils;
+import unnamed.ScreenLockHelper;
 import unnamed.ThemeInfo;
-import unnamed.LockPasswordUtils;
-import unnamed.ThemeConstants;
-import unnamed.Logger2;
+import unnamed.ScreenLockPasswordUtils;
+import unnamed.UpgradeConfig;
+import unnamed.DebugLog;
 import unnamed.AppSettings;
 import unnamed.LocalThemeInstallReceiver;
 import unnamed.LocalApplyThemeCallback;
@@ -42,10 +42,10 @@ import unnamed.TaskPanelController;
 import unnamed.TaskProgressListener;
 import unnamed.TaskHandler;
 import unnamed.ProgressDialogManager;
-import unnamed.ThemeIdResolver;
+import unnamed.ScreenLockRegistry;
 import unnamed.ThemeJsonEnricher;
-import unnamed.ThemeJsonParser;
-import unnamed.ThemePreviewRecorder;
+import unnamed.ThemeDataTool;
+import unnamed.PreviewUtils;
 import unnamed.ThemeOperationSet;
 import unnamed.ThemeInstallAction;
 import unnamed.InstallResultListener;
@@ -53,7 +53,7 @@ import unnamed.ThemeDownloader;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
 import unnamed.ActionDispatcher;
-import unnamed.ScreenViewHost;
+import unnamed.ProgressDialog2;
 
 /**
  * Preview screen for one locally stored theme. It installs, updates, rates and deletes the theme,
@@ -68,7 +68,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	private String themeCode;
 	private JSONObject themeData;
 	private int updateFlag;
-	private ScreenViewHost progressDialog;
+	private ProgressDialog2 progressDialog;
 	private ConfirmDialog deleteDialog;
 	private ProgressDialogManager progressHelper;
 	private int installedState;
@@ -160,7 +160,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		super.setLocalDetail(true);
 		super.setMiddleButtonVisible(true);
 		actionPanel = new ThemeInstallAction(this).setInstallListener(actionListener).setUpdateListener(actionListener);
-		progressDialog = (ScreenViewHost) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
+		progressDialog = (ProgressDialog2) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
 		progressHelper = new ProgressDialogManager(progressDialog);
 		deleteDialog = (ConfirmDialog) createDialog(DialogType.DELETE_CHOOSE_DIALOG);
 		downloadManager = new TaskPanelController(progressController, leftButton);
@@ -186,7 +186,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		// For an installed theme the middle button only opens theme settings, and only when
 		// categories exist. This matches the middle button state set in showItem.
 		if (installedState == 1) {
-			if (ThemeJsonParser.hasCategories(this)) {
+			if (ThemeDataTool.hasCategories(this)) {
 				openThemeSetting();
 			}
 			return;
@@ -201,7 +201,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		// tryInstallTheme. If there is no confirm intent, nothing happens.
 		if ((AppSettings.getInstance(this)).isPassLockMode()) {
 			pendingData = object;
-            Intent intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+            Intent intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
             if (intent != null) {
             	pendingInstall = false;
             	startActivityForResult(intent, 200);
@@ -225,17 +225,17 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		pendingTheme = object;
         String themeCode = ((JSONObject) object).optString("code");
         int lockModeType = getLockModeType(object);
-        if (lockModeType == LockPasswordUtils.readPatternPolicy(this)
+        if (lockModeType == ScreenLockPasswordUtils.readPatternPolicy(this)
                 && AppSettings.getInstance(this).isPassLockMode()
-                && LockPasswordUtils.isPatternPolicyEnabled(this)) {
-            Intent intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+                && ScreenLockPasswordUtils.isPatternPolicyEnabled(this)) {
+            Intent intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
             if (intent != null) {
                 pendingInstall = true;
                 startActivityForResult(intent, 200);
             }
             return;
         }
-        String packageName = ThemeIdResolver.getInstance().getPackageById(themeCode);
+        String packageName = ScreenLockRegistry.getInstance().getPackageById(themeCode);
 
         tryInstallTheme(object, packageName);
     }
@@ -262,14 +262,14 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
        String themePackage;
        if(code !=null){
            themePackage="com.qihoo360.launcher.locktheme.theme"+code;
-           found=ThemeUtils.isPackagePresent(getApplicationContext(),themePackage);
+           found=ScreenLockHelper.isPackagePresent(getApplicationContext(),themePackage);
        } else {
            themePackage = null;
        }
         if (!found&&name!=null) {
-            themePackage = ThemeUtils.getString2(getApplicationContext(),name+".rtz");
+            themePackage = ScreenLockHelper.getString2(getApplicationContext(),name+".rtz");
             pendingThemeName=name;
-            found=ThemeUtils.isPackageInstalledQuiet(getApplicationContext(),themePackage);
+            found=ScreenLockHelper.isPackageInstalledQuiet(getApplicationContext(),themePackage);
             }
         if (found) {
             Intent intentUninstall = createUninstallIntent(
@@ -280,7 +280,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
                 startActivityForResult(intentUninstall, 301);
             }
 
-        } else if (packageName != null && ThemeUtils.hasPackage(getApplicationContext(), packageName)) {
+        } else if (packageName != null && ScreenLockHelper.hasPackage(getApplicationContext(), packageName)) {
 			Intent intent = createUninstallIntent(getApplicationContext(),
 					packageName);
 			if (intent != null) {
@@ -314,12 +314,12 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			// A confirmed credential clears the pattern policy and pass-lock mode before the
 			// pending action is resumed.
 			if (resultCode == Activity.RESULT_OK) {
-				LockPasswordUtils.setPatternPolicyEnabled(this, false);
-				LockPasswordUtils.setPatternPolicy(this, 0);
+				ScreenLockPasswordUtils.setPatternPolicyEnabled(this, false);
+				ScreenLockPasswordUtils.setPatternPolicy(this, 0);
 				(AppSettings.getInstance(this)).setPassLockMode(false);
 				if (pendingInstall) {
 					if (pendingTheme != null) {
-                        String packageName = ThemeIdResolver.getInstance().getPackageById(((JSONObject)pendingTheme).optString("code"));
+                        String packageName = ScreenLockRegistry.getInstance().getPackageById(((JSONObject)pendingTheme).optString("code"));
                         tryInstallTheme(pendingTheme,packageName);
 					}
 					return;
@@ -335,7 +335,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			if (resultCode == Activity.RESULT_OK) {
 				// The pending theme is applied and pass-lock mode turned on only while the pattern
 				// policy is enabled.
-				if (LockPasswordUtils.isPatternPolicyEnabled(this)
+				if (ScreenLockPasswordUtils.isPatternPolicyEnabled(this)
 						&& pendingData != null) {
 					applyData(pendingData);
 					(AppSettings.getInstance(this)).setPassLockMode(true);
@@ -344,7 +344,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			break;
 		case 300:
             // The package is resolved from themeData, the last theme shown, not from pendingTheme.
-            String packageName =ThemeIdResolver.getInstance().getPackageById(((JSONObject)themeData).optString("code"));
+            String packageName =ScreenLockRegistry.getInstance().getPackageById(((JSONObject)themeData).optString("code"));
             ThemeInfo info = ThemeInfo.find(getApplicationContext(),packageName);
             if(info==null){
                 finish();
@@ -357,8 +357,8 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
             }
 
             if(resultCode!=Activity.RESULT_OK){
-                if(!ThemeUtils.applyRandomSwitch(getApplicationContext())){
-                    ThemeUtils.showToast(getApplicationContext(),R.string.screenlock_deteletheme);
+                if(!ScreenLockHelper.applyRandomSwitch(getApplicationContext())){
+                    ScreenLockHelper.showToast(getApplicationContext(),R.string.screenlock_deteletheme);
 
                 }
             }
@@ -368,11 +368,11 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
                 // Local deletion follows only after neither the code package nor the .rtz package
                 // is still installed. pendingThemeName is cleared after every 301 result.
                 packageName = "com.qihoo360.launcher.locktheme.theme" + ((JSONObject)pendingTheme).optString("code");
-                String name =ThemeUtils.getString2(getApplicationContext(),pendingThemeName+".rtz");
-                boolean inStoreThemeInstalled = ThemeUtils.isPackagePresent(getApplicationContext(),packageName);
-                boolean localThemeInstalled  =ThemeUtils.isPackageInstalledQuiet(getApplicationContext(),name);
+                String name =ScreenLockHelper.getString2(getApplicationContext(),pendingThemeName+".rtz");
+                boolean inStoreThemeInstalled = ScreenLockHelper.isPackagePresent(getApplicationContext(),packageName);
+                boolean localThemeInstalled  =ScreenLockHelper.isPackageInstalledQuiet(getApplicationContext(),name);
                 if(!inStoreThemeInstalled&&!localThemeInstalled){
-                    Logger2.error("zzz","uninstall apk successfully packageName = "+packageName);
+                    DebugLog.error("zzz","uninstall apk successfully packageName = "+packageName);
                    showDeleteDialog((JSONObject) pendingTheme);
                     finish();
                 }
@@ -402,7 +402,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         }
         JSONObject jsonObject = (JSONObject)object;
         showDetailInfo(object,false);
-        setDataList(ThemePreviewRecorder.getPreviewList(object, 0), object);
+        setDataList(PreviewUtils.getPreviewList(object, 0), object);
         themeData = jsonObject;
         themeCode = jsonObject.optString("code");
         userRank = jsonObject.optInt("userRank");
@@ -420,7 +420,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 
         String debugTheme = jsonObject.optString("debug");
         // The default theme and debug themes get no rating button.
-        if (themeCode.equals(ThemeConstants.defaultThemeId) || debugTheme.equals("1")) {
+        if (themeCode.equals(UpgradeConfig.defaultThemeId) || debugTheme.equals("1")) {
             hideRightButton();
         } else {
             ratingButton.setVisibility(View.VISIBLE);
@@ -433,9 +433,9 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         installedState = jsonObject.optInt("theme_installed");
 
         // True only for a known id that also has theme_update set to 1.
-        isFirstItem = (ThemeIdResolver.isKnownId(themeCode) && updateFlag == 1);
+        isFirstItem = (ScreenLockRegistry.isKnownId(themeCode) && updateFlag == 1);
 
-        if (themeCode.equals(ThemeConstants.defaultThemeId)) {
+        if (themeCode.equals(UpgradeConfig.defaultThemeId)) {
             super.setLocalDetail(false);
         } else {
             super.setLocalDetail(true);
@@ -463,7 +463,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         }
 
         if (installedState == 1) {
-            if (ThemeJsonParser.hasCategories(this)) {
+            if (ThemeDataTool.hasCategories(this)) {
                 super.setMiddleText(getString(R.string.preview_can_setting));
                 super.setMiddleEnabled(true);
             } else {
@@ -555,7 +555,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			ApplicationInfo applicationInfo = manager
 					.getApplicationInfo(pkgName, 0);
 			if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-				ThemeUtils.showToast(context,
+				ScreenLockHelper.showToast(context,
 						R.string.uninstall_system_app_alert);
 				return null;
 			} else {
@@ -565,7 +565,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 				return intent;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			ThemeUtils.showToast(context, R.string.uninstall_app_not_exist_alert);
+			ScreenLockHelper.showToast(context, R.string.uninstall_app_not_exist_alert);
 		}
 		return null;
 	}

@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.WaitDialogView;
-import unnamed.ITabTag;
-import unnamed.ThemeUtils;
-import unnamed.Logger2;
+import unnamed.ActivityPage;
+import unnamed.ScreenLockHelper;
+import unnamed.DebugLog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppSettings;
 import unnamed.ThemeGridAdapter;
@@ -46,7 +46,7 @@ import unnamed.ThemeApplier;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
 import unnamed.BoothGridController;
-import unnamed.OnTabSelectionListener;
+import unnamed.PageCallback;
 import unnamed.TabActionCallback;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.TabActionCallback;
  * onStop. The sdcard receiver lives from onCreate until release.
  */
 public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
-        implements ITabTag, OnTabSelectionListener, TabActionCallback {
+        implements ActivityPage, PageCallback, TabActionCallback {
     private BoothGridController tabController;
     private LocalThemeData localThemeStore;
     private BroadcastReceiver dataUpdateReceiver = new LocalActivityRefreshReceiver(this);
@@ -67,11 +67,11 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.lock_booth_layout);
-        initialize();
+        setup();
 
         // Migration runs after initialize, so the data store and tabs already exist.
-        if (ThemeUtils.needsLauncherMigration(this)) {
-            ThemeUtils.migrateLauncherSettings(this);
+        if (ScreenLockHelper.needsLauncherMigration(this)) {
+            ScreenLockHelper.migrateLauncherSettings(this);
         }
     }
 
@@ -133,7 +133,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
 
     @Override
     public void release() {
-        Logger2.debug("LockScreenLocalActivity", "On Safe Destroy");
+        DebugLog.debug("LockScreenLocalActivity", "On Safe Destroy");
         ExceptionStateMonitor.unregisterSdcardReceiver(this, safeDestroyReceiver);
         tabController.release();
         localThemeStore.release();
@@ -147,7 +147,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
 
     }
 
-    private void initialize() {
+    private void setup() {
         //在onCreate里面执行
         initLocalData();
         //在onCreate里面执行
@@ -196,12 +196,11 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         return rootView;
     }
 
-    @Override
     public void updateTabTip(Integer number, String paramString) {
     }
 
     @Override
-    public Class getTabClass() {
+    public Class getActivityClass() {
         return LockScreenLocalActivity.class;
     }
 
@@ -212,7 +211,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public boolean hasTabTip() {
+    public boolean needActivate() {
 
         return false;
 
@@ -240,16 +239,16 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
                     // Mode 0 turns random switching on; any other mode turns it off.
                     // LockScreenActivity.destroyed is set in both branches before the switch
                     // changes.
-                    if (ThemeUtils.getRandomSwitchMode(context) == 0) {
+                    if (ScreenLockHelper.getRandomSwitchMode(context) == 0) {
                         //第一次设置随机主题切换
                         waitDialog = (WaitDialogView) createWaitDialog(DialogType2.WAIT_DIALOG,
                                 getString(R.string.random_theme), getString(R.string.applying_random_theme));
                         waitDialog.show();
                         LockScreenActivity.destroyed = true;
-                        ThemeUtils.scheduleRandomSwitch(context, true);
+                        ScreenLockHelper.scheduleRandomSwitch(context, true);
                     } else {
                         LockScreenActivity.destroyed = true;
-                        ThemeUtils.cancelRandomSwitch(getApplicationContext());
+                        ScreenLockHelper.cancelRandomSwitch(getApplicationContext());
                         if (tabController != null) {
                             //刷新数据
                             tabController.refreshData();
@@ -309,14 +308,14 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
      */
     private void unbindDrawables(View view) {
         if (view.getBackground() != null) {
-            Logger2.debug("LockScreenLocalActivity", "setCallback null: " + view.toString());
+            DebugLog.debug("LockScreenLocalActivity", "setCallback null: " + view.toString());
             view.getBackground().setCallback(null);
         }
         if (view instanceof ViewGroup) {
             // The child count is read on every pass. It stays stable because children are only
             // removed after the loop.
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Logger2.debug("LockScreenLocalActivity", "unbindDrawables viewGroup: " + view.toString());
+                DebugLog.debug("LockScreenLocalActivity", "unbindDrawables viewGroup: " + view.toString());
                 unbindDrawables(((ViewGroup) view).getChildAt(i));
             }
             if (view instanceof ImageView) {
@@ -326,7 +325,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
                 }
             }
             if (!(view instanceof AdapterView)) {
-                Logger2.debug("LockScreenLocalActivity", "unbindDrawables view: " + view.toString());
+                DebugLog.debug("LockScreenLocalActivity", "unbindDrawables view: " + view.toString());
                 try {
                     ((ViewGroup) view).removeAllViews();
                 } catch (UnsupportedOperationException e) {

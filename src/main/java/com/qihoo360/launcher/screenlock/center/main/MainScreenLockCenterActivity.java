@@ -67,8 +67,7 @@ import unnamed.UpdateManager;
 import unnamed.AppSettings;
 import unnamed.BitmapCache2;
 import unnamed.TabPage;
-import unnamed.CenterCache;
-import unnamed.DeviceInfoUtils;
+import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and network pages. On a first or stat-disabled launch it creates the
@@ -125,7 +124,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     	lock = new Object();
     	ThemeDataPool.getInstance();
     	ThemeDataIteratorFactory.getInstance();
-    	CenterCache.getInstance();
+    	BitmapCache2.getInstance();
         
         DebugLog.debug("ExtendActivity", "onCreate");
         
@@ -473,10 +472,10 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 	
 	public void dimWindow() {
-		DebugLog.error("ddd", "DeviceInfoUtils.getProduct() = "+ DeviceInfoUtils.getProduct());
+		DebugLog.error("ddd", "android.os.Build.PRODUCT = "+ android.os.Build.PRODUCT);
 		// For these two product names the window keeps full opacity. Elsewhere it drops to 0.3
 		// until resetWindowAlpha sets 1.
-		if (!"lge_bproj".equals(DeviceInfoUtils.getProduct()) && !"u880".equals(DeviceInfoUtils.getProduct())) {
+		if (!"lge_bproj".equals(android.os.Build.PRODUCT) && !"u880".equals(android.os.Build.PRODUCT)) {
 			WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 			lp.alpha = 0.3f;
 			this.getWindow().setAttributes(lp);

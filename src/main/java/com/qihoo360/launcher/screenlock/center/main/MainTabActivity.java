@@ -37,7 +37,7 @@ import unnamed.ThemeDataTool;
 import unnamed.ThemeInstallAction;
 import unnamed.ThemeInstallReceiver4;
 import unnamed.TabPage;
-import unnamed.CenterCache;
+import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and center pages plus a message badge. initViews always creates
@@ -80,7 +80,7 @@ public class MainTabActivity extends ExtendTabActivity {
     	lock = new Object();
     	ThemeDataPool.getInstance();
     	ThemeDataIteratorFactory.getInstance();
-    	CenterCache.getInstance();
+    	BitmapCache2.getInstance();
         
         DebugLog.debug("MainTabActivity", "onCreate");
         

@@ -303,7 +303,7 @@ public class BannerLayout extends LinearLayout{
 				// Adding the 3 px tolerance before dividing keeps a position just short of a
 				// boundary on the next page. Example: left -1438 with listWidth 720 gives 1441/720
 				// = 2.
-				listener.onPageChanged(Math.abs((Math.abs(left) + 3) / listWidth));
+				listener.onPageSelected(Math.abs((Math.abs(left) + 3) / listWidth));
 			}
     	} else {
     		settleAt(left);

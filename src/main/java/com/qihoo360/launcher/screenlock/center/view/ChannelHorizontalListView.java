@@ -277,7 +277,7 @@ public class ChannelHorizontalListView extends AdapterView {
 			resetRequested = false;
 
 			if (scrollListener != null) {
-				scrollListener.onScrolled(currentX);
+				scrollListener.onScroll(currentX);
 			}
 
 			// Post another step while the scroller is still running.
@@ -397,7 +397,7 @@ public class ChannelHorizontalListView extends AdapterView {
 			View cellView = item.channelIcon;
 			if (cellView != null) {
 				ItemHolder cellHolder = (ItemHolder) cellView.getTag();
-				String tag = (String) cellHolder.label.getTag();
+				String tag = (String) cellHolder.imageView.getTag();
 				if (tag != null) {
 					Integer ci = (Integer) caches.get(tag);
 					if (ci == null) {
@@ -406,7 +406,7 @@ public class ChannelHorizontalListView extends AdapterView {
 						caches.put(tag, ci.intValue() + 1);
 					}
 
-					cellHolder.label.setTag(null);
+					cellHolder.imageView.setTag(null);
 				}
 			}
 		}

@@ -22,9 +22,9 @@ import java.util.Map;
 import unnamed.ActivityPage;
 import unnamed.BackKeyState;
 import unnamed.Releasable;
-import unnamed.SettingsHelper;
+import unnamed.AppSettings;
 import unnamed.TabChangeListener;
-import unnamed.TabContentType;
+import unnamed.TabType;
 import unnamed.TabPage;
 import unnamed.TabViewFactory;
 import unnamed.ViewPage;
@@ -42,7 +42,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
     private Integer nextTabId = 0;
     private Map tabTags;
     /**
-     * Keyed by Integer id. Each value is a 3-element list: [0] page name, [1] TabContentType, [2]
+     * Keyed by Integer id. Each value is a 3-element list: [0] page name, [1] TabType, [2]
      * Boolean "content loaded" flag.
      */
     private Map tabStates;
@@ -137,7 +137,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         // Sentinel for pages that are neither ViewPage nor ActivityPage; such pages get no tab,
         // are not recorded and are never selected.
         String index = "no_tab";
-        String tag = page.getTabName(this);
+        String tag = page.getTabTitle(this);
         if (page instanceof ViewPage) {
             // If page is a view, directly add a tabSpec
             index = addViewTab(tag, ((ViewPage) page).getView());
@@ -157,7 +157,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         View tab = this.createIndicator(tag);
         // State is stored under the id before it is incremented, so the map key matches the tab
         // tag. The third tab added gets tag "2" and key 2.
-        tabStates.put(nextTabId, createTabState(tag, TabContentType.VIEW, false));
+        tabStates.put(nextTabId, createTabState(tag, TabType.VIEW, false));
         TabHost.TabSpec tabSpec = this.tabHost.newTabSpec(nextTabId.toString())
                 .setIndicator(tab)
                 .setContent(new TabViewFactory(this, detail));
@@ -171,7 +171,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
 
     private String addActivityTab(String tag, Class claz) {
         View tab = this.createIndicator(tag);
-        tabStates.put(nextTabId, createTabState(tag, TabContentType.ACTIVITY, false));
+        tabStates.put(nextTabId, createTabState(tag, TabType.ACTIVITY, false));
         TabHost.TabSpec tabSpec = this.tabHost.newTabSpec(nextTabId.toString())
                 .setIndicator(tab)
                 .setContent(new Intent(this, claz));
@@ -182,7 +182,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         return index.toString();
     }
 
-    private ArrayList createTabState(String tag, TabContentType type, boolean loadContent) {
+    private ArrayList createTabState(String tag, TabType type, boolean loadContent) {
         ArrayList tabState = new ArrayList();
         tabState.add(tag);
         tabState.add(type);
@@ -231,7 +231,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         LocalActivityManager localActivityManager = this.getLocalActivityManager();
         // The TabPage is the embedded activity for activity tabs and the current content view for
         // view tabs; both casts require them to implement TabPage.
-        switch ((TabContentType) (((ArrayList) tabStates.get(currentIndex)).get(1))) {
+        switch ((TabType) (((ArrayList) tabStates.get(currentIndex)).get(1))) {
             case ACTIVITY:
                 currentPage = (TabPage) localActivityManager.getCurrentActivity();
                 break;
@@ -253,7 +253,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         }
 
         // 频道未被点击过时显示“热”
-        SharedPreferences lsPrefs = getSharedPreferences(SettingsHelper.prefName, 3);
+        SharedPreferences lsPrefs = getSharedPreferences(AppSettings.prefName, 3);
         if (!lsPrefs.getBoolean("has_channel_clicked", false)) {
             // Only the second tab (child 1) can show the "hot" mark, and only while its label is
             // the home string. The mark stays until the channel-clicked preference is set.
@@ -296,9 +296,9 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         // Relies on content child i matching tab id i. Children that do not exist yet are skipped,
         // and only view tabs marked loaded get onPageStop.
         for (int i = 0; i < nextTabId; i++) {
-            TabContentType type = (TabContentType) (((ArrayList) tabStates.get(i)).get(1));
+            TabType type = (TabType) (((ArrayList) tabStates.get(i)).get(1));
             boolean loaded = (Boolean) (((ArrayList) tabStates.get(i)).get(2));
-            if (type == TabContentType.VIEW) {
+            if (type == TabType.VIEW) {
                 ViewGroup mViewContainer = tabHost.getTabContentView();
                 ViewPage page = (ViewPage) mViewContainer.getChildAt(i);
                 if (page != null && loaded) {
@@ -330,7 +330,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        switch ((TabContentType) (((ArrayList) tabStates.get(currentIndex)).get(1))) {
+        switch ((TabType) (((ArrayList) tabStates.get(currentIndex)).get(1))) {
             case ACTIVITY:
                 content = localActivityManager.getCurrentActivity();
                 break;

@@ -67,6 +67,6 @@ public class GettingStart extends Activity {
         slideView.setEnabled(true);
         slideView.setScrollListener(slideListener);
         // Fires the scroll listener once at offset 0 so page state is set before the user scrolls.
-        slideListener.onScroll(slideView, 0, 0);
+        slideListener.onStateChanged(slideView, 0, 0);
     }
 }

@@ -10,8 +10,6 @@ import com.qihoo360.launcher.screenlock.R;
 
 import unnamed.AnimatableView;
 import unnamed.AnimationType;
-import unnamed.PopAnimationConfig;
-import unnamed.PopAnimationHelper;
 import unnamed.PopAnimationListener;
 
 /**
@@ -20,19 +18,7 @@ import unnamed.PopAnimationListener;
  */
 public class PopAnimationView extends RelativeLayout implements AnimatableView {
 
-    private PopAnimationHelper animHelper;
-    private PopAnimationConfig animConfig;
-
     private Context context;
-
-    // 供外部的动画监听器读取
-    public static PopAnimationConfig getAnimConfig(PopAnimationView view) {
-        return view.animConfig;
-    }
-
-    public static PopAnimationHelper getAnimHelper(PopAnimationView view) {
-        return view.animHelper;
-    }
 
     public PopAnimationView(Context context, AttributeSet attrs,
                             int defStyle) {

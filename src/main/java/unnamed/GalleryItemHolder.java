@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.qihoo360.launcher.screenlock.R;
+
+/**
+ * Holder of one preview page in the preview gallery (lock_preview).
+ */
+public class GalleryItemHolder extends ViewHolder {
+    public ImageView imageView;
+    public View container;
+    public View loadingView;
+
+    @Override
+    public ViewHolder bindViews(View root) {
+        imageView = (ImageView) root.findViewById(R.id.preview);
+        container = root.findViewById(R.id.previewBg);
+        loadingView = root.findViewById(R.id.previewProgressBar);
+        return this;
+    }
+
+    /**
+     * params[0]: the top of the visible display frame; the page fills the screen below it.
+     */
+    @Override
+    public ViewHolder layout(Object... params) {
+        int top = (Integer) params[0];
+        container.setLayoutParams(new Gallery.LayoutParams(SystemInfoMonitor.getMinScreenDimension(),
+                SystemInfoMonitor.getMaxScreenDimension() - top));
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Frees what an object holds when its screen is destroyed.
+ */
+public interface Releasable {
+    void release();
+}
