@@ -106,7 +106,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
     }
 
     @Override
-    public void onStatusChanged(String url, String fileName, long downloadSize, long totalSize, int status) {
+    public void onProgress(String url, String fileName, long downloadSize, long totalSize, int status) {
         int result = status;
         Intent intent = null;
         int notifyMessageId;
@@ -128,7 +128,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
 
                 // the finished download is reported as a full progress update
                 result = -4;
-                DownloadManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().remove(url);
 
                 // Id -1 ends the download for the handler while result reads -4, so the
                 // downloading hint is shown and no toast fires.
@@ -136,7 +136,7 @@ public class AppUpdateDownloadNotification extends NotificationTask implements D
                 break;
 
             case -1:
-                DownloadManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().remove(url);
                 AppSettings settings = AppSettings.getInstance(context);
                 // move the last check time back by 12 hours
                 settings.setLastCheckUpdateTime(System.currentTimeMillis() - 43200000L);

@@ -16,11 +16,11 @@ public class BoothActionCallback implements ProgressListener {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onProgress(int errorCode) {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFinish() {
         if (BoothViewActivity.getRetryCount(activity) > 0) {
             BoothViewActivity.decrementRetryCount(activity);
             ToastHelper.showNetworkError();
@@ -28,7 +28,7 @@ public class BoothActionCallback implements ProgressListener {
     }
 
     @Override
-    public void onNetworkBusy() {
+    public void onStart() {
         // Busy toasts apply only to requests made with code -1.
         if (requestCode == -1 && BoothViewActivity.getRetryCount(activity) > 0) {
             BoothViewActivity.decrementRetryCount(activity);

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.qihoo360.launcher.screenlock.center.center.BoothViewActivity;
-import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor$NetworkStateChangeReceiver;
+import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor.NetworkStateChangeReceiver;
 
 /**
  * Network receiver for the booth screen; only reconnection does anything.
  */
-public class BoothNetworkReceiver extends ExceptionStateMonitor$NetworkStateChangeReceiver {
+public class BoothNetworkReceiver extends NetworkStateChangeReceiver {
     final BoothViewActivity activity;
 
     public BoothNetworkReceiver(BoothViewActivity activity) {
@@ -14,15 +14,15 @@ public class BoothNetworkReceiver extends ExceptionStateMonitor$NetworkStateChan
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onProgress(int errorCode) {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onFinish() {
     }
 
     @Override
-    public void onConnected() {
+    public void onStart() {
         // A reconnect restores five retries for the error toasts in BoothActionCallback.
         BoothViewActivity.setRetryCount(activity, 5);
         if (BoothViewActivity.getDataConfig(activity) != null) {

@@ -16,17 +16,17 @@ public class BoothStateCallback implements ProgressListener {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onProgress(int errorCode) {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFinish() {
         state.setFailedState(false);
         state.setFailedVisible(true);
     }
 
     @Override
-    public void onNetworkBusy() {
+    public void onStart() {
         state.setFailedVisible(false);
         state.setFailedState(true);
     }

@@ -16,7 +16,7 @@ public class CenterPreviewDownloadCallback implements ProgressListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onStart() {
         // A success refills the network-error budget to five toasts.
         CenterPreviewActivity.setRemainingPolls(activity, 5);
         if (SystemInfoMonitor.isSdCardMounted()) {
@@ -45,7 +45,7 @@ public class CenterPreviewDownloadCallback implements ProgressListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
         // Network toasts follow the same budget: five per success, then silent.
         if (CenterPreviewActivity.getRemainingPolls(activity) > 0) {
             CenterPreviewActivity.decrementRemainingPolls(activity);
@@ -54,7 +54,7 @@ public class CenterPreviewDownloadCallback implements ProgressListener {
     }
 
     @Override
-    public void onError(int code) {
+    public void onProgress(int code) {
         //Do nothing
     }
 

@@ -15,12 +15,12 @@ public class CenterPreviewSdcardListener extends SdcardStateChangeReceiver {
     }
 
     @Override
-    public void onStateChanged(int installed) {
+    public void onProgress(int installed) {
         //Do nothing
     }
 
     @Override
-    public void onInstall() {
+    public void onStart() {
         DebugLog.debug("CenterPreviewActivity", "Install action in sdcard monitor.");
         // Once storage is back, slots 1 to 3 of the button bar are each set to the state equal to
         // their own index.
@@ -30,7 +30,7 @@ public class CenterPreviewSdcardListener extends SdcardStateChangeReceiver {
     }
 
     @Override
-    public void onRemove() {
+    public void onFinish() {
         //Do nothing
     }
 

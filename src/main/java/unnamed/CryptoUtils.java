@@ -16,7 +16,7 @@ public final class CryptoUtils {
      */
     public static String encodeString(String value) {
         try {
-            value = new String(CryptoUtils.encode(value.getBytes("UTF-8")), "UTF-8");
+            value = new String(android.util.Base64.encode(value.getBytes("UTF-8"), android.util.Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
 
@@ -25,7 +25,7 @@ public final class CryptoUtils {
 
     public static String decodeString(String value) {
         try {
-            value = new String(CryptoUtils.decode(value.getBytes("UTF-8")), "UTF-8");
+            value = new String(android.util.Base64.decode(value.getBytes("UTF-8"), android.util.Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
 
@@ -42,7 +42,7 @@ public final class CryptoUtils {
             ((MessageDigest) messageDigest).update(value.getBytes("UTF-8"));
             byte[] md5 = messageDigest.digest();
 
-            value = new String(CryptoUtils.encode(md5), "UTF-8");
+            value = new String(android.util.Base64.encode(md5, android.util.Base64.NO_WRAP), "UTF-8");
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
         }
 

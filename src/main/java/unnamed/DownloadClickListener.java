@@ -38,7 +38,7 @@ class DownloadClickListener implements View.OnClickListener {
         else
         {
             ScreenLockHelper.commitString(RRLSApplication.getAppContext(), "update_versionname", version);
-            DownloadManager.getInstance().startDownload(url, LockerFiles.getTempUpdateFile().getAbsolutePath(), "update_app", checksum);
+            DownloadManager.getInstance().start(url, LockerFiles.getTempUpdateFile().getAbsolutePath(), "update_app", checksum);
             dialog.dismiss();
             Intent intent = new Intent(manager.context, NotificationCenter.class);
             intent.putExtra("ACTION_TYPE", 1);

@@ -47,10 +47,14 @@ public class DownloadManager {
         return result;
     }
 
-    public void cancel(String url) {
+    /**
+     * Lets the task registered under url begin its transfer; its thread waits up to 10 s for this
+     * (the notification service's task calls it once it listens).
+     */
+    public void startDownload(String url) {
         FileDownloadTask task = tasks.get(url);
         if (task != null) {
-            task.setCancelled(true);
+            task.setStartAllowed(true);
         }
     }
 

@@ -9,7 +9,7 @@ class DownloadProgressForwarder implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(String download_url, String file_name, long current, long total, int status) {
+    public void onProgress(String download_url, String file_name, long current, long total, int status) {
         downloader.sendProgressMessage(current, total, status, false);
     }
 }

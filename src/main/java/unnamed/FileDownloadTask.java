@@ -38,10 +38,10 @@ public class FileDownloadTask extends
      */
     private int resultCode = -2;
     /**
-     * The download thread waits until this becomes true. It only proceeds after
-     * setCancelled(true).
+     * The download thread waits until this becomes true, set through
+     * DownloadManager.startDownload(url).
      */
-    private boolean cancelled = false;
+    private boolean startAllowed = false;
     private DownloadTask downloadInfo;
     private ResumeRequestFactory requestFactory;
     /**
@@ -81,8 +81,8 @@ public class FileDownloadTask extends
         listeners.remove(id);
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setStartAllowed(boolean startAllowed) {
+        this.startAllowed = startAllowed;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FileDownloadTask extends
             try {
             	publishProgress(-2);
                 // 等待标记被设置，超时则下载失败
-                while (!cancelled) {
+                while (!startAllowed) {
                     if (waitTimes > 50) {
                         publishProgress(-1);
                         return;

@@ -16,8 +16,8 @@ public class LocalActivityEmptyCallback implements ProgressListener {
     public void onStart() {}
 
     @Override
-    public void onEnd() {}
+    public void onFinish() {}
 
     @Override
-    public void onStep(int progress) {}
+    public void onProgress(int progress) {}
 }

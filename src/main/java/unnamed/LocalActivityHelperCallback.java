@@ -13,10 +13,10 @@ public class LocalActivityHelperCallback implements ProgressListener {
     public void onStart() {}
 
     @Override
-    public void onEnd() {
+    public void onFinish() {
         ToastHelper.showSdcardError();
     }
 
     @Override
-    public void onStep(int progress) {}
+    public void onProgress(int progress) {}
 }

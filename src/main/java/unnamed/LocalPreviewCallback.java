@@ -14,7 +14,7 @@ public class LocalPreviewCallback implements ProgressListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onStart() {
         // Success restores five retries, and starts the download only when the update flag is 1.
         LocalPreviewActivity.setRetryCount(activity, 5);
         if (LocalPreviewActivity.getUpdateFlag(activity) == 1) {
@@ -24,7 +24,7 @@ public class LocalPreviewCallback implements ProgressListener {
     }
 
     @Override
-    public void onError() {
+    public void onFinish() {
         // Each error spends one retry and shows a network toast. Once the count reaches zero,
         // further errors are silent.
         if (LocalPreviewActivity.getRetryCount(activity) > 0) {

@@ -16,11 +16,11 @@ public class MainCenterNetworkReceiver extends NetworkStateChangeReceiver {
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onFinish() {
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onStart() {
         // Null checks on both the activity and the current booth make this a no-op before a booth
         // exists.
         if (activity != null) {
@@ -32,7 +32,7 @@ public class MainCenterNetworkReceiver extends NetworkStateChangeReceiver {
     }
 
     @Override
-    public void onNetworkChanged(int what) {
+    public void onProgress(int what) {
     }
 
 }

@@ -11,7 +11,7 @@ public class MainSdcardReceiver extends SdcardStateChangeReceiver {
     final MainScreenLockCenterActivity activity;
 
     @Override
-    public void onSdcardMounted() {
+    public void onStart() {
         DebugLog.debug("ExtendActivity", "Install action in sdcard monitor.");
         // After mounting, tabs 1 to 3 are refreshed, each passed its own index. Unmount and other
         // changes are ignored.
@@ -21,8 +21,8 @@ public class MainSdcardReceiver extends SdcardStateChangeReceiver {
     }
 
     @Override
-    public void onSdcardUnmounted() {}
+    public void onFinish() {}
 
     @Override
-    public void onSdcardChanged(int status) {}
+    public void onProgress(int status) {}
 }

@@ -16,16 +16,16 @@ public class NetWorkLoadCallback implements ProgressListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onStart() {
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onProgress(int errorCode) {
         // The failure image is set before the alert layout is shown, while the loading bar and
         // content are hidden.
         NetWorkScreenLockActivity.getAlertImage(activity)

@@ -17,12 +17,12 @@ public class NetWorkStateReceiver extends NetworkStateChangeReceiver {
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onStart() {
         // A list that already holds channels is left as it is.
         if (NetWorkScreenLockActivity.getChannelManager(activity).getCount() <= 0) {
             NetWorkScreenLockActivity.getLoadingBar(activity).setVisibility(AdapterView.VISIBLE);
@@ -33,7 +33,7 @@ public class NetWorkStateReceiver extends NetworkStateChangeReceiver {
     }
 
     @Override
-    public void onNetworkChanged(int what) {
+    public void onProgress(int what) {
 
     }
 }

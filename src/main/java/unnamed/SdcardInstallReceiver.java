@@ -1,20 +1,20 @@
 package unnamed;
 
 import com.qihoo360.launcher.screenlock.center.main.MainTabActivity;
-import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor$SdcardStateChangeReceiver;
+import com.qihoo360.launcher.screenlock.center.util.ExceptionStateMonitor.SdcardStateChangeReceiver;
 
 /**
  * 壁纸安装监视广播处理类
  *
  */
-public class SdcardInstallReceiver extends ExceptionStateMonitor$SdcardStateChangeReceiver{
+public class SdcardInstallReceiver extends SdcardStateChangeReceiver{
     final MainTabActivity activity;
     public SdcardInstallReceiver(MainTabActivity activity) {
         this.activity = activity;
     }
 
 	@Override
-    public void onSdcardState(int state) {
+    public void onProgress(int state) {
 		//do nothing.
 	}
 
@@ -23,7 +23,7 @@ public class SdcardInstallReceiver extends ExceptionStateMonitor$SdcardStateChan
 	 * category's number twice. The other sdcard callbacks do nothing.
 	 */
 	@Override
-    public void onInstallAction() {
+    public void onStart() {
         DebugLog.debug("MainTabActivity", "Install action in sdcard monitor.");
         MainTabActivity.getStatusHelper(activity).refreshInstalled(1, 1);
         MainTabActivity.getStatusHelper(activity).refreshInstalled(2, 2);
@@ -31,7 +31,7 @@ public class SdcardInstallReceiver extends ExceptionStateMonitor$SdcardStateChan
 	}
 
 	@Override
-    public void onSdcardUnmounted() {
+    public void onFinish() {
 		//do nothing.
 	}
 }

@@ -12,17 +12,17 @@ public class SdcardStateListener extends SdcardStateChangeReceiver {
     }
 
     @Override
-    public void onSdcardMounted() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onSdcardStateChanged(int state) {
+    public void onProgress(int state) {
 
     }
 
     @Override
-    public void onSdcardUnmounted() {
+    public void onFinish() {
         // Only the default theme keeps the preview open when the SD card goes away. Any other
         // theme code finishes the activity.
         if (!UpgradeConfig.defaultThemeId.equals(LocalPreviewActivity.getThemeCode(activity))) {

@@ -108,7 +108,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
     }
 
     @Override
-    public void onStatusChanged(String url, String fileName, long downloadSize, long totalSize, int status) {
+    public void onProgress(String url, String fileName, long downloadSize, long totalSize, int status) {
         Intent intent = null;
 
         // result is what the handler and the toast receive. It differs from status only for -100.
@@ -124,7 +124,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
 
                 // the finished download is reported as a full progress update
                 result = -4;
-                DownloadManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().remove(url);
 
                 // Message id -1 marks the end for the handler even though result now reads -4. So
                 // the text is the downloading string, and showStatusToast shows nothing.
@@ -132,7 +132,7 @@ public class SingleLauncherDownloadNotification extends NotificationTask impleme
                 break;
 
             case -1:
-                DownloadManager.getInstance().removeDownload(url);
+                DownloadManager.getInstance().remove(url);
                 UpdateManager.moveApk(false, null, uniqueMethod);
                 notifyMessageId = 0;
                 break;

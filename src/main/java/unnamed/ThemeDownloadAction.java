@@ -51,7 +51,7 @@ public class ThemeDownloadAction extends ProgressTask {
 				
 				final DownloadManager downloader = DownloadManager.getInstance();
 				//设置url和path 的关系
-				downloader.addTask(url, targetFile.getAbsolutePath(), "download_theme", detailJson.optString("checksum"));
+				downloader.start(url, targetFile.getAbsolutePath(), "download_theme", detailJson.optString("checksum"));
 				//发送初始的进度信息
 				final Message message = new Message();
 				final Bundle data1 = new Bundle();
@@ -154,7 +154,7 @@ public class ThemeDownloadAction extends ProgressTask {
 	@Override
 	public boolean isReady(Object... data) {
 		// data[0] is the download url, and this checks for a task of type download_theme.
-		return DownloadManager.getInstance().hasTask(data[0].toString(), "download_theme");
+		return DownloadManager.getInstance().isRunning(data[0].toString(), "download_theme");
 	}
 
 	@Override

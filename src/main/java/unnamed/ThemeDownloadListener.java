@@ -33,7 +33,7 @@ class ThemeDownloadListener implements DownloadListener {
     }
 
 	@Override
-	public void onDownloadUpdate(String apkUrl, String downloadFilePath,
+	public void onProgress(String apkUrl, String downloadFilePath,
 			long readed, long total, int state) {
 		if(state == -2){
 			Toast.makeText(context, themeName + context.getString(R.string.toast_download_start), Toast.LENGTH_SHORT).show();
@@ -41,10 +41,10 @@ class ThemeDownloadListener implements DownloadListener {
 			return ;
 		}else if (state == -1) {
 			// Failed and finished tasks are removed from the manager before anything else happens.
-			DownloadManager.getInstance().removeTask(apkUrl);
+			DownloadManager.getInstance().remove(apkUrl);
 			Toast.makeText(context, themeName + context.getString(R.string.toast_download_failed), Toast.LENGTH_SHORT).show();
 		}else if(state == -100){
-			DownloadManager.getInstance().removeTask(apkUrl);
+			DownloadManager.getInstance().remove(apkUrl);
 			ThemeDownloadTask task = new ThemeDownloadTask(owner,new ThemeInstallCallback(this));
 			task.execute();
 			

@@ -129,7 +129,7 @@ public class ThemeDownloadNotification extends NotificationTask implements Downl
      * time.
      */
     @Override
-    public synchronized void onStatusChanged(String url, String s, long downloadSize, long totalSize,
+    public synchronized void onProgress(String url, String s, long downloadSize, long totalSize,
             int status) {
         int progress = 0;
         int notifyMessageId;

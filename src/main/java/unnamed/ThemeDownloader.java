@@ -29,7 +29,7 @@ public class ThemeDownloader extends ProgressTask {
     public void execute(TaskHandler handler, Object... params) {
         this.handler = handler;
 
-        long[] result = DownloadManager.getInstance().setListener(
+        long[] result = DownloadManager.getInstance().addListener(
                 params[0].toString(), new DownloadProgressForwarder(this), 1);
         int status = (int) result[2];
 
@@ -40,7 +40,7 @@ public class ThemeDownloader extends ProgressTask {
     public void cancel(TaskHandler handler, Object... params) {
         this.handler = handler;
 
-        DownloadManager.getInstance().stop(params[0].toString(), 1);
+        DownloadManager.getInstance().removeListener(params[0].toString(), 1);
     }
 
     void sendProgressMessage(long progress, long totalSize, int status, boolean showAll) {
@@ -129,7 +129,7 @@ public class ThemeDownloader extends ProgressTask {
             if (handler != null) {
                 handler.sendMessage(msg);
             }
-            downloadManager.setListener(
+            downloadManager.addListener(
                     downloadUrl, new DownloadProgressForwarder(this), 1);
 
             final Intent intent = new Intent(context, NotificationCenter.class);
@@ -137,7 +137,7 @@ public class ThemeDownloader extends ProgressTask {
             intent.putExtra("url", downloadUrl);
             intent.putExtra("theme_name", themeName);
             context.startService(intent);
-            downloadManager.setListener(
+            downloadManager.addListener(
                     downloadUrl, new ThemeUpdateCallback(this, themeId, themeName), 2);
         }
 

@@ -29,7 +29,7 @@ class ThemeUpdateCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(String url, String fileName, long progress, long totalSize, int status) {
+    public void onProgress(String url, String fileName, long progress, long totalSize, int status) {
         if (status == -2) {
             Toast.makeText(context, themeName
                             + context.getString(R.string.toast_update_start),

@@ -113,7 +113,7 @@ public class UpdateManager {
 			appSettings.setLastCheckUpdateTime(curTime);
 		}
 
-		if (DownloadManager.getInstance().isDownloading("update_app")) {
+		if (DownloadManager.getInstance().containsUrl("update_app")) {
 			if (!silent && retryCount > 0) {
 				retryCount--;
 				Toast.makeText(context, context.getString(R.string.toast_app_downloading), Toast.LENGTH_SHORT).show();

@@ -296,7 +296,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		
 		ThemeDataTool.resetThemeData();
 		
-		DownloadManager.getInstance().release();
+		DownloadManager.getInstance().releaseIfIdle();
 		
 		// Setting tabs to null makes the next initViews build a fresh list.
 		tabs.clear();
@@ -394,7 +394,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		    } else {
 		    	// "LAUNCHER" is the same key downloadFile registers, so a running download is not
 		    	// started twice.
-		    	if (!DownloadManager.getInstance().isDownloading("LAUNCHER")) {
+		    	if (!DownloadManager.getInstance().containsUrl("LAUNCHER")) {
 		    		
 		    		
 			    	DebugLog.error("devlog", "start download downloadProLauncher() ===========================");	
@@ -507,7 +507,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	        // Every launcher download goes to this one fixed file name.
 	        File destFile = new File(LockerFiles.appDownloadDir + "qihooprolauncher.apk");
 	        Log.i("devlog", "Downloading file from " + downloadUrl);
-	        DownloadManager.getInstance().startDownload(downloadUrl, destFile.getAbsolutePath(), "LAUNCHER", pkgName);
+	        DownloadManager.getInstance().start(downloadUrl, destFile.getAbsolutePath(), "LAUNCHER", pkgName);
 	        	
 	    	Intent i = new Intent(this, NotificationCenter.class);
 		    i.putExtra("ACTION_TYPE", 3);

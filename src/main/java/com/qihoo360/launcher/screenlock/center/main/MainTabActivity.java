@@ -197,7 +197,7 @@ public class MainTabActivity extends ExtendTabActivity {
 		super.release();
 		tabHelper.resetDialog();
 		ThemeDataTool.resetThemeData();
-		DownloadManager.getInstance().release();
+		DownloadManager.getInstance().releaseIfIdle();
 		// Setting tabs to null makes the next initViews rebuild the page list.
 		tabs.clear();
 		tabs = null;

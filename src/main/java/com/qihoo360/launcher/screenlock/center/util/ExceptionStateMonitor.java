@@ -39,15 +39,19 @@ public class ExceptionStateMonitor {
 
     private static int MAX_FAILURE_COUNT = 5;
 
+    /**
+     * The listener hears onStart when the network (or SD card) is available, onFinish when it is
+     * not, then onProgress with the state.
+     */
     public static void handleNetworkState(ProgressListener listener) {
         // A score below 1 counts as no network. The raw score is still passed to onStateChanged.
         int nerworkState = SystemInfoMonitor.getConnectedNetworkScore();
         if (nerworkState < 1) {
-            listener.onUnavailable();
+            listener.onFinish();
         } else {
-            listener.onAvailable();
+            listener.onStart();
         }
-        listener.onStateChanged(nerworkState);
+        listener.onProgress(nerworkState);
     }
 
     public static void handleSdcardState(ProgressListener listener) {
@@ -55,14 +59,14 @@ public class ExceptionStateMonitor {
         // is never delivered.
         int sdcardState = STATE_UNKNOWN;
         if (SystemInfoMonitor.isSdCardMounted()) {
-            listener.onAvailable();
+            listener.onStart();
             sdcardState = STATE_ACTIVE;
         } else {
-            listener.onUnavailable();
+            listener.onFinish();
             sdcardState = STATE_OK;
         }
 
-        listener.onStateChanged(sdcardState);
+        listener.onProgress(sdcardState);
 
     }
 
