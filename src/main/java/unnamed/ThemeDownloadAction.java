@@ -29,7 +29,7 @@ public class ThemeDownloadAction extends ProgressTask {
 		// Null data starts nothing and leaves the stored callback unchanged.
 		if (data != null) {
 			JSONObject detailJson = (JSONObject)data;
-			final String urlPrefix = "http://api.themes.example/";
+			final String urlPrefix = "http://api.mobile.example/";
 			final String urlPara = "?pkg=com.qihoo360.launcher.screenlock";	
 			String url = null;
 			if (urlPrefix != null && detailJson.optString("file")!=null) {

@@ -101,7 +101,7 @@ public class ThemeDownloader extends ProgressTask {
         }
 
         JSONObject json = (JSONObject) data;
-        String downloadUrl = "http://api.themes.example/" + json.optString("file") + "?pkg=com.qihoo360.launcher.screenlock";
+        String downloadUrl = "http://api.mobile.example/" + json.optString("file") + "?pkg=com.qihoo360.launcher.screenlock";
         String themeId = json.optString("code");
         String themeName = json.optString("name");
         if (downloadUrl != null && isPlainFileName(themeId)) {

@@ -87,7 +87,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // These three receivers are registered here and unregistered in onPause, so they are
@@ -115,7 +115,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Receivers are dropped before super.onPause.
         unregisterReceiver(installReceiver);
         unregisterReceiver(downloadSuccessReceiver);
@@ -179,7 +179,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
     }
 
     @Override
-    protected void onDetailLoaded(final Object result) {
+    public void onDetailLoaded(final Object result) {
         // A download starts only in the states where showItem labels the left button: -1 shows
         // "download" and 1 shows "update".
         if ((updateState == 1) || (updateState == -1)) {
@@ -189,7 +189,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
     }
 
     @Override
-    protected void onDetailChanged(final Object data) {
+    public void onDetailChanged(final Object data) {
         // For an installed theme, settings open only if categories exist; otherwise nothing
         // happens. For an uninstalled theme, the data is applied only when checkLockModeAndStart
         // returns 0.
@@ -222,7 +222,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
      * 取消正在进行的下载任务并隐藏下载面板
      */
     @Override
-    protected void refreshContent() {
+    public void refreshContent() {
         // This is the same cancel logic as onPause, except that the panel is hidden in both
         // branches.
         if (downloadManager.check(downloader, downloadUrl)) {
@@ -245,7 +245,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
             themeCode = data.optString("code");
             // This URL is also the key for check, startTask and cancelTask. It must be rebuilt
             // before any of those calls for a new theme.
-            downloadUrl = "http://api.example/" + data.optString("file")
+            downloadUrl = "http://api.mobile.example/" + data.optString("file")
                     + "?pkg=com.qihoo360.launcher.screenlock";
 
             // The panel stays visible only if the primary downloader already has a task for this

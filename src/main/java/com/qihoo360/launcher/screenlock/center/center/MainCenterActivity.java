@@ -56,7 +56,7 @@ public class MainCenterActivity extends ExtendTabActivity implements ActivityPag
     private DefaultReceiver stateReceiver = new MainCenterNetworkReceiver(this);
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         IntentFilter dataUpdateFilter = new IntentFilter();
@@ -66,7 +66,7 @@ public class MainCenterActivity extends ExtendTabActivity implements ActivityPag
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         unregisterReceiver(dataUpdateReceiver);
@@ -75,7 +75,7 @@ public class MainCenterActivity extends ExtendTabActivity implements ActivityPag
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         RRLSApplication.initConfig(boothParams);

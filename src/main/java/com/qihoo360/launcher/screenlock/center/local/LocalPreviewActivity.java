@@ -118,7 +118,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		ratingButton.setOnClickListener(new RateThemeClickListener(this));
 		updateDividers();
@@ -137,7 +137,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		unregisterReceiver(installReceiver);
 		unregisterReceiver(downloadSuccessReceiver);
 		ExceptionStateMonitor.unregisterSdcardReceiver(this, exceptionReceiver);
@@ -176,13 +176,13 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onDetailLoaded(Object object) {
+	public void onDetailLoaded(Object object) {
         downloadTask=new TaskHandler(downloadManager);
 		ExceptionStateMonitor.handleNetworkState(new LocalPreviewCallback(this, object));
 	}
 
 	@Override
-	protected void onDetailChanged(Object object) {
+	public void onDetailChanged(Object object) {
 		// For an installed theme the middle button only opens theme settings, and only when
 		// categories exist. This matches the middle button state set in showItem.
 		if (installedState == 1) {
@@ -213,7 +213,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onDetailCleared(Object object) {
+	public void onDetailCleared(Object object) {
 		deleteDialog.show();
 	}
 
@@ -385,7 +385,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void refreshContent() {
+	public void refreshContent() {
 		if (downloadManager.check(downloadProgress, downloadUrl)) {
 		    downloadTask = null;
 			downloadManager.cancelTask(downloadProgress, downloadUrl);

@@ -215,7 +215,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     }
       
     @Override
-    protected void onResume() {
+    public void onResume() {
       	
     	if (tabHelper != null) {
     		tabHelper.clearFirstRun();    		
@@ -245,7 +245,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 
     @Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		
 		unregisterReceiver(installThemeReceiver);
@@ -262,7 +262,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 	
     @Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		
 		RRLSApplication.initConfig(tagMap);	

@@ -187,7 +187,7 @@ public class MainTabActivity extends ExtendTabActivity {
 	}
     
     @Override
-    protected void onStop() {
+    public void onStop() {
     	super.onStop();
 	}
     
