@@ -21,7 +21,7 @@ public class BoothRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (activity != null) {
-            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentBooth();
+            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentContent();
             if (currentBooth != null) {
                 currentBooth.refresh();
             }

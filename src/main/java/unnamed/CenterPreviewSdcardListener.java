@@ -24,9 +24,9 @@ public class CenterPreviewSdcardListener extends SdcardStateChangeReceiver {
         DebugLog.debug("CenterPreviewActivity", "Install action in sdcard monitor.");
         // Once storage is back, slots 1 to 3 of the button bar are each set to the state equal to
         // their own index.
-        CenterPreviewActivity.getButtonBar(activity).setState(1, 1);
-        CenterPreviewActivity.getButtonBar(activity).setState(2, 2);
-        CenterPreviewActivity.getButtonBar(activity).setState(3, 3);
+        CenterPreviewActivity.getButtonBar(activity).reinstallThemes(1, 1);
+        CenterPreviewActivity.getButtonBar(activity).reinstallThemes(2, 2);
+        CenterPreviewActivity.getButtonBar(activity).reinstallThemes(3, 3);
     }
 
     @Override

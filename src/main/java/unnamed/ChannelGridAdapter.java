@@ -32,7 +32,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
         dataSource = ds;
         this.loader = loader;
         inflater = LayoutInflater.from(c);
-        dataSource.setListener(this);
+        dataSource.loadData(this);
         this.handler = handler;
     }
 
@@ -89,7 +89,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
             // position it had before.
             if (position == getDataCount()) {
                 v.setVisibility(View.VISIBLE);
-                holder.placeholder.show();
+                holder.holder.clearState();
                 return convertView;
             }
             // A null item leaves its cell invisible rather than removed, so the grid keeps its
@@ -121,7 +121,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
      * NullPointerException.
      */
     public void release() {
-        dataSource.setListener((DataChangeListener) null);
+        dataSource.loadData((DataChangeListener) null);
         context = null;
         dataSource = null;
         loader = null;

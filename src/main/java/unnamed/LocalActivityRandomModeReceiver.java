@@ -24,7 +24,7 @@ public class LocalActivityRandomModeReceiver extends BroadcastReceiver {
             LockScreenLocalActivity.setWaitDialog(activity, null);
         }
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).reload();
+            LockScreenLocalActivity.getTabController(activity).reloadAdapter();
         }
         // The mode index must lie within random_theme_mode_array, or the lookup throws
         // ArrayIndexOutOfBoundsException.

@@ -18,7 +18,7 @@ public class LocalActivityRefreshReceiver extends BroadcastReceiver {
         // Any broadcast refreshes the tab controller when the activity has one; the intent itself
         // is not read.
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).refresh();
+            LockScreenLocalActivity.getTabController(activity).refreshData();
         }
     }
 }

@@ -18,7 +18,7 @@ public class LocalActivityReloadReceiver extends BroadcastReceiver {
         // Any broadcast reloads the tab controller when the activity has one; the intent itself is
         // not read.
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).reload();
+            LockScreenLocalActivity.getTabController(activity).reloadAdapter();
         }
     }
 }

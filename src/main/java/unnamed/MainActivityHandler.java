@@ -21,7 +21,7 @@ public class MainActivityHandler extends Handler {
         switch (msg.what) {
         case 301:
             DownloadResult result = (DownloadResult) msg.obj;
-            MainScreenLockCenterActivity.startDownload(activity, result.getDownloadUrl(), result.getVersion());
+            MainScreenLockCenterActivity.requestDownload(activity, result.getDownloadUrl(), result.getVersion());
             break;
         case 302:
             Toast.makeText(activity.getApplicationContext(),

@@ -24,7 +24,7 @@ public class MainCenterNetworkReceiver extends NetworkStateChangeReceiver {
         // Null checks on both the activity and the current booth make this a no-op before a booth
         // exists.
         if (activity != null) {
-            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentBooth();
+            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentContent();
             if (currentBooth != null) {
                 currentBooth.refresh();
             }

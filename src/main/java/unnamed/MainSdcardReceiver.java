@@ -15,9 +15,9 @@ public class MainSdcardReceiver extends SdcardStateChangeReceiver {
         DebugLog.debug("ExtendActivity", "Install action in sdcard monitor.");
         // After mounting, tabs 1 to 3 are refreshed, each passed its own index. Unmount and other
         // changes are ignored.
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(1, 1);
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(2, 2);
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(3, 3);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(1, 1);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(2, 2);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(3, 3);
     }
 
     @Override

@@ -111,14 +111,14 @@ public class NetChannelItemView extends LinearLayout implements AdapterView.OnIt
         titleLayout.setOnClickListener(new TitleClickListener(this));
         ArrayList<String> themes = category.themes;
         pagedLoader.setKeyword(category.id);
-        pagedLoader.setCategory(category.id);
+        pagedLoader.setDataName(category.id);
         PagedDataLoaderWrapper loader = new PagedDataLoaderWrapper(pagedLoader);
         ThemeDataIteratorFactory.register(category.id, loader);
         int counts = themes.size();
         // Every theme string becomes a loader tag before the adapter is built on that loader.
         if (counts > 0) {
             for (int i = 0; i < counts; i++) {
-                pagedLoader.addTag(themes.get(i));
+                pagedLoader.addItem(themes.get(i));
             }
         }
         adapter = new ChannelGridAdapter(context, new ThemeGridBinder(), pagedLoader, NetWorkScreenLockActivity.getHandler(this.activity));
@@ -145,7 +145,7 @@ public class NetChannelItemView extends LinearLayout implements AdapterView.OnIt
             // The preview receives the tapped position and the loader's data resource, both needed
             // to locate the theme.
             bundle.putInt("lockscreen_icon_position", pos);
-            bundle.putString("lockscreen_data_resource", pagedLoader.getDataResource());
+            bundle.putString("lockscreen_data_resource", pagedLoader.getDataName());
             bundle.putString("parent_name", activity.getString(R.string.tab_lockscreen_home));
             intent.putExtra("base_information_for_preview", bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -33,7 +33,5 @@ public class NetWorkLoadCallback implements ProgressListener {
         NetWorkScreenLockActivity.getLoadingBar(activity).setVisibility(AdapterView.GONE);
         NetWorkScreenLockActivity.getAlertLayout(activity).setVisibility(AdapterView.VISIBLE);
         NetWorkScreenLockActivity.getMainLayout(activity).setVisibility(AdapterView.GONE);
-        // The result of isReady is discarded.
-        NetWorkScreenLockActivity.getChannelManager(activity).isReady();
     }
 }

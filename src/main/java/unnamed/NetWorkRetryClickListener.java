@@ -21,6 +21,6 @@ public class NetWorkRetryClickListener implements View.OnClickListener {
         NetWorkScreenLockActivity.getLoadingBar(activity).setVisibility(AdapterView.VISIBLE);
         NetWorkScreenLockActivity.getAlertLayout(activity).setVisibility(AdapterView.GONE);
         NetWorkScreenLockActivity.getMainLayout(activity).setVisibility(AdapterView.GONE);
-        NetWorkScreenLockActivity.getChannelManager(activity).requestPage(1, 3);
+        NetWorkScreenLockActivity.getChannelManager(activity).load(1, 3);
     }
 }

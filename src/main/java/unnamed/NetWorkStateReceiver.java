@@ -24,11 +24,11 @@ public class NetWorkStateReceiver extends NetworkStateChangeReceiver {
     @Override
     public void onStart() {
         // A list that already holds channels is left as it is.
-        if (NetWorkScreenLockActivity.getChannelManager(activity).getCount() <= 0) {
+        if (NetWorkScreenLockActivity.getChannelManager(activity).getCategoryCount() <= 0) {
             NetWorkScreenLockActivity.getLoadingBar(activity).setVisibility(AdapterView.VISIBLE);
             NetWorkScreenLockActivity.getAlertLayout(activity).setVisibility(AdapterView.GONE);
             NetWorkScreenLockActivity.getMainLayout(activity).setVisibility(AdapterView.GONE);
-            NetWorkScreenLockActivity.getChannelManager(activity).requestPage(1, 3);
+            NetWorkScreenLockActivity.getChannelManager(activity).load(1, 3);
         }
     }
 

@@ -45,8 +45,8 @@ class PostScoreCallback implements ResultCallback2{
             // "0" means accepted and "-2" means already rated. Both store the score locally and
             // differ only in buttons and toast.
             if("0".equals(retCode)){
-                LocalPreviewActivity.getPrimaryButton(owner.owner.activity).setText(R.string.theme_evaluation_complete);
-                LocalPreviewActivity.getSecondaryButton(owner.owner.activity).setEnabled(false);
+                LocalPreviewActivity.getRightButton(owner.owner.activity).setText(R.string.theme_evaluation_complete);
+                LocalPreviewActivity.getRightButton(owner.owner.activity).setEnabled(false);
                 ContentValues cv=new ContentValues();
                 cv.put("userRank" , score);
                 // Sets userRank on the row whose code matches the current theme.
@@ -63,8 +63,8 @@ class PostScoreCallback implements ResultCallback2{
                 }
                 Toast.makeText(owner.owner.activity, owner.owner.activity.getString(R.string.post_success), Toast.LENGTH_SHORT).show();
             } else if("-2".equals(retCode)) {
-                LocalPreviewActivity.getTertiaryButton(owner.owner.activity).setText(R.string.theme_evaluation_complete);
-                LocalPreviewActivity.getQuaternaryButton(owner.owner.activity).setEnabled(false);
+                LocalPreviewActivity.getRightButton(owner.owner.activity).setText(R.string.theme_evaluation_complete);
+                LocalPreviewActivity.getRightButton(owner.owner.activity).setEnabled(false);
                 ContentValues cv=new ContentValues();
                 cv.put("userRank" , score);
                 owner.owner.activity.getContentResolver()

@@ -12,7 +12,7 @@ public class PreviewPageCountListener implements DataChangeListener {
 
     @Override
     public void onDataChanged(int range, int startPosition) {
-        int size = activity.dataIterator.size();
+        int size = activity.dataIterator.getCount();
         activity.pageCount = size % 4 == 0 ? size / 4 : size / 4 + 1;
     }
 }

@@ -30,7 +30,7 @@ public class PreviewSlideListener implements SlideListener {
                             activity.navigationState = 1;
                         } else if (activity.pageCount >= 3) {
                             view.setCurrentItem(1);
-                            view.addView(BasePreviewActivity.bindItemView(activity, null, activity.currentPage + 1, activity.dataIterator), 2);
+                            view.addView(BasePreviewActivity.obtainItemView(activity, null, activity.currentPage + 1, activity.dataIterator), 2);
                             activity.navigationState = 1;
                         } else {
                             view.setCurrentItem(1);
@@ -38,7 +38,7 @@ public class PreviewSlideListener implements SlideListener {
                         }
                     } else if (activity.navigationState == 1) {
                         if (activity.currentPage < activity.pageCount - 1) {
-                            View nextChild = BasePreviewActivity.bindItemView(activity, view.getChildAt(0), activity.currentPage + 1, activity.dataIterator);
+                            View nextChild = BasePreviewActivity.obtainItemView(activity, view.getChildAt(0), activity.currentPage + 1, activity.dataIterator);
                             view.removeViewAt(0);
                             view.setCurrentItem(1);
                             view.addView(nextChild, 2);
@@ -50,11 +50,11 @@ public class PreviewSlideListener implements SlideListener {
                     }
 
                     // 快到底时触发拉取下一页（本地主题无需拉取）
-                    if (!(activity.dataResource.equals("local_theme_data")) && activity.dataIterator.size() > 0) {
-                        if (activity.dataIterator.size() >= 21 && activity.currentPage >= activity.pageCount - 3
-                                && activity.dataIterator.size() < BasePreviewActivity.getDataSource(activity).getTotalCount()) {
-                            int nextPage = (int) Math.ceil(activity.dataIterator.size() / 21.0f);
-                            BasePreviewActivity.getDataSource(activity).requestPage(nextPage + 1);
+                    if (!(activity.dataResource.equals("local_theme_data")) && activity.dataIterator.getCount() > 0) {
+                        if (activity.dataIterator.getCount() >= 21 && activity.currentPage >= activity.pageCount - 3
+                                && activity.dataIterator.getCount() < BasePreviewActivity.getDataSource(activity).getTotalCount()) {
+                            int nextPage = (int) Math.ceil(activity.dataIterator.getCount() / 21.0f);
+                            BasePreviewActivity.getDataSource(activity).loadPage(nextPage + 1);
                         }
                     }
                 }
@@ -68,14 +68,14 @@ public class PreviewSlideListener implements SlideListener {
                     } else if (activity.navigationState == 1) {
                         if (activity.currentPage > 0) {
                             if (view.getChildCount() >= 3) {
-                                View prevChild = BasePreviewActivity.bindItemView(activity, view.getChildAt(2), activity.currentPage - 1, activity.dataIterator);
+                                View prevChild = BasePreviewActivity.obtainItemView(activity, view.getChildAt(2), activity.currentPage - 1, activity.dataIterator);
                                 view.removeViewAt(2);
                                 view.setCurrentItem(1);
                                 view.addView(prevChild, 0);
                                 activity.navigationState = 1;
                             } else {
                                 view.setCurrentItem(1);
-                                view.addView(BasePreviewActivity.bindItemView(activity, null, activity.currentPage - 1, activity.dataIterator), 0);
+                                view.addView(BasePreviewActivity.obtainItemView(activity, null, activity.currentPage - 1, activity.dataIterator), 0);
                                 activity.navigationState = 1;
                             }
                         } else if (activity.currentPage == 0) {

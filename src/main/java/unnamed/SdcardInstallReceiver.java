@@ -25,9 +25,9 @@ public class SdcardInstallReceiver extends SdcardStateChangeReceiver{
 	@Override
     public void onStart() {
         DebugLog.debug("MainTabActivity", "Install action in sdcard monitor.");
-        MainTabActivity.getStatusHelper(activity).refreshInstalled(1, 1);
-        MainTabActivity.getStatusHelper(activity).refreshInstalled(2, 2);
-        MainTabActivity.getStatusHelper(activity).refreshInstalled(3, 3);
+        MainTabActivity.getStatusHelper(activity).reinstallThemes(1, 1);
+        MainTabActivity.getStatusHelper(activity).reinstallThemes(2, 2);
+        MainTabActivity.getStatusHelper(activity).reinstallThemes(3, 3);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ public class TabSwitchReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // Passes the num_of_message extra as the message count; other extras are ignored.
-        MainTabActivity.setMessageCount(activity, (Integer) bundle.get("num_of_message"));
+        MainTabActivity.showMessageCount(activity, (Integer) bundle.get("num_of_message"));
     }
 }

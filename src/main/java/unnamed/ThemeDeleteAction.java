@@ -60,7 +60,7 @@ class ThemeDeleteAction implements ThemeItemView{
 		if (cursor != null) {
 			cursor.close();
 		}
-		if (ThemeApplier.checkConflicts) {			
+		if (ThemeApplier.conflict) {			
 			ThemeApplier.checkConflicts(owner.context);
 			// Random switching is cancelled only when the conflict check leaves canApply set and a
 			// switch mode other than 0 is active.

@@ -33,11 +33,11 @@ public class ThemeInstallReceiver2 extends BroadcastReceiver {
             JSONObject data = ThemeDataPool.getItem(tag);
             if (null != data) {
                 if (1 == type) {
-                    CenterPreviewActivity.getButtonBar(activity).updateButtons(data, 1);
+                    CenterPreviewActivity.getButtonBar(activity).installTheme(data, 1);
                 } else if (2 == type) {
-                    CenterPreviewActivity.getButtonBar(activity).updateButtons(data, 2);
+                    CenterPreviewActivity.getButtonBar(activity).installTheme(data, 2);
                 } else if (3 == type) {
-                    CenterPreviewActivity.getButtonBar(activity).updateButtons(data, 3);
+                    CenterPreviewActivity.getButtonBar(activity).installTheme(data, 3);
                 }
             }
             return;

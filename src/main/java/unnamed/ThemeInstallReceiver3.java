@@ -28,13 +28,13 @@ public class ThemeInstallReceiver3 extends BroadcastReceiver {
             // Statuses 1, 2 and 3 pass straight to updateTheme; any other value is ignored, as is
             // an id not found in the pool.
             if (status == 1) {
-                MainScreenLockCenterActivity.getStatusHelper(activity).updateTheme(theme, 1);
+                MainScreenLockCenterActivity.getStatusHelper(activity).installTheme(theme, 1);
             } else {
                 if (status == 2) {
-                    MainScreenLockCenterActivity.getStatusHelper(activity).updateTheme(theme, 2);
+                    MainScreenLockCenterActivity.getStatusHelper(activity).installTheme(theme, 2);
                 } else {
                     if (status == 3) {
-                        MainScreenLockCenterActivity.getStatusHelper(activity).updateTheme(theme, 3);
+                        MainScreenLockCenterActivity.getStatusHelper(activity).installTheme(theme, 3);
                     }
                 }
             }

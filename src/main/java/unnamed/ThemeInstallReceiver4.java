@@ -33,11 +33,11 @@ public class ThemeInstallReceiver4 extends BroadcastReceiver{
         JSONObject themeItem = ThemeDataPool.getItem(themeData);
         if (themeItem != null) {
             if (operationType == 1) {
-                MainTabActivity.getStatusHelper(activity).onThemeUpdated(themeItem, 1);
+                MainTabActivity.getStatusHelper(activity).installTheme(themeItem, 1);
             } else if (operationType == 2) {
-                MainTabActivity.getStatusHelper(activity).onThemeUpdated(themeItem, 2);
+                MainTabActivity.getStatusHelper(activity).installTheme(themeItem, 2);
             } else if (operationType == 3) {
-                MainTabActivity.getStatusHelper(activity).onThemeUpdated(themeItem, 3);
+                MainTabActivity.getStatusHelper(activity).installTheme(themeItem, 3);
             }
         }
 	}

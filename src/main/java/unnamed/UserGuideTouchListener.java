@@ -27,7 +27,7 @@ public class UserGuideTouchListener implements View.OnTouchListener {
                 if (diffX > 100) {
                     UserGuideActivity.showPreviousFor(activity);
                 } else if (diffX < -100){
-                    UserGuideActivity.showNextFor(activity);
+                    UserGuideActivity.showNextOrExitFor(activity);
                 }
             }
             break;

@@ -90,14 +90,14 @@ public class BoothViewActivity extends ViewActivity implements
         // and registers nothing.
         switch (sortType) {
             case NEWEST:
-                dataConfig.setCacheKey("center_newest_theme_data");
+                dataConfig.setDataName("center_newest_theme_data");
                 dataConfig.setUrl("-modifiedAt");
                 // The registration key is the same string as the cache key set two lines above.
                 ThemeDataIteratorFactory.register("center_newest_theme_data", wrapper);
                 DebugLog.debug("BoothViewActivity", "NEWEST init");
                 break;
             case HOTTEST:
-                dataConfig.setCacheKey("center_hottest_theme_data");
+                dataConfig.setDataName("center_hottest_theme_data");
                 dataConfig.setUrl("-downloadCount");
                 ThemeDataIteratorFactory.register("center_hottest_theme_data", wrapper);
                 DebugLog.debug("BoothViewActivity", "HOTTEST init");
@@ -131,7 +131,7 @@ public class BoothViewActivity extends ViewActivity implements
         // If nothing has been loaded yet (count 0), the adapter is fully reloaded. Otherwise the
         // existing data is refreshed.
         listController.attachAdapter();
-        if (dataConfig.getCount() == 0) {
+        if (dataConfig.getItemCount() == 0) {
             listController.reloadAdapter();
         } else {
             listController.refreshData();
@@ -162,7 +162,7 @@ public class BoothViewActivity extends ViewActivity implements
         ExceptionStateMonitor.unregisterNetworkReceiver(context, stateReceiver);
         super.detach();
         listController.release();
-        dataConfig.clear();
+        dataConfig.release();
         listController = null;
         dataConfig = null;
         // With the listener cleared, onTabAction does nothing from here on.

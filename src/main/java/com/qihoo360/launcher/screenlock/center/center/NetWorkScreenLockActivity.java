@@ -163,7 +163,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
         // before the rest of setup.
         if (!prefs.getBoolean("has_channel_clicked", false)) {
             MainScreenLockCenterActivity parent = (MainScreenLockCenterActivity)(getParent());
-            parent.onChannelFirstClicked();
+            parent.hideHotDot();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("has_channel_clicked", true);
             editor.commit();
@@ -208,7 +208,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
             count = channelLayout.getChildCount();
             for (int i = 0; i < count; ++i) {
                 NetChannelItemView itemView = (NetChannelItemView)channelLayout.getChildAt(i);
-                itemView.onActivityResume();
+                itemView.notifyDataChanged();
             }
             // The guide is shown only on the branch where categories are already loaded.
             if (pendingGuide) {
@@ -236,7 +236,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
         count = channelLayout.getChildCount();
         for (int i = 0; i < count; ++i) {
             NetChannelItemView itemView = (NetChannelItemView)channelLayout.getChildAt(i);
-            itemView.onActivityPause();
+            itemView.loadChannels();
         }
     }
 
@@ -252,7 +252,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
         count = channelLayout.getChildCount();
         for (int i = 0; i < count; ++i) {
             NetChannelItemView itemView = (NetChannelItemView)channelLayout.getChildAt(i);
-            itemView.onActivityStop();
+            itemView.clearChannels();
         }
         ExceptionStateMonitor.unregisterNetworkReceiver(
                 NetWorkScreenLockActivity.this, stateReceiver);
@@ -503,7 +503,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
     private void addChannelItem(ThemeCategory channel, int index) {
         final NetChannelItemView view = new NetChannelItemView(
                 NetWorkScreenLockActivity.this, this);
-        view.setCategory(channel);
+        view.bindCategory(channel);
         channelLayout.addView(view);
     }
 

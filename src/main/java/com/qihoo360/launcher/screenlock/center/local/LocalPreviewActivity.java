@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.center.settings.SettingThemeActivity;
@@ -20,6 +21,7 @@ import com.qihoo360.launcher.screenlock.center.view.BasePreviewActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ThemeDataPool;
 import unnamed.ConfirmDialog;
 import unnamed.ScreenLockHelper;
 import unnamed.ThemeInfo;
@@ -43,7 +45,6 @@ import unnamed.TaskProgressListener;
 import unnamed.TaskHandler;
 import unnamed.ProgressDialogManager;
 import unnamed.ScreenLockRegistry;
-import unnamed.ThemeJsonEnricher;
 import unnamed.ThemeDataTool;
 import unnamed.PreviewUtils;
 import unnamed.ThemeOperationSet;
@@ -90,6 +91,56 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	private BroadcastReceiver downloadSuccessReceiver = new LocalThemeDataReceiver(this);
 	private final DefaultReceiver exceptionReceiver =new SdcardStateListener(this);
 
+	// 供外部的监听器类访问
+	public static String getThemeCode(LocalPreviewActivity activity) {
+		return activity.themeCode;
+	}
+
+	public static JSONObject getThemeData(LocalPreviewActivity activity) {
+		return activity.themeData;
+	}
+
+	public static ThemeInstallAction getActionPanel(LocalPreviewActivity activity) {
+		return activity.actionPanel;
+	}
+
+	public static int getUpdateFlag(LocalPreviewActivity activity) {
+		return activity.updateFlag;
+	}
+
+	public static TaskPanelController getDownloadManager(LocalPreviewActivity activity) {
+		return activity.downloadManager;
+	}
+
+	public static ThemeDownloader getDownloadProgress(LocalPreviewActivity activity) {
+		return activity.downloadProgress;
+	}
+
+	public static TaskHandler getDownloadTask(LocalPreviewActivity activity) {
+		return activity.downloadTask;
+	}
+
+	public static Button getRightButton(LocalPreviewActivity activity) {
+		return activity.rightButton;
+	}
+
+	public static int getRetryCount(LocalPreviewActivity activity) {
+		return activity.retryCount;
+	}
+
+	public static int setRetryCount(LocalPreviewActivity activity, int count) {
+		activity.retryCount = count;
+		return count;
+	}
+
+	public static int decrementRetryCount(LocalPreviewActivity activity) {
+		return activity.retryCount--;
+	}
+
+	public static void handleCheckResponse(LocalPreviewActivity activity, Object object) {
+		activity.handleCheckResult(object);
+	}
+
 	@Override
 	protected void applyData(Object object) {
 		// actionPanel is created in setupContent, so this must not run before setupContent.
@@ -120,7 +171,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	@Override
 	public void onResume() {
 		super.onResume();
-		ratingButton.setOnClickListener(new RateThemeClickListener(this));
+		rightButton.setOnClickListener(new RateThemeClickListener(this));
 		updateDividers();
 		IntentFilter installThemeFilter = new IntentFilter();
 		installThemeFilter.addAction("com.qihoo360.launcher.screenlock.intent.action.install_theme");
@@ -351,7 +402,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
                 showDeleteDialog(pendingTheme);
                 return;
             }
-            if(!info.isValid()){
+            if(!info.isAvailable()){
                 finish();
                 return;
             }
@@ -408,14 +459,14 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         userRank = jsonObject.optInt("userRank");
         // The rating state comes from the stored record for this code, not from the userRank in
         // the incoming JSON.
-        JSONObject themeDetail = ThemeJsonEnricher.getItem(themeCode);
+        JSONObject themeDetail = ThemeDataPool.getItem(themeCode);
         int score = themeDetail.optInt("userRank");
         if (score > 0) {
-            ratingButton.setText(R.string.theme_evaluation_complete);
-            ratingButton.setEnabled(false);
+            rightButton.setText(R.string.theme_evaluation_complete);
+            rightButton.setEnabled(false);
         } else {
-            ratingButton.setText(R.string.theme_evaluation);
-            ratingButton.setEnabled(true);
+            rightButton.setText(R.string.theme_evaluation);
+            rightButton.setEnabled(true);
         }
 
         String debugTheme = jsonObject.optString("debug");
@@ -423,7 +474,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         if (themeCode.equals(UpgradeConfig.defaultThemeId) || debugTheme.equals("1")) {
             hideRightButton();
         } else {
-            ratingButton.setVisibility(View.VISIBLE);
+            rightButton.setVisibility(View.VISIBLE);
             updateDividers();
         }
         downloadUrl = "http://api.mobile.example/"
@@ -515,7 +566,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	@Override
 	public void onError() {
 		// Redrawing the current item restores the button state from its JSON.
-		showItem(dataIterator.getCurrent());
+		showItem(dataIterator.getCurrentItem());
 	}
 
 	/**

@@ -63,6 +63,24 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     private BroadcastReceiver randomApplyReceiver = new LocalActivityRandomModeReceiver(this);
     private final DefaultReceiver safeDestroyReceiver = new LocalActivitySdcardReceiver(this);
 
+    // 供外部的接收器类访问
+    public static BoothGridController getTabController(LockScreenLocalActivity activity) {
+        return activity.tabController;
+    }
+
+    public static WaitDialogView getWaitDialog(LockScreenLocalActivity activity) {
+        return activity.waitDialog;
+    }
+
+    public static WaitDialogView setWaitDialog(LockScreenLocalActivity activity, WaitDialogView dialog) {
+        activity.waitDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog createWaitDialog(LockScreenLocalActivity activity, DialogType2 type, String title, String msg) {
+        return activity.createWaitDialog(type, title, msg);
+    }
+
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
@@ -100,7 +118,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         // The adapter is attached before data is loaded or refreshed.
         tabController.attachAdapter();
 
-        if (localThemeStore.getCount() == 0) {
+        if (localThemeStore.getItemCount() == 0) {
             //第一次进入才加载数据
             tabController.reloadAdapter();
         } else {
@@ -169,7 +187,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         localThemeStore = new LocalThemeData(getApplicationContext());
         // The data key and the key registered with ThemeDataIteratorFactory must be the same
         // string. Change them together.
-        localThemeStore.setDataKey("local_theme_data");
+        localThemeStore.setDataName("local_theme_data");
         ThemeDataIteratorFactory.register("local_theme_data",
                 new LocalThemeDataWrapper(localThemeStore));
     }

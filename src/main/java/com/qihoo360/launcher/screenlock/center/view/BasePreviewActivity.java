@@ -320,7 +320,7 @@ public abstract class BasePreviewActivity extends Activity {
 			Object childTag = child.getTag();
 			if (childTag != null) {
 				PreviewThumbnailGrid holder = (PreviewThumbnailGrid) childTag;
-				PreviewThumbnailGrid.clearTags(holder);
+				PreviewThumbnailGrid.clearTagsOf(holder);
 			}
 		}
 		RRLSApplication.applyConfig(cachedTags);
@@ -729,7 +729,7 @@ public abstract class BasePreviewActivity extends Activity {
 			holder = (PreviewThumbnailGrid) convertView.getTag();
 			if (holder != null) {
 				if (dataResource.equals("local_theme_data")) {
-					PreviewThumbnailGrid.clearImages(holder);
+					PreviewThumbnailGrid.clearImagesOf(holder);
 				}
 			} else {
 				holder = new PreviewThumbnailGrid(this, view, datas);
@@ -757,10 +757,10 @@ public abstract class BasePreviewActivity extends Activity {
 				String ZipPath = ((JSONObject) item).optString("code");
 				ZipFile rzf = null;
 				if (((JSONObject) item).optInt("debug") == 1) {
-					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name"));
+					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name")).getPath();
 					rzf = new ZipFile(ZipPath);
 				} else {
-					ZipPath = LockerFiles.getRtzFile(ZipPath);
+					ZipPath = LockerFiles.getRtzFile(ZipPath).getPath();
 					rzf = new ZipFile(ZipPath);
 				}
 				if (rzf != null) {
@@ -816,10 +816,10 @@ public abstract class BasePreviewActivity extends Activity {
 				String ZipPath = ((JSONObject) item).optString("code");
 				ZipFile rzf = null;
 				if (((JSONObject) item).optInt("debug") == 1) {
-					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name"));
+					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name")).getPath();
 					rzf = new ZipFile(ZipPath);
 				} else {
-					ZipPath = LockerFiles.getRtzFile(ZipPath);
+					ZipPath = LockerFiles.getRtzFile(ZipPath).getPath();
 					rzf = new ZipFile(ZipPath);
 				}
 				if (rzf != null) {
