@@ -25,14 +25,14 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
 
     private ItemActionListener itemListener;
     private LoadStartListener previewListener;
-    private ChangeCallback changeListener;
+    private DataChangeListener changeListener;
 
     public ChannelGridAdapter(Context c, ActionDispatcher loader, PagedDataLoader ds, Handler handler) {
         context = c;
         dataSource = ds;
         this.loader = loader;
         inflater = LayoutInflater.from(c);
-        dataSource.setListener(this);
+        dataSource.loadData(this);
         this.handler = handler;
     }
 
@@ -74,7 +74,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
             item = new ChannelLockItem();
             // The context must be an Activity or the cast throws. Listeners are bound only when a
             // view is first inflated, so recycled views keep the itemListener of that moment.
-            item.bindViews(convertView).layoutItem((Activity) context).bindListeners(dataSource, itemListener);
+            item.bindViews(convertView).layout((Activity) context).bindListeners(dataSource, itemListener);
             convertView.setTag(item);
         } else {
             item = (ChannelLockItem) convertView.getTag();
@@ -89,7 +89,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
             // position it had before.
             if (position == getDataCount()) {
                 v.setVisibility(View.VISIBLE);
-                holder.placeholder.show();
+                holder.holder.clearState();
                 return convertView;
             }
             // A null item leaves its cell invisible rather than removed, so the grid keeps its
@@ -108,7 +108,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
     public void onDataChanged(int type, int status) {
         if (0 != type) notifyDataSetChanged();
         if (null != changeListener) {
-            changeListener.onChanged(type, status);
+            changeListener.onDataChanged(type, status);
         }
         // Every change, whatever its type, sends message 0 to the handler after the change
         // callback.
@@ -121,7 +121,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
      * NullPointerException.
      */
     public void release() {
-        dataSource.setListener((DataChangeListener) null);
+        dataSource.loadData((DataChangeListener) null);
         context = null;
         dataSource = null;
         loader = null;

@@ -16,23 +16,23 @@ public class MainCenterNetworkReceiver extends NetworkStateChangeReceiver {
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onFinish() {
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onStart() {
         // Null checks on both the activity and the current booth make this a no-op before a booth
         // exists.
         if (activity != null) {
-            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentBooth();
+            BoothViewActivity currentBooth = (BoothViewActivity) activity.getCurrentContent();
             if (currentBooth != null) {
-                currentBooth.inflateLayout();
+                currentBooth.refresh();
             }
         }
     }
 
     @Override
-    public void onNetworkChanged(int what) {
+    public void onProgress(int what) {
     }
 
 }

@@ -11,18 +11,18 @@ public class MainSdcardReceiver extends SdcardStateChangeReceiver {
     final MainScreenLockCenterActivity activity;
 
     @Override
-    public void onSdcardMounted() {
+    public void onStart() {
         DebugLog.debug("ExtendActivity", "Install action in sdcard monitor.");
         // After mounting, tabs 1 to 3 are refreshed, each passed its own index. Unmount and other
         // changes are ignored.
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(1, 1);
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(2, 2);
-        MainScreenLockCenterActivity.getStatusHelper(activity).refreshTab(3, 3);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(1, 1);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(2, 2);
+        MainScreenLockCenterActivity.getStatusHelper(activity).reinstallThemes(3, 3);
     }
 
     @Override
-    public void onSdcardUnmounted() {}
+    public void onFinish() {}
 
     @Override
-    public void onSdcardChanged(int status) {}
+    public void onProgress(int status) {}
 }

@@ -67,8 +67,7 @@ import unnamed.UpdateManager;
 import unnamed.AppSettings;
 import unnamed.BitmapCache2;
 import unnamed.TabPage;
-import unnamed.CenterCache;
-import unnamed.DeviceInfoUtils;
+import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and network pages. On a first or stat-disabled launch it creates the
@@ -125,7 +124,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     	lock = new Object();
     	ThemeDataPool.getInstance();
     	ThemeDataIteratorFactory.getInstance();
-    	CenterCache.getInstance();
+    	BitmapCache2.getInstance();
         
         DebugLog.debug("ExtendActivity", "onCreate");
         
@@ -216,7 +215,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     }
       
     @Override
-    protected void onResume() {
+    public void onResume() {
       	
     	if (tabHelper != null) {
     		tabHelper.clearFirstRun();    		
@@ -246,7 +245,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 
     @Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		
 		unregisterReceiver(installThemeReceiver);
@@ -263,7 +262,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 	
     @Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 		
 		RRLSApplication.initConfig(tagMap);	
@@ -297,7 +296,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		
 		ThemeDataTool.resetThemeData();
 		
-		DownloadManager.getInstance().release();
+		DownloadManager.getInstance().releaseIfIdle();
 		
 		// Setting tabs to null makes the next initViews build a fresh list.
 		tabs.clear();
@@ -395,7 +394,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		    } else {
 		    	// "LAUNCHER" is the same key downloadFile registers, so a running download is not
 		    	// started twice.
-		    	if (!DownloadManager.getInstance().isDownloading("LAUNCHER")) {
+		    	if (!DownloadManager.getInstance().containsUrl("LAUNCHER")) {
 		    		
 		    		
 			    	DebugLog.error("devlog", "start download downloadProLauncher() ===========================");	
@@ -473,10 +472,10 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	}
 	
 	public void dimWindow() {
-		DebugLog.error("ddd", "DeviceInfoUtils.getProduct() = "+ DeviceInfoUtils.getProduct());
+		DebugLog.error("ddd", "android.os.Build.PRODUCT = "+ android.os.Build.PRODUCT);
 		// For these two product names the window keeps full opacity. Elsewhere it drops to 0.3
 		// until resetWindowAlpha sets 1.
-		if (!"lge_bproj".equals(DeviceInfoUtils.getProduct()) && !"u880".equals(DeviceInfoUtils.getProduct())) {
+		if (!"lge_bproj".equals(android.os.Build.PRODUCT) && !"u880".equals(android.os.Build.PRODUCT)) {
 			WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 			lp.alpha = 0.3f;
 			this.getWindow().setAttributes(lp);
@@ -508,7 +507,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	        // Every launcher download goes to this one fixed file name.
 	        File destFile = new File(LockerFiles.appDownloadDir + "qihooprolauncher.apk");
 	        Log.i("devlog", "Downloading file from " + downloadUrl);
-	        DownloadManager.getInstance().startDownload(downloadUrl, destFile.getAbsolutePath(), "LAUNCHER", pkgName);
+	        DownloadManager.getInstance().start(downloadUrl, destFile.getAbsolutePath(), "LAUNCHER", pkgName);
 	        	
 	    	Intent i = new Intent(this, NotificationCenter.class);
 		    i.putExtra("ACTION_TYPE", 3);
