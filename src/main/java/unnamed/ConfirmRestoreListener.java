@@ -115,7 +115,7 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
                     .get(SettingThemeActivity.getTimePickerParameters(owner.activity).get(i));
             // A default that is not an integer is logged, and that picker keeps its current value.
             try {
-                np.setValue(Integer.parseInt(
+                np.setCurrentPrimitive(Integer.parseInt(
                         (String)SettingThemeActivity.getTimePickerValues(owner.activity).get(
                                 SettingThemeActivity.getTimePickerParameters(owner.activity).get(i))));
             } catch (NumberFormatException e) {
@@ -154,8 +154,8 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
             boolean flag = false;
             // Image slots are numbered from 1 in the path map, so view i uses key i + 1; e.g. view
             // 0 reads "1".
-            if (ThemeImageCache.imagePaths != null) {
-                String pathSeg = (String)ThemeImageCache.imagePaths.get(String.valueOf(i + 1));
+            if (CustomImageConfig.imagePaths != null) {
+                String pathSeg = (String)CustomImageConfig.imagePaths.get(String.valueOf(i + 1));
                 if (pathSeg != null && !pathSeg.equals("")) {
                     File f = new File(pathSeg);
                     // Only an existing file is shown; otherwise the slot falls back to the

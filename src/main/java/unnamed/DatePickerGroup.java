@@ -39,34 +39,34 @@ public class DatePickerGroup {
     public void updateDayRange() {
         // day range may need updating if month has changed
         if (dayPicker != null) {
-            int day = dayPicker.getValue();
+            int day = dayPicker.getCurrent();
             if (monthPicker != null) {
-                int month = monthPicker.getValue();
+                int month = monthPicker.getCurrent();
                 // Month 2 is February, so months are 1-based. Gregorian leap rule: 2024 and 2000
                 // give 29 days, 1900 gives 28.
                 if (month == 2) {
-                    int year = yearPicker.getValue();
+                    int year = yearPicker.getCurrent();
                     if (year % 400 == 0 || (year % 100 != 0 && year % 4 == 0)) {
-                        dayPicker.setRange(1, 29);
+                        dayPicker.setNumberRange(1, 29);
                         // The day read before the range change is set again after it.
-                        dayPicker.setValue(day);
+                        dayPicker.setCurrentPrimitive(day);
                     } else {
-                        dayPicker.setRange(1, 28);
-                        dayPicker.setValue(day);
+                        dayPicker.setNumberRange(1, 28);
+                        dayPicker.setCurrentPrimitive(day);
                     }
                 } else {
                     if (SettingThemeActivity.hasThirtyOneDays(activity, month)) {
-                        dayPicker.setRange(1, 31);
-                        dayPicker.setValue(day);
+                        dayPicker.setNumberRange(1, 31);
+                        dayPicker.setCurrentPrimitive(day);
                     } else {
-                        dayPicker.setRange(1, 30);
-                        dayPicker.setValue(day);
+                        dayPicker.setNumberRange(1, 30);
+                        dayPicker.setCurrentPrimitive(day);
                     }
                 }
             } else {
                 // Without a month picker, every month is allowed 31 days.
-                dayPicker.setRange(1, 31);
-                dayPicker.setValue(day);
+                dayPicker.setNumberRange(1, 31);
+                dayPicker.setCurrentPrimitive(day);
             }
         }
     }

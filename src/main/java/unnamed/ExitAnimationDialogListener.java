@@ -28,7 +28,7 @@ public class ExitAnimationDialogListener implements DialogInterface.OnClickListe
         String[] exitAnimations = res.getStringArray(R.array.lockscreen_exit_array);
 
         // The label comes from the same array that defines the dialog items.
-        PersonalizedSetting.getExitAnimationTextView(activity).setText(exitAnimations[which]);
+        PersonalizedSetting.getScreenUnlockAnimSum(activity).setText(exitAnimations[which]);
         dialog.dismiss();
     }
 

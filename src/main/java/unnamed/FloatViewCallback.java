@@ -19,6 +19,6 @@ public class FloatViewCallback implements DownloadListener {
     public void onDownloadResult(String url, String path,
             long currentSize, long totalSize, int status) {
         // url and path are dropped. Only the sizes and status reach the activity.
-        FloatViewSettingActivity.applyDownloadResult(activity, currentSize, totalSize, status, false);
+        FloatViewSettingActivity.sendDownloadResult(activity, currentSize, totalSize, status, false);
     }
 }

@@ -15,7 +15,7 @@ public class FloatViewClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View arg0) {
-        FloatViewSettingActivity.invokeMusicStyleDialog(activity);
+        FloatViewSettingActivity.showMusicStyleDialog(activity);
     }
 
 }

@@ -24,7 +24,7 @@ public class LauncherDownloadDialogListener2 implements DialogInterface.OnClickL
 			if (ScreenLockHelper.isLauncherVersionAtLeast(activity, 145)) {
 				AppSettings.setMusicPlayMode(activity.getApplicationContext(),
 						which);
-				FloatViewSettingActivity.applyMusicStyle(activity, which);
+				FloatViewSettingActivity.showMusicStyle(activity, which);
 				dialog.dismiss();
 			} else {
 				// 删除版本过低的已下载安装包
@@ -58,7 +58,7 @@ public class LauncherDownloadDialogListener2 implements DialogInterface.OnClickL
 		} else {
 			AppSettings
 					.setMusicPlayMode(activity.getApplicationContext(), which);
-			FloatViewSettingActivity.applyMusicStyle(activity, which);
+			FloatViewSettingActivity.showMusicStyle(activity, which);
 			dialog.dismiss();
 		}
 	}

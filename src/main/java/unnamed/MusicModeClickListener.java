@@ -26,7 +26,7 @@ public class MusicModeClickListener implements View.OnClickListener {
                     ScreenLockHelper.isLauncherVersionAtLeast(activity, 145))
             {
                 AppSettings.setMusicPlayMode(activity.getApplicationContext(), 2);
-                FloatViewSettingActivity.applyMusicStyle(activity, 2);
+                FloatViewSettingActivity.showMusicStyle(activity, 2);
             }
             // The dialog appears on every checked click, whether or not a mode was just stored.
             ScreenLockHelper.createDialogWithCancel(

@@ -27,7 +27,7 @@ public class NumberInputFilter implements InputFilter
         // Without displayed values, the picker's default filter applies.
         if (NumberPicker.getDisplayedValues(picker) == null)
         {
-            return NumberPicker.getDefaultFilter(picker).filter(source, start, end, dest, dstart, dend);
+            return NumberPicker.getInputFilter(picker).filter(source, start, end, dest, dstart, dend);
         }
         CharSequence filtered = String.valueOf(source.subSequence(start, end));
         // Edits are accepted only if the resulting text is a case-insensitive prefix of some

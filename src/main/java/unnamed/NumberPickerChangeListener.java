@@ -30,7 +30,7 @@ public class NumberPickerChangeListener implements ValueChangeListener {
     @Override
     public void onValueChanged(NumberPicker numberPicker,
             int oldVal, int newVal) {
-        int value = picker.getValue();
+        int value = picker.getCurrent();
         ParameterStore.saveParameterSafely(key, String.valueOf(value));
         // dateGroup is optional; when it is set, a change here re-limits the day picker.
         if (dateGroup != null) {

@@ -18,19 +18,19 @@ public class NumberPickerClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Typed text is validated first, so the step applies to the committed value, not a stale
         // one.
-        NumberPicker.validateInput(picker, NumberPicker.getEditText(picker));
-        if (!NumberPicker.getEditText(picker).hasFocus())
+        NumberPicker.validateInput(picker, NumberPicker.getInputText(picker));
+        if (!NumberPicker.getInputText(picker).hasFocus())
         {
-            NumberPicker.getEditText(picker).requestFocus();
+            NumberPicker.getInputText(picker).requestFocus();
         }
         // Other view ids only validate and focus, with no step.
         if (R.id.increment == v.getId())
         {
-            picker.setValue(NumberPicker.getValue(picker) + 1);
+            picker.setValue(NumberPicker.getCurrentValue(picker) + 1);
         }
         else if (R.id.decrement == v.getId())
         {
-            picker.setValue(NumberPicker.getValue(picker) - 1);
+            picker.setValue(NumberPicker.getCurrentValue(picker) - 1);
         }
     }
 

@@ -20,7 +20,7 @@ public class NumberPickerEditorListener implements TextView.OnEditorActionListen
         picker.setFocusable(true);
         picker.setFocusableInTouchMode(true);
         picker.requestFocus();
-        NumberPicker.validateInput(picker, v);
+        NumberPicker.extractNumberFromInputView(picker, v);
         // Returns false so the IME's default action still runs.
         return false;
     }

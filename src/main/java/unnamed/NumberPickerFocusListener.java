@@ -20,7 +20,7 @@ public class NumberPickerFocusListener implements View.OnFocusChangeListener
         // Validates only on losing focus, so partial text is not rejected while typing.
         if (!hasFocus)
         {
-            NumberPicker.validateInput(picker, v);
+            NumberPicker.extractNumberFromInputView(picker, v);
         }
     }
 

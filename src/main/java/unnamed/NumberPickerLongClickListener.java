@@ -19,17 +19,17 @@ public class NumberPickerLongClickListener implements View.OnLongClickListener
 
         // Clearing focus validates any typed text through the focus listener before stepping
         // begins.
-        NumberPicker.getEditText(picker).clearFocus();
+        NumberPicker.getInputText(picker).clearFocus();
         if (R.id.increment == v.getId())
         {
             NumberPicker.setIncrementing(picker, true);
             // Posts the stepper to run at once. It then repeats itself at the repeat delay.
-            NumberPicker.getHandler(picker).post(NumberPicker.getAutoStepper(picker));
+            NumberPicker.getHandler(picker).post(NumberPicker.getRunnable(picker));
         }
         else if (R.id.decrement == v.getId())
         {
             NumberPicker.setDecrementing(picker, true);
-            NumberPicker.getHandler(picker).post(NumberPicker.getAutoStepper(picker));
+            NumberPicker.getHandler(picker).post(NumberPicker.getRunnable(picker));
         }
         // Consuming the long click stops a normal click from also firing on release.
         return true;

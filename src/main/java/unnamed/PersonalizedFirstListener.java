@@ -15,7 +15,7 @@ public class PersonalizedFirstListener implements View.OnClickListener {
     public void onClick(View arg0)
     {
         // The dialog and its handling live in PersonalizedSetting.
-        PersonalizedSetting.showFirstDialog(activity);
+        PersonalizedSetting.showExitAnimationDialog(activity);
     }
 
 }

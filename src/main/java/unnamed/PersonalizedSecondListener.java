@@ -15,7 +15,7 @@ public class PersonalizedSecondListener implements View.OnClickListener
     @Override
     public void onClick(View arg0) {
         // The dialog and its handling live in PersonalizedSetting.
-        PersonalizedSetting.showSecondDialog(activity);
+        PersonalizedSetting.showRingtoneDialog(activity);
     }
 
 }

@@ -18,11 +18,11 @@ public class PersonalizedToggleListener implements CompoundButton.OnCheckedChang
         // Each toggle is written straight to the settings object. No other state changes here.
         if (isChecked)
         {
-            PersonalizedSetting.getSettings(activity).setToggleEnabled(true);
+            PersonalizedSetting.getLockSettings(activity).setToggleEnabled(true);
         }
         else
         {
-            PersonalizedSetting.getSettings(activity).setToggleEnabled(false);
+            PersonalizedSetting.getLockSettings(activity).setToggleEnabled(false);
         }
 
     }

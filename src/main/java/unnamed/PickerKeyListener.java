@@ -51,9 +51,9 @@ public class PickerKeyListener extends NumberKeyListener
         {
             return "";
         }
-        int val = NumberPicker.parseValue(picker, result);
+        int val = NumberPicker.getNumberFromText(picker, result);
         // Rejects edits above the maximum. With max 12, "1" then "3" gives 13, which is rejected.
-        if (NumberPicker.getMaxValue(picker) < val)
+        if (NumberPicker.getMaximum(picker) < val)
         {
             return "";
         }

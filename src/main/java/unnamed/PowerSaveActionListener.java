@@ -16,7 +16,7 @@ public class PowerSaveActionListener implements View.OnClickListener
     public void onClick(View v)
     {
         // All power-save handling is done by PowerSaveSetting.applyPowerSave.
-        PowerSaveSetting.applyPowerSave(activity);
+        PowerSaveSetting.showScreenOffDialog(activity);
     }
 
 }

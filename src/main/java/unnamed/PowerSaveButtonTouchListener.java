@@ -24,22 +24,22 @@ public class PowerSaveButtonTouchListener implements View.OnTouchListener {
         // Only down, up and cancel are handled, and moves leave the current look. Cancel restores
         // the same state as up, so an intercepted gesture never leaves the row highlighted.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            setting.getFirstItemLayout(setting).setBackgroundResource(R.drawable.bg_tab_item_pressed);
-            setting.getFirstItemSummary(setting).setTextColor(Color.WHITE);
-            setting.getFirstItemTitle(setting).setTextColor(Color.WHITE);
-            setting.getFirstItemButton(setting).setBackgroundResource(R.drawable.pop_btn_pressed);
+            setting.getScreenOffLayout(setting).setBackgroundResource(R.drawable.bg_tab_item_pressed);
+            setting.getScreenOffTime(setting).setTextColor(Color.WHITE);
+            setting.getScreenOffTitle(setting).setTextColor(Color.WHITE);
+            setting.getScreenOffGoto(setting).setBackgroundResource(R.drawable.pop_btn_pressed);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // A null background removes the row drawable entirely rather than restoring an earlier
             // one.
-            setting.getFirstItemLayout(setting).setBackgroundDrawable(null);
-            setting.getFirstItemSummary(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
-            setting.getFirstItemTitle(setting).setTextColor(Color.BLACK);
-            setting.getFirstItemButton(setting).setBackgroundResource(R.drawable.pop_btn_normal);
+            setting.getScreenOffLayout(setting).setBackgroundDrawable(null);
+            setting.getScreenOffTime(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
+            setting.getScreenOffTitle(setting).setTextColor(Color.BLACK);
+            setting.getScreenOffGoto(setting).setBackgroundResource(R.drawable.pop_btn_normal);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            setting.getFirstItemLayout(setting).setBackgroundDrawable(null);
-            setting.getFirstItemSummary(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
-            setting.getFirstItemTitle(setting).setTextColor(Color.BLACK);
-            setting.getFirstItemButton(setting).setBackgroundResource(R.drawable.pop_btn_normal);
+            setting.getScreenOffLayout(setting).setBackgroundDrawable(null);
+            setting.getScreenOffTime(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
+            setting.getScreenOffTitle(setting).setTextColor(Color.BLACK);
+            setting.getScreenOffGoto(setting).setBackgroundResource(R.drawable.pop_btn_normal);
         }
         // Returning false leaves the event unconsumed, so the view's own click handling still
         // runs.

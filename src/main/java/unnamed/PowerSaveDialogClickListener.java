@@ -22,13 +22,13 @@ public class PowerSaveDialogClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        setting.setPowerSaveMode(setting, which);
+        setting.setScreenOffValue(setting, which);
         // Index 0 disables and any higher index enables. Negative button values also fall through
         // to disable.
         if (which > 0) {
-            setting.enablePowerSave(setting);
+            setting.requestDeviceAdmin(setting);
         } else {
-            setting.disablePowerSave(setting);
+            setting.removeDeviceAdmin(setting);
         }
         dialog.dismiss();
 

@@ -24,20 +24,20 @@ public class PowerSaveSecondTouchListener implements View.OnTouchListener {
         // Cancel mirrors up, so a gesture taken over by a parent still restores the normal
         // colours.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            setting.getSecondItemLayout(setting).setBackgroundResource(R.drawable.bg_tab_item_pressed);
-            setting.getSecondItemSummary(setting).setTextColor(Color.WHITE);
-            setting.getSecondItemTitle(setting).setTextColor(Color.WHITE);
-            setting.getSecondItemButton(setting).setBackgroundResource(R.drawable.pop_btn_pressed);
+            setting.getUninstallItem(setting).setBackgroundResource(R.drawable.bg_tab_item_pressed);
+            setting.getUninstallTextHint(setting).setTextColor(Color.WHITE);
+            setting.getUninstallTextView(setting).setTextColor(Color.WHITE);
+            setting.getUninstallGoto(setting).setBackgroundResource(R.drawable.pop_btn_pressed);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            setting.getSecondItemLayout(setting).setBackgroundDrawable(null);
-            setting.getSecondItemSummary(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
-            setting.getSecondItemTitle(setting).setTextColor(Color.BLACK);
-            setting.getSecondItemButton(setting).setBackgroundResource(R.drawable.pop_btn_normal);
+            setting.getUninstallItem(setting).setBackgroundDrawable(null);
+            setting.getUninstallTextHint(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
+            setting.getUninstallTextView(setting).setTextColor(Color.BLACK);
+            setting.getUninstallGoto(setting).setBackgroundResource(R.drawable.pop_btn_normal);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            setting.getSecondItemLayout(setting).setBackgroundDrawable(null);
-            setting.getSecondItemSummary(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
-            setting.getSecondItemTitle(setting).setTextColor(Color.BLACK);
-            setting.getSecondItemButton(setting).setBackgroundResource(R.drawable.pop_btn_normal);
+            setting.getUninstallItem(setting).setBackgroundDrawable(null);
+            setting.getUninstallTextHint(setting).setTextColor(setting.getResources().getColor(R.color.r_gray));
+            setting.getUninstallTextView(setting).setTextColor(Color.BLACK);
+            setting.getUninstallGoto(setting).setBackgroundResource(R.drawable.pop_btn_normal);
         }
         // False keeps the event unconsumed, so clicks on this row still reach its click listener.
         return false;

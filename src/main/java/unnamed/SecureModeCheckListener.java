@@ -21,7 +21,7 @@ public class SecureModeCheckListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The setting is written before any feedback, so the stored value already matches the
         // switch when the toast shows.
-        secureSetting.getSettings(secureSetting).setSecureModeEnabled(isChecked);
+        secureSetting.getSettings(secureSetting).setSecureMode(isChecked);
         if (isChecked) {
             Toast.makeText(secureSetting.getApplicationContext(),
                     R.string.securemode_on_toast, Toast.LENGTH_SHORT).show();

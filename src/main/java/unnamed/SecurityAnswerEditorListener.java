@@ -19,7 +19,7 @@ public class SecurityAnswerEditorListener implements
             InputMethodManager inputmethodmanager =
             (InputMethodManager) textview.getContext().getSystemService("input_method");
             inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
-            SecurityAnswerActivity.confirmAnswer(activity);
+            SecurityAnswerActivity.submitAnswer(activity);
         }
         return false;
     }

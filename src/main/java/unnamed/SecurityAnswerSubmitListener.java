@@ -13,7 +13,7 @@ public class SecurityAnswerSubmitListener implements
     }
 
     public void onClick(View view) {
-        SecurityAnswerActivity.confirmAnswer(activity);
+        SecurityAnswerActivity.submitAnswer(activity);
     }
 
 }

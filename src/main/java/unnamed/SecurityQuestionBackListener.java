@@ -13,6 +13,6 @@ public class SecurityQuestionBackListener implements
     }
 
     public void onClick(View view) {
-        SecurityQuestionActivity.cancelSetup(activity);
+        SecurityQuestionActivity.cancelSelectionOf(activity);
     }
 }

@@ -13,7 +13,7 @@ public class SecurityQuestionCancelListener implements
     }
 
     public void onClick(View view) {
-        SecurityQuestionActivity.cancelSetup(activity);
+        SecurityQuestionActivity.cancelSelectionOf(activity);
     }
 
 }

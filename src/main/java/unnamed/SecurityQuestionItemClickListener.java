@@ -16,7 +16,7 @@ public class SecurityQuestionItemClickListener implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         ScreenLockPasswordUtils.setSecurityQuestion(activity.getApplicationContext(), i);
         SecurityQuestionActivity
-                .selectQuestion(activity, i);
+                .setSelectedIndex(activity, i);
     }
 
 }

@@ -18,7 +18,7 @@ public class SecurityQuestionNextListener implements
 
     public void onClick(View view) {
         if (SecurityQuestionActivity
-                .getSelectedQuestion(activity) == -1) {
+                .getSelectedIndex(activity) == -1) {
             Toast.makeText(activity.getApplicationContext(), R.string.please_select_security_question, 0)
                     .show();
             return;

@@ -15,7 +15,7 @@ public class SettingRemoveLockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Acts only while double lock is enabled.
-        if (activity.getSettings(activity).isDoubleLockEnabled()) {
+        if (activity.getSettings(activity).isScreenlockEnabled()) {
             // When the system lock is secure, the user is sent to system settings to stop it
             // first. Cancel only closes the dialog.
             if (activity.getSettingsHelper(activity).isSecure()) {

@@ -21,14 +21,14 @@ public class SettingSecureCheckListener implements CompoundButton.OnCheckedChang
     
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-      boolean lock = activity.getSettings(activity).isDoubleLockEnabled();
+      boolean lock = activity.getSettings(activity).isScreenlockEnabled();
         // Only a real change acts: checking while already enabled, or unchecking while disabled,
         // does nothing.
         if (isChecked) {
             if (!lock) {
                 // With a password pending, the flag is flipped directly and no setup is shown.
                 if (activity.isPasswordPending(activity)) {
-                    activity.getSettings(activity).setDoubleLockEnabled(true);
+                    activity.getSettings(activity).setScreenlockEnabled(true);
                 } else {
                     // begin default password operations
                     int lockMode = AppSettings.getInstance().getLockMode();
@@ -49,7 +49,7 @@ public class SettingSecureCheckListener implements CompoundButton.OnCheckedChang
                         activity.getLockOpenCheckBox(activity).setChecked(false);
                     } else {
                         // Any other lock mode enables at once.
-                        activity.getSettings(activity).setDoubleLockEnabled(true);
+                        activity.getSettings(activity).setScreenlockEnabled(true);
                     }
                     // end default password operations
                 }
@@ -59,7 +59,7 @@ public class SettingSecureCheckListener implements CompoundButton.OnCheckedChang
                 // Disabling while a password is pending skips confirmation and also clears the
                 // cache.
                 if (activity.isPasswordPending(activity)) {
-                    activity.getSettings(activity).setDoubleLockEnabled(false);
+                    activity.getSettings(activity).setScreenlockEnabled(false);
                     activity.runClearCache(activity);
                 } else {
                     // Under a pattern policy, disabling waits for confirmation under code 300, and
@@ -70,7 +70,7 @@ public class SettingSecureCheckListener implements CompoundButton.OnCheckedChang
                             activity.startActivityForResult(intent, 300);
                         }
                     } else {
-                        activity.getSettings(activity).setDoubleLockEnabled(false);
+                        activity.getSettings(activity).setScreenlockEnabled(false);
                         activity.runClearCache(activity);
                     }
                 }

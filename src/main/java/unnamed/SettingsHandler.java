@@ -26,7 +26,7 @@ public class SettingsHandler extends Handler {
 		switch (msg.what) {
 		// 216 means a downloaded weather package exists locally, so it is installed.
 		case 216: {
-			FloatViewSettingActivity.invokeInstallDownloadedWeather(activity);
+			FloatViewSettingActivity.installDownloadedWeather(activity);
 		}
 			break;
 		case 217:

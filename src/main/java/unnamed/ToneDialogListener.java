@@ -35,11 +35,11 @@ public class ToneDialogListener implements DialogInterface.OnClickListener
         if (which != 2)
         {
             AppSettings.setRingtoneType(activity.getApplicationContext(), which);
-            PersonalizedSetting.getToneTextView(activity).setText(tones[which]);
+            PersonalizedSetting.getRingtoneName(activity).setText(tones[which]);
         }
         if (which == 2)
         {
-            PersonalizedSetting.openSystemTonePicker(activity, 401);
+            PersonalizedSetting.startRingtonePicker(activity, 401);
         }
         dialog.dismiss();
     }

@@ -17,7 +17,7 @@ import com.qihoo360.launcher.screenlock.center.view.ApplicationBar;
 
 import unnamed.ChooseLockHandler;
 import unnamed.GenericDialogListener;
-import unnamed.GenericReturnListener;
+import unnamed.FinishOnClickListener;
 import unnamed.LockUtils;
 import unnamed.PageType;
 import unnamed.ScreenLockHelper;
@@ -73,7 +73,7 @@ public class ChooseLockGeneric extends PreferenceActivity {
 		appBar = (ApplicationBar) findViewById(R.id.appliationbar_main);
 		appBar.configureMode(PageType.SETTING,
 				getString(R.string.lock_settings_title));
-		appBar.setReturnListener(new GenericReturnListener(this));
+		appBar.setReturnListener(new FinishOnClickListener(this));
 	}
 
 	@Override

@@ -370,7 +370,7 @@ public class NumberPicker extends LinearLayout
 	private String formatNumber(int number)
 	{
 		return (mNumberFormatterListener == null) ? String.valueOf(number)
-		        : mNumberFormatterListener.format(number);
+		        : mNumberFormatterListener.formatNumber(number);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class NumberPicker extends LinearLayout
 	{
 		if (mListener != null)
 		{
-			mListener.onValueChange(this, mPrevious, mCurrent);
+			mListener.onValueChanged(this, mPrevious, mCurrent);
 		}
 	}
 

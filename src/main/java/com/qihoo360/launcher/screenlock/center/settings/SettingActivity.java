@@ -46,7 +46,7 @@ import unnamed.SettingSecureClickListener;
 import unnamed.SystemInfoMonitor;
 import unnamed.ThemeInstallThread;
 import unnamed.UpdateManager;
-import unnamed.XmlValues;
+import unnamed.ThemeConfigManager;
 import android.app.admin.DeviceAdminReceiver;
 
 /**
@@ -112,8 +112,7 @@ public class SettingActivity extends SafeUseForExtendTabActivity {
         // When DialogFactory.isAllowed returns false, the whole refresh is skipped and the screen
         // keeps the state from its last refresh.
         if (DialogFactory.isAllowed(this)) {
-            XmlValues xmlValues = XmlValues.getInstance(getApplicationContext());
-            Element root = xmlValues.getRoot();
+            Element root = ThemeConfigManager.getInstance(getApplicationContext()).getThemeConfig();
             if (root != null) {
                 // Only the exact value "false" turns customization off. A missing attribute or any
                 // other value keeps it on, and so does a missing root.

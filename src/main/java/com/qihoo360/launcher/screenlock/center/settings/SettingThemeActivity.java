@@ -48,7 +48,7 @@ import unnamed.CustomImageConfig;
 import unnamed.ScreenLockHelper;
 import unnamed.BitmapUtils;
 import unnamed.DebugLog;
-import unnamed.SettingDialog;
+import unnamed.AlertDialog;
 import unnamed.AppSettings;
 import unnamed.ThemeConfigManager;
 import unnamed.FinishThemeListener;
@@ -182,7 +182,7 @@ public class SettingThemeActivity extends Activity {
     private ArrayList allParameters = new ArrayList();
     private ArrayList customActionParameters = new ArrayList();
 
-    private SettingDialog dialog = null;
+    private AlertDialog dialog = null;
 
     /** non-Javadoc
      * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -842,40 +842,40 @@ public class SettingThemeActivity extends Activity {
                                         // 这里这样用type来判断,可以让XML自由设置时间拨号的顺序
                                         // type: 0 自定义, 1 年, 2 月, 3 日, 4 时, 5 分, 6 秒
                                         if (type == 0) {
-                                            targetPicker.setRange(min, max);
+                                            targetPicker.setNumberRange(min, max);
                                         } else if (type == 1) {
-                                            targetPicker.setRange(0, 9999);
+                                            targetPicker.setNumberRange(0, 9999);
                                             group.yearPicker = targetPicker;
                                         } else if (type == 2) {
-                                            targetPicker.setRange(1, 12);
+                                            targetPicker.setNumberRange(1, 12);
                                             group.monthPicker = targetPicker;
                                         } else if (type == 3) {
-                                            targetPicker.setRange(1, 31);
+                                            targetPicker.setNumberRange(1, 31);
                                             group.dayPicker = targetPicker;
                                         } else if (type == 4) {
-                                            targetPicker.setRange(0, 23);
+                                            targetPicker.setNumberRange(0, 23);
                                             group.hourPicker = targetPicker;
                                         } else if (type == 5) {
-                                            targetPicker.setRange(0, 59);
+                                            targetPicker.setNumberRange(0, 59);
                                             group.minutePicker = targetPicker;
                                         } else if (type == 6) {
-                                            targetPicker.setRange(0, 59);
+                                            targetPicker.setNumberRange(0, 59);
                                             group.secondPicker = targetPicker;
                                         }
 
                                         // The cached value is applied as is. If the cache does not
                                         // parse, this method sets no value on the picker.
                                         if (timePickerCache == null) {
-                                            targetPicker.setValue(value);
+                                            targetPicker.setCurrentPrimitive(value);
                                         } else {
                                             try {
                                                 int cacheValue = Integer.parseInt(timePickerCache);
-                                                targetPicker.setValue(cacheValue);
+                                                targetPicker.setCurrentPrimitive(cacheValue);
                                             } catch (NumberFormatException e) {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        targetPicker.setOnValueChangedListener(new NumberPickerChangeListener(this, parameter,
+                                        targetPicker.setOnNumberValueChagneListener(new NumberPickerChangeListener(this, parameter,
                                                 targetPicker, group, type));
                                     }
 
@@ -1314,5 +1314,158 @@ public class SettingThemeActivity extends Activity {
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Static accessors let the helper listener classes reach this screen's rows and state.
+     */
+    public static HashMap getSeekBarProgress(SettingThemeActivity activity) {
+        return activity.seekBarProgress;
+    }
+
+    public static HashMap getSeekBarValues(SettingThemeActivity activity) {
+        return activity.seekBarValues;
+    }
+
+    public static HashMap getSeekBarContents(SettingThemeActivity activity) {
+        return activity.seekBarContents;
+    }
+
+    public static HashMap getCheckBoxValues(SettingThemeActivity activity) {
+        return activity.checkBoxValues;
+    }
+
+    public static HashMap getPercentageValues(SettingThemeActivity activity) {
+        return activity.percentageValues;
+    }
+
+    public static HashMap getEditTextValues(SettingThemeActivity activity) {
+        return activity.editTextValues;
+    }
+
+    public static HashMap getTimePickerValues(SettingThemeActivity activity) {
+        return activity.timePickerValues;
+    }
+
+    public static HashMap getCustomAppValues(SettingThemeActivity activity) {
+        return activity.customAppValues;
+    }
+
+    public static HashMap getSpinnerIndexes(SettingThemeActivity activity) {
+        return activity.spinnerIndexes;
+    }
+
+    public static HashMap getCustomActionValues(SettingThemeActivity activity) {
+        return activity.customActionValues;
+    }
+
+    public static HashMap getSeekBarLayouts(SettingThemeActivity activity) {
+        return activity.seekBarLayouts;
+    }
+
+    public static HashMap getCheckBoxLayouts(SettingThemeActivity activity) {
+        return activity.checkBoxLayouts;
+    }
+
+    public static HashMap getPercentageLayouts(SettingThemeActivity activity) {
+        return activity.percentageLayouts;
+    }
+
+    public static HashMap getEditTextLayouts(SettingThemeActivity activity) {
+        return activity.editTextLayouts;
+    }
+
+    public static HashMap getTimePickers(SettingThemeActivity activity) {
+        return activity.timePickers;
+    }
+
+    public static HashMap getCustomAppLayouts(SettingThemeActivity activity) {
+        return activity.customAppLayouts;
+    }
+
+    public static HashMap getSpinners(SettingThemeActivity activity) {
+        return activity.spinners;
+    }
+
+    public static HashMap getCustomActionLayouts(SettingThemeActivity activity) {
+        return activity.customActionLayouts;
+    }
+
+    public static ArrayList getSeekBarParameters(SettingThemeActivity activity) {
+        return activity.seekBarParameters;
+    }
+
+    public static ArrayList getCheckBoxParameters(SettingThemeActivity activity) {
+        return activity.checkBoxParameters;
+    }
+
+    public static ArrayList getPercentageParameters(SettingThemeActivity activity) {
+        return activity.percentageParameters;
+    }
+
+    public static ArrayList getEditTextParameters(SettingThemeActivity activity) {
+        return activity.editTextParameters;
+    }
+
+    public static ArrayList getTimePickerParameters(SettingThemeActivity activity) {
+        return activity.timePickerParameters;
+    }
+
+    public static ArrayList getCustomAppParameters(SettingThemeActivity activity) {
+        return activity.customAppParameters;
+    }
+
+    public static ArrayList getSpinnerParameters(SettingThemeActivity activity) {
+        return activity.spinnerParameters;
+    }
+
+    public static ArrayList getCustomActionParameters(SettingThemeActivity activity) {
+        return activity.customActionParameters;
+    }
+
+    public static List getImageViews(SettingThemeActivity activity) {
+        return activity.imageViews;
+    }
+
+    public static AppSettings getImageManager(SettingThemeActivity activity) {
+        return activity.imageManager;
+    }
+
+    public static AlertDialog getDialog(SettingThemeActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void setDialog(SettingThemeActivity activity, AlertDialog dialog) {
+        activity.dialog = dialog;
+    }
+
+    /** The restore-defaults button, whose background shows the pressed state. */
+    public static LinearLayout getContentLayout(SettingThemeActivity activity) {
+        return activity.backButton;
+    }
+
+    public static TextView getTitleView(SettingThemeActivity activity) {
+        return activity.titleView;
+    }
+
+    public static void pickImage(SettingThemeActivity activity, int value) {
+        activity.pickImage(value);
+    }
+
+    public static void onImageChanged(SettingThemeActivity activity, int value) {
+        activity.onImageChanged(value);
+    }
+
+    public static ArrayList listImageFiles(SettingThemeActivity activity, String path) {
+        return activity.listImageFiles(path);
+    }
+
+    public static boolean hasThirtyOneDays(SettingThemeActivity activity, int month) {
+        return activity.hasThirtyOneDays(month);
+    }
+
+    public static void setCustomActionView(SettingThemeActivity activity, String[] actionLabels, String cacheName,
+            TextView textView, ImageView imageView, String parameter, String defaultValue, boolean tryWithDefault) {
+        activity.setCustomActionView(actionLabels, cacheName, textView, imageView, parameter, defaultValue, tryWithDefault);
     }
 }

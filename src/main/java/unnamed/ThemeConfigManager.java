@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.w3c.dom.Element;
+
+import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Reads the current theme's setting.xml: its root holds the theme's options (e.g.
+ * customize_wallpaper) and the parameter categories the theme settings screen lists.
+ */
+public class ThemeConfigManager {
+    private static ThemeConfigManager instance;
+    private final Context context;
+
+    private ThemeConfigManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized ThemeConfigManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ThemeConfigManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** The root element of the current theme's setting.xml, or null when it is absent or broken. */
+    public Element getThemeConfig() {
+        File file = new File(LockPaths.getThemeSettingPath(context));
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
