@@ -31,7 +31,7 @@ import unnamed.DelayLockClickListener;
 import unnamed.DelayLockTimeClickListener;
 import unnamed.AutoUpdateClickListener;
 import unnamed.DelayLockTimeDialogListener;
-import unnamed.RandomThemeDialogListener;
+import unnamed.RandomThemeModeListener;
 import unnamed.LockPreferences;
 import unnamed.PageType;
 
@@ -248,7 +248,7 @@ public class AdvancedSetting extends Activity {
         builder.setItems(
                 getResources().getStringArray(R.array.delay_lock_time_array),
                 ScreenLockHelper.getDelayLockTime(this),
-                new DelayLockTimeDialogListener(this, null));
+                new DelayLockTimeDialogListener(this));
         builder.create().show();
     }
 
@@ -258,7 +258,7 @@ public class AdvancedSetting extends Activity {
         builder.setItems(
                 getResources().getStringArray(R.array.random_theme_mode_array),
                 ScreenLockHelper.getRandomSwitchMode(this),
-                new RandomThemeDialogListener(this, null));
+                new RandomThemeModeListener(this));
         builder.create().show();
     }
 

@@ -24,7 +24,7 @@ import unnamed.SelectAllClickListener;
 import unnamed.WhiteListCancelListener;
 import unnamed.WhiteListConfirmListener;
 import unnamed.WhiteListItemClickListener;
-import unnamed.WhiteListReturnListener;
+import unnamed.WhiteListCancelListener;
 
 /**
  * Screen for choosing the apps in the delay-lock white list. The app list loads off the UI thread,
@@ -65,7 +65,7 @@ public class DelayLockWhiteListActivity extends Activity implements Handler.Call
         setContentView(R.layout.delay_lock_white_list_layout);
         ApplicationBar mBar = (ApplicationBar) this.findViewById(R.id.appliationbar_delay_lock);
         mBar.configureMode(PageType.SETTING, this.getString(R.string.delay_lock_white_list));
-        mBar.setReturnListener(new WhiteListReturnListener(this));
+        mBar.setReturnListener(new WhiteListCancelListener(this));
         
         progressBar = (ProgressBar) findViewById(R.id.white_list_progressbar);
         selectAllView = (CheckedTextView) findViewById(R.id.delay_lock_selectall);

@@ -42,7 +42,7 @@ import unnamed.FloatViewTouchListener;
 import unnamed.FloatViewTouchListener2;
 import unnamed.LockerFiles;
 import unnamed.MusicModeClickListener;
-import unnamed.MusicStyleChoiceListener;
+import unnamed.LauncherDownloadDialogListener2;
 import unnamed.PageType;
 import unnamed.ScreenLockHelper;
 import unnamed.SettingsHandler;
@@ -543,7 +543,7 @@ public class FloatViewSettingActivity extends Activity {
 		// The order of these items matches the play-mode index stored in AppSettings.
 		String[] items = new String[] { getString(R.string.music_mode_commend), getString(R.string.music_mode_standby), getString(R.string.music_mode_luncher) };
 		int checkedItem = AppSettings.getMusicPlayMode(getApplicationContext(), 0);
-		builder.setItems(items, checkedItem, new MusicStyleChoiceListener(this));
+		builder.setItems(items, checkedItem, new LauncherDownloadDialogListener2(this));
 		builder.create().show();
 	}
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.w3c.dom.Element;
 
-import unnamed.AboutLockscreenClickListener;
+import unnamed.SettingAboutClickListener2;
 import unnamed.AppSettings;
 import unnamed.DialogFactory;
 import unnamed.DebugLog;
@@ -273,7 +273,7 @@ public class SettingActivity extends SafeUseForExtendTabActivity {
         choosePassword.setOnClickListener(new SettingLockClickListener(this));
 
         feedback.setOnClickListener(new SettingFeedbackClickListener(this));
-        aboutLockscreen.setOnClickListener(new AboutLockscreenClickListener(this));
+        aboutLockscreen.setOnClickListener(new SettingAboutClickListener2(this));
         downloadLauncher.setOnClickListener(new SettingLauncherClickListener(this));
     }
 
