@@ -18,13 +18,13 @@ public class AutoStepRunnable implements Runnable {
     public void run() {
         if (NumberPicker.isIncrementing(picker))
         {
-            picker.setValue(NumberPicker.getCurrentValue(picker) + 1);
-            NumberPicker.getHandler(picker).postDelayed(this, NumberPicker.getLongPressDelay(picker));
+            picker.setCurrentPrimitive(NumberPicker.getCurrentValue(picker) + 1);
+            NumberPicker.getPickerHandler(picker).postDelayed(this, NumberPicker.getLongPressDelay(picker));
         }
         else if (NumberPicker.isDecrementing(picker))
         {
-            picker.setValue(NumberPicker.getCurrentValue(picker) - 1);
-            NumberPicker.getHandler(picker).postDelayed(this, NumberPicker.getLongPressDelay(picker));
+            picker.setCurrentPrimitive(NumberPicker.getCurrentValue(picker) - 1);
+            NumberPicker.getPickerHandler(picker).postDelayed(this, NumberPicker.getLongPressDelay(picker));
         }
     }
 }

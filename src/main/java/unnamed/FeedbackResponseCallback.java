@@ -18,7 +18,7 @@ class FeedbackResponseCallback implements JsonCallback {
     }
 
     @Override
-    public void onResponse(final Object response) {
+    public void onResult(final Object response) {
         SettingFeedbackActivity.getCommitButton(owner.feedbackActivity).setEnabled(true);
         if (SettingFeedbackActivity.getProgressDialog(owner.feedbackActivity) != null) {
             // Dismiss failures are ignored so the toast, finish and contact save still run.

@@ -16,7 +16,7 @@ public class FloatViewCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadResult(String url, String path,
+    public void onProgress(String url, String path,
             long currentSize, long totalSize, int status) {
         // url and path are dropped. Only the sizes and status reach the activity.
         FloatViewSettingActivity.sendDownloadResult(activity, currentSize, totalSize, status, false);

@@ -18,7 +18,7 @@ public class NumberPickerClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Typed text is validated first, so the step applies to the committed value, not a stale
         // one.
-        NumberPicker.validateInput(picker, NumberPicker.getInputText(picker));
+        NumberPicker.extractNumberFromInputView(picker, NumberPicker.getInputText(picker));
         if (!NumberPicker.getInputText(picker).hasFocus())
         {
             NumberPicker.getInputText(picker).requestFocus();
@@ -26,11 +26,11 @@ public class NumberPickerClickListener implements View.OnClickListener
         // Other view ids only validate and focus, with no step.
         if (R.id.increment == v.getId())
         {
-            picker.setValue(NumberPicker.getCurrentValue(picker) + 1);
+            picker.setCurrentPrimitive(NumberPicker.getCurrentValue(picker) + 1);
         }
         else if (R.id.decrement == v.getId())
         {
-            picker.setValue(NumberPicker.getCurrentValue(picker) - 1);
+            picker.setCurrentPrimitive(NumberPicker.getCurrentValue(picker) - 1);
         }
     }
 

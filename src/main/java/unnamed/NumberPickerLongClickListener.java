@@ -24,12 +24,12 @@ public class NumberPickerLongClickListener implements View.OnLongClickListener
         {
             NumberPicker.setIncrementing(picker, true);
             // Posts the stepper to run at once. It then repeats itself at the repeat delay.
-            NumberPicker.getHandler(picker).post(NumberPicker.getRunnable(picker));
+            NumberPicker.getPickerHandler(picker).post(NumberPicker.getRunnable(picker));
         }
         else if (R.id.decrement == v.getId())
         {
             NumberPicker.setDecrementing(picker, true);
-            NumberPicker.getHandler(picker).post(NumberPicker.getRunnable(picker));
+            NumberPicker.getPickerHandler(picker).post(NumberPicker.getRunnable(picker));
         }
         // Consuming the long click stops a normal click from also firing on release.
         return true;

@@ -1,22 +1,21 @@
 package unnamed;
 
-import android.app.admin.DevicePolicyManager;
+import android.app.KeyguardManager;
 import android.content.Context;
 
-import com.android.internal.widget.LockPatternUtils;
 
 public class PasswordChecker {
 
-    private LockPatternUtils lockPatternUtils;
+    private KeyguardManager keyguardManager;
 
     public PasswordChecker(Context context) {
-        lockPatternUtils = new LockPatternUtils(context);
+        keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     /**
-     * True only if the lock is secure and its active password quality is not UNSPECIFIED.
+     * True only if the system keyguard is secured by a PIN, pattern or password.
      */
     public boolean isPasswordEnabled() {
-        return lockPatternUtils.isSecure() && lockPatternUtils.getActivePasswordQuality() != DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED;
+        return keyguardManager.isKeyguardSecure();
     }
 }

@@ -13,6 +13,6 @@ public class PersonalizedCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each change is written straight to the settings object, with no confirmation.
-        PersonalizedSetting.getLockSettings(activity).setPersonalizedChecked(isChecked);
+        PersonalizedSetting.getLockSettings(activity).setLockFullScreen(isChecked);
     }
 }

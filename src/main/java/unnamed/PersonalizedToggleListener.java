@@ -18,11 +18,11 @@ public class PersonalizedToggleListener implements CompoundButton.OnCheckedChang
         // Each toggle is written straight to the settings object. No other state changes here.
         if (isChecked)
         {
-            PersonalizedSetting.getLockSettings(activity).setToggleEnabled(true);
+            PersonalizedSetting.getLockSettings(activity).setVibratorEnabled(true);
         }
         else
         {
-            PersonalizedSetting.getLockSettings(activity).setToggleEnabled(false);
+            PersonalizedSetting.getLockSettings(activity).setVibratorEnabled(false);
         }
 
     }

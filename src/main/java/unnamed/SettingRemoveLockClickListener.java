@@ -18,7 +18,7 @@ public class SettingRemoveLockClickListener implements View.OnClickListener {
         if (activity.getSettings(activity).isScreenlockEnabled()) {
             // When the system lock is secure, the user is sent to system settings to stop it
             // first. Cancel only closes the dialog.
-            if (activity.getSettingsHelper(activity).isSecure()) {
+            if (activity.getSettingsHelper(activity).isPasswordEnabled()) {
                 new AlertDialogBuilder(activity)
                         .setTitle(R.string.remove_double_lock_main)
                         .setMessage(R.string.stop_secure_lock_msg)

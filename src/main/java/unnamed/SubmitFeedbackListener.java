@@ -122,7 +122,7 @@ public class SubmitFeedbackListener implements View.OnClickListener {
                 }
                 // The whole payload travels as a single string value.
                 para.put("feedback", feedbackObject.toString());
-                HttpClient2.post(ApiUrls.getFeedbackUrl(), para, null, new FeedbackResponseCallback(this));
+                ResourceLoader.loadJson(ApiUrls.getFeedbackUrl(), para, null, new FeedbackResponseCallback(this));
 
             } else {
                 ToastHelper.showNetworkError();

@@ -21,7 +21,7 @@ public class WeatherMessageHandler extends Handler {
 		switch (msg.what) {
 		case 219:
 			DownloadResult result = (DownloadResult) msg.obj;
-			FloatViewSettingActivity.startWeatherDownload(activity, result.getUrl(), result.getSavePath());
+			FloatViewSettingActivity.downloadWeather(activity, result.getUrl(), result.getChecksum());
 			break;
 		case 220:
 			// 天气下载失败

@@ -29,6 +29,8 @@ public class SecurityQuestionActivity extends Activity {
     private RecycleListView questionList;
     private int selectedIndex = -1;
     private boolean answerConfirmed = false;
+    /** Set while the answer screen is open on top, so its pause does not count as leaving. */
+    private boolean answerRequested = false;
     private Button confirmButton;
     private Button cancelButton;
 
@@ -47,6 +49,11 @@ public class SecurityQuestionActivity extends Activity {
     public static boolean setAnswerConfirmed(SecurityQuestionActivity instance, boolean confirmed) {
         instance.answerConfirmed = confirmed;
         return confirmed;
+    }
+
+    public static boolean setAnswerRequested(SecurityQuestionActivity instance, boolean requested) {
+        instance.answerRequested = requested;
+        return requested;
     }
 
     public static int getSelectedIndex(SecurityQuestionActivity instance) {
@@ -94,6 +101,7 @@ public class SecurityQuestionActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        answerRequested = false;
         // Re-stores the choice on return, because the onPause that ran when the answer screen
         // covered this one reset it to -1.
         if (selectedIndex != -1) {
@@ -104,9 +112,9 @@ public class SecurityQuestionActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Also runs when the answer screen opens on top, so onResume must restore the question.
+        // While the answer screen is open on top nothing is reset.
         // The failure message differs in secure mode.
-        if (!answerConfirmed) {
+        if (!answerConfirmed && !answerRequested) {
             ScreenLockPasswordUtils.setSecurityQuestion(this.getApplicationContext(), -1);
             if (AppSettings.getInstance().isSecureMode())
                 Toast.makeText(this.getApplicationContext(), R.string.set_security_failed_message_securemode, Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import unnamed.PageType;
 import unnamed.UninstallClickListener;
 
 /**
- * This page drops the device-admin rights held through SettingActivity$AdminReceiver. Android will
+ * This page drops the device-admin rights held through SettingActivity.AdminReceiver. Android will
  * not uninstall a package while it is an active device admin.
  */
 public class UninstallNoticeActivity extends Activity {
@@ -60,7 +60,7 @@ public class UninstallNoticeActivity extends Activity {
 	public void removeDeviceAdmin() {
 		// This must name the same receiver that was activated as admin, otherwise isAdminActive
 		// reports false.
-		ComponentName deviceAdmin = new ComponentName(UninstallNoticeActivity.this, SettingActivity$AdminReceiver.class);
+		ComponentName deviceAdmin = new ComponentName(UninstallNoticeActivity.this, SettingActivity.AdminReceiver.class);
 
 		DevicePolicyManager dpm = (DevicePolicyManager) (this.getSystemService(Context.DEVICE_POLICY_SERVICE));
 		if (dpm.isAdminActive(deviceAdmin)) {
@@ -90,7 +90,7 @@ public class UninstallNoticeActivity extends Activity {
 
 		// Admin state is rechecked on every resume, because it can change in system settings while
 		// this page is hidden.
-		ComponentName deviceAdmin = new ComponentName(this, SettingActivity$AdminReceiver.class);
+		ComponentName deviceAdmin = new ComponentName(this, SettingActivity.AdminReceiver.class);
 
 		DevicePolicyManager dpm = (DevicePolicyManager) (this.getSystemService(Context.DEVICE_POLICY_SERVICE));
 		if (dpm.isAdminActive(deviceAdmin)) {
