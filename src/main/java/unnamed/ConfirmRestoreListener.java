@@ -196,9 +196,8 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
                 appName.setText("");
             }
         }
-        // The image manager goes back to the first wallpaper and the first page.
-        SettingThemeActivity.getImageManager(owner.activity).setWallpaperIndex(0);
-        SettingThemeActivity.getImageManager(owner.activity).setCurrentPage(0);
+        // The image manager forgets the image slot that was being replaced.
+        SettingThemeActivity.getImageManager(owner.activity).setCustomImagePos(0);
         Toast.makeText(owner.activity, owner.activity.getString(R.string.back_success), Toast.LENGTH_SHORT).show();
     }
 }

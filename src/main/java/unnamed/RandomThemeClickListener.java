@@ -21,9 +21,9 @@ public class RandomThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context applicationContext = advancedSetting.getApplicationContext();
-        // While ThemeRotation.canApply is set, this dialog is shown instead, and the pass-lock
+        // While ThemeApplier.canApply is set, this dialog is shown instead, and the pass-lock
         // check is never reached.
-        if (ThemeRotation.canApply) {
+        if (ThemeApplier.canApply) {
             new AlertDialogBuilder(advancedSetting)
                     .setTitle(R.string.random_theme)
                     .setMessage(R.string.cannot_not_use_random)
