@@ -56,10 +56,10 @@ public class BitmapLoadTask extends AsyncTask<LocalWallpaper, Integer, Boolean> 
 		// result is false.
 		if(TextUtils.isEmpty(cachePath)) {
 			// 没有缩略图目录，直接解析资源图
-			if(localWallpaper.getThumbnailResId()>0) {
+			if(localWallpaper.getThumbnailId()>0) {
 			    Activity act = (Activity)activityRef.get();
 			    if(act!=null) {
-			    	localWallpaper.setThumbnail(BitmapFactory.decodeResource(act.getResources(),localWallpaper.getThumbnailResId(),sampleOptions));
+			    	localWallpaper.setThumbnail(BitmapFactory.decodeResource(act.getResources(),localWallpaper.getThumbnailId(),sampleOptions));
 			        return true;
 			    } else {
 			    	return false;
@@ -75,8 +75,8 @@ public class BitmapLoadTask extends AsyncTask<LocalWallpaper, Integer, Boolean> 
     				// 缩略图缓存不存在，保存原始文件或者资源图成功后解析
         			if(WallpaperUtil.hasFreeSpace(1)) {
         				boolean result = false;
-        				if (!TextUtils.isEmpty(localWallpaper.getOriginalPath())) {
-        					File origin = new File(localWallpaper.getOriginalPath());
+        				if (!TextUtils.isEmpty(localWallpaper.getPath())) {
+        					File origin = new File(localWallpaper.getPath());
         					if(origin.exists()) {
         						result = WallpaperUtil.copyScaledFile((Context)activityRef.get(),origin, thumbnail);
         					}
@@ -95,13 +95,13 @@ public class BitmapLoadTask extends AsyncTask<LocalWallpaper, Integer, Boolean> 
 			// Fallback order: thumbnail resource first, then the original file scaled in memory.
 			if(bitmap==null) {
 				// SD卡不存在，SD卡无空间，缓存解析失败
-    			if(localWallpaper.getThumbnailResId()>0) {
+    			if(localWallpaper.getThumbnailId()>0) {
     				// 直接解析资源图
-    			    bitmap = BitmapFactory.decodeResource(((Activity)activityRef.get()).getResources(), localWallpaper.getThumbnailResId(),sampleOptions);
+    			    bitmap = BitmapFactory.decodeResource(((Activity)activityRef.get()).getResources(), localWallpaper.getThumbnailId(),sampleOptions);
     			} else {
-    			    if (!TextUtils.isEmpty(localWallpaper.getOriginalPath())) {
+    			    if (!TextUtils.isEmpty(localWallpaper.getPath())) {
     			    	// 直接解析原始图片
-    			    	bitmap = WallpaperUtil.decodeScaledBitmap((Context)activityRef.get(),localWallpaper.getOriginalPath());
+    			    	bitmap = WallpaperUtil.decodeScaledBitmap((Context)activityRef.get(),localWallpaper.getPath());
     				}
     			}
 			}

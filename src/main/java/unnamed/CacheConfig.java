@@ -71,6 +71,6 @@ public class CacheConfig {
 	}
 
 	public static synchronized void setAllEnabled(boolean enabled) {
-		ThreadPoolManager.getInstance().execute3(new ApplyEnabledTask(enabled));
+		ThreadPoolManager.getInstance().execute(new ApplyEnabledTask(enabled));
 	}
 }

@@ -8,7 +8,7 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
 /**
  * Handles the result of setting the next wallpaper after the current one was chosen for deletion.
  */
-class DeleteCallback implements ConfirmResultCallback {
+class DeleteCallback implements ConfirmCallback {
 
     final DeleteClickListener owner;
 
@@ -44,8 +44,8 @@ class DeleteCallback implements ConfirmResultCallback {
 
             // Message 5 switches the set button to its already-set state.
             WallpaperViewDetailImageActivity.getMessageHandler(owner.activity).sendEmptyMessage(5);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperMode(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperIndex(0);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
             owner.activity.finish();
         }
     }

@@ -26,8 +26,8 @@ public class DetailMessageHandler extends Handler {
                 WallpaperViewDetailImageActivity.showLoading(activity);
                 break;
             case 1:
-                int total = WallpaperViewDetailImageActivity.getImageLoadTask(activity).getTotalSize();
-                int cur = WallpaperViewDetailImageActivity.getImageLoadTask(activity).getLoadedSize();
+                int total = WallpaperViewDetailImageActivity.getImageLoadTask(activity).getFileSize();
+                int cur = WallpaperViewDetailImageActivity.getImageLoadTask(activity).getDownloaded();
                 // Loaded percentage, truncated when shown: 512 of 2048 gives 25%.
                 float progress = (cur * 100f) / total;
                 TextView progressTextView = (TextView)activity.findViewById(R.id.loadingtextview);

@@ -15,7 +15,7 @@ public final class FileDownloader {
         RequestExecutor client = null;
         byte[] bytes = null;
         try {
-            HttpRequest request = new HttpRequest(url);
+            HttpRequest2 request = new HttpRequest2(url);
             client = new HttpExecutor(DeviceInfo.getInstance().getContext());
             HttpResult response = client.execute4(request);
             if (response != null && response.getStatusCode() == 200) {

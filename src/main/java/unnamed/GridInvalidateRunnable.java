@@ -10,9 +10,9 @@ public class GridInvalidateRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		// The reset runs before invalidate, so the redraw that invalidate schedules sees the reset
-		// state.
-		WallpaperOnlineActivity.getGridWall(activity).reset();
+		// The visible thumbnails are requested again (as after a scroll), then the grid is
+		// redrawn.
+		WallpaperOnlineActivity.getGridWall(activity).onScrollIdle();
 		WallpaperOnlineActivity.getGridWall(activity).invalidate();
 		
 	}

@@ -28,11 +28,11 @@ public class ScrollHandler extends Handler {
 				int b = rows - scrollView.getHeight();
 				
 				// Within a quarter screen of the end; scrolling is disabled after firing, so
-				// onLoadMore fires once until it is re-enabled.
+				// onScrollToBottom fires once until it is re-enabled.
 				if(y > 0 && y >= b - GridWallScrollView.getScreenHeight(scrollView)/4) {
-					if(GridWallScrollView.getScrollEnabled(scrollView)) {
+					if(GridWallScrollView.isScrollEnabled(scrollView)) {
 					    if (GridWallScrollView.getScrollListener(scrollView) != null) {
-					        GridWallScrollView.getScrollListener(scrollView).onLoadMore();
+					        GridWallScrollView.getScrollListener(scrollView).onScrollToBottom();
 	                        GridWallScrollView.setScrollEnabled(scrollView, false);
 					    }
 					}

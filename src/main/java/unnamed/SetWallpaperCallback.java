@@ -9,7 +9,7 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Records a successful set in the provider. The item must be a LocalWallpaper, or the casts throw
  * ClassCastException.
  */
-public class SetWallpaperCallback implements ConfirmResultCallback {
+public class SetWallpaperCallback implements ConfirmCallback {
 
     final WallpaperViewDetailImageActivity activity;
 
@@ -40,8 +40,8 @@ public class SetWallpaperCallback implements ConfirmResultCallback {
             ((LocalWallpaper)item).setCurrent(true);
 
             WallpaperViewDetailImageActivity.getMessageHandler(activity).sendEmptyMessage(5);
-            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setWallpaperMode(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setWallpaperIndex(0);
+            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared on both success and failure, so a later set can start a
         // new task.

@@ -25,11 +25,11 @@ public class SetWallpaperTask extends AsyncTask {
 
 	private WeakReference activityRef;
 
-	private ConfirmResultCallback listener;
+	private ConfirmCallback listener;
 
 	private ProgressDialog progressDialog;
 
-	public SetWallpaperTask(WallpaperViewDetailImageActivity this$0, WallpaperViewDetailImageActivity activity, ConfirmResultCallback listener)
+	public SetWallpaperTask(WallpaperViewDetailImageActivity this$0, WallpaperViewDetailImageActivity activity, ConfirmCallback listener)
 	{
 		super();
 		this.activity = this$0;

@@ -38,7 +38,7 @@ class ThumbnailCallback implements BitmapCallback {
                 // thumbnail/b.jpg under the wallpapers directory.
                 int sp = path.lastIndexOf(File.separator);
                 String currentFilename = path.substring(sp + 1);
-                String savePath = StoragePaths.getWallpapersDir().toString() + File.separator + "thumbnail/" + currentFilename;
+                String savePath = LockerFiles.getWallpapersDir().toString() + File.separator + "thumbnail/" + currentFilename;
                 SaveImageTask setTempWallpaperTask = new SaveImageTask(owner.activity, new ThumbnailSaveCallback(this, savePath, bitmap), owner.activity);
                 // The save writes item.getThumbnail(); the decoded bitmap is passed on separately
                 // for the set task.

@@ -5,7 +5,7 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
 /**
  * Outcome of setting a downloaded image as wallpaper.
  */
-class ThumbnailSaveResultCallback implements ConfirmResultCallback {
+class ThumbnailSaveResultCallback implements ConfirmCallback {
 
     final ThumbnailSaveCallback owner;
 
@@ -21,8 +21,8 @@ class ThumbnailSaveResultCallback implements ConfirmResultCallback {
             // The thumbnail path is passed where the other set flows pass a title.
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.owner.owner.activity, owner.owner.path, owner.thumbPath, owner.owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperMode(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperIndex(0);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared on both success and failure.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.owner.owner.activity, (SetWallpaperTask)null);

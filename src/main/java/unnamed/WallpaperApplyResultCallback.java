@@ -6,7 +6,7 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Outcome of an apply: success records the path, title and item and sets mode 3 and index 0;
  * failure shows the error.
  */
-class WallpaperApplyResultCallback implements ConfirmResultCallback {
+class WallpaperApplyResultCallback implements ConfirmCallback {
 
     final WallpaperApplyCallback owner;
 
@@ -21,8 +21,8 @@ class WallpaperApplyResultCallback implements ConfirmResultCallback {
         } else {
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.activity, owner.path, owner.title, owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperMode(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperIndex(0);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
         }
         // The reference is cleared on both paths, so no finished task stays stored.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.activity, (SetWallpaperTask)null);

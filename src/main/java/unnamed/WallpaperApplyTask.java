@@ -14,8 +14,8 @@ public class WallpaperApplyTask extends AsyncTask {
 	 * Runs on the UI thread. Load-more is re-enabled after both success and failure.
 	 */
 	protected void showApplyResult(Integer result) {
-		WallpaperOnlineActivity.updateWallpapers(activity, result.intValue());
-		WallpaperOnlineActivity.getScrollView(activity).setLoadMoreEnabled(true);
+		WallpaperOnlineActivity.onLoadMoreResult(activity, result.intValue());
+		WallpaperOnlineActivity.getScrollView(activity).setScrollEnabled(true);
 	}
 
 	/**
@@ -25,8 +25,8 @@ public class WallpaperApplyTask extends AsyncTask {
 	protected Integer applyWallpaper(String... params) {
 		Integer result;
 		// The list must hold at least one wallpaper, because the id of its last item is read here.
-		String currentMax = ((WallpaperItem) WallpaperOnlineActivity.getDataManager(activity).getWallpapers()
-				.get(WallpaperOnlineActivity.getDataManager(activity).getWallpapers().size() - 1))
+		String currentMax = ((WallpaperInfo) WallpaperOnlineActivity.getDataManager(activity).getItems()
+				.get(WallpaperOnlineActivity.getDataManager(activity).getItems().size() - 1))
 				.getWallpaperId();
 		// The next page is fetched only when the last id is null or empty. Otherwise 1 is returned
 		// and nothing is loaded.

@@ -101,7 +101,7 @@ public class WallpaperLoadTask extends AsyncTask {
                     }
 
                     localInfo.setModifyDate(cursor.getLong(0));
-                    localInfo.setLabel(cursor.getString(3));
+                    localInfo.setAuthor(cursor.getString(3));
                     localInfo.setPath(path);
                     
                     // A non-negative id indexes the preset array. An index past the end, or one
@@ -135,10 +135,10 @@ public class WallpaperLoadTask extends AsyncTask {
                     	String title1 = RRLSApplication.getAppContext().getResources().getString(R.string.local_wallpaper_title);
                     	title = "" + title1;
                     }
-                    localInfo.setTitle(title);
+                    localInfo.setName(title);
                     // Modes 0, 1 and 2 mark no row as current. Any other mode takes the flag from
                     // column 7.
-                    int wallpaperMode = LocalWallpaperActivity.getWallpaperSettings(this.activity).getMode();
+                    int wallpaperMode = LocalWallpaperActivity.getWallpaperSettings(this.activity).getWallpaperType();
                     if (wallpaperMode == 1 ||
                             wallpaperMode == 2 ||
                                 wallpaperMode == 0) {
@@ -183,7 +183,7 @@ public class WallpaperLoadTask extends AsyncTask {
             // The store is replaced only when something loaded. An empty result keeps the previous
             // list.
             if (wallpapers.size() > 0) {
-                LocalWallpaperActivity.getWallpaperStore(this.activity).setWallpapers(wallpapers);
+                LocalWallpaperActivity.getWallpaperStore(this.activity).setList(wallpapers);
                 return 1;
             }
         } finally {

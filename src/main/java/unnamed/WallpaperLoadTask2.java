@@ -61,8 +61,8 @@ public class WallpaperLoadTask2 extends AsyncTask{
 	 * The loading state is stopped for either result before the result is shown.
 	 */
 	protected void showLoadResult(Integer result) {
-		WallpaperOnlineActivity.getScrollView(activity).stopLoading();
-		WallpaperOnlineActivity.showLoadResult(activity, result.intValue());
+		WallpaperOnlineActivity.getScrollView(activity).resetPullState();
+		WallpaperOnlineActivity.onLoadResult(activity, result.intValue());
 	}
 
 }

@@ -15,6 +15,6 @@ public class WallpaperOnlineHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Every message, whatever its what code, calls startLoadMore on the activity.
 		super.handleMessage(msg);
-		WallpaperOnlineActivity.startLoadMore(activity);
+		WallpaperOnlineActivity.loadMore(activity);
 	}
 }

@@ -6,7 +6,7 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Completes a confirmed set: on success it records the wallpaper and sets mode 3 and index 0, and
  * on failure it shows the error.
  */
-class WallpaperSetResultCallback implements ConfirmResultCallback {
+class WallpaperSetResultCallback implements ConfirmCallback {
 
     final WallpaperSetCallback owner;
 
@@ -21,8 +21,8 @@ class WallpaperSetResultCallback implements ConfirmResultCallback {
         } else {
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.activity, owner.path, owner.title, owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperMode(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperIndex(0);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared whatever the result.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.activity, (SetWallpaperTask)null);

@@ -236,4 +236,8 @@ public class FlyWallpaperActivity extends TabActivity implements View.OnClickLis
         }
         ThreadPoolManager.getInstance().shutdown();
     }
+
+    public static void moveIndicatorOf(FlyWallpaperActivity activity, int pos) {
+        activity.moveIndicator(pos);
+    }
 }

@@ -429,7 +429,7 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onDataChanged() {
+    public void onScrollToBottom() {
     }
 
     private void handleGalleryResult(int result) {
@@ -460,5 +460,45 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.setType("image/*");
         startActivityForResult(intent, 1);
+    }
+
+    public static boolean isWallpaperChanged(LocalWallpaperActivity activity) {
+        return activity.wallpaperChanged;
+    }
+
+    public static void setWallpaperChanged(LocalWallpaperActivity activity, boolean changed) {
+        activity.wallpaperChanged = changed;
+    }
+
+    public static String[] getWallpaperColumns() {
+        return WALLPAPER_COLUMNS;
+    }
+
+    public static boolean isReady(LocalWallpaperActivity activity) {
+        return activity.ready;
+    }
+
+    public static void setReady(LocalWallpaperActivity activity, boolean ready) {
+        activity.ready = ready;
+    }
+
+    public static void setPendingScroll(LocalWallpaperActivity activity, boolean pendingScroll) {
+        activity.pendingScroll = pendingScroll;
+    }
+
+    public static void reloadWallpapers(LocalWallpaperActivity activity) {
+        activity.loadWallpapers();
+    }
+
+    public static AppSettings getWallpaperSettings(LocalWallpaperActivity activity) {
+        return activity.wallpaperSettings;
+    }
+
+    public static WallpaperListHolder getWallpaperStore(LocalWallpaperActivity activity) {
+        return activity.wallpaperStore;
+    }
+
+    public static void dispatchGalleryResult(LocalWallpaperActivity activity, Integer result) {
+        activity.handleGalleryResult(result.intValue());
     }
 }

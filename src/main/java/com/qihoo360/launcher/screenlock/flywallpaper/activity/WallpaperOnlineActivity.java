@@ -29,7 +29,7 @@ import unnamed.CompatUtils;
 import unnamed.FileCleaner;
 import unnamed.FocusRestoreTask;
 import unnamed.OnDataChangedListener;
-import unnamed.ResumeRunnable;
+import unnamed.GridInvalidateRunnable;
 import unnamed.SdCardReceiver;
 import unnamed.WallpaperApplyTask;
 import unnamed.WallpaperInfo;
@@ -209,7 +209,7 @@ public class WallpaperOnlineActivity extends Activity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (this.gridWall != null) {
-            this.gridWall.post(new ResumeRunnable(this));
+            this.gridWall.post(new GridInvalidateRunnable(this));
         }
         
         

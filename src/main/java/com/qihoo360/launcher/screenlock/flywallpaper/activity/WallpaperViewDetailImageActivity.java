@@ -46,7 +46,7 @@ import unnamed.AnimStateListenerB;
 import unnamed.AnimStateListenerC;
 import unnamed.AnimStateListenerD;
 import unnamed.AnimStateListenerE;
-import unnamed.BitmapLoadTask;
+import unnamed.LoadImageTask;
 import unnamed.CompatUtils;
 import unnamed.ConnectivityChangeReceiver;
 import unnamed.DeleteClickListener;
@@ -59,7 +59,7 @@ import unnamed.DetailForwardCallback;
 import unnamed.DetailHandler;
 import unnamed.DetailImageListener;
 import unnamed.DetailImageLoadListener;
-import unnamed.DetailLeftImageListener;
+import unnamed.DetailMainImageCallbackC;
 import unnamed.DetailMainImageCallback;
 import unnamed.DetailMainImageCallbackB;
 import unnamed.DetailMessageHandler;
@@ -132,7 +132,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private AppSettings wallpaperManager; //Wallpaper Operation
     private DownloadThread imageLoadTask; //大图下载任务
     private SetWallpaperTask setWallpaperTask; //设置壁纸任务
-    private BitmapLoadTask loadImageTask; //大图加载任务
+    private LoadImageTask loadImageTask; //大图加载任务
 
     private Handler hideHandler = new Handler(); //隐藏信息栏触发器
     private final Runnable hideRunnable = new DetailRefreshRunnable(this);
@@ -303,7 +303,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // Stops the download and cancels the bitmap load so their callbacks do not act on a
         // stopped screen.
         if (imageLoadTask != null) {
-            DownloadThread.setRunningState(imageLoadTask, false);
+            DownloadThread.setRunningFlag(imageLoadTask, false);
             DownloadThread.interrupted();
         }
         if (loadImageTask != null) {
@@ -452,10 +452,10 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                 loadImageTask.cancel(true);
             }
             if (file != null && file.exists()) {
-                loadImageTask = new BitmapLoadTask(this, this, new DetailMainImageCallback(this), index, false);
+                loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallback(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalPath()});
             } else if (file2 != null && file2.exists()) {
-                loadImageTask = new BitmapLoadTask(this, this, new DetailMainImageCallbackB(this), index, false);
+                loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallbackB(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalThumbnailPath()});
             }
         }
@@ -587,7 +587,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             if (originBitmap != null && !originBitmap.isRecycled()) {
                 centerImage.setImageBitmap(originBitmap);
             } else {
-                BitmapLoadTask bitmaploadtask = new BitmapLoadTask(this, this, new DetailForwardCallback(this, localwallpaper), pageIndex, false);
+                LoadImageTask bitmaploadtask = new LoadImageTask(this, this, new DetailForwardCallback(this, localwallpaper), pageIndex, false);
                 bitmaploadtask.execute(new Object[] {localwallpaper.getThumbnailPath(), Integer.valueOf(localwallpaper.getThumbnailId())});
             }
             // A pending full-image load for the previous page is cancelled so its result cannot
@@ -600,7 +600,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             if ("MT15i".equals(Build.MODEL) || "E15i".equals(Build.MODEL)) {
                 needZoom = true;
             }
-            loadImageTask = new BitmapLoadTask(this, this, new DetailPreviousImageCallback(this), pageIndex, needZoom);
+            loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallbackC(this), pageIndex, needZoom);
             loadImageTask.execute(new Object[] {localwallpaper.getPath(), Integer.valueOf(localwallpaper.getResId())});
         } else {
             String picPath = ((WallpaperInfo)wallpapers.get(pageIndex)).getCover();
@@ -625,13 +625,13 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                 if (originBitmap != null && !originBitmap.isRecycled()) {
                     leftImage.setImageBitmap(originBitmap);
                 } else {
-                    BitmapLoadTask bitmaploadtask = new BitmapLoadTask(this, this, new DetailPreviewLoadListener(this, localwallpaper), pageIndex - 1, false);
+                    LoadImageTask bitmaploadtask = new LoadImageTask(this, this, new DetailPreviousImageCallback(this, localwallpaper), pageIndex - 1, false);
                     bitmaploadtask.execute(new Object[] {localwallpaper.getThumbnailPath(), Integer.valueOf(localwallpaper.getThumbnailId())});
                 }
             } else {
                 String picPath = ((WallpaperInfo)wallpapers.get(pageIndex - 1)).getCover();
                 if (picPath != null && !"".equals(picPath)) {
-                    FileCleaner.loadImage("picwall", picPath, new DetailLeftImageListener(this), loadMode);
+                    FileCleaner.loadImage("picwall", picPath, new DetailPreviewLoadListener(this), loadMode);
                 } else {
                     leftImage.setImageBitmap(null);
                 }
@@ -647,7 +647,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                 if (originBitmap != null && !originBitmap.isRecycled()) {
                     rightImage.setImageBitmap(originBitmap);
                 } else {
-                    BitmapLoadTask bitmaploadtask2 = new BitmapLoadTask(this, this, new DetailBitmapCallback(this, localwallpaper), pageIndex + 1, false);
+                    LoadImageTask bitmaploadtask2 = new LoadImageTask(this, this, new DetailBitmapCallback(this, localwallpaper), pageIndex + 1, false);
                     bitmaploadtask2.execute(new Object[] {localwallpaper.getThumbnailPath(), Integer.valueOf(localwallpaper.getThumbnailId())});
                 }
             } else {
@@ -1080,7 +1080,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      * The static accessors below let the listener and handler classes reach private state and
      * methods; each setter returns the value it stored.
      */
-    public static void callScheduleHide(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void scheduleHide(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.scheduleHide();
     }
@@ -1090,12 +1090,12 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return wallpaperviewimageactivity.pendingReload;
     }
 
-    public static void callHidePanels(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void hidePanels(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.hidePanels();
     }
 
-    public static void callShowPanels(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void showPanels(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.showPanels();
     }
@@ -1122,7 +1122,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return time;
     }
     
-    public static BitmapLoadTask setLoadImageTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity, BitmapLoadTask bitmaploadtask)
+    public static LoadImageTask setLoadImageTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity, LoadImageTask bitmaploadtask)
     {
         wallpaperviewimageactivity.loadImageTask = bitmaploadtask;
         return bitmaploadtask;
@@ -1134,42 +1134,42 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return setwallpapertask;
     }
 
-    public static void callLoadCurrentWallpaperId(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void loadCurrentWallpaperId(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.loadCurrentWallpaperId();
     }
 
-    public static void callStartDrag(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j)
+    public static void startDrag(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j)
     {
         wallpaperviewimageactivity.startDrag(i, j);
     }
 
-    public static void callFinishDrag(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j, float f)
+    public static void finishDrag(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j, float f)
     {
         wallpaperviewimageactivity.finishDrag(i, j, f);
     }
 
-    public static void callPostMessage(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, String s, int j)
+    public static void postMessage(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, String s, int j)
     {
         wallpaperviewimageactivity.postMessage(i, s, j);
     }
 
-    public static void callLoadWallpaper(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, String s, boolean flag)
+    public static void loadWallpaper(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, String s, boolean flag)
     {
         wallpaperviewimageactivity.loadWallpaper(i, s, flag);
     }
 
-    public static void callSaveWallpaperRecord(WallpaperViewDetailImageActivity wallpaperviewimageactivity, String s, String s1, WallpaperInfo wallpaperinfo)
+    public static void onWallpaperSet(WallpaperViewDetailImageActivity wallpaperviewimageactivity, String s, String s1, WallpaperInfo wallpaperinfo)
     {
         wallpaperviewimageactivity.saveWallpaperRecord(s, s1, wallpaperinfo);
     }
 
-    public static void callUpdateSetButtonAt(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag, int i)
+    public static void updateSetButtonAt(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag, int i)
     {
         wallpaperviewimageactivity.updateSetButtonAt(flag, i);
     }
 
-    public static boolean setLocalMode2(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
+    public static boolean setDownloading(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
     {
         wallpaperviewimageactivity.localMode2 = flag;
         return flag;
@@ -1181,17 +1181,17 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return i;
     }
 
-    public static void callUpdateEdgeArrows(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void updateEdgeArrows(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.updateEdgeArrows();
     }
 
-    public static void callDragBy(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j, float f)
+    public static void dragBy(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i, int j, float f)
     {
         wallpaperviewimageactivity.dragBy(i, j, f);
     }
 
-    public static void callUpdateSetButton(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
+    public static void updateSetButton(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
     {
         wallpaperviewimageactivity.updateSetButton(flag);
     }
@@ -1202,7 +1202,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return i;
     }
 
-    public static void callShowLoading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void showLoading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.showLoading();
     }
@@ -1218,7 +1218,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return wallpaperviewimageactivity.imageLoadTask;
     }
 
-    public static void callFlipPage(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i)
+    public static void flipPage(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i)
     {
         wallpaperviewimageactivity.flipPage(i);
     }
@@ -1229,18 +1229,18 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return flag;
     }
 
-    public static void callHideLoading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void hideLoading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.hideLoading();
     }
 
-    public static boolean setOverScrolled(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
+    public static boolean setPageChanged(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
     {
         wallpaperviewimageactivity.overScrolled = flag;
         return flag;
     }
 
-    public static BitmapLoadTask getLoadImageTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static LoadImageTask getLoadImageTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         return wallpaperviewimageactivity.loadImageTask;
     }
@@ -1250,7 +1250,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return wallpaperviewimageactivity.centerImage;
     }
 
-    public static boolean isLocalMode2(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static boolean isDownloading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         return wallpaperviewimageactivity.localMode2;
     }
@@ -1260,12 +1260,12 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return wallpaperviewimageactivity.networkType;
     }
 
-    public static void callCancelSetWallpaperTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void cancelSetWallpaperTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.cancelSetWallpaperTask();
     }
 
-    public static void callShowSetWallpaperFail(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static void showSetWallpaperFail(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
         wallpaperviewimageactivity.showSetWallpaperFail();
     }

@@ -171,7 +171,7 @@ public abstract class GridWall extends View implements ScrollListener {
 		return newColumns;
 	}
 
-	protected void updateBounds(ArrayList cols) {
+	protected void updateBounds(ArrayList<ArrayList<WallpaperInfo>> cols) {
 		int imgSpace = 0;
 		for (int i = 0; i < cols.size(); i++) {
 			ArrayList col = (ArrayList) cols.get(i);
@@ -559,7 +559,7 @@ public abstract class GridWall extends View implements ScrollListener {
 		this.listener = listener;
 	}
 
-	protected abstract int computeContentHeight(ArrayList items);
+	protected abstract int computeContentHeight(ArrayList<ArrayList<WallpaperInfo>> items);
 
 	public abstract void loadItemBitmap(WallpaperInfo item);
 
