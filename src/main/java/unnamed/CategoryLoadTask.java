@@ -57,7 +57,7 @@ public class CategoryLoadTask extends AsyncTask{
 	 */
 	protected Boolean parseCategories(String... urls) {
 		Boolean result;
-		String content = HttpUtil.getString(urls[0]);
+		String content = DeviceInfo.fetchWithProxy(urls[0]);
 		if (null != content && !"".equals(content)) {
 			try {
 				// The JSON is parsed before the list is cleared, so invalid content leaves the old
@@ -120,7 +120,7 @@ public class CategoryLoadTask extends AsyncTask{
 		if (!(Boolean)result && activity != null) {
 			WallpaperOnlineCategoryListActivity.setHasError(this.activity, true);
 			WallpaperOnlineCategoryListActivity
-					.showError(activity, activity.getString(R.string.failed));
+					.displayError(activity, activity.getString(R.string.failed));
 		}
 	}
 	

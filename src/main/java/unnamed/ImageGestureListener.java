@@ -59,14 +59,14 @@ public class ImageGestureListener extends GestureDetector.SimpleOnGestureListene
 		}
 		// Double tap switches center, left and right images together between scale modes 0 and 1.
 		// Any other mode is left unchanged.
-		if (WallpaperViewDetailImageActivity.getCenterImage(activity).getScaleMode() == 0) {
-			WallpaperViewDetailImageActivity.getCenterImage(activity).setScaleMode(1);
-			WallpaperViewDetailImageActivity.getLeftImage(activity).setScaleMode(1);
-			WallpaperViewDetailImageActivity.getRightImage(activity).setScaleMode(1);
-		} else if (WallpaperViewDetailImageActivity.getCenterImage(activity).getScaleMode() == 1) {
-			WallpaperViewDetailImageActivity.getCenterImage(activity).setScaleMode(0);
-			WallpaperViewDetailImageActivity.getLeftImage(activity).setScaleMode(0);
-			WallpaperViewDetailImageActivity.getRightImage(activity).setScaleMode(0);
+		if (WallpaperViewDetailImageActivity.getCenterImage(activity).getAlignMode() == 0) {
+			WallpaperViewDetailImageActivity.getCenterImage(activity).setAlignMode(1);
+			WallpaperViewDetailImageActivity.getLeftImage(activity).setAlignMode(1);
+			WallpaperViewDetailImageActivity.getRightImage(activity).setAlignMode(1);
+		} else if (WallpaperViewDetailImageActivity.getCenterImage(activity).getAlignMode() == 1) {
+			WallpaperViewDetailImageActivity.getCenterImage(activity).setAlignMode(0);
+			WallpaperViewDetailImageActivity.getLeftImage(activity).setAlignMode(0);
+			WallpaperViewDetailImageActivity.getRightImage(activity).setAlignMode(0);
 		}
 		return true;
 	}

@@ -14,7 +14,7 @@ public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
     final LockScreenLocalActivity activity;
 
     @Override
-    public void onSdcardMounted() {
+    public void onAvailable() {
         // When themes must be loaded from the card, a wait dialog stays up while a background task
         // runs; its callback dismisses it, checks conflicts and refreshes.
         if (AppSettings.getInstance(activity).isNeedLoadThemeFromSdcard()) {
@@ -25,7 +25,7 @@ public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
             waitDialog.show();
             new WaitDialogTask(activity, new WaitDialogTaskCallback(this, waitDialog)).execute();
         } else {
-            ThemeRotation.checkConflicts(activity.getApplicationContext());
+            ThemeApplier.checkConflicts(activity.getApplicationContext());
             if (LockScreenLocalActivity.getTabController(activity) != null) {
                 LockScreenLocalActivity.getTabController(activity).refresh();
             }
@@ -33,15 +33,15 @@ public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
     }
 
     @Override
-    public void onSdcardUnmounted() {
+    public void onUnavailable() {
         // Like a mount with no pending load, this checks rotation conflicts before refreshing the
         // list.
-        ThemeRotation.checkConflicts(activity.getApplicationContext());
+        ThemeApplier.checkConflicts(activity.getApplicationContext());
         if (LockScreenLocalActivity.getTabController(activity) != null) {
             LockScreenLocalActivity.getTabController(activity).refresh();
         }
     }
 
     @Override
-    public void onSdcardChanged(int status) {}
+    public void onStateChanged(int status) {}
 }

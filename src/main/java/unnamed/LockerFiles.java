@@ -245,7 +245,7 @@ public class LockerFiles {
 									packageName).open(id +  ".rtz");
 							if (Environment.getExternalStorageState().equals(
 									Environment.MEDIA_MOUNTED)) {
-								IoUtils.copyToFile(in,
+								StreamUtils.copyToFile(in,
 										new File(getDownloadDir() + "/" + id + ".rtz"));
 								in = ScreenLockHelper.getPackageAssets(app,
 										packageName).open(id +  ".data");
@@ -268,7 +268,7 @@ public class LockerFiles {
 							e.printStackTrace();
 							return;
 						} finally {
-							IoUtils.closeQuietly(in);
+							StreamUtils.closeQuietly(in);
 						}
 					}
 				} else if (_package.packageName.startsWith("com.qihoo360.launcher.screenlock.ct")) {
@@ -347,7 +347,7 @@ public class LockerFiles {
 							if (!isInsideDir(debugDir, rtzFile)) {
 								return;
 							}
-							IoUtils.copyToFile(in, rtzFile);
+							StreamUtils.copyToFile(in, rtzFile);
 							// The same name and package are handed to both helpers, in opposite
 							// argument order.
 							ScreenLockHelper.putString(app, rtzName+".rtz", _package.packageName);
@@ -365,7 +365,7 @@ public class LockerFiles {
 						e.printStackTrace();
 						return;
 					} finally {
-						IoUtils.closeQuietly(in);
+						StreamUtils.closeQuietly(in);
 					}
 				}
 			}
@@ -440,7 +440,7 @@ public class LockerFiles {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ThemeFileHelper.writeThemeFile(id, result);
+                ThemeStore.writeThemeFile(id, result);
                 ContentValues values = (ContentValues) LocalThemeConverter.getInstance().convert(result);
                 ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
                 cr.insert(LocalThemesColumns.CONTENT_URI, values);
@@ -473,7 +473,7 @@ public class LockerFiles {
 									packageName).open(id +  ".rtz");
 							if (Environment.getExternalStorageState().equals(
 									Environment.MEDIA_MOUNTED)) {
-								IoUtils.copyToFile(in,
+								StreamUtils.copyToFile(in,
 										new File(getDownloadDir() + "/" + id + ".rtz"));
 								in = ScreenLockHelper.getPackageAssets(app,
 										packageName).open(id +  ".data");
@@ -496,7 +496,7 @@ public class LockerFiles {
 							e.printStackTrace();
 							return;
 						} finally {
-							IoUtils.closeQuietly(in);
+							StreamUtils.closeQuietly(in);
 						}
 					}
 				} else if (_package.packageName.startsWith("com.qihoo360.launcher.screenlock.ct")) {
@@ -566,7 +566,7 @@ public class LockerFiles {
 							if (!isInsideDir(debugDir, rtzFile)) {
 								return;
 							}
-							IoUtils.copyToFile(in, rtzFile);
+							StreamUtils.copyToFile(in, rtzFile);
 							ScreenLockHelper.putString(app, rtzName+".rtz", _package.packageName);
 							ScreenLockHelper.saveString(app, _package.packageName, rtzName+".rtz");
 						} else {
@@ -582,7 +582,7 @@ public class LockerFiles {
 						e.printStackTrace();
 						return;
 					} finally {
-						IoUtils.closeQuietly(in);
+						StreamUtils.closeQuietly(in);
 					}
 				}
 			}
@@ -608,7 +608,7 @@ public class LockerFiles {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ThemeFileHelper.writeThemeFile(id, result);
+                ThemeStore.writeThemeFile(id, result);
             }
         } catch (Exception e) {
             DebugLog.error("TAG", "ScreenLockRemoteService.download() in aidl failure");

@@ -35,12 +35,12 @@ class LruBitmapCache implements BitmapStore {
 
     @Override
     public Bitmap getBitmap(String key) {
-        Bitmap result = (Bitmap) cache.getBitmap(key);
+        Bitmap result = (Bitmap) cache.get(key);
         if ((result == null) && (result == null)) {
             // On a miss the key itself is handed to the decoder; only a non-null result is cached.
             result = BitmapUtils.decodeBitmap(key);
             if (result != null) {
-                cache.putBitmap(key, result);
+                cache.put(key, result);
             }
         }
         return result;
@@ -53,7 +53,7 @@ class LruBitmapCache implements BitmapStore {
         if (!StringUtils.isEmpty(imagePath)) {
             File imageFile = new File(imagePath);
             if (imageFile.exists()) {
-                bitmap = (Bitmap) cache.getBitmap(imagePath);
+                bitmap = (Bitmap) cache.get(imagePath);
                 if ((bitmap == null) && (bitmap == null)) {
                     try {
                         bitmap = BitmapFactory.decodeFile(imagePath);
@@ -61,7 +61,7 @@ class LruBitmapCache implements BitmapStore {
                         Log.e("ScreenLock/BitmapCache", "Decode wallpaper out of memory:" + imagePath);
                     }
                     if (bitmap != null) {
-                        cache.putBitmap(imagePath, bitmap);
+                        cache.put(imagePath, bitmap);
                     }
                 }
             }
@@ -72,12 +72,12 @@ class LruBitmapCache implements BitmapStore {
 
     @Override
     public Bitmap getOrCreateBitmap(String key, int w, int h, Bitmap.Config c, boolean create) {
-        Bitmap result = (Bitmap) cache.getBitmap(key);
+        Bitmap result = (Bitmap) cache.get(key);
         // A miss returns null when create is false; otherwise a blank bitmap of the given size and
         // config is made and cached.
         if ((result == null) && create) {
             result = Bitmap.createBitmap(w, h, c);
-            cache.putBitmap(key, result);
+            cache.put(key, result);
         }
         return result;
     }
@@ -86,13 +86,13 @@ class LruBitmapCache implements BitmapStore {
     public void putBitmap(String key, Bitmap bitmap) {
         // Empty keys and null bitmaps are ignored.
         if (StringUtils.isNotEmpty(key) && bitmap != null) {
-            cache.putBitmap(key, bitmap);
+            cache.put(key, bitmap);
         }
     }
 
     @Override
     public void clear2() {
-        cache.clearCache();
+        cache.evictAll();
     }
 
 }

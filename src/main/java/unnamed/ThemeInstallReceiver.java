@@ -35,14 +35,14 @@ public class ThemeInstallReceiver extends BroadcastReceiver {
 				// Update types 1 to 3 are passed through unchanged to executeCommand. Any other
 				// value does nothing.
 				if (type == 1) {
-					final ThemeManager manager = TransparentActivity.getThemeManager(activity);
-					manager.executeCommand(theme, 1);
+					final ThemeInstallAction manager = TransparentActivity.getThemeManager(activity);
+					manager.installTheme(theme, 1);
 				} else if (type == 2) {
-					final ThemeManager manager = TransparentActivity.getThemeManager(activity);
-					manager.executeCommand(theme, 2);
+					final ThemeInstallAction manager = TransparentActivity.getThemeManager(activity);
+					manager.installTheme(theme, 2);
 				} else if (type == 3) {
-					final ThemeManager manager = TransparentActivity.getThemeManager(activity);
-					manager.executeCommand(theme, 3);
+					final ThemeInstallAction manager = TransparentActivity.getThemeManager(activity);
+					manager.installTheme(theme, 3);
 				}
 			}
 		} else if ("com.qihoo360.launcher.screenlock.intent.action.cancel_install_theme"

@@ -12,7 +12,7 @@ public class WallpaperApi {
 	
 	static {
 		// Runs once, when the class is first initialized.
-		ServerConfig.loadServerConfig();
+		WallpaperUtil.loadServerConfig();
 	}
 	
 	public synchronized static WallpaperApi getInstance() {

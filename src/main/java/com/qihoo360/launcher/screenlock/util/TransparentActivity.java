@@ -34,12 +34,12 @@ import unnamed.ActivityCloseListener;
 import unnamed.ConfirmDialog;
 import unnamed.DialogDismissClickListener;
 import unnamed.DialogDismissClickListenerAlt;
-import unnamed.DialogFactory;
+import unnamed.DialogFactory2;
 import unnamed.DialogType;
-import unnamed.DialogStyle;
-import unnamed.DeviceInfo;
+import unnamed.DialogType5;
+import unnamed.WallpaperUtil;
 import unnamed.InstallResultListener;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog2;
 import unnamed.ProgressDialogManager;
 import unnamed.ScreenLockHelper;
 import unnamed.ThemeInfo;
@@ -48,15 +48,15 @@ import unnamed.ThemeInstallFailureListener;
 import unnamed.ThemeInstallReceiver;
 import unnamed.ThemeInstallSuccessListener;
 import unnamed.ThemeOperationSet;
-import unnamed.ThemeJsonEnricher;
-import unnamed.ThemeIdResolver;
-import unnamed.ThemeContract;
-import unnamed.AppContext;
-import unnamed.SettingsHelper;
-import unnamed.NetworkTips;
-import unnamed.LockPasswordUtils;
-import unnamed.StoragePaths;
-import unnamed.Logger;
+import unnamed.ThemeDataPool;
+import unnamed.ScreenLockRegistry;
+import unnamed.LocalThemesColumns;
+import unnamed.ContentCacheHelper;
+import unnamed.AppSettings;
+import unnamed.ToastHelper;
+import unnamed.ScreenLockPasswordUtils;
+import unnamed.LockerFiles;
+import unnamed.DebugLog;
 import unnamed.StringUtils;
 
 public class TransparentActivity extends Activity {
@@ -79,49 +79,49 @@ public class TransparentActivity extends Activity {
         filter.addAction("com.qihoo360.launcher.screenlock.intent.action.cancel_install_theme");
         registerReceiver(themeReceiver, filter);
 
-        progressDialog = (LoadingDialog) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
+        progressDialog = (ProgressDialog2) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
         themeDeleter = new ProgressDialogManager(progressDialog);
         
         boolean applyFlag = getIntent().getBooleanExtra("APPLY_THEME", false);
         boolean deleteFlag = getIntent().getBooleanExtra("DELETE_THEME", false);
         String code = getIntent().getStringExtra("THEME_CODE");
-        Logger.debug("TransparentActivity", "themeCode:" + code + " apply:" + applyFlag + " delete:" + deleteFlag);
+        DebugLog.debug("TransparentActivity", "themeCode:" + code + " apply:" + applyFlag + " delete:" + deleteFlag);
         
         if (StringUtils.isNotEmpty(code)) {
             if (applyFlag) {
                 
-                String lastCode = AppContext.getCurrentThemeId();
+                String lastCode = ContentCacheHelper.getCurrentThemeId();
                 
                 if (code.equals(lastCode)) {
                     sendThemeChangedNotice();
                     finish();
-                }  else if (!DeviceInfo.isSdCardMounted()) { 
-                    NetworkTips.showSdcardError();
+                }  else if (!WallpaperUtil.isSdCardMounted()) { 
+                    ToastHelper.showSdcardError();
                     sendThemeChangedNotice();
                     finish();
                 } else {
-                    JSONObject json = AppContext.getThemeInfo(code);
-                    JSONObject currentTheme = AppContext.getThemeInfo(lastCode);
+                    JSONObject json = ContentCacheHelper.getThemeInfo(code);
+                    JSONObject currentTheme = ContentCacheHelper.getThemeInfo(lastCode);
                     
                     if (json != null) {
                         
-                        Object token = ThemeJsonEnricher.getInstance().getLockToken();
-                        ThemeJsonEnricher.putItemWithToken(code, json, token);
-                        ThemeJsonEnricher.putItemWithToken(lastCode, currentTheme, token);
+                        Object token = ThemeDataPool.getInstance().getLockToken();
+                        ThemeDataPool.putItemWithToken(code, json, token);
+                        ThemeDataPool.putItemWithToken(lastCode, currentTheme, token);
                         int policy = prepareLockMode(json);
     
                         if (policy == 0) {
-                            boolean passLockMode = SettingsHelper.getInstance(this).isPassLockMode();
+                            boolean passLockMode = AppSettings.getInstance(this).isPassLockMode();
                             Intent intent = null;
                             if (passLockMode) {
                                 pendingTheme = json;
-                                intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+                                intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
                                 if (intent != null) {
                                     deleteFlow = false;
                                     startActivityForResult(intent, 200);
                                 }
                             } else {
-                                SettingsHelper.getInstance(this).setPassLockMode(false);
+                                AppSettings.getInstance(this).setPassLockMode(false);
                                 applyTheme(json);
                             }
                           
@@ -133,7 +133,7 @@ public class TransparentActivity extends Activity {
                 }
                 
             } else if (deleteFlag) {
-                JSONObject json = AppContext.getThemeInfo(code);
+                JSONObject json = ContentCacheHelper.getThemeInfo(code);
                 if (json == null) {
                     sendThemeChangedNotice();
                     finish();
@@ -158,7 +158,7 @@ public class TransparentActivity extends Activity {
     
     private InstallResultListener positiveListener = new ThemeInstallSuccessListener(this);
     private InstallResultListener negativeListener = new ThemeInstallFailureListener(this);
-    private LoadingDialog progressDialog;
+    private ProgressDialog2 progressDialog;
     private Object pendingTheme;
     private Object pendingDeleteTheme;
     
@@ -190,13 +190,13 @@ public class TransparentActivity extends Activity {
         switch (requestCode) {
             case 200:
                 if (resultCode == Activity.RESULT_OK) {
-                    LockPasswordUtils.setPatternPolicyEnabled(this, false);
-                    LockPasswordUtils.setPatternPolicy(this, 0);
-                    SettingsHelper.getInstance(this).setPassLockMode(false);
+                    ScreenLockPasswordUtils.setPatternPolicyEnabled(this, false);
+                    ScreenLockPasswordUtils.setPatternPolicy(this, 0);
+                    AppSettings.getInstance(this).setPassLockMode(false);
                     
                     if (deleteFlow) {
                         if (pendingDeleteTheme != null) {
-                            String pkgName = ThemeIdResolver.getInstance()
+                            String pkgName = ScreenLockRegistry.getInstance()
                                     .getPackageById(((JSONObject)pendingDeleteTheme).optString("code"));
                             uninstallTheme(pendingDeleteTheme, pkgName);
                         }
@@ -213,11 +213,11 @@ public class TransparentActivity extends Activity {
                 
             case 212:// lock chosen for a theme that needs one
                 if (resultCode == Activity.RESULT_OK) {
-                    if (LockPasswordUtils.isPatternPolicyEnabled(this)) {
+                    if (ScreenLockPasswordUtils.isPatternPolicyEnabled(this)) {
                         if (pendingTheme != null) {
                             
                             applyTheme(pendingTheme);
-                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                            AppSettings.getInstance(this).setPassLockMode(true);
                             
                         }
                     } else {
@@ -230,7 +230,7 @@ public class TransparentActivity extends Activity {
                 break;
                 
             case 300:// theme package uninstall finished
-                String packageName = ThemeIdResolver.getInstance()
+                String packageName = ScreenLockRegistry.getInstance()
                         .getPackageById(((JSONObject)pendingDeleteTheme).optString("code"));
 
                 if (ThemeInfo.find(getApplicationContext(), packageName) == null) {
@@ -239,22 +239,22 @@ public class TransparentActivity extends Activity {
                     break;
                 }
 
-                if (!ThemeInfo.find(getApplicationContext(), packageName).isApplied()) {
+                if (!ThemeInfo.find(getApplicationContext(), packageName).isAvailable()) {
                     finish();
                 } else {
                     // uninstall not completed: restore the lock policy from the saved key
-                    String key = SettingsHelper.getInstance(this).getLockKey();
+                    String key = AppSettings.getInstance(this).getCurrentScreenlockKey();
                     
-                    if (resultCode != RESULT_OK && ScreenLockHelper.isLockKeySet(key)) {
-                        if (ScreenLockHelper.isPasswordKey(key)) {
-                            LockPasswordUtils.setPatternPolicyEnabled(this, true);
-                            LockPasswordUtils.setPatternPolicy(this, 1);
-                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                    if (resultCode != RESULT_OK && StringUtils.isNotEmpty(key)) {
+                        if (ScreenLockHelper.is139(key)) {
+                            ScreenLockPasswordUtils.setPatternPolicyEnabled(this, true);
+                            ScreenLockPasswordUtils.setPatternPolicy(this, 1);
+                            AppSettings.getInstance(this).setPassLockMode(true);
                             
-                        } else if (ScreenLockHelper.isPatternKey(key)) {
-                            LockPasswordUtils.setPatternPolicyEnabled(this, true);
-                            LockPasswordUtils.setPatternPolicy(this, 2);
-                            SettingsHelper.getInstance(this).setPassLockMode(true);
+                        } else if (ScreenLockHelper.is138(key)) {
+                            ScreenLockPasswordUtils.setPatternPolicyEnabled(this, true);
+                            ScreenLockPasswordUtils.setPatternPolicy(this, 2);
+                            AppSettings.getInstance(this).setPassLockMode(true);
                         } else {
                             ScreenLockHelper.showToast(getApplicationContext(), R.string.screenlock_deteletheme);
                         }
@@ -267,20 +267,20 @@ public class TransparentActivity extends Activity {
                 
              // installed from apk, uninstalling
              case 301:
-                Logger.error("zzz", "resultCode = " + resultCode);
+                DebugLog.error("zzz", "resultCode = " + resultCode);
                 String fakePackageName = "com.qihoo360.launcher.locktheme.theme" + ((JSONObject)pendingDeleteTheme).optString("code");
                 String name = themeName + ".rtz";
 
-                String rtzPath = ScreenLockHelper.getRtzPackageName(getApplicationContext(), name);
-                if (ScreenLockHelper.isThemePackageInstalled(getApplicationContext(),
-                        fakePackageName) || ScreenLockHelper.isRtzPackageInstalled(getApplicationContext(), rtzPath)) {
+                String rtzPath = ScreenLockHelper.loadString(getApplicationContext(), name);
+                if (ScreenLockHelper.isPackageInstalled(getApplicationContext(),
+                        fakePackageName) || (rtzPath != null && ScreenLockHelper.isPackageInstalled(getApplicationContext(), rtzPath))) {
                     finish();
                     themeName = null;
                     // Delete failed, skip and return
                 } else {
                 
                     // Delete succeed
-                    Logger.error("zzz", "uninstall apk successfully");
+                    DebugLog.error("zzz", "uninstall apk successfully");
                     deleteTheme((JSONObject)pendingDeleteTheme);
                     finish();
                     themeName = null;
@@ -299,18 +299,18 @@ public class TransparentActivity extends Activity {
     }
     
     private void deleteTheme(JSONObject json) {
-        Logger.error("zzz", "enter deleteThemeBase ====================");
+        DebugLog.error("zzz", "enter deleteThemeBase ====================");
 
         if (json == null) {
             finish();
         } else {
             ThemeOperationSet ops = new ThemeOperationSet(this, json);
-            Logger.error("zzz", "enter deleteThemeBase ==================== call delete action");
+            DebugLog.error("zzz", "enter deleteThemeBase ==================== call delete action");
             //call delete action
             themeDeleter.setMessage(getString(R.string.dialog_title_delete));
             themeDeleter.setTasks(ops.getActions(), ops.getWeights(),
                     new ActivityCloseListener(this, themeDeleter));
-            themeDeleter.start(json);
+            themeDeleter.start2(json);
         }
     }    
     
@@ -319,11 +319,11 @@ public class TransparentActivity extends Activity {
 
         switch (type) {
             case BLOCK_PROGRESS_DIALOG:
-                result = DialogFactory.create(DialogStyle.PROGRESS_DIALOG, this);
+                result = DialogFactory2.create(DialogType5.PROGRESS_DIALOG, this);
                 break;
 
             case DELETE_CHOOSE_DIALOG:
-                result = ((ConfirmDialog) DialogFactory.create(DialogStyle.YES_OR_NO_DIALOG, this))
+                result = ((ConfirmDialog) DialogFactory2.create(DialogType5.YES_OR_NO_DIALOG, this))
                         .setTitleText(getString(R.string.dialog_title_delete))
                         .setMessageText(getString(R.string.dialog_detail_delete_wraning));
 
@@ -350,9 +350,9 @@ public class TransparentActivity extends Activity {
             if (theme != null) {
                 String code = ((JSONObject)theme).optString("code");
                 if (((JSONObject)theme).optInt("debug") == 1) {
-                    zf = new ZipFile(StoragePaths.getDebugRtzFile(((JSONObject)theme).optString("name")));
+                    zf = new ZipFile(LockerFiles.getDebugRtzFile(((JSONObject)theme).optString("name")));
                 } else {
-                    zf = new ZipFile(StoragePaths.getRtzFile(code));
+                    zf = new ZipFile(LockerFiles.getRtzFile(code));
                 }
                 if (zf != null) {
                     // Read layout attribute from theme.xml
@@ -397,9 +397,9 @@ public class TransparentActivity extends Activity {
             if (theme != null) {
                 String code = ((JSONObject)theme).optString("code");
                 if (((JSONObject)theme).optInt("debug") == 1) {
-                    zf = new ZipFile(StoragePaths.getDebugRtzFile(((JSONObject)theme).optString("name")));
+                    zf = new ZipFile(LockerFiles.getDebugRtzFile(((JSONObject)theme).optString("name")));
                 } else {
-                    zf = new ZipFile(StoragePaths.getRtzFile(code));
+                    zf = new ZipFile(LockerFiles.getRtzFile(code));
                 }
                 if (zf != null) {
                     // Read layout attribute from theme.xml
@@ -417,8 +417,8 @@ public class TransparentActivity extends Activity {
                         intent.setClass(this, ChooseLockGeneric.class);
                         
                         if ("pattern".equalsIgnoreCase(mode)) {
-                            if (LockPasswordUtils.isPatternPolicy(this)) {
-                                SettingsHelper.getInstance(this).setPassLockMode(true);
+                            if (ScreenLockPasswordUtils.isPatternPolicy(this)) {
+                                AppSettings.getInstance(this).setPassLockMode(true);
                                 applyTheme(theme);
                             } else {
                                 intent.putExtra("lockscreen.password_type", 65536);
@@ -426,8 +426,8 @@ public class TransparentActivity extends Activity {
                             }
                             return 2;
                         } else if ("password".equalsIgnoreCase(mode)) {
-                            if (LockPasswordUtils.isPasswordPolicy(this)) {
-                                SettingsHelper.getInstance(this).setPassLockMode(true);
+                            if (ScreenLockPasswordUtils.isPasswordPolicy(this)) {
+                                AppSettings.getInstance(this).setPassLockMode(true);
                                 applyTheme(theme);
                             } else {
                                 intent.putExtra("lockscreen.password_type", 131072);
@@ -456,18 +456,18 @@ public class TransparentActivity extends Activity {
         String code = ((JSONObject)json).optString("code");
         //0 none, 1 password, 2 pattern
         int type = getThemeLockType(json);
-        int currentPolicy = LockPasswordUtils.readPatternPolicy(this);
+        int currentPolicy = ScreenLockPasswordUtils.readPatternPolicy(this);
         
         Intent intent = null;
-        if (type == currentPolicy && SettingsHelper.getInstance(this).isPassLockMode() &&
-                LockPasswordUtils.isPatternPolicyEnabled(this)) {
-            intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+        if (type == currentPolicy && AppSettings.getInstance(this).isPassLockMode() &&
+                ScreenLockPasswordUtils.isPatternPolicyEnabled(this)) {
+            intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
             if (intent != null) {
                 deleteFlow = true;
                 startActivityForResult(intent, 200);
             }
         } else {
-            String packageName = ThemeIdResolver.getInstance().getPackageById(code);
+            String packageName = ScreenLockRegistry.getInstance().getPackageById(code);
             uninstallTheme(json, packageName);
         }
         
@@ -510,22 +510,22 @@ public class TransparentActivity extends Activity {
         
         if (code != null) {
             fakePackageName = "com.qihoo360.launcher.locktheme.theme" + code;
-            isfakePackInstalled = ScreenLockHelper.isThemePackageInstalled(getApplicationContext(),
+            isfakePackInstalled = ScreenLockHelper.isPackageInstalled(getApplicationContext(),
                     fakePackageName);
         }
 
         String rtzPath = null;
         boolean rtzInstalled = false;
         if (!isfakePackInstalled && name != null) {
-            rtzPath = ScreenLockHelper.getRtzPackageName(getApplicationContext(), name + ".rtz");
+            rtzPath = ScreenLockHelper.loadString(getApplicationContext(), name + ".rtz");
             themeName = name;
-            rtzInstalled = ScreenLockHelper.isRtzPackageInstalled(getApplicationContext(), rtzPath);
+            rtzInstalled = (rtzPath != null && ScreenLockHelper.isPackageInstalled(getApplicationContext(), rtzPath));
         }
         
         // is installed from apk,  call uninstall action first
         if (isfakePackInstalled || rtzInstalled) {
 
-            Logger.error("zzz", "installed from apk, call uninstall action first");
+            DebugLog.error("zzz", "installed from apk, call uninstall action first");
             startActivityForResult(buildUninstallIntent(getApplicationContext(),
                     isfakePackInstalled ? fakePackageName : rtzPath), 301);
         } else if (packageName != null && ScreenLockHelper.isPackageInstalled(getApplicationContext(),
@@ -538,6 +538,6 @@ public class TransparentActivity extends Activity {
     }
 
     private void sendThemeChangedNotice() {
-        RRLSApplication.getAppContext().getContentResolver().notifyChange(ThemeContract.CONTENT_URI, null);
+        RRLSApplication.getAppContext().getContentResolver().notifyChange(LocalThemesColumns.CONTENT_URI, null);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.qihoo360.launcher.screenlock.R;
 
-import org.apache.http.HttpEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -31,6 +30,7 @@ import unnamed.CategorySdCardReceiver;
 import unnamed.DeviceInfo;
 import unnamed.HttpExecutor;
 import unnamed.HttpRequest2;
+import unnamed.HttpResult;
 import unnamed.HttpUtil;
 import unnamed.WallpaperApi;
 import unnamed.WallpaperUtil;
@@ -250,7 +250,7 @@ public class WallpaperOnlineCategoryListActivity extends Activity {
             HttpExecutor executor = new HttpExecutor(
                     DeviceInfo.getInstance()
                             .getContext());
-            HttpEntity jsonString = executor.execute4(request);
+            HttpResult jsonString = executor.execute4(request);
             byte[] b = HttpUtil.readEntity(jsonString);
             bitmap = BitmapDecoder.decode(b);
         } catch (Exception e) {
