@@ -76,7 +76,7 @@ public class SetWallpaperTask extends AsyncTask {
 						bitmap = (Bitmap) data;
 					}
 					if (bitmap != null) {
-						FileOutputStream fos = new FileOutputStream(new File("/data/data/com.qihoo360.launcher.screenlock/files/custom_screenlock_wallpaper.jpeg"));
+						FileOutputStream fos = new FileOutputStream(new File(activity.getFilesDir(), "custom_screenlock_wallpaper.jpeg"));
 
 						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
 							fos.close();

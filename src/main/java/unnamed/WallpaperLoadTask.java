@@ -70,7 +70,7 @@ public class WallpaperLoadTask extends AsyncTask {
             int loaded = 0;
 
             ArrayList<LocalWallpaper> wallpapers = new ArrayList<LocalWallpaper>();
-            ArrayList<Long> staleIds = null;
+            ArrayList<Long> staleIds = new ArrayList<Long>();
 
             ScreenMetrics screenMetrics = DeviceInfo.getInstance().getGridMetrics();
             if (cursor.moveToFirst()) {
@@ -131,7 +131,7 @@ public class WallpaperLoadTask extends AsyncTask {
                     localInfo.setThumbnailPath(cursor.getString(8));
                     //默认标题"自选壁纸"替换为本地化的标题
                     String title = cursor.getString(1);
-                    if(title.equals("自选壁纸")){
+                    if("自选壁纸".equals(title)){
                     	String title1 = RRLSApplication.getAppContext().getResources().getString(R.string.local_wallpaper_title);
                     	title = "" + title1;
                     }

@@ -223,7 +223,7 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
                     operatorUri = LocalWallpaperContract.CONTENT_URI;
                     values.clear();
                     // A null thumbnailNames means updates write no thumbnail_path.
-                    ops.add(ContentProviderOperation.newUpdate(operatorUri).withValues(buildPresetValues(values, i, titles, null)).build());
+                    ops.add(ContentProviderOperation.newUpdate(operatorUri).withSelection("resid=" + i, null).withValues(buildPresetValues(values, i, titles, null)).build());
                 }
             }
 
@@ -264,6 +264,8 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
                     sdcard + "thumbnail/" + "preset" + (index + 1));
         }
 
+        values.put("resid", index);
+        values.put("thumbnail_id", index);
         values.put("modifydate", System.currentTimeMillis());
         values.put("is_download", 1);
         return values;
