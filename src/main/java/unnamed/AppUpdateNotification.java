@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.RRLSApplication;
-import com.qihoo360.launcher.screenlock.center.notification.NotificationCenter$EmptyActivity;
+import com.qihoo360.launcher.screenlock.center.notification.NotificationCenter;
 
 public class AppUpdateNotification extends NotificationTask implements
 		DownloadListener {
@@ -39,7 +39,7 @@ public class AppUpdateNotification extends NotificationTask implements
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),
 				R.layout.prolauncher_notification_remoteview);
 		notification.contentView = contentView;
-		Intent i = new Intent(context, NotificationCenter$EmptyActivity.class);
+		Intent i = new Intent(context, NotificationCenter.EmptyActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses any matching pending intent and replaces
@@ -65,8 +65,8 @@ public class AppUpdateNotification extends NotificationTask implements
 		md5 = bundle.getString("md5");
 		isUniqueMethod = bundle.getBoolean("UniqueMethod");
         DownloadManager manager = DownloadManager.getInstance();
-		manager.register(bundle.getString("url"), this, 3);
-		manager.start(bundle.getString("url"));
+		// The sender has started the download already.
+		manager.addListener(bundle.getString("url"), this, 3);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class AppUpdateNotification extends NotificationTask implements
 	}
 
 	@Override
-    public void onDownloadStatus(String url, String path, long downloadedLength, long total, int nErrCode) {
+    public void onProgress(String url, String path, long downloadedLength, long total, int nErrCode) {
 		int status = 0;
 		int progress;
 		switch (nErrCode) {

@@ -34,6 +34,7 @@ public class CameraFlashLight extends LightSwitch implements
             } else {
                 camera.release();
                 camera = null;
+                opened = false;
             }
         }
     }

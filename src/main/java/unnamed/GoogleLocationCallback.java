@@ -21,7 +21,7 @@ class GoogleLocationCallback implements JsonCallback {
 	 * @param object 返回的JSON对象
 	 */
 	@Override
-	public void onResponse(Object object) {
+	public void onResult(Object object) {
 		if (object != null) {
 			JSONObject data = (JSONObject) object;
 			try {

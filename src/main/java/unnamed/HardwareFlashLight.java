@@ -1,26 +1,27 @@
 package unnamed;
 
-import android.os.IBinder;
-import android.os.IHardwareService;
-import android.os.RemoteException;
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
 
 /**
- * Uses the hardware system service, looked up by name through ServiceManager with reflection.
+ * Uses the torch mode of the first camera, through the camera service.
  */
 public class HardwareFlashLight extends LightSwitch {
     boolean enabled = false;
-    IHardwareService hardwareService;
+    CameraManager hardwareService;
+    String cameraId;
+
+    public HardwareFlashLight(Context context) {
+        hardwareService = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+    }
 
     @Override
     public boolean isAvailable() {
         boolean result = false;
         try {
-            // isAvailable must run first, because turnOn and disable call hardwareService
-            // directly.
-            hardwareService = IHardwareService.Stub.asInterface((IBinder) Class
-                    .forName("android.os.ServiceManager")
-                    .getMethod("getService", String.class)
-                    .invoke(null, "hardware"));
+            // isAvailable must run first, because turnOn and disable use its camera id.
+            cameraId = hardwareService.getCameraIdList()[0];
             result = true;
         } catch (Exception e) {
         }
@@ -38,17 +39,17 @@ public class HardwareFlashLight extends LightSwitch {
     public void turnOn() {
         // The enabled flag changes only when the remote call returns without a RemoteException.
         try {
-            hardwareService.setFlashlightEnabled(true);
+            hardwareService.setTorchMode(cameraId, true);
             enabled = true;
-        } catch (RemoteException e) {
+        } catch (CameraAccessException e) {
         }
     }
 
     public void disable() {
         try {
-            hardwareService.setFlashlightEnabled(false);
+            hardwareService.setTorchMode(cameraId, false);
             enabled = false;
-        } catch (RemoteException e) {
+        } catch (CameraAccessException e) {
         }
     }
 }

@@ -86,7 +86,7 @@ public class MobileDataController {
             } else if (setMobileDataMethod != null) {
                 invokeMethod(setMobileDataMethod, connectivityManager, enabled);
             } else {
-                connectivityManager.setMobileDataEnabled(enabled);
+                telephonyManager.setDataEnabled(enabled);
             }
         } catch (Throwable t) {
             Log.d("Launcher.ApnManager", "connectivityManager to setMobileDataEnabled occurs exception:" + t.getMessage());
@@ -108,23 +108,23 @@ public class MobileDataController {
             if (enableApnTypeMethod != null) {
                 invokeMethod(enableApnTypeMethod, telephony, "default");
             } else {
-                telephony.enableApnType("default");
+                telephonyManager.setDataEnabled(true);
             }
             if (enableDataConnectivityMethod != null) {
                 invokeMethod(enableDataConnectivityMethod, telephony);
             } else {
-                telephony.enableDataConnectivity();
+                telephonyManager.setDataEnabled(true);
             }
         } else {
             if (disableApnTypeMethod != null) {
                 invokeMethod(disableApnTypeMethod, telephony, "default");
             } else {
-                telephony.disableApnType("default");
+                telephonyManager.setDataEnabled(false);
             }
             if (disableDataConnectivityMethod != null) {
                 invokeMethod(disableDataConnectivityMethod, telephony);
             } else {
-                telephony.disableDataConnectivity();
+                telephonyManager.setDataEnabled(false);
             }
         }
     }

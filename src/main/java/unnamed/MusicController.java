@@ -56,7 +56,7 @@ public class MusicController {
 
     public static void stop(Context context) {
         if (mode == 1) {
-            sendCommandBroadcast(0, context);
+            sendCommandBroadcast(4, context);
         } else if (mode == 0) {
             sendStopKey(context);
         } else if (mode == 2 && musicService != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PrepareStateListener implements UpdateStateListener {
+class PrepareStateListener implements UpdateListener {
     final PrepareController controller;
     PrepareStateListener(PrepareController controller) {
         this.controller = controller;
@@ -10,7 +10,7 @@ class PrepareStateListener implements UpdateStateListener {
      * Update states are only logged; preparation does not react to them.
      */
     @Override
-    public void onStateChanged(int state) {
+    public void onUpdateResult(int state) {
         DebugLog.debug("PrepareProgress", "State: " + state);
     }
 }

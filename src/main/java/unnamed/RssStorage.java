@@ -66,7 +66,7 @@ public class RssStorage
             RssManager.putCache(rsschannel.getName(), rsschannel.getUrl());
             closeDatabase();
         }
-        RRLSApplication.getAppContext().getContentResolver().notifyChange(Uri.parse("com.qihoo360.launcher.screenlock.rss"), null);
+        RRLSApplication.getAppContext().getContentResolver().notifyChange(Uri.parse("content://com.qihoo360.launcher.screenlock.rss"), null);
     }
     
     /**

@@ -39,9 +39,9 @@ public class WeatherDialogClickListener implements DialogInterface.OnClickListen
             }
 
             if (!isWeatherAvailable) {
-                FloatViewSettingActivity.invokeRequestWeatherDownload(activity);
+                FloatViewSettingActivity.requestWeatherDownload(activity);
             } else {
-                FloatViewSettingActivity.invokePromptInstall(activity);
+                FloatViewSettingActivity.promptInstallWeather(activity);
             }
         } else if (view instanceof CheckBox) {
             ((CheckBox) view).setChecked(checked);

@@ -35,7 +35,7 @@ public class WeatherSwitchListener implements CompoundButton.OnCheckedChangeList
 				if (FloatViewSettingActivity.getPendingDownloads(activity).contains("net.renrira.launcher.widget.clockweather")) {
 					Toast.makeText(activity, R.string.download_weather_str, Toast.LENGTH_SHORT).show();
 				} else {
-					FloatViewSettingActivity.applyWeatherInstallDialog(activity, FloatViewSettingActivity.getWeatherSwitch(activity), false);
+					FloatViewSettingActivity.showWeatherInstallDialog(activity, FloatViewSettingActivity.getWeatherSwitch(activity), false);
 				}
 			}
 		} else {

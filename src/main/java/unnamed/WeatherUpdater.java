@@ -25,7 +25,7 @@ public class WeatherUpdater implements WeatherObserver {
 	}
 
     @Override
-	public void onWeatherChanged(WeatherInfo2 weatherInfo) {
+	public void onWeatherChanged(WeatherInfo weatherInfo) {
 		// A null value is not returned from here. Reading city below throws, the catch logs it,
 		// and the fields keep their earlier values.
 		if (null == weatherInfo) {

@@ -33,18 +33,18 @@ import unnamed.SmsListContainer;
 
 public class CallInService extends Service implements Callback {
 
-	private WindowManager windowManager = null;
-	private LayoutParams callLayoutParams = null;
-	private LayoutParams smsLayoutParams = null;
+	public WindowManager windowManager = null;
+	public LayoutParams callLayoutParams = null;
+	public LayoutParams smsLayoutParams = null;
 
-	private CallinView callView;
-	private SmsListContainer smsListView;
+	public CallinView callView;
+	public SmsListContainer smsListView;
 	public Handler handler;
 
 	private Context context;
-	private ContactInfo contactInfo;
-	private String phoneNumber = null;
-	private boolean inCall;
+	public ContactInfo contactInfo;
+	public String phoneNumber = null;
+	public boolean inCall;
 
 	private CallInReceiver callReceiver = new CallInReceiver(this, null);
 
@@ -191,7 +191,7 @@ public class CallInService extends Service implements Callback {
 		}
 	}
 
-	private String queryContactName(String number) {
+	public String queryContactName(String number) {
 		Uri uri = Uri.parse("content://icc/adn");
 		try {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
@@ -204,7 +204,7 @@ public class CallInService extends Service implements Callback {
 		return null;
 	}
 
-	private ContactInfo queryContact(String number) {
+	public ContactInfo queryContact(String number) {
 		if (number == null || number.equals("")) {
 			return null;
 		}
@@ -244,7 +244,7 @@ public class CallInService extends Service implements Callback {
 		callThread.start();
 	}
 
-	private String getDefaultLabel(int number) {
+	public String getDefaultLabel(int number) {
 		if (number == 0) {
 			return getResources().getString(R.string.screenlock_default_data1);
 		} else if (number == 1) {
