@@ -26,7 +26,7 @@ class WaitDialogTaskCallback implements TaskCallback {
         dialog.dismiss();
         ThemeApplier.checkConflicts(owner.activity.getApplicationContext());
         if (LockScreenLocalActivity.getTabController(owner.activity) != null) {
-            LockScreenLocalActivity.getTabController(owner.activity).refresh();
+            LockScreenLocalActivity.getTabController(owner.activity).refreshData();
         }
     }
 }
