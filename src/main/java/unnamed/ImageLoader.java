@@ -12,6 +12,10 @@ import com.qihoo360.launcher.screenlock.RRLSApplication;
  */
 public class ImageLoader {
 
+    public static Bitmap load(String path) {
+        return BitmapUtils.loadBitmap(path);
+    }
+
     public static Drawable load(String path, Object owner) {
         return BitmapUtils.loadDrawable(path);
     }
