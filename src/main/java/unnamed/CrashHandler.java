@@ -12,6 +12,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Context context;
     private Thread.UncaughtExceptionHandler previous;
+    /** The application and the lock screen both register; the handler stays until both left. */
+    private int registrations;
 
     public static synchronized CrashHandler getInstance() {
         if (instance == null) {
@@ -20,8 +22,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return instance;
     }
 
-    public void register(Context context) {
+    public synchronized void register(Context context) {
         this.context = context.getApplicationContext();
+        registrations++;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             previous = current;
@@ -29,8 +32,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    public void unregister() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+    public synchronized void unregister() {
+        if (registrations > 0 && --registrations == 0 && Thread.getDefaultUncaughtExceptionHandler() == this) {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
     }
