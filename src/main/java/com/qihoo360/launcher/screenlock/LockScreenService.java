@@ -333,7 +333,7 @@ public class LockScreenService extends Service implements Handler.Callback {
 			if(null != item) {
 				String newVersion = item.optString("theme_local_version");
 				if(StringUtils.isNotEmpty(newVersion) && !oldVersion.equals(newVersion)){
-					ThemeInstaller.initThemeResources(this,UpgradeConfig.defaultThemeId,
+					ThemeInstaller.installDefaultTheme(this,UpgradeConfig.defaultThemeId,
 							UpgradeConfig.defaultThemePackage);
 				}
 			}
