@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -83,7 +84,7 @@ public class LockScreenCallback implements LockScreenCallbackListener {
                     }
                     if (wallpaperType != 1) {
                         LockScreenActivity
-                                .applyWallpaperFor(activity, LockScreenActivity.getLockView(activity));
+                                .applyWallpaperFor(activity, (View) LockScreenActivity.getLockView(activity));
                         Window window = activity.getWindow();
                         window.setBackgroundDrawable(new ColorDrawable(
                                 0xff000000));
