@@ -20,19 +20,21 @@ public class UiThread extends Thread {
     public UiThread(LockScreenActivity activity) {
         super();
         this.activity = activity;
+        setDaemon(true);
     }
 
     @Override
     public void run() {
         fpsStart = SystemClock.uptimeMillis();
         while (running) {
-            if (LockScreenActivity.consumeResumePending()) {
+            boolean drawn = LockScreenActivity.consumeResumePending();
+            if (drawn) {
                 drawFrame();
-                continue;
             }
+            // at most about 60 frames a second while redraws keep coming
             synchronized (LockScreenActivity.syncLock) {
                 try {
-                    LockScreenActivity.syncLock.wait(1000);
+                    LockScreenActivity.syncLock.wait(drawn ? 16 : 1000);
                 }
                 catch (InterruptedException e) {
                     break;

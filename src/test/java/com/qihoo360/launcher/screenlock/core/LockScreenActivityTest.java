@@ -1,0 +1,174 @@
+package com.qihoo360.launcher.screenlock.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.qihoo360.launcher.screenlock.LockScreenService;
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.core.ui.LockAction;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Element;
+
+import unnamed.AppSettings;
+import unnamed.LockScreenMessageHandler;
+import unnamed.LockScreenState;
+
+/** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenActivityTest {
+    private Application app;
+    private ActivityController<LockScreenActivity> lock;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setSecureMode(false);
+        // the lock service installs the built-in theme the lock screen draws
+        Robolectric.buildService(LockScreenService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        if (lock != null) {
+            lock.pause().stop().destroy();
+        }
+    }
+
+    private LockScreenActivity showLock() {
+        Intent intent = new Intent(app, LockScreenActivity.class).putExtra("real_start_qihoo_lock", true);
+        lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup();
+        return lock.get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void installHome(String pkg) {
+        ComponentName home = new ComponentName(pkg, pkg + ".Home");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
+    }
+
+    @Test
+    public void unlockActionFinishesTheLock() throws Exception {
+        LockScreenActivity activity = showLock();
+        Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                "<action name=\"u\"><action_element type=\"standard\" intent=\"unlock\"/></action>".getBytes()))
+                .getDocumentElement();
+        LockAction unlock = new LockAction();
+        unlock.parse(new LockScreenState(activity), e);
+        Message msg = Message.obtain();
+        msg.what = 0;
+        Bundle data = new Bundle();
+        data.putParcelable("action", unlock);
+        msg.setData(data);
+        new LockScreenMessageHandler(activity).sendMessage(msg);
+        idle();
+        assertTrue(activity.isFinishing());
+        boolean unlocked = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            unlocked |= "com.qihoo360.launcher.screenlock.UNLOCKED".equals(sent.getAction());
+        }
+        assertTrue(unlocked);
+    }
+
+    @Test
+    public void homeKeyGoesToTheRealLauncher() {
+        installHome("com.example.home");
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .addCategory(Intent.CATEGORY_DEFAULT).setClass(app, LockScreenActivity.class);
+        LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class, home).create().get();
+        assertEquals("com.example.home.Home", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chosenLauncherBecomesTheHomeTarget() {
+        // with two other launchers the choice is the user's (rows: none, two own launchers, others)
+        installHome("com.example.home");
+        installHome("com.example.other");
+        LockHomeKeyActivity activity = Robolectric.buildActivity(LockHomeKeyActivity.class).setup().get();
+        activity.findViewById(R.id.choose_launcher).performClick();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(null, 3, 3);
+        assertTrue(AppSettings.getInstance(app).getHomePkg().startsWith("com.example."));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void secureModeIgnoresTheBackVolumeChord() {
+        AppSettings.getInstance(app).setSecureMode(true);
+        LockScreenActivity activity = showLock();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backVolumeChordDismissesWithoutPolicy() {
+        LockScreenActivity activity = showLock();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void idleLockTurnsTheScreenOff() {
+        // option 1 of the auto screen-off list: 15 seconds
+        AppSettings.getInstance(app).setAutoTurnOffScreenTime(1);
+        showLock();
+        KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse(km.isKeyguardLocked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(km.isKeyguardLocked());
+    }
+}
