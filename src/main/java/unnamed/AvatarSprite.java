@@ -123,7 +123,7 @@ public class AvatarSprite extends BaseElement
 	 */
 	protected void refreshAvatar(LockScreenState state)
 	{
-		Drawable icon = (frame != null) ? frame.getDrawable() : null;
+		Drawable icon = (frame != null) ? frame.getIcon() : null;
 		renderFrame(state, icon);
 	}
 

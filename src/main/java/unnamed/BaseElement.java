@@ -576,7 +576,7 @@ public abstract class BaseElement {
 
   public void onTouchFling(DragEvent dragEvent) {
     if (layerHandler) {
-      host.dispatchDragEvent(this, dragEvent);
+      host.dispatchEvent(this, dragEvent);
     }
 
     if (values[20] == 1 || values[20] == 2) {

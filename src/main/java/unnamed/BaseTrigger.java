@@ -33,7 +33,8 @@ public class BaseTrigger {
                 action.setValue(0);
                 action.setMaxValue(1);
                 action.setMinValue(0);
-                ParameterContainer.addParameter(name, action);
+                ParameterContainer.addObservable(name, action);
+                ParameterContainer.addParameter(name, new PropertyNumberSource(name));
             } while (false);
         } while (false);
     }

@@ -88,7 +88,7 @@ public class BehaviorController implements ParameterListener
 		if (StringUtils.isNotEmpty(trigger))
 		{
 			// A trigger replaces object binding. objectName is cleared so bind() attaches nothing,
-			// and bindings fire from onProgress instead.
+			// and bindings fire from onValueChanged instead.
 			objectName = null;
 			ContentVariable expression = new ContentVariable(trigger, 0.0);
 			expression.addListener(this);
@@ -436,7 +436,7 @@ public class BehaviorController implements ParameterListener
 	 * 0, 1, 1, 2 fires at 1 and at 2.
 	 */
 	@Override
-	public void onProgress(Object obj, double progress)
+	public void onValueChanged(Object obj, double progress)
 	{
 		if ((progress == 0) || (lastValue == progress))
 		{

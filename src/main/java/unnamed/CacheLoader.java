@@ -22,15 +22,15 @@ class CacheLoader implements Runnable {
 		if (fis != null) {
 			try {
 				Response answer = JsonResponseParser.parse(fis, false, fis.available());
-				Log.v(ContentItem.TAG, owner.name + "=============update xml value by cache start================");
+				Log.v(ContentItem.logTag, owner.name + "=============update xml value by cache start================");
 				owner.applyXmlValues((JsonResponse) answer);
-				Log.v(ContentItem.TAG, owner.name + "=============update xml value by cache end================");
+				Log.v(ContentItem.logTag, owner.name + "=============update xml value by cache end================");
 			} catch (IOException exc) {
-				Log.v(ContentItem.TAG, "updateByCache: deserialize exception " + exc.toString());
+				Log.v(ContentItem.logTag, "updateByCache: deserialize exception " + exc.toString());
 			}
 		} else {
 			// A missing cache stream is only logged. No network request is made from here.
-			Log.v(ContentItem.TAG, owner.name + "warning--updateByCache:the file input stream is null!");
+			Log.v(ContentItem.logTag, owner.name + "warning--updateByCache:the file input stream is null!");
 		}
 	}
 }

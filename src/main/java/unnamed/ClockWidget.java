@@ -51,7 +51,7 @@ public class ClockWidget extends Widget implements Observer {
     // Load digits.
     Bitmap bitmap;
     for (int i = 0; i < 10; i++) {
-      bitmap = ImageLoader.load(LockPaths.getThemeDir(sc.getContext()) + "clock_" + i+".png");
+      bitmap = ImageLoader.loadBitmap(LockPaths.getThemeDir(sc.getContext()) + "clock_" + i+".png");
       if (bitmap != null) {
         digitBitmaps[i] = new BitmapDrawable(bitmap);
         digitBitmaps[i].setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -62,7 +62,7 @@ public class ClockWidget extends Widget implements Observer {
     }
 
     // Load dot.
-    bitmap = ImageLoader.load(LockPaths.getThemeDir(sc.getContext()) + "clock_dot.png");
+    bitmap = ImageLoader.loadBitmap(LockPaths.getThemeDir(sc.getContext()) + "clock_dot.png");
     if (bitmap != null) {
       digitBitmaps[10] = new BitmapDrawable(bitmap);
       digitBitmaps[10].setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());

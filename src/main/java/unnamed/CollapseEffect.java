@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
@@ -508,7 +509,7 @@ public class CollapseEffect extends ScreenEffect {
      */
     private void refreshViews() {
         container.updateAnimations();
-        for (BaseElement v : container.items) {
+        for (BaseElement v : (ArrayList<BaseElement>) container.items) {
             if (v.getValue(26) != 0) {
                 v.prepareMatrix((Canvas) null);
             }

@@ -158,8 +158,10 @@ public abstract class ContentItem implements ParameterListener, Observer {
 			IntRangeElement item = new IntRangeElement();
 			item.setMinValue(0);
 			item.setMaxValue(Integer.MAX_VALUE);
+			item.setName(this.name);
 			item.setValue(0);
-			ParameterContainer.addParameter(this.name, item);
+			ParameterContainer.addObservable(this.name, item);
+			ParameterContainer.addParameter(this.name, new PropertyNumberSource(this.name));
 		}
 	}
 
@@ -191,7 +193,7 @@ public abstract class ContentItem implements ParameterListener, Observer {
 	protected abstract boolean doUpdate();
 
 	@Override
-	public void onIntervalChanged(Object name, double oldValue) {
+	public void onValueChanged(Object name, double oldValue) {
 		// Only this item's interval variable is handled here. A positive oldValue becomes the new
 		// interval, and the countdown restarts at intervalSeconds * 60.
 		if (name.equals(interval)) {

@@ -58,18 +58,18 @@ public class ContentVariable2 {
                 item.setMaxValue(Integer.MAX_VALUE);
                 item.setMinValue(Integer.MIN_VALUE);
                 item.setValue(0);
-                item.setCacheable(cacheable);
-                ParameterContainer.addParameter(this.name, item);
+                item.setPersistent(cacheable);
+                ParameterContainer.addObservable(this.name, item);
                 ParameterContainer.addParameter(this.name,new PropertyNumberSource(this.name));
                 break;
             case 1: // float
                 FloatRangeItem frange = new FloatRangeItem();
                 frange.setName(this.name);
                 frange.setMaxValue(Float.MAX_VALUE);
-                frange.setMaxValue(Float.MIN_VALUE);
+                frange.setMinValue(-Float.MAX_VALUE);
                 frange.setCurrent(0);
-                frange.setCacheable(cacheable);
-                ParameterContainer.addParameter(this.name, frange);
+                frange.setPersistent(cacheable);
+                ParameterContainer.addObservable(this.name, frange);
                 ParameterContainer.addParameter(this.name,new PropertyNumberSource(this.name));
                 break;
             case 2: // string
@@ -77,8 +77,8 @@ public class ContentVariable2 {
             case 4: // string array
                 StringSetting k = new StringSetting();
                 k.setName(this.name);
-                k.setCacheable(cacheable);
-                ParameterContainer.addStringParameter(this.name, k);
+                k.setPersistent(cacheable);
+                ParameterContainer.addObservable(this.name, k);
                 ParameterContainer.addStringParameter(this.name, new KeyObserver(this.name));
                 break;
         }

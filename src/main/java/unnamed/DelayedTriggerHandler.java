@@ -21,7 +21,7 @@ class DelayedTriggerHandler extends Handler {
                     == null || owner.paused) {
                 break;
             }
-            owner.worker.request(owner.listener);
+            owner.worker.requestLocation(owner.listener);
 
         } while (false);
     }

@@ -64,6 +64,10 @@ public class FloatRangeItem extends Property {
     this.maxValue = maxVal;
   }
   
+  public void setMinValue(float minVal) {
+    this.minValue = minVal;
+  }
+
   public void setCurrent(float current) {
     // Bypasses clamping and does not notify observers.
     this.value = current;

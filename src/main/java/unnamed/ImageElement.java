@@ -174,14 +174,14 @@ public class ImageElement extends BaseElement {
     private void updateScale() {
         float sx;
         if (width != null) {
-            sx = width.getValue() / values[10];
+            sx = (float) width.getValue() / values[10];
         } else {
             sx = 1;
         }
 
         float sy;
         if (height != null) {
-            sy = height.getValue() / values[11];
+            sy = (float) height.getValue() / values[11];
         } else {
             sy = 1;
         }

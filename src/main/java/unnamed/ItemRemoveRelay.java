@@ -15,6 +15,6 @@ class ItemRemoveRelay implements ItemListenerE {
   @Override
   public void onItem(BaseElement item) {
     // Routes the item to the removal path rather than the target path.
-    owner.fireOnRemove(item, this.handler);
+    owner.fireOnLeave(item, this.handler);
   }
 }

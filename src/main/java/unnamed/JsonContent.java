@@ -38,7 +38,7 @@ public class JsonContent extends ContentItem implements ParameterListener {
                 this.variables.add(var);
             }
         }
-        // Countdown = intervalSeconds * 60. When the trigger fires, onIntervalChanged receives the
+        // Countdown = intervalSeconds * 60. When the trigger fires, onValueChanged receives the
         // trigger and forces a refresh.
         if(updateMode == UpdateMode.AUTO && intervalSeconds > 0){
             trigger = new TimeTrigger();
@@ -131,8 +131,8 @@ public class JsonContent extends ContentItem implements ParameterListener {
     }
 
     @Override
-    public void onIntervalChanged(Object name, double oldValue) {
-        super.onIntervalChanged(name, oldValue);
+    public void onValueChanged(Object name, double oldValue) {
+        super.onValueChanged(name, oldValue);
         // Trigger firings arrive here; the base class handles only the interval variable.
         if(name.equals(trigger)){
             this.refresh();

@@ -103,7 +103,7 @@ public class LockLayerSurface extends SurfaceView implements
         setFocusableInTouchMode(true);
         this.handler = handler;
         longPressTask = new LayerResetTask(this);
-        this.debugEnabled = SettingsHelper.getInstance().isShortcutEnabled();
+        this.debugEnabled = AppSettings.getInstance().isShortcutEnabled();
 
         // The overlay exists only with hardware acceleration. When it is present it paints the
         // items itself and this surface's onDraw is not the path in use.
@@ -493,7 +493,7 @@ public class LockLayerSurface extends SurfaceView implements
                             SpriteGroup.setCurrentIndex(((AvatarSprite) selectedItem).getIndex());
                         } else {
                             if (velocityEnabled) {
-                                selectedItem.stopScroll();
+                                selectedItem.cancelScroll();
                             }
                         }
                         break;
@@ -602,7 +602,7 @@ public class LockLayerSurface extends SurfaceView implements
         	   // A click reaches the shortcut unless the touch selected the shortcut itself.
         	   if(null == selectedItem || !(selectedItem instanceof ShortcutBar)){
 	                if (null != shortcutItem) {
-	                    shortcutItem.onLayerClick();
+	                    shortcutItem.computeValues();
 	                }
         	   }
             }
@@ -807,15 +807,14 @@ public class LockLayerSurface extends SurfaceView implements
 
 	
 	/**
-	 * Every sprite in the avatar group is activated, put on the overlay and made touchable.
+	 * Every sprite in the avatar group is made clickable and touchable.
 	 */
 	public void loadAvatars() {
 		if (null != avatarGroup) {
 			ArrayList avatars = avatarGroup.getSprites();
 			if (null != avatars && avatars.size() != 0) {
 				for (int i = 0; i < avatars.size(); i++) {
-					((AvatarSprite)avatars.get(i)).setActive(true);
-					((AvatarSprite)avatars.get(i)).useOverlay(true);
+					((AvatarSprite)avatars.get(i)).setClickable(true);
 					addTouchableItem((AvatarSprite) avatars.get(i));
 				}
 			}
@@ -827,7 +826,7 @@ public class LockLayerSurface extends SurfaceView implements
 	 */
 	public void selectItem(BaseElement item){
 		if(null != selectedItem){
-			selectedItem.onDeselected();
+			selectedItem.setState(0);
 		}
 		selectedItem = item;
 		if(selectedItem instanceof AvatarSprite){
@@ -899,17 +898,17 @@ public class LockLayerSurface extends SurfaceView implements
     }
 
 	/**
-	 * Fills the WeatherInfo in ParameterContainer, which is created once and shared. A later
+	 * Fills the WeatherTextStyle in ParameterContainer, which is created once and shared. A later
 	 * weather element overwrites values set by earlier ones.
 	 */
 	private void loadTextStyle(Element ele) 
 	{
-		if (null == ParameterContainer.w_screen) 
+		if (null == ParameterContainer.currentScreen) 
 		{
-			ParameterContainer.w_screen = new WeatherInfo();
+			ParameterContainer.currentScreen = new WeatherTextStyle();
 		}
-		if(null != ParameterContainer.w_screen){
-			WeatherInfo  weatherInfo = ParameterContainer.w_screen;
+		if(null != ParameterContainer.currentScreen){
+			WeatherTextStyle  weatherInfo = ParameterContainer.currentScreen;
 			String textColorStr = ele.getAttribute("color"); 
 
 			weatherInfo.setColor(textColorStr);

@@ -502,7 +502,7 @@ public class LockScreenAction {
                                 // "a.b" gives ("a", "b"), while "a.b.c" or "a" does nothing.
                                 String[] defaultValues = extra.split("\\.");
                                 if (defaultValues.length == 2) {
-                                    ContentLauncher.openContent(defaultValues[0], defaultValues[1]);
+                                    ContentLauncher.dispatch(defaultValues[0], defaultValues[1]);
                                 }
                             }
                             break;
@@ -578,10 +578,10 @@ public class LockScreenAction {
                             ScreenActions.toggleAirplaneModeState();
                             break;
                         case TOGGLE_BLUETOOTH:
-                            ScreenActions.stopAnjAction();
+                            ScreenActions.applyBluetoothState();
                             break;
                         case TOGGLE_WIFIMODE:
-                            ScreenActions.startAnjAction();
+                            ScreenActions.applyWifiState();
                             break;
                         case VIBRATE:
                             

@@ -601,7 +601,7 @@ public class LockScreenImage extends BaseElement{
 			// size.
 			if(offscreenBitmap==null){
 				Bitmap bm = ((BitmapDrawable)d).getBitmap();
-				if(this.maskElement.getBitmap()==null){
+				if(this.maskElement.computeValues()==null){
 					return;
 				}
 				int width = bm.getWidth();

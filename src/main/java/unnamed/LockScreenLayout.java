@@ -256,7 +256,7 @@ public class LockScreenLayout {
 
         // contentManager is only assigned in loadContents, so activate expects loading to have
         // reached that step.
-        contentManager.start();
+        contentManager.refreshAll();
         RssManager.notifyObservers();
         startSensors();
     }
@@ -439,12 +439,12 @@ public class LockScreenLayout {
 
         if (itemList != null) {
             // A new launcher is created on every load, even when there are no content elements.
-            contentManager = ContentLauncher.create();
+            contentManager = ContentLauncher.getInstance();
 
             for (int i = 0, len = itemList.getLength(); i < len; i++) {
                 final Element e = (Element) itemList.item(i);
-                ContentItem item = ContentItem.parse(screenState, e, context, handler);
-                contentManager.add(item);
+                ContentItem item = ContentItem.create(screenState, e, context, handler);
+                contentManager.register(item);
             }
         }
     }

@@ -37,7 +37,7 @@ public class LockScreenMessageHandler extends Handler {
             boolean onDrag = b.getBoolean("isdragto");
             if (onDrag && LockScreenActivity.getLockViewBuilder(activity) != null
                     && LockScreenActivity.getLockViewBuilder(activity).currentLayer != null) {
-                LockScreenActivity.getLockViewBuilder(activity).currentLayer.dismiss();
+                LockScreenActivity.getLockViewBuilder(activity).currentLayer.cancelSelected();
             }
             break;
         }
@@ -97,9 +97,9 @@ public class LockScreenMessageHandler extends Handler {
         case 300:
             // The touch state is reset only when weather is enabled, available and loaded. Either
             // way, the timeout is reset in case 3.
-            if (ThemeUtils.isWeatherEnabled(activity
-                    .getApplicationContext()) && ServiceChecker.isWeatherAvailable(activity
-                            .getApplicationContext()) && LockConfig.weatherLoaded) {
+            if (ScreenLockHelper.isWeatherEnabled(activity
+                    .getApplicationContext()) && WeatherSubject.isWeatherAvailable(activity
+                            .getApplicationContext()) && WeatherUpdater.weatherLoaded) {
                 ParameterContainer.touchState.reset();
             }
         case 3:

@@ -41,14 +41,14 @@ public class LockScreenState {
     /**
      * Returns the first layout whose name matches; an empty name or unset widgets gives null.
      */
-    public LockScreenLayout findWidget(String name) {
+    public LockLayerSurface findWidget(String name) {
         if (StringUtils.isEmpty(name) || widgets == null) {
             return null;
         }
 
         final int count = widgets.size();
         for (int i = 0; i < count; i++) {
-            LockScreenLayout layout = (LockScreenLayout) widgets.get(i);
+            LockLayerSurface layout = (LockLayerSurface) widgets.get(i);
             if (name.equals(layout.getName())) {
                 return layout;
             }

@@ -42,22 +42,22 @@ public class OnCircleRestraint extends Restraint2 {
 		// runs.
 		int[] inside = new int[4];
 
-		if (withinDistance(rLeft, rTop, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rLeft, rTop, cx, cy, cr)) {
 			inside[0] = 1;
 			insideCount++;
 		}
 
-		if (withinDistance(rRight, rTop, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rRight, rTop, cx, cy, cr)) {
 			inside[1] = 1;
 			insideCount++;
 		}
 
-		if (withinDistance(rLeft, rBottom, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rLeft, rBottom, cx, cy, cr)) {
 			inside[2] = 1;
 			insideCount++;
 		}
 
-		if (withinDistance(rRight, rBottom, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rRight, rBottom, cx, cy, cr)) {
 			inside[3] = 1;
 			insideCount++;
 		}
@@ -69,7 +69,7 @@ public class OnCircleRestraint extends Restraint2 {
 		// (the same with x and y swapped). Example: centre (0, 0), r 5, edge x = 3 gives y = −4
 		// and 4. A negative root argument makes Math.sqrt return NaN.
 		case 1: {
-			if (withinDistance(rLeft, ry, cx, cy, cr)) {
+			if (Restraint2.insideCircle(rLeft, ry, cx, cy, cr)) {
 				caseType = 1;
 				points = new float[4];
 				points[0] = rLeft;
@@ -78,7 +78,7 @@ public class OnCircleRestraint extends Restraint2 {
 				points[3] = (float) Math.sqrt(cr * cr - (rLeft - cx) * (rLeft - cx)) + cy;
 			}
 
-			if (withinDistance(rRight, ry, cx, cy, cr)) {
+			if (Restraint2.insideCircle(rRight, ry, cx, cy, cr)) {
 				caseType = 2;
 				points = new float[4];
 				points[0] = rRight;
@@ -87,7 +87,7 @@ public class OnCircleRestraint extends Restraint2 {
 				points[3] = (float) Math.sqrt(cr * cr - (rRight - cx) * (rRight - cx)) + cy;
 			}
 
-			if (withinDistance(rx, rTop, cx, cy, cr)) {
+			if (Restraint2.insideCircle(rx, rTop, cx, cy, cr)) {
 				caseType = 3;
 				points = new float[4];
 				points[0] = cx - (float) Math.sqrt(cr * cr - (rTop - cy) * (rTop - cy));
@@ -96,7 +96,7 @@ public class OnCircleRestraint extends Restraint2 {
 				points[3] = rTop;
 			}
 
-			if (withinDistance(rx, rBottom, cx, cy, cr)) {
+			if (Restraint2.insideCircle(rx, rBottom, cx, cy, cr)) {
 				caseType = 4;
 				points = new float[4];
 				points[0] = cx - (float) Math.sqrt(cr * cr - (rBottom - cy) * (rBottom - cy));

@@ -114,7 +114,7 @@ public class ParameterContainer {
         touchState = new TouchState();
     }
 
-    public static WeatherInfo currentScreen = null;
+    public static WeatherTextStyle currentScreen = null;
 
 
     public static boolean dualScreen;

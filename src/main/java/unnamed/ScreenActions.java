@@ -353,7 +353,7 @@ public class ScreenActions {
         SystemInfoMonitor systeminfoMonitor = SystemInfoMonitor.getInstance();
         if (null != systeminfoMonitor) {
             MobileDataController mMobileData = systeminfoMonitor.getMobileData();
-            if (null != mMobileData && !mMobileData.isSimReady()) {
+            if (null != mMobileData && mMobileData.isSimAbsent()) {
                 boolean airplanMode = Settings.System.getInt(RRLSApplication.getAppContext().getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 if (!airplanMode) {
@@ -530,11 +530,11 @@ public class ScreenActions {
             // Drawing is paused only around the capture and turned back on afterwards. If the
             // capture throws, it stays off.
             if (activity.getLockRenderer() != null) {
-                activity.getLockRenderer().drawingEnabled = false;
+                activity.getLockRenderer().needsRedraw = false;
             }
             ScreenshotUtils.saveCapture(ScreenshotUtils.captureView(activity, activity.getLockRenderer()), key);
             if (activity.getLockRenderer() != null) {
-                activity.getLockRenderer().drawingEnabled = true;
+                activity.getLockRenderer().needsRedraw = true;
             }
         } else {
             final ImageFetchThread t = new ImageFetchThread(path, handler, key);

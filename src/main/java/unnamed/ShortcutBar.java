@@ -70,7 +70,7 @@ public class ShortcutBar extends Widget {
 		// Full line height at text size 16. ShortcutItem uses it to place label baselines.
 		textLineHeight = fm.bottom - fm.top;
 		
-		context.addWidget(this);
+		context.setShortcut(this);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class TextWidget extends BaseElement implements Observer {
      * values[10] = width values[11] = height
 	 */
 
-    public TextWidget(LockScreenLayout layout) {
+    public TextWidget(LockLayerSurface layout) {
         super(layout);
     }
 
@@ -84,7 +84,7 @@ public class TextWidget extends BaseElement implements Observer {
         if (width != null) {
             viewWidth = (float)width.getValue();
             if (viewWidth == 0) {
-                viewWidth = ParameterContainer.getDisplayValue("#screen_w");
+                viewWidth = ParameterContainer.getDisplayValue("#screen_w").floatValue();
             }
         }
         if (height != null) {
@@ -166,7 +166,7 @@ public class TextWidget extends BaseElement implements Observer {
         paint = new Paint();
         // Sizes are given for a 320-wide screen; an absolute width of 640 turns the default 16
         // into 32.
-        float scale = ParameterContainer.getDisplayValue("#absolute_w") / 320;
+        float scale = ParameterContainer.getDisplayValue("#absolute_w").floatValue() / 320;
 
         // A failure at any step skips the remaining setup but still runs super.init, so the paint
         // keeps whatever was set before the failure.

@@ -36,17 +36,17 @@ public class ThemeStore {
     public static void saveTheme(String key, Object value) {
         // Nothing happens unless the rtz exists. The rtz is moved to its backup name, an empty
         // file takes its place, and the desc is written to the backup data file.
-        File file = StoragePaths.getRtzFile(key);
+        File file = LockerFiles.getRtzFile(key);
         if (file.exists()) {
             // Back up rtz file
-            file.renameTo(StoragePaths.getBackupRtzFile(key));
+            file.renameTo(LockerFiles.getBackupRtzFile(key));
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Save desc data file
-            FileUtils.writeBytes(StoragePaths.getBackupDataFile(key), value.toString().getBytes());
+            FileUtils.writeBytes(LockerFiles.getBackupDataFile(key), value.toString().getBytes());
         }
     }
 
@@ -54,7 +54,7 @@ public class ThemeStore {
      * Overwrites the theme's data file with value's string form.
      */
     public static void writeThemeFile(String key, Object value) {
-        FileUtils.writeBytes(StoragePaths.getDataFile(key), value.toString().getBytes());
+        FileUtils.writeBytes(LockerFiles.getDataFile(key), value.toString().getBytes());
     }
 
     /**
@@ -106,7 +106,7 @@ public class ThemeStore {
      */
     public static void deleteTheme(String key) {
         // 删除data文件
-        File file = StoragePaths.getDataFile(key);
+        File file = LockerFiles.getDataFile(key);
         if (file != null)
             file.delete();
     }
@@ -116,13 +116,13 @@ public class ThemeStore {
      */
     public static void deleteThemeFiles(String key) {
         // 删除rtz文件
-        File file = StoragePaths.getBackupRtzFile(key);
+        File file = LockerFiles.getBackupRtzFile(key);
         if (file.exists()) {
             file.delete();
         }
 
         // 删除data文件
-        file = StoragePaths.getBackupDataFile(key);
+        file = LockerFiles.getBackupDataFile(key);
         if (file != null)
             file.delete();
     }
@@ -134,11 +134,11 @@ public class ThemeStore {
      * returned.
      */
     public static Object restoreTheme(String key) {
-        File file = StoragePaths.getBackupRtzFile(key);
+        File file = LockerFiles.getBackupRtzFile(key);
         if (file.exists()) {
-            file.renameTo(StoragePaths.getRtzFile(key));
+            file.renameTo(LockerFiles.getRtzFile(key));
 
-            file = StoragePaths.getBackupDataFile(key);
+            file = LockerFiles.getBackupDataFile(key);
             if (file != null) {
                 JSONObject result = null;
                 byte[] data;
@@ -150,7 +150,7 @@ public class ThemeStore {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                file.renameTo(StoragePaths.getDataFile(key));
+                file.renameTo(LockerFiles.getDataFile(key));
                 return result;
             }
         }
@@ -163,12 +163,12 @@ public class ThemeStore {
      * nothing is deleted.
      */
     public static void deleteCachedFiles(String code) {
-        File[] files = StoragePaths.getWallpapersDir().listFiles();
+        File[] files = LockerFiles.getWallpapersDir().listFiles();
         if (files == null) {
             return;
         }
         File deleteFile;
-        String prefix = StoragePaths.getDefaultWallpaperPrefix(code);
+        String prefix = LockerFiles.getDefaultWallpaperPrefix(code);
         for (File file : files) {
             if (file.getName().startsWith(prefix)) {
                 deleteFile = file;
@@ -182,13 +182,13 @@ public class ThemeStore {
      * null, nothing is deleted.
      */
     public static void deleteTempFiles(String code) {
-        File tempDir = StoragePaths.getPreviewsDownloadDir();
+        File tempDir = LockerFiles.getPreviewsDownloadDir();
         File[] files = tempDir.listFiles();
         if (files == null) {
             return;
         }
         File deleteFile;
-        String prefix = StoragePaths.getLockPreviewPrefix(code);
+        String prefix = LockerFiles.getLockPreviewPrefix(code);
         for (File file : files) {
             if (file.getName().startsWith(prefix)) {
                 deleteFile = file;
@@ -206,7 +206,7 @@ public class ThemeStore {
         // Each .data file becomes a row only if it parses, its app_lowest_version is supported and
         // its rtz exists. The file's modify time is put into the JSON so buildThemeValues stores
         // it.
-        File dataDir = StoragePaths.getDownloadDir();
+        File dataDir = LockerFiles.getDownloadDir();
         File[] files = dataDir.listFiles(new DataFileFilter());
         if (files == null)
             return;
@@ -226,10 +226,10 @@ public class ThemeStore {
             String key = json.optString("code");
             String lowestVersion = json.optString("app_lowest_version");
             DebugLog.error("zzz", "ThemeFileHelper call canUseInCurRRLS() theme = " + json.optString("name"));
-            if (key == null || !ThemeJsonParser.isSupportedVersion(lowestVersion))
+            if (key == null || !ThemeDataTool.isSupportedVersion(lowestVersion))
                 continue;
 
-            File rtzFile = StoragePaths.getRtzFile(key);
+            File rtzFile = LockerFiles.getRtzFile(key);
             if (!rtzFile.exists())
                 continue;
 
@@ -330,14 +330,14 @@ public class ThemeStore {
 
         // 升级安装当前主题
         String key = AppSettings.getInstance(context).getCurrentScreenlockKey();
-        File dataFile = StoragePaths.getRtzFile(key);
+        File dataFile = LockerFiles.getRtzFile(key);
         if (dataFile.exists()) {
             JSONObject json = (JSONObject) ThemeStore.readThemeFile(
-                    StoragePaths.getDataFile(key));
+                    LockerFiles.getDataFile(key));
             if (json != null) {
                 String lowestVersion = json.optString("app_lowest_version");
                 DebugLog.error("zzz", "ThemeFileHelper 2 call canUseInCurRRLS() theme = " + json.optString("name"));
-                if (ThemeJsonParser.isSupportedVersion(lowestVersion)) {
+                if (ThemeDataTool.isSupportedVersion(lowestVersion)) {
                     try {
                         InputStream inputStream = new FileInputStream(dataFile);
                         if (ThemeInstaller.installFromStream(inputStream, context, key)) {
@@ -381,7 +381,7 @@ public class ThemeStore {
                         String version = readVersionName(code);
                         if (version != null) {
                             cv.put("versionName", version);
-                            File dataFile = StoragePaths.getDataFile(code);
+                            File dataFile = LockerFiles.getDataFile(code);
                             long lastModify = dataFile.exists() ? dataFile.lastModified() : -1L;
                             cv.put("theme_last_modify_time", lastModify);
                         } else {
@@ -400,7 +400,7 @@ public class ThemeStore {
                     }
 
                     String previewName = code + "_preview_lockscreen_1";
-                    ScreenLockHelper.saveBitmapToFile(info.getPreview(), StoragePaths.getPreviewsDownloadDir(), previewName);
+                    ScreenLockHelper.saveBitmapToFile(info.getPreview(), LockerFiles.getPreviewsDownloadDir(), previewName);
                     JSONObject json = new JSONObject();
 
                     try {
@@ -423,7 +423,7 @@ public class ThemeStore {
                     }
 
                     Object token = ThemeDataPool.getLockToken();
-                    ThemeJsonParser.fillLocalVersion(code, json, null);
+                    ThemeDataTool.fillLocalVersion(code, json, null);
                     ThemeDataPool.putItemWithToken(code, json, token);
                 }
 
@@ -436,7 +436,7 @@ public class ThemeStore {
      * Returns null when the data file does not exist.
      */
     private static String readVersionName(String key) {
-        File dataFile = StoragePaths.getDataFile(key);
+        File dataFile = LockerFiles.getDataFile(key);
         if (dataFile.exists()) {
             JSONObject json = (JSONObject) ThemeStore.readThemeFile(dataFile);
 

@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 public abstract class Widget extends BaseElement {
     protected String widgetClass;
 
-    public Widget(LockScreenLayout layout) {
+    public Widget(LockLayerSurface layout) {
         super(layout);
     }
 
@@ -41,7 +41,7 @@ public abstract class Widget extends BaseElement {
      * Picks the subclass from the class attribute, ignoring case; any name without a branch here
      * returns null.
      */
-    public static Widget createFromXml(Element element, LockScreenLayout layout) {
+    public static Widget createFromXml(Element element, LockLayerSurface layout) {
         Widget widget = null;
         String className = element.getAttribute("class");
         if ("clock".equalsIgnoreCase(className)) {

@@ -11,9 +11,9 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 
 /**
- * Variable whose expression is an XPath evaluated against a DOM Document.
+ * Variable whose column is an XPath evaluated against a DOM Document.
  */
-public class XPathContent extends ContentVariable {
+public class XPathContent extends ContentVariable2 {
 
     public XPathContent() {
         super();
@@ -32,17 +32,17 @@ public class XPathContent extends ContentVariable {
     protected String extractValue(Object obj) {
         Document doc = (Document) obj;
         String strValue = "";
-        if (doc != null && StringUtils.hasText(expression)) {
+        if (doc != null && StringUtils.hasText(column)) {
             // A new factory is made and the expression compiled on every call. Nothing is cached
             // between evaluations.
             XPathFactory xPathFactory = XPathFactory.newInstance();
             XPath xpath = xPathFactory.newXPath();
             try {
-                XPathExpression xe = xpath.compile(expression);
+                XPathExpression xe = xpath.compile(column);
                 strValue = (String) xe.evaluate(doc, XPathConstants.STRING);
-                Log.v("content", expression + ":" + strValue);
+                Log.v("content", column + ":" + strValue);
             } catch (XPathExpressionException exc) {
-                Log.v("content", expression + ":" + exc.toString());
+                Log.v("content", column + ":" + exc.toString());
             }
         }
         return strValue;

@@ -37,9 +37,9 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 	}
 	
 	@Override
-	public void parseConfig(LockScreenState mainState, Element e)
+	public void parse(LockScreenState mainState, Element e)
 			throws ActionException {
-		super.parseConfig(mainState, e);
+		super.parse(mainState, e);
 		
 		//parse xpath
 		NodeList nl = e.getElementsByTagName("variable");
@@ -50,14 +50,14 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 				
 				XPathContent cnt = new XPathContent(true);
 				cnt.parse(mainState, ce);
-				items.add(cnt);
+				variables.add(cnt);
 			}
 		}
 		// The countdown is in seconds, so updateInterval is in minutes: 30 gives 1800. Only AUTO
 		// mode with a positive interval gets a trigger.
-		if (updateMode == UpdateMode.AUTO && updateInterval > 0) {//解析自动更新周期
+		if (updateMode == UpdateMode.AUTO && intervalSeconds > 0) {//解析自动更新周期
 			trigger = new TimeTrigger();
-			trigger.setCountDown(updateInterval * 60);
+			trigger.setCountDown(intervalSeconds * 60);
 			trigger.setPersistent(false);
 			trigger.setListener(this);
 			trigger.setName(name + "_trigger_tmp");
@@ -77,10 +77,10 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 				Document doc = builder.parse(new ByteArrayInputStream(s.getBytes()));
 				//mapping value to var items
 				ArrayList<Bundle> varList = new ArrayList<Bundle>();
-				for (ContentVariable cnt : items) {
-					String strValue = cnt.evaluate(doc);
+				for (ContentVariable2 cnt : (ArrayList<ContentVariable2>) variables) {
+					String strValue = cnt.getValue(doc);
 					Bundle b = new Bundle();
-					b.putString("key", cnt.getKey());
+					b.putString("key", cnt.getName());
 					b.putInt("type", cnt.getType());
 					b.putString("value", strValue);
 					
@@ -104,33 +104,33 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 				msg.obj = varList;
 				handler.sendMessage(msg);
 			} catch (Exception e2) {
-				Log.v(TAG, "  xml parser exception:" + e2.toString());
+				Log.v(logTag, "  xml parser exception:" + e2.toString());
 			}
 		}
 	}
 	
 	@Override
-	protected boolean downloadXml() {
-		if (url != null) {
+	protected boolean doUpdate() {
+		if (uri != null) {
 			// While a request is in flight, a repeat for the same URL is dropped. A changed URL is
 			// still sent.
-			if (updating && url.toString().equals(lastUrl)) {
-				Log.v(TAG, "update xml: already in update progress!" + url);
+			if (updating && uri.toString().equals(lastUrl)) {
+				Log.v(logTag, "update xml: already in update progress!" + uri);
 				return false;
 			}
 			
-			Log.v(TAG, "update xml content:" + url);
+			Log.v(logTag, "update xml content:" + uri);
 			
 			ResponseCallback callback = new XmlDownloadCallback(this);
 			// Only spaces are percent-encoded. Other characters pass through unchanged.
-			TaskSubmitter.enqueueUrgent(url.toString().replace(" ", "%20"), callback, 0);
+			TaskSubmitter.enqueueUrgent(uri.toString().replace(" ", "%20"), callback, 0);
 			
 			updating = true;
 			lastUpdateTime = System.currentTimeMillis();
-			ContentLauncher.saveLastUpdate(name, lastUpdateTime);
+			ContentLauncher.putLong(name, lastUpdateTime);
 			// downloaded stays false, and is saved as false, until the callback reports success.
 			downloaded = false;
-			ContentLauncher.saveDownloaded(name, downloaded);
+			ContentLauncher.putBoolean(name, downloaded);
 			if (updateMode == UpdateMode.AUTO) {
 				if (trigger != null) {
 					trigger.startCountDown();
@@ -145,13 +145,13 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 	public void update(Observable observable, Object data) {
 		if (updateMode == UpdateMode.AUTO) {
 			if (!downloaded) {//如果还没有下载xml，第一次先去下载
-				requestUpdate();
+				refresh();
 			} else {
 				long now = System.currentTimeMillis();
 				// Minutes to milliseconds: an interval of 5 needs 300000 ms to pass. A
 				// non-positive interval requests an update on every notification.
-				if (updateInterval <= 0 || (now - lastUpdateTime) >= (updateInterval * 60 * 1000)) {
-					requestUpdate();
+				if (intervalSeconds <= 0 || (now - lastUpdateTime) >= (intervalSeconds * 60 * 1000)) {
+					refresh();
 					lastUpdateTime = now;
 				}
 			}
@@ -159,10 +159,10 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 	}
 	
 	@Override
-	public void onTrigger(Object trigger, double tick) {
-		super.onTrigger(trigger, tick);
+	public void onValueChanged(Object trigger, double tick) {
+		super.onValueChanged(trigger, tick);
 		if (trigger.equals(this.trigger)) {
-			requestUpdate();
+			refresh();
 		}
 	}
 	
@@ -179,12 +179,12 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 	}
 	
 	@Override
-	public void loadContent() {
+	public void query() {
 		if (hasCache()) {
 			startCacheUpdate();
 		} else {//缓存更新失败之后立即请求更新
-			Log.v(TAG, name + " cache content is null! Update now!");
-			requestUpdate();
+			Log.v(logTag, name + " cache content is null! Update now!");
+			refresh();
 		}
 	}
 }

@@ -17,11 +17,11 @@ class XmlDownloadCallback implements ResponseCallback {
 	@Override
 	public void onResponse(NetRequest request, Response response) {
 		if (!CommonUtils.checkResult(request, (JsonResponse) response)) {
-			Log.v(ContentItem.TAG, "download xml url:" + owner.url.toString() + " error!");
+			Log.v(ContentItem.logTag, "download xml url:" + owner.uri.toString() + " error!");
 		} else {
-			Log.v(ContentItem.TAG, "download xml:" + owner.url.toString() + " successful!");
+			Log.v(ContentItem.logTag, "download xml:" + owner.uri.toString() + " successful!");
 			owner.downloaded = true;
-			ContentLauncher.saveDownloaded(owner.name, owner.downloaded);
+			ContentLauncher.putBoolean(owner.name, owner.downloaded);
 
 			if (response instanceof JsonResponse) {
 				JsonResponse answer = (JsonResponse) response;
@@ -29,14 +29,14 @@ class XmlDownloadCallback implements ResponseCallback {
 				try {
 					// The cache is written before the values are applied. A serialize failure is
 					// logged and does not stop the update.
-					owner.writeCacheContent(JsonResponseParser.serialize(answer, false));
+					owner.writeCache(JsonResponseParser.serialize(answer, false));
 				} catch (IOException exc) {
-					Log.v(ContentItem.TAG, "writeCacheContent serialize exception:" + exc.toString());
+					Log.v(ContentItem.logTag, "writeCacheContent serialize exception:" + exc.toString());
 				}
 
-				Log.v(ContentItem.TAG, "=============update xml value start================");
+				Log.v(ContentItem.logTag, "=============update xml value start================");
 				owner.applyXmlValues(answer);
-				Log.v(ContentItem.TAG, "=============update xml value end================");
+				Log.v(ContentItem.logTag, "=============update xml value end================");
 			}
 		}
 		// Cleared on both paths, so the next downloadXml for the same URL is not refused.
