@@ -25,7 +25,7 @@ public abstract class BaseTask {
     public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1L,
         TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
 
-    private static final InternalHandler sInternalHandler = new InternalHandler();
+    private static final MessageHandler sInternalHandler = new MessageHandler();
 
     private static volatile Executor sDefaultExecutor = THREAD_POOL_EXECUTOR;
     private volatile TaskStatus status = TaskStatus.PENDING;
@@ -50,7 +50,7 @@ public abstract class BaseTask {
     }
 
     final Object postResult(Object result) {
-        sInternalHandler.obtainMessage(1, new TaskResult(this, result)).sendToTarget();
+        sInternalHandler.obtainMessage(1, new MessageHolder(this, result)).sendToTarget();
         return result;
     }
 

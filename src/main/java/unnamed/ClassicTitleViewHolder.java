@@ -13,7 +13,7 @@ public class ClassicTitleViewHolder extends ViewHolder {
     public TextView titleText;
 
     @Override
-    public ViewHolder init(View parent) {
+    public ViewHolder bindViews(View parent) {
         titlePanel = (RelativeLayout) parent.findViewById(R.id.android4ClassicTitlePanel);
         titleIcon = (ImageView) parent.findViewById(R.id.android4ClassicTitleIcon);
         titleText = (TextView) parent.findViewById(R.id.android4ClassicTitleText);
@@ -44,12 +44,10 @@ public class ClassicTitleViewHolder extends ViewHolder {
     /**
      * bindData and refresh do nothing; the title changes only through setTitle.
      */
-    @Override
     public ViewHolder bindData(Object... data) {
         return this;
     }
 
-    @Override
     public ViewHolder refresh(Object... data) {
         return this;
     }

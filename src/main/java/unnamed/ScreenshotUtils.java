@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
+import android.app.Activity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +20,7 @@ public class ScreenshotUtils {
     /**
      * Draws the view (a lock layer draws its items) into a new bitmap of the screen's size.
      */
-    public static Bitmap capture(LockScreenActivity activity, View view) {
+    public static Bitmap capture(Activity activity, View view) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int w = view != null && view.getWidth() > 0 ? view.getWidth() : dm.widthPixels;
         int h = view != null && view.getHeight() > 0 ? view.getHeight() : dm.heightPixels;
@@ -37,7 +37,7 @@ public class ScreenshotUtils {
     /**
      * The whole lock screen: the window (wallpaper) with the layer drawn over it.
      */
-    public static Bitmap captureView(LockScreenActivity activity, LockLayerSurface layer) {
+    public static Bitmap captureView(Activity activity, LockLayerSurface layer) {
         Bitmap bitmap = capture(activity, activity.getWindow().getDecorView());
         if (layer != null) {
             layer.drawToCanvas(new Canvas(bitmap));

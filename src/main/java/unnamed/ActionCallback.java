@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the empty callbacks NullModule, EmptyCallback and ActionStub; it declares nothing.
+ */
+public interface ActionCallback {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Life of a BaseTask: it runs once.
+ */
+public enum TaskStatus {
+    PENDING, RUNNING, FINISHED
+}
