@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.PointF;
+
 /**
  * Works out where a circle meets a rectangle. The result is two points in points as x1, y1, x2,
  * y2, and caseType records which configuration matched.
@@ -9,11 +11,50 @@ public class OnCircleRestraint extends Restraint2 {
 	float[] points;
 	int caseType;
 	int insideCount;
+	private Restraint2 circle;
+	private Restraint2 rect;
 
+	/**
+	 * The circle and rectangle get their values only when the restraint is reset, so the
+	 * intersections are worked out at each use.
+	 */
 	public OnCircleRestraint(Restraint2 circle, Restraint2 rect) {
+		this.circle = circle;
+		this.rect = rect;
+	}
+
+	@Override
+	public void apply(BaseElement element, float x, float y) {
+		PointF p = constrainPoint(element, x, y);
+		element.setValue(2, p.x);
+		element.setValue(3, p.y);
+	}
+
+	/**
+	 * The nearest point of the circle; outside the rectangle, the nearer end of the arc that lies
+	 * inside it.
+	 */
+	@Override
+	public PointF constrainPoint(BaseElement element, float x, float y) {
+		PointF p = circle.constrainPoint(element, x, y);
+		float rx = rect.values[0], ry = rect.values[1], rw = rect.values[2], rh = rect.values[3];
+		if (Math.abs(p.x - rx) <= rw / 2 && Math.abs(p.y - ry) <= rh / 2) {
+			return p;
+		}
 		insideCount = 0;
 		caseType = 0;
+		points = null;
 		computeIntersections(circle, rect);
+		if (points != null) {
+			float d1 = (p.x - points[0]) * (p.x - points[0]) + (p.y - points[1]) * (p.y - points[1]);
+			float d2 = (p.x - points[2]) * (p.x - points[2]) + (p.y - points[3]) * (p.y - points[3]);
+			if (d1 <= d2) {
+				p.set(points[0], points[1]);
+			} else {
+				p.set(points[2], points[3]);
+			}
+		}
+		return p;
 	}
 
 	/**
@@ -100,9 +141,9 @@ public class OnCircleRestraint extends Restraint2 {
 				caseType = 4;
 				points = new float[4];
 				points[0] = cx - (float) Math.sqrt(cr * cr - (rBottom - cy) * (rBottom - cy));
-				points[1] = rTop;
+				points[1] = rBottom;
 				points[2] = (float) Math.sqrt(cr * cr - (rBottom - cy) * (rBottom - cy)) + cx;
-				points[3] = rTop;
+				points[3] = rBottom;
 			}
 		}
 		break;
