@@ -243,6 +243,9 @@ public class ContentVariable implements Observer {
                     v = ParameterContainer.getValue(t.getSymbol());
                 } catch (ContentException e) {
                     v = defaultValue;
+                } catch (RuntimeException e) {
+                    // e.g. "a.b" where b is no item property
+                    v = defaultValue;
                 }
                 stack.push(v);
             }

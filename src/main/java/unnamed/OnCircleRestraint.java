@@ -79,7 +79,7 @@ public class OnCircleRestraint extends Restraint2 {
 		float cr = circle.values[2];
 
 		// The slots hold top-left, top-right, bottom-left and bottom-right. insideCount counts the
-		// corners that pass the distance test, and the constructor resets it to 0 before this
+		// corners that pass the distance test, and constrainPoint resets it to 0 before this
 		// runs.
 		int[] inside = new int[4];
 
@@ -103,13 +103,14 @@ public class OnCircleRestraint extends Restraint2 {
 			insideCount++;
 		}
 
-		// If no corner passes, points stays null and caseType stays 0. Inside each case, a later
+		// The case is the number of corners inside the circle (all four: no arc crosses the
+		// rectangle, and points stays null). Inside each case, a later
 		// matching check overwrites an earlier one, so the last match wins.
 		switch (insideCount) {
-		// Each point lies on a vertical edge (y = cy ± sqrt(r² − (x − cx)²)) or a horizontal edge
+		// No corner inside: an edge crossing the circle holds both points. Each point lies on a vertical edge (y = cy ± sqrt(r² − (x − cx)²)) or a horizontal edge
 		// (the same with x and y swapped). Example: centre (0, 0), r 5, edge x = 3 gives y = −4
 		// and 4. A negative root argument makes Math.sqrt return NaN.
-		case 1: {
+		case 0: {
 			if (Restraint2.insideCircle(rLeft, ry, cx, cy, cr)) {
 				caseType = 1;
 				points = new float[4];
@@ -147,8 +148,8 @@ public class OnCircleRestraint extends Restraint2 {
 			}
 		}
 		break;
-		// Two corners inside: the inside corner selects which pair of edge crossings is stored.
-		case 2: {
+		// One corner inside: the inside corner selects which pair of edge crossings is stored.
+		case 1: {
 			if (inside[0] == 1) {
 				caseType = 1;
 				points = new float[4];
@@ -186,8 +187,8 @@ public class OnCircleRestraint extends Restraint2 {
 			}
 		}
 		break;
-		// Three corners inside: the pair of flagged corners selects the two edges used.
-		case 3: {
+		// Two corners inside: the pair of flagged corners selects the two edges used.
+		case 2: {
 			if (inside[0] == 1 && inside[3] == 1) {
 				caseType = 1;
 				points = new float[4];
@@ -225,9 +226,9 @@ public class OnCircleRestraint extends Restraint2 {
 			}
 		}
 		break;
-		// All four corners flagged: the slot holding 0 selects the pair, and the last such slot
+		// Three corners inside: the slot holding 0 selects the pair, and the last such slot
 		// wins.
-		case 4: {
+		case 3: {
 			if (inside[0] == 0) {
 				caseType = 1;
 				points = new float[4];

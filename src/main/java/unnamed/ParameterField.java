@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Binds a number to property paramName of element paramGroup, and the source is named
- * "group.name". reset() must run before getValue or setValue.
+ * "group.name". An element registered later is looked up at the first read or write.
  */
 public class ParameterField extends NumberSource {
 
@@ -32,6 +32,9 @@ public class ParameterField extends NumberSource {
 
     @Override
     public double getValue() throws ContentException {
+        if (this.paramContainer == null) {
+            reset();
+        }
         if (this.paramContainer != null) {
             return this.paramContainer.getScaledValue(paramIndex);
         } else {
@@ -42,6 +45,9 @@ public class ParameterField extends NumberSource {
     @Override
     public void setValue(double value) {
         // With no element, the value is dropped and only a stack trace is printed.
+        if (this.paramContainer == null) {
+            reset();
+        }
         if (this.paramContainer != null) {
             this.paramContainer.setValue(this.paramIndex, (float) value);
         } else {

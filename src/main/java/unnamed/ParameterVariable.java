@@ -22,6 +22,9 @@ public class ParameterVariable extends ParameterField {
 
     @Override
     public double getValue() throws ContentException {
+        if (this.paramContainer == null) {
+            reset();
+        }
         if (this.paramContainer != null) {
             return this.paramContainer.getAnimationValue(paramName);
         } else {
@@ -31,6 +34,9 @@ public class ParameterVariable extends ParameterField {
 
     @Override
     public void setValue(double value) {
+        if (this.paramContainer == null) {
+            reset();
+        }
         if (this.paramContainer != null) {
             this.paramContainer.setAnimationValue(paramName, (float) value, true);
         } else {
