@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Small themes parsed and run by the engine (LockScreenLayout.load), as the lock screen does. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeEngineTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ArrayList<Message> messages = new ArrayList<Message>();
+
+    private LockScreenLayout load(String themeBody) throws Exception {
+        File dir = new File(LockPaths.getThemeDir(context));
+        dir.mkdirs();
+        for (String png : new String[] { "slider.png", "lock.png" }) {
+            FileOutputStream out = new FileOutputStream(new File(dir, png));
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        ThemeConfig.root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(("<theme name=\"t\">" + themeBody + "</theme>").getBytes("UTF-8")))
+                .getDocumentElement();
+        ParameterContainer.reset();
+        ParameterContainer.initDisplay(context);
+        ParameterContainer.loadConfig(ThemeConfig.root);
+        LockScreenLayout layout = new LockScreenLayout(context, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(Message.obtain(msg));
+            }
+        });
+        layout.load();
+        layout.addLayersToView();
+        frame(layout);
+        return layout;
+    }
+
+    /** One pass of the render loop: the clock (#time) advances, then the layer draws. */
+    private static void frame(LockScreenLayout layout) {
+        ParameterContainer.setValueAt(1, SystemClock.uptimeMillis());
+        layout.currentLayer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    @After
+    public void tearDown() {
+        ThemeConfig.root = null;
+    }
+
+    @Test
+    public void itemsStandWhereTheirExpressionsSayAndFollowTheirSources() throws Exception {
+        load("<layer name=\"main\"><image name=\"slider\" res=\"slider.png\" basex=\"40\" basey=\"700\"/>"
+                + "<image name=\"mid\" res=\"lock.png\" basex=\"#screen_w/2\" basey=\"slider.y+20*2\"/></layer>");
+        BaseElement mid = ParameterContainer.getTimeline("mid");
+        float sx = ParameterContainer.scaleX, sy = ParameterContainer.scaleY;
+        assertEquals(ParameterContainer.getDisplayValue("#screen_w") / 2 * sx, mid.getValue(0), 0.5);
+        assertEquals(740 * sy, mid.getValue(1), 0.5);
+        ParameterContainer.getTimeline("slider").setValue(1, 600 * sy);
+        ParameterContainer.setValueAt(1, SystemClock.uptimeMillis());
+        ((LockLayerSurface) ParameterContainer.getTimeline("slider").host).updateAnimations();
+        assertEquals(640 * sy, mid.getValue(1), 0.5);
+    }
+
+    @Test
+    public void droppingTheSliderOnItsTargetRunsTheUnlockAction() throws Exception {
+        LockScreenLayout layout = load("<restraint name=\"track\"><restraint_element type=\"line\" param0=\"40\" param1=\"700\" param2=\"440\" param3=\"700\"/></restraint>"
+                + "<layer name=\"main\"><image name=\"slider\" res=\"slider.png\" basex=\"40\" basey=\"700\" clickable=\"1\" dragable=\"1\" restraint=\"track\"/>"
+                + "<image name=\"target\" res=\"lock.png\" basex=\"440\" basey=\"700\"/></layer>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<behavior name=\"b\" object=\"slider\" verb=\"dragto\"><behavior_element from=\"slider\" to=\"target\" action=\"a\" condition=\"1\"/></behavior>");
+        BaseElement slider = ParameterContainer.getTimeline("slider");
+        BaseElement target = ParameterContainer.getTimeline("target");
+        LockLayerSurface layer = layout.currentLayer;
+        float sx = slider.getValue(2), sy = slider.getValue(3);
+        float tx = target.getValue(2), ty = target.getValue(3);
+
+        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, sx, sy));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, (sx + tx) / 2, sy + 80));
+        assertEquals(ty, slider.getValue(3), 0.5); // held on the track
+        frame(layout);
+        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, tx, ty));
+        frame(layout);
+        assertTrue(messages.isEmpty()); // nothing fires before the drop
+        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, tx, ty));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, messages.size());
+        assertEquals(0, messages.get(0).what);
+        assertTrue(messages.get(0).getData().getBoolean("isdragto"));
+    }
+
+    @Test
+    public void aLoopingAnimationRunsOnTheRenderClock() throws Exception {
+        LockScreenLayout layout = load("<layer name=\"main\"><image name=\"bg\" res=\"lock.png\" basex=\"240\" basey=\"400\">"
+                + "<alpha_animation name=\"blink\"><alpha value=\"1\" time=\"0\"/><alpha value=\"0\" time=\"500\"/><alpha value=\"1\" time=\"1000\"/></alpha_animation>"
+                + "</image></layer>");
+        BaseElement bg = ParameterContainer.getTimeline("bg");
+        float seen = 1;
+        for (int i = 0; i < 12; i++) {
+            SystemClock.sleep(100);
+            frame(layout);
+            seen = Math.min(seen, bg.getValue(9));
+        }
+        assertTrue(seen < 0.5f);
+        assertEquals(2, (int) bg.getAnimationValue("blink"));
+    }
+
+    @Test
+    public void textShowsItsParametersAndFollowsTheClock() throws Exception {
+        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d\" paras=\"#hour;#minute\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
+        ParameterContainer.setValueAt(8, 9);
+        ParameterContainer.setValueAt(9, 5);
+        java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("9:5", text.get(ParameterContainer.getTimeline("clk")));
+    }
+}
