@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 
 /**
  * Contract for tab hosts: fragment lookup by target, transactions and page changes.
@@ -9,7 +10,7 @@ public abstract class FragmentTabsAdapter {
 
     public abstract Fragment getFragment(String target);
 
-    public abstract TabsTransaction beginTransaction();
+    public abstract FragmentTransaction beginTransaction();
 
     public abstract void changePage(int page, int oldPage);
 
