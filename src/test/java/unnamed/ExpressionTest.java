@@ -30,6 +30,8 @@ public class ExpressionTest {
     @Before
     public void setUp() {
         ParameterContainer.reset();
+        ParameterContainer.scaleX = 1;
+        ParameterContainer.scaleY = 1;
     }
 
     @Test

@@ -22,6 +22,8 @@ public class RestraintTest {
     @Before
     public void setUp() {
         ParameterContainer.reset();
+        ParameterContainer.scaleX = 1;
+        ParameterContainer.scaleY = 1;
         item = ExpressionTest.item("knob");
         item.setValue(0, 100);
         item.setValue(1, 200);
