@@ -45,7 +45,6 @@ public class ThemeEngineTest {
                 .getDocumentElement();
         ParameterContainer.reset();
         ParameterContainer.initDisplay(context);
-        ParameterContainer.loadConfig(ThemeConfig.root);
         LockScreenLayout layout = new LockScreenLayout(context, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -139,5 +138,16 @@ public class ThemeEngineTest {
         java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
         text.setAccessible(true);
         assertEquals("9:5", text.get(ParameterContainer.getTimeline("clk")));
+    }
+
+    @Test
+    public void itemsFollowTheThemesParameters() throws Exception {
+        LockScreenLayout layout = load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"1\"/>"
+                + "<layer name=\"main\"><image name=\"dot\" res=\"lock.png\" basex=\"lvl*100\" basey=\"400\"/></layer>");
+        BaseElement dot = ParameterContainer.getTimeline("dot");
+        assertEquals(100 * ParameterContainer.scaleX, dot.getValue(0), 0.5);
+        ParameterContainer.setValue("lvl", 5); // held to max 3
+        layout.currentLayer.updateAnimations();
+        assertEquals(300 * ParameterContainer.scaleX, dot.getValue(0), 0.5);
     }
 }
