@@ -14,6 +14,9 @@ class ParameterSaveTask extends Thread {
 
     @Override
     public void run() {
+        if (properties.isEmpty()) {
+            return;
+        }
         synchronized (ParameterStore.lock) {
             try {
                 ParameterStore.openDatabase();

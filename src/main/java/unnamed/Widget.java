@@ -28,9 +28,9 @@ public abstract class Widget extends BaseElement {
         values[10] = getWidth();
         values[11] = getHeight();
         values[12] = values[2] - 0.5f * values[10] * values[6];
-        values[14] = values[3] - 0.5f * values[10] * values[6];
+        values[14] = values[3] - 0.5f * values[11] * values[6];
         values[13] = values[2] + 0.5f * values[10] * values[6];
-        values[15] = values[3] + 0.5f * values[10] * values[6];
+        values[15] = values[3] + 0.5f * values[11] * values[6];
         bounds.left = values[12];
         bounds.top = values[14];
         bounds.right = values[13];
