@@ -88,7 +88,7 @@ public class BitmapCache2 {
                 CachedBitmapRef cbr = bitmapMap.get(hash);
 
                 if (null != cbr.get()) {
-                    bitmap = cbr.get();
+                    bitmap = (Bitmap) cbr.get();
                     result = new BitmapDrawable(bitmap);
                 }
             }

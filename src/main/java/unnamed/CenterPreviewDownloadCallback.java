@@ -27,11 +27,11 @@ public class CenterPreviewDownloadCallback implements ProgressListener {
             if (CenterPreviewActivity.getUpdateState(activity) == -1) {
                 DebugLog.debug("CenterPreviewActivity", "Start Download.");
                 CenterPreviewActivity.getDownloadManager(activity)
-                        .startDownload(CenterPreviewActivity.getDownloader(activity), item,
+                        .begin(CenterPreviewActivity.getDownloader(activity), item,
                                 CenterPreviewActivity.getPendingTask(activity));
             } else if (CenterPreviewActivity.getUpdateState(activity) == 1) {
                 CenterPreviewActivity.getDownloadManager(activity)
-                        .startDownload(CenterPreviewActivity.getSecondaryDownloader(activity), item,
+                        .begin(CenterPreviewActivity.getSecondaryDownloader(activity), item,
                                 CenterPreviewActivity.getPendingTask(activity));
             }
         } else {

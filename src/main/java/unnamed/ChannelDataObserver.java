@@ -24,6 +24,6 @@ public class ChannelDataObserver extends DataSetObserver {
 
     @Override
     public void onInvalidated() {
-        ChannelHorizontalListView.resetView(channelView);
+        ChannelHorizontalListView.requestReset(channelView);
     }
 }

@@ -12,6 +12,10 @@ class DownloadHeaders {
 	    public String url;
 	    public int statusCode = 0;
 	    public boolean acceptRanges = false;
-	    public long contentLength = 0L;
+	    /** The Content-Length header as sent; null when the response had none. */
+	    public String contentLength;
+	    public String disposition;
+	    public String location;
+	    public String contentType;
 	    
 }

@@ -84,7 +84,7 @@ public class DownloadManager {
 
     /**
      * Only acts when no tasks remain. It nulls the maps, so callers must not keep using the old
-     * instance, and it releases the shared client.
+     * instance.
      */
     public void releaseIfIdle() {
         if (tasks.size() == 0) {
@@ -93,7 +93,6 @@ public class DownloadManager {
             tasks = null;
             urls = null;
             instance = null;
-            HttpClientHolder.release();
         }
     }
 

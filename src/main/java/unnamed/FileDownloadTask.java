@@ -163,14 +163,14 @@ public class FileDownloadTask extends
                 // any network access.
                 if (downloadInfo.file.exists()
                         && downloadInfo.checksum != null
-                        && FileVerifier.verify(downloadInfo.file,
+                        && FileChecksum.verify(downloadInfo.file,
                         downloadInfo.checksum)) {
                     downloadInfo.markIdle();
                     publishProgress(-100);
                     return;
                 }
                 // 获取Http访问的Client
-                client = HttpClientHolder.getClient();
+                client = ScreenLockHelper.createHttpClient();
                 publishProgress(-3);
                 // Each pass either finishes with a final code or sends one request. A retry or
                 // error mark lets the exhaustion checks end the loop later.
@@ -179,7 +179,7 @@ public class FileDownloadTask extends
                     if (downloadInfo.isReady() && downloadInfo.file.exists()) {
                         // 判断文件的正确性
                         if (downloadInfo.checksum != null) {
-                            boolean result = FileVerifier.verify(
+                            boolean result = FileChecksum.verify(
                                     downloadInfo.file,
                                     downloadInfo.checksum);
                             if (result) {
@@ -235,7 +235,7 @@ public class FileDownloadTask extends
                                 if (downloadInfo.file.exists()) {
                                     // 判断文件的正确性
                                     if (downloadInfo.checksum != null) {
-                                        boolean result = FileVerifier
+                                        boolean result = FileChecksum
                                                 .verify(
                                                         downloadInfo.file,
                                                         downloadInfo.checksum);
@@ -328,14 +328,14 @@ public class FileDownloadTask extends
             } else if (HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE == statusCode) {
                 // 如果Checksum存在,并且效验成功，则认为下载成功
                 if (downloadInfo.checksum != null
-                        && FileVerifier
+                        && FileChecksum
                                 .verify(downloadInfo.file, downloadInfo.checksum)) {
                     // On 416, a matching checksum means the file on disk is already complete.
                     // Otherwise the file is deleted so the next pass starts from zero.
                     downloadInfo.markIdle();
                 } else {
                     // 不进行效验或者效验失败，则删除磁盘文件，然后重试下载
-                    FileUtils2.deleteFile(downloadInfo.file);
+                    downloadInfo.file.delete();
                 }
                 response = null;
             } else {
@@ -523,16 +523,16 @@ public class FileDownloadTask extends
                 && downloadInfo.file.length() != downloadInfo.totalLength;
         if (lengthMismatched) {
             Log.e("FileDownloader", "file mismatch! excepted size:" + downloadInfo.totalLength + ", actual size:" + downloadInfo.file.length());
-            FileUtils2.deleteFile(downloadInfo.file);
+            downloadInfo.file.delete();
             throw new DownloadException(7);
         }
         boolean result = true;
         if (downloadInfo.checksum != null) {
-            result = FileVerifier.verify(downloadInfo.file, downloadInfo.checksum);
+            result = FileChecksum.verify(downloadInfo.file, downloadInfo.checksum);
         }
         if (!result) {
             Log.e("FileDownloader", "file mismatch! check sum result:" + result);
-            FileUtils2.deleteFile(downloadInfo.file);
+            downloadInfo.file.delete();
             throw new DownloadException(7);
         }
 
@@ -548,7 +548,7 @@ public class FileDownloadTask extends
             downloadInfo.headers.contentLength = contentLengthHeader.getValue();
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == HttpStatus.SC_OK) {
-                FileUtils2.deleteFile(downloadInfo.file);
+                downloadInfo.file.delete();
                 downloadInfo.totalLength = Long
                         .parseLong(downloadInfo.headers.contentLength);
             } else if (statusCode == HttpStatus.SC_PARTIAL_CONTENT) {

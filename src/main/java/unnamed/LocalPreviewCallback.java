@@ -18,7 +18,7 @@ public class LocalPreviewCallback implements ProgressListener {
         // Success restores five retries, and starts the download only when the update flag is 1.
         LocalPreviewActivity.setRetryCount(activity, 5);
         if (LocalPreviewActivity.getUpdateFlag(activity) == 1) {
-            LocalPreviewActivity.getDownloadManager(activity).download(LocalPreviewActivity.getDownloadProgress(activity),
+            LocalPreviewActivity.getDownloadManager(activity).begin(LocalPreviewActivity.getDownloadProgress(activity),
                     data, LocalPreviewActivity.getDownloadTask(activity));
         }
     }

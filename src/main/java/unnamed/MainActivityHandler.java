@@ -21,7 +21,7 @@ public class MainActivityHandler extends Handler {
         switch (msg.what) {
         case 301:
             DownloadResult result = (DownloadResult) msg.obj;
-            MainScreenLockCenterActivity.requestDownload(activity, result.getDownloadUrl(), result.getVersion());
+            MainScreenLockCenterActivity.requestDownload(activity, result.getUrl(), result.getChecksum());
             break;
         case 302:
             Toast.makeText(activity.getApplicationContext(),

@@ -63,7 +63,7 @@ public class NetChannelItemView extends LinearLayout implements AdapterView.OnIt
         // Three cells share the shorter screen side after 48 pixels are taken off. With a 480 side
         // each cell is (480 - 48) / 3 = 144 wide and 144 * 800 / 480 = 240 high; multiplying
         // before dividing keeps integer precision.
-        int width = (DeviceInfo.getMinScreenDimension() - 42 - 6) / 3;
+        int width = (SystemInfoMonitor.getMinScreenDimension() - 42 - 6) / 3;
         int height = width * 800 / 480;// 按 480:800 的宽高比计算高度
         ViewGroup.LayoutParams params = channelList.getLayoutParams();
         params.height = height;

@@ -107,7 +107,7 @@ public class ThemeDownloadAction extends ProgressTask {
      * Maps the state codes -2, -3, -1 and -100 to fixed messages. Any other code is treated as
      * running progress.
      */
-    private void sendProgressMessage(long downloadedSize, long totalSize, int errorCode, final boolean allParts) {
+    void sendProgressMessage(long downloadedSize, long totalSize, int errorCode, final boolean allParts) {
         Message message = new Message();
         Bundle data = new Bundle();
         if (errorCode == -2){

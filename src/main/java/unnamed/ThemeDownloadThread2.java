@@ -19,7 +19,7 @@ public class ThemeDownloadThread2 extends Thread {
         // Runs the upgrade check off the main thread. A result posts 301, while a null result or
         // any exception posts 302.
         try {
-            DownloadResult result = UpgradeChecker.checkLauncherUpgrade(activity);
+            DownloadResult result = ScreenLockHelper.checkUpgrade(activity.getApplicationContext(), "com.qihoo360.launcher", 0, "");
             if (result != null) {
                 Message.obtain(handler, 301, result).sendToTarget();
             } else {

@@ -232,7 +232,7 @@ public class ThemeInstaller {
     }
 
     private static void saveThemeRecord(Context context, String code, int previewCount, boolean insert) {
-        DataConverter<JSONObject, ContentValues> converter = LocalThemeConverter.getInstance();
+        DataConverter converter = LocalThemeConverter.getInstance();
 
         JSONObject data = (JSONObject) ThemeStore
                 .readThemeStream(context.getClass().getResourceAsStream(UpgradeConfig.defaultThemePackage + ".data"));
@@ -241,7 +241,7 @@ public class ThemeInstaller {
             if (data != null) {
                 data.put("preview_count", previewCount);
 
-                ContentValues values = converter.convert(data);
+                ContentValues values = (ContentValues) converter.convert(data);
 
                 ContentResolver resolver = context.getContentResolver();
                 if (insert) {

@@ -71,7 +71,7 @@ class ThemeRowCallback implements ThemeDataCallback2 {
                 Context context = RRLSApplication.getAppContext();
                 File data = LockerFiles.getDataFile(code);
                 if (!data.exists()) {
-                    ThemeInstaller.extractThemeData(context, UpgradeConfig.defaultThemeId, UpgradeConfig.defaultThemeData);
+                    ThemeInstaller.extractThemeData(context, UpgradeConfig.defaultThemeId, UpgradeConfig.defaultThemePackage);
                 }
             }
         }

@@ -43,7 +43,7 @@ class UpdateAction implements ThemeItemView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ContentValues values = LocalThemeConverter.getInstance()
+            ContentValues values = (ContentValues) LocalThemeConverter.getInstance()
                     .convert(decoded);
             owner.context.getContentResolver().update(LocalThemesColumns.CONTENT_URI, values, "code=?",
                     new String[] {code});
