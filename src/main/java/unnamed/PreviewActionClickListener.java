@@ -14,6 +14,6 @@ public class PreviewActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDetailCleared(activity.dataIterator.current());
+        activity.onDetailCleared(activity.dataIterator.getCurrentItem());
     }
 }

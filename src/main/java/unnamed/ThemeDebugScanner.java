@@ -320,7 +320,7 @@ public class ThemeDebugScanner {
      * returns the count it reports.
      */
     private static int countPreviews(final File file, final String debugCode){
-		final HashMap<String, Object> data= new HashMap<String, Object>();		
+		final HashMap<String, ExtractTarget> data= new HashMap<String, ExtractTarget>();		
 		final ExtractTarget target = new PreviewCounter(debugCode);
 		PackageExtractor.registerTarget(data, target);
 		PackageExtractor.extractPackage(file, data);
@@ -358,7 +358,7 @@ public class ThemeDebugScanner {
     private static int createMissingPreviews(final File file, final String debugCode, final ArrayList<Integer> needTohandle) {
 		int result = 0;
 		if (needTohandle != null && needTohandle.size() != 0) {
-			final HashMap<String, Object> data= new HashMap<String, Object>();		
+			final HashMap<String, ExtractTarget> data= new HashMap<String, ExtractTarget>();		
 			final ListedPreviewCounter target = new ListedPreviewCounter(debugCode, needTohandle);
 			PackageExtractor.registerTarget(data, target);
 			PackageExtractor.extractPackage(file, data);

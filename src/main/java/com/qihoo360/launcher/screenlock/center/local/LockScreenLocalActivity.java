@@ -214,7 +214,8 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         return rootView;
     }
 
-    public void updateTabTip(Integer number, String paramString) {
+    @Override
+    public void onTabChanged(Integer number, String paramString) {
     }
 
     @Override
