@@ -8,6 +8,8 @@ import com.qihoo360.launcher.screenlock.RRLSApplication;
 import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
 import com.qihoo360.launcher.screenlock.service.ScreenLockRemoteService;
 
+import java.util.List;
+
 class LockScreenInitThread extends Thread {
     final ScreenLockInfoStub stub;
     LockScreenInitThread(ScreenLockInfoStub stub) {
@@ -25,12 +27,12 @@ class LockScreenInitThread extends Thread {
                 // 关闭锁屏
                 ScreenLockRemoteService.setEnabled(false);
                 ThemeDataList preThemes = null;
-                ThemeInfo[] builtThemes = ThemeInfo.listAll(ctx);
-                ThemeFileHelper.insertBuiltInThemes(preThemes, builtThemes);
-                ThemeFileHelper.isThemeDatabaseEmpty();
+                List builtThemes = ThemeInfo.listAll(ctx);
+                ThemeStore.insertBuiltInThemes(preThemes, builtThemes);
+                ThemeStore.isThemeDatabaseEmpty();
                 if (appSettings.isNeedLoadThemeFromSdcard()) {
                     LockerFiles.importInstalledThemesQuiet(ctx);
-                    ThemeFileHelper.initDefaultTheme();
+                    ThemeStore.initDefaultTheme();
                 } else {
                     LockerFiles.importInstalledThemes(ctx);
                 }

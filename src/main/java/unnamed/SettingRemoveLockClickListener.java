@@ -15,10 +15,10 @@ public class SettingRemoveLockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Acts only while double lock is enabled.
-        if (activity.getSettings(activity).isDoubleLockEnabled()) {
+        if (activity.getSettings(activity).isScreenlockEnabled()) {
             // When the system lock is secure, the user is sent to system settings to stop it
             // first. Cancel only closes the dialog.
-            if (activity.getSettingsHelper(activity).isSecure()) {
+            if (activity.getSettingsHelper(activity).isPasswordEnabled()) {
                 new AlertDialogBuilder(activity)
                         .setTitle(R.string.remove_double_lock_main)
                         .setMessage(R.string.stop_secure_lock_msg)
