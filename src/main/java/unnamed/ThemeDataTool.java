@@ -416,7 +416,7 @@ public class ThemeDataTool {
         boolean hasCategories = false;
         // True only when the settings file exists and its root has at least one category element.
         if (LockerFiles.getThemeSettingFile().exists()) {
-            Element data = ThemeSettingReader.getInstance(context.getApplicationContext()).getRootElement();
+            Element data = ThemeConfigManager.getInstance(context.getApplicationContext()).getThemeConfig();
             if (data != null) {
                 NodeList nl = data.getElementsByTagName("category");
                 if (nl != null && nl.getLength() > 0) {
