@@ -48,7 +48,7 @@ public class ThemeApplier {
             c = context
                     .getContentResolver()
                     .query(LocalThemesColumns.CONTENT_URI,
-                            new String[] {"code", "name"},
+                            new String[] {"code", "name", "theme_debug"},
                             "versionName!=0.1 and theme_installed is not ? and code!=138 and code!=139",
                             new String[] {"1"}, null);
             if (c != null) {
@@ -109,7 +109,7 @@ public class ThemeApplier {
                         ThemeEntry item = new ThemeEntry(c.getString(c
                                 .getColumnIndex("code")), c.getString(c
                                 .getColumnIndex("name")), c.getInt(c
-                                .getColumnIndex("code")));
+                                .getColumnIndex("theme_debug")));
                         array.add(item);
                     }
                 }

@@ -27,7 +27,7 @@ class ThemeRankUpdater implements ThemeDataCallback2 {
         ContentValues values = new ContentValues();
         values.put("rank", rank);
         values.put("userRank", userRank);
-        values.put("downloads", userRank);
+        values.put("downloads", json.optString("downloads"));
         resolver.update(LocalThemesColumns.CONTENT_URI, values, "code=?", new String[]{code});
         ThemeDataPool.updateItemWithToken(code, json, token);
     }

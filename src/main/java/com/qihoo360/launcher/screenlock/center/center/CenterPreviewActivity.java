@@ -122,8 +122,6 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
         unregisterReceiver(updateReceiver);
         ExceptionStateMonitor.unregisterSdcardReceiver(this, stateReceiver);
 
-        buttonBar.release();
-
         // The primary downloader is checked first, so at most one task is cancelled. Only the
         // secondary branch hides the panel here.
         if (downloadManager.check(downloader, downloadUrl)) {
@@ -137,6 +135,14 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
         }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Released here, not in onPause: release() drops its context, which the next onResume
+        // still uses.
+        buttonBar.release();
+        super.onDestroy();
     }
 
     private void processResult(final Object result) {

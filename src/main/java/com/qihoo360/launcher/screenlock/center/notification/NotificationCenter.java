@@ -243,8 +243,8 @@ public class NotificationCenter extends Service {
         Context context = RRLSApplication.getAppContext();
         NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Counts down from nextId to 1 using the shared tag.
-        for (int id = nextId; id > 0; id--) {
+        // Tasks got ids 0 to nextId - 1; each is cancelled under the shared tag.
+        for (int id = nextId - 1; id >= 0; id--) {
             manager.cancel(tag, id);
         }
 
