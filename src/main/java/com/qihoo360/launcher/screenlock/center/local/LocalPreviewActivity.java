@@ -141,6 +141,10 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		activity.handleCheckResult(object);
 	}
 
+	public static void applyTheme(LocalPreviewActivity activity, Object object) {
+		activity.startInstall(object);
+	}
+
 	@Override
 	protected void applyData(Object object) {
 		// actionPanel is created in setupContent, so this must not run before setupContent.
