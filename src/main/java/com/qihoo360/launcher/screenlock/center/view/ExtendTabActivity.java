@@ -239,6 +239,10 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
                 currentPage = (TabPage) tabHost.getCurrentView();
                 break;
         }
+        // The tab change listener is not registered yet, so the default page is activated here.
+        if (currentPage != null) {
+            currentPage.activate();
+        }
     }
 
     private void setTabChangeListener() {

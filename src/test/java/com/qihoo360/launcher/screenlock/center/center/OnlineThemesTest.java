@@ -1,0 +1,232 @@
+package com.qihoo360.launcher.screenlock.center.center;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
+import com.qihoo360.launcher.screenlock.center.notification.NotificationCenter;
+import com.qihoo360.launcher.screenlock.center.view.ExtendListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ReplacementServer;
+import unnamed.DownloadManager;
+import unnamed.LockerFiles;
+import unnamed.ScreenLockHelper;
+import unnamed.ThemeDataIteratorFactory;
+
+/**
+ * Theme center, online side (issue 8), against the replacement server: channels (and the alert
+ * with the server down), paged lists, the online preview, downloads (resumed and failed) and the
+ * notification service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineThemesTest {
+
+    private static final File SAMPLE = new File("stubs/server/data");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    /** Serves the sample data plus `extra` copies of its classic theme (t01, t02, ...). */
+    private File serve(int extra) throws Exception {
+        Path dir = tmp.newFolder().toPath();
+        try (Stream<Path> files = Files.walk(SAMPLE.toPath())) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = dir.resolve(SAMPLE.toPath().relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else Files.copy(f, to);
+            }
+        }
+        for (int i = 1; i <= extra; i++) {
+            String code = String.format("t%02d", i);
+            Files.copy(dir.resolve("themes/classic.rtz"), dir.resolve("themes/" + code + ".rtz"));
+            Files.copy(dir.resolve("themes/classic.json"), dir.resolve("themes/" + code + ".json"));
+        }
+        ReplacementServer.start(dir.toFile());
+        return dir.toFile();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher screen with its online tab selected. */
+    private NetWorkScreenLockActivity openOnlineTab() {
+        ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainScreenLockCenterActivity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch)
+                .setup().get();
+        center.getTabHost().setCurrentTab(1);
+        return (NetWorkScreenLockActivity) center.getCurrentContent();
+    }
+
+    /** The "all themes" list (a category strip's title opens it the same way). */
+    private MainCenterActivity openList() throws Exception {
+        MainCenterActivity list = Robolectric.buildActivity(MainCenterActivity.class,
+                new Intent(app, MainCenterActivity.class)).setup().get();
+        waitFor(() -> ThemeDataIteratorFactory.get("center_newest_theme_data").getCount() > 0);
+        return list;
+    }
+
+    private CenterPreviewActivity openPreview(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("lockscreen_icon_position", position);
+        bundle.putString("lockscreen_data_resource", "center_newest_theme_data");
+        bundle.putString("parent_name", app.getString(R.string.tab_lockscreen_home));
+        return Robolectric.buildActivity(CenterPreviewActivity.class,
+                new Intent(app, CenterPreviewActivity.class).putExtra("base_information_for_preview", bundle))
+                .setup().get();
+    }
+
+    /** The host runs the notification service the app asked for. */
+    private NotificationCenter runStartedService() {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationCenter.class.getName(), service.getComponent().getClassName());
+        return Robolectric.buildService(NotificationCenter.class, service).create().startCommand(0, 1).get();
+    }
+
+    /** A swipe up on the list, then a fling near its end. */
+    private static void flingToEnd(ExtendListView grid) {
+        long t = SystemClock.uptimeMillis();
+        grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+    }
+
+    @Test
+    public void channelsWithTheServerDownShowTheAlertAndRetryLoadsThem() throws Exception {
+        NetWorkScreenLockActivity online = openOnlineTab();
+        View alert = online.findViewById(R.id.network_main_alert);
+        waitFor(() -> alert.getVisibility() == View.VISIBLE);
+        serve(0);
+        online.findViewById(R.id.btn_channel_refresh).performClick();
+        waitFor(() -> ((LinearLayout) online.findViewById(R.id.network_channel_layout)).getChildCount() > 0);
+        assertEquals(View.GONE, alert.getVisibility());
+    }
+
+    @Test
+    public void listLoadsTheNextPageWhenFlungNearItsEnd() throws Exception {
+        serve(30);
+        MainCenterActivity list = openList();
+        assertEquals(21, ThemeDataIteratorFactory.get("center_newest_theme_data").getCount());
+        ExtendListView grid = (ExtendListView) ((View) list.getCurrentContent()).findViewById(R.id.boothGrid);
+        flingToEnd(grid);
+        waitFor(() -> ThemeDataIteratorFactory.get("center_newest_theme_data").getCount() == 33);
+        // Every page is in: another fling asks for nothing more.
+        flingToEnd(grid);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(33, ThemeDataIteratorFactory.get("center_newest_theme_data").getCount());
+    }
+
+    @Test
+    public void onlinePreviewShowsTheServersPreviews() throws Exception {
+        serve(0);
+        openList();
+        CenterPreviewActivity preview = openPreview(0);
+        assertFalse(preview.isFinishing());
+        assertTrue(((Gallery) preview.findViewById(R.id.previewGallery)).getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void downloadSavesThePackageAndItsData() throws Exception {
+        File data = serve(0);
+        openList();
+        String code = ThemeDataIteratorFactory.get("center_newest_theme_data").getItemAt(0).optString("code");
+        CenterPreviewActivity preview = openPreview(0);
+        preview.findViewById(R.id.preview_left_btn).performClick();
+        runStartedService();
+        waitFor(() -> LockerFiles.getDataFile(code).exists());
+        assertArrayEquals(Files.readAllBytes(new File(data, "themes/" + code + ".rtz").toPath()),
+                Files.readAllBytes(LockerFiles.getRtzFile(code).toPath()));
+    }
+
+    @Test
+    public void interruptedDownloadResumesWithRange() throws Exception {
+        File data = serve(0);
+        byte[] whole = Files.readAllBytes(new File(data, "themes/classic.rtz").toPath());
+        File dest = LockerFiles.getRtzFile("classic");
+        LockerFiles.ensureDirectories();
+        try (FileOutputStream out = new FileOutputStream(dest)) {
+            out.write(Arrays.copyOf(whole, whole.length / 2));
+        }
+        String url = "http://api.mobile.example/themes/classic.rtz?pkg=com.qihoo360.launcher.screenlock";
+        DownloadManager.getInstance().start(url, dest.getAbsolutePath(), "download_theme", "");
+        DownloadManager.getInstance().startDownload(url);
+        waitFor(() -> dest.length() == whole.length);
+        assertArrayEquals(whole, Files.readAllBytes(dest.toPath()));
+    }
+
+    @Test
+    public void downloadWithAWrongChecksumFails() throws Exception {
+        serve(0);
+        File dest = LockerFiles.getRtzFile("classic");
+        LockerFiles.ensureDirectories();
+        String url = "http://api.mobile.example/themes/classic.rtz?pkg=com.qihoo360.launcher.screenlock";
+        DownloadManager.getInstance().start(url, dest.getAbsolutePath(), "download_theme", "0123456789abcdef0123456789abcdef");
+        DownloadManager.getInstance().startDownload(url);
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dest.exists());
+    }
+
+    @Test
+    public void notificationServiceShowsTheDownloadAndStopsWhenIdle() throws Exception {
+        serve(0);
+        File dest = LockerFiles.getRtzFile("night");
+        LockerFiles.ensureDirectories();
+        String url = "http://api.mobile.example/themes/night.rtz?pkg=com.qihoo360.launcher.screenlock";
+        DownloadManager.getInstance().start(url, dest.getAbsolutePath(), "download_theme", "");
+        app.startService(new Intent(app, NotificationCenter.class).putExtra("ACTION_TYPE", 2)
+                .putExtra("url", url).putExtra("theme_name", "Night"));
+        NotificationCenter service = runStartedService();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        waitFor(() -> dest.exists() && shadowOf(service).isStoppedBySelf());
+    }
+}

@@ -1,0 +1,229 @@
+package com.qihoo360.launcher.screenlock.center.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
+import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
+import com.qihoo360.launcher.screenlock.policy.ChooseLockGeneric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ConfirmDialog;
+import unnamed.LocalThemesColumns;
+import unnamed.LockPaths;
+import unnamed.LockerFiles;
+import unnamed.PreviewActionClickListener;
+import unnamed.ScreenLockHelper;
+import unnamed.ThemeApplier;
+import unnamed.ThemeDataIteratorFactory;
+import unnamed.UpgradeConfig;
+
+/**
+ * Theme center, local side (issue 7): the launcher screen, the local theme list with two .rtz
+ * packages made in the download folder beside the built-in theme, the random cell, the preview,
+ * apply (also of a password theme) and delete (also of the last theme).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalThemesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LockerFiles.ensureDirectories();
+        makeTheme("101", "Blue", "");
+        makeTheme("102", "Safe", " lock_mode=\"password\"");
+    }
+
+    /** A theme package as the server ships it: <code>.rtz and <code>.data in the download folder. */
+    private static void makeTheme(String code, String name, String lockMode) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(LockerFiles.getRtzFile(code)))) {
+            zip.putNextEntry(new ZipEntry("theme/theme.xml"));
+            zip.write(("<theme name=\"" + name + "\" resolution=\"480x800\"" + lockMode
+                    + "><layer name=\"main\"/></theme>").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("preview/1.png"));
+            zip.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        }
+        try (FileOutputStream out = new FileOutputStream(LockerFiles.getDataFile(code))) {
+            out.write(("{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"file\":\"themes/" + code
+                    + ".rtz\",\"versionName\":\"1.0\",\"app_lowest_version\":\"1\",\"size\":\"1K\","
+                    + "\"downloads\":\"3\",\"rank\":\"4\",\"author\":\"me\",\"summary\":\"s\"}").getBytes("UTF-8"));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher icon, after the first run: the theme center with its local tab. */
+    private MainScreenLockCenterActivity openCenter() throws Exception {
+        ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainScreenLockCenterActivity center = (MainScreenLockCenterActivity) Robolectric
+                .buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+        waitFor(() -> ThemeDataIteratorFactory.get("local_theme_data") != null
+                && ThemeDataIteratorFactory.get("local_theme_data").getCount() >= 3);
+        return center;
+    }
+
+    private LocalPreviewActivity openPreview(String code) {
+        int position = -1;
+        for (int i = 0; i < ThemeDataIteratorFactory.get("local_theme_data").getCount(); i++) {
+            if (code.equals(ThemeDataIteratorFactory.get("local_theme_data").getItemAt(i).optString("code"))) {
+                position = i;
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("lockscreen_icon_position", position);
+        bundle.putString("lockscreen_data_resource", "local_theme_data");
+        bundle.putString("parent_name", app.getString(R.string.tab_lockscreen_local));
+        Intent intent = new Intent(app, LocalPreviewActivity.class).putExtra("base_information_for_preview", bundle);
+        return Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
+    }
+
+    /** The application bar's delete button (added in code, without an id). */
+    private static void clickDelete(LocalPreviewActivity preview) {
+        ViewGroup buttons = (ViewGroup) preview.findViewById(R.id.applicationbar_btn_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (shadowOf(buttons.getChildAt(i)).getOnClickListener() instanceof PreviewActionClickListener) {
+                buttons.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no delete button");
+    }
+
+    private static boolean installed(String code) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LocalThemesColumns.CONTENT_URI,
+                new String[] {"theme_installed"}, "code=?", new String[] {code}, null)) {
+            return c != null && c.moveToFirst() && c.getInt(0) == 1;
+        }
+    }
+
+    @Test
+    public void firstRunShowsTheWelcomeScreen() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+        Intent welcome = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(WelcomeLauncherActivity.class.getName(), welcome.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherScreenHasLocalAndOnlineTabs() throws Exception {
+        MainScreenLockCenterActivity center = openCenter();
+        TabHost tabs = center.getTabHost();
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(center.getCurrentContent() instanceof LockScreenLocalActivity);
+    }
+
+    @Test
+    public void localTabListsBuiltInAndDownloadedThemes() throws Exception {
+        LockScreenLocalActivity local = (LockScreenLocalActivity) openCenter().getCurrentContent();
+        ListView grid = (ListView) local.findViewById(R.id.boothGrid);
+        // Built-in theme first, then the two packages; three per row (plus the random cell).
+        assertEquals(UpgradeConfig.defaultThemeId, ThemeDataIteratorFactory.get("local_theme_data").getItemAt(0).optString("code"));
+        assertTrue(grid.getAdapter().getCount() >= 1);
+    }
+
+    @Test
+    public void randomCellSwitchesRandomThemesOnAndOff() throws Exception {
+        LockScreenLocalActivity local = (LockScreenLocalActivity) openCenter().getCurrentContent();
+        ThemeApplier.conflict = true;
+        ThemeApplier.canApply = false;
+        ListView grid = (ListView) local.findViewById(R.id.boothGrid);
+        View row = grid.getAdapter().getView(0, null, grid);
+        View randomCell = row.findViewById(R.id.middleLockIcon).findViewById(R.id.iconBackground);
+        randomCell.performClick();
+        assertNotEquals(0, ScreenLockHelper.getRandomSwitchMode(app));
+        randomCell.performClick();
+        assertEquals(0, ScreenLockHelper.getRandomSwitchMode(app));
+    }
+
+    @Test
+    public void previewShowsThePackagesPreviews() throws Exception {
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        assertFalse(preview.isFinishing());
+        // The detail page plus the package's preview image.
+        assertTrue(((android.widget.Gallery) preview.findViewById(R.id.previewGallery)).getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    public void applyUnpacksTheThemeIntoCurrentLock() throws Exception {
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        preview.findViewById(R.id.preview_middle_btn).performClick();
+        waitFor(() -> installed("101"));
+        assertTrue(new File(LockPaths.getThemeXmlPath(app)).exists());
+    }
+
+    @Test
+    public void applyingAPasswordThemeAsksForAPasswordFirst() throws Exception {
+        openCenter();
+        LocalPreviewActivity preview = openPreview("102");
+        preview.findViewById(R.id.preview_middle_btn).performClick();
+        Intent next = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseLockGeneric.class.getName(), next.getComponent().getClassName());
+        assertFalse(installed("102"));
+    }
+
+    @Test
+    public void deleteRemovesTheThemeFiles() throws Exception {
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        clickDelete(preview);
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> !LockerFiles.getRtzFile("101").exists());
+        assertFalse(LockerFiles.getDataFile("101").exists());
+    }
+
+    @Test
+    public void deletingTheLastInstalledThemeReappliesTheBuiltInOne() throws Exception {
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        preview.findViewById(R.id.preview_middle_btn).performClick();
+        waitFor(() -> installed("101"));
+        preview = openPreview("101");
+        clickDelete(preview);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> installed(UpgradeConfig.defaultThemeId));
+        assertNotNull(ThemeDataIteratorFactory.get("local_theme_data"));
+    }
+}
