@@ -35,8 +35,6 @@ final class RemoveLockConfirmListener implements View.OnClickListener {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.app.action.SET_NEW_PASSWORD");
-                intent.setClassName("com.android.settings",
-                        "com.android.settings.ChooseLockGeneric");
                 owner.activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
