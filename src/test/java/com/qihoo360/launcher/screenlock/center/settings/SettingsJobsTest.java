@@ -1,0 +1,318 @@
+package com.qihoo360.launcher.screenlock.center.settings;
+
+import static com.qihoo360.launcher.screenlock.Screens.click;
+import static com.qihoo360.launcher.screenlock.Screens.clickInDialog;
+import static com.qihoo360.launcher.screenlock.Screens.dialogText;
+import static com.qihoo360.launcher.screenlock.Screens.next;
+import static com.qihoo360.launcher.screenlock.Screens.start;
+import static com.qihoo360.launcher.screenlock.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.RelativeLayout;
+
+import com.qihoo360.launcher.screenlock.LockScreenService;
+import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
+import com.qihoo360.launcher.screenlock.policy.ConfirmLockPassword;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+import unnamed.AppSettings;
+import unnamed.FloatViewSettings;
+import unnamed.LockPaths;
+import unnamed.ParameterStore;
+import unnamed.ScreenLockHelper;
+import unnamed.ScreenLockPasswordUtils;
+
+/**
+ * The settings screens (issue 9), each opened the way the app opens it: the settings hub first,
+ * then its rows by clicks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    /** The hub as the theme center's menu opens it. */
+    private SettingActivity hub() {
+        return start(SettingActivity.class, new Intent(app, SettingActivity.class)).get();
+    }
+
+    private boolean checked(Activity activity, int id) {
+        return ((CheckBox) activity.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void hubFromTheLauncherShowsItsRowsAndRestartsTheLockService() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        SettingActivity hub = start(SettingActivity.class, new Intent(app, SettingActivity.class)
+                .putExtra("EXTRA_SETTINGS_FROM_LAUNCHER", true)).get();
+        assertTrue(hub.findViewById(R.id.changetheme_setting).isShown());
+        assertTrue(hub.findViewById(R.id.wallpaper_setting_goto).isShown());
+        assertEquals(new ComponentName(app, LockScreenService.class),
+                shadowOf(app).getNextStartedService().getComponent());
+    }
+
+    @Test
+    public void lockSwitchOffStoresTheKeyAndBroadcastsDisable() {
+        SettingActivity hub = hub();
+        assertTrue(checked(hub, R.id.lock_open_checkBox));
+        click(hub, R.id.lock_open_checkBox);
+        assertFalse(AppSettings.getInstance().isScreenlockEnabled());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.qihoo360.launcher.screenlock.DISABLE".equals(i.getAction())));
+    }
+
+    @Test
+    public void lockSwitchOffWithAPasswordAsksForItFirst() {
+        ScreenLockPasswordUtils.savePassword(app, "1234");
+        SettingActivity hub = hub();
+        click(hub, R.id.lock_open_checkBox);
+        Intent confirm = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(ConfirmLockPassword.class.getName(), confirm.getComponent().getClassName());
+        assertTrue(AppSettings.getInstance().isScreenlockEnabled());
+    }
+
+    @Test
+    public void patternTrailIsStoredAndASecureSystemLockLeadsToItsSettings() {
+        SettingActivity hub = hub();
+        click(hub, R.id.lock_patternshow_checkBox);
+        assertTrue(ScreenLockHelper.isPatternVisible(app));
+
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        click(hub, R.id.double_lock_layout);
+        clickInDialog(app.getString(R.string.stop));
+        assertEquals("android.app.action.SET_NEW_PASSWORD", shadowOf(hub).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void secureModeIsStoredAndTheHomeKeyRowOpensItsScreen() {
+        SecureSetting secure = next(clickAndReturn(hub(), R.id.secure_settings), SecureSetting.class).get();
+        click(secure, R.id.secure_mode_checkBox);
+        assertTrue(AppSettings.getInstance().isSecureMode());
+        click(secure, R.id.goto_homekeysetting);
+        next(secure, LockHomeKeyActivity.class);
+    }
+
+    @Test
+    public void textFloatViewKeepsItsSwitchAndTextApart() {
+        ActivityController<FloatViewSettingActivity> controller = next(
+                clickAndReturn(hub(), R.id.float_view_setting), FloatViewSettingActivity.class);
+        FloatViewSettingActivity floats = controller.get();
+        click(floats, R.id.text_switch_checkBox);
+        ((EditText) floats.findViewById(R.id.text_edittext)).setText("Hi");
+        controller.pause();
+        assertTrue(FloatViewSettings.getStatus(app, "text", false));
+        assertEquals("Hi", FloatViewSettings.getContent(app, "text", ""));
+    }
+
+    @Test
+    public void textStyleSeekBarStoresTheSize() {
+        FloatViewSettingActivity floats = start(FloatViewSettingActivity.class,
+                new Intent(app, FloatViewSettingActivity.class)).get();
+        click(floats, R.id.text_switch_checkBox);
+        TextStyleSettingActivity style = next(clickAndReturn(floats, R.id.text_view_style_setting),
+                TextStyleSettingActivity.class).get();
+        ((SeekBar) style.findViewById(R.id.text_size_seekbar)).setProgress(6);
+        assertEquals(16, FloatViewSettings.getIntValue(app, "text_view_text_size", 0));
+        assertTrue(FloatViewSettings.isChanged(app, "text", false));
+    }
+
+    @Test
+    public void personalizeStoresFullScreenAndVibration() {
+        PersonalizedSetting personal = next(clickAndReturn(hub(), R.id.personalized_setting),
+                PersonalizedSetting.class).get();
+        boolean fullScreen = AppSettings.getInstance().isLockFullScreen();
+        boolean vibration = AppSettings.getInstance().isVibratorEnabled();
+        click(personal, R.id.lock_full_screen_checkBox);
+        click(personal, R.id.shake_checkBox);
+        assertEquals(!fullScreen, AppSettings.getInstance().isLockFullScreen());
+        assertEquals(!vibration, AppSettings.getInstance().isVibratorEnabled());
+    }
+
+    @Test
+    public void themeParameterCheckboxIsStoredAndBackRestoresTheDefault() throws Exception {
+        File setting = new File(LockPaths.getThemeSettingPath(app));
+        setting.getParentFile().mkdirs();
+        Files.write(setting.toPath(), ("<setting><category title=\"Clock\">"
+                + "<checkbox parameter=\"show_clock\" name=\"Show clock\" default=\"true\"/>"
+                + "</category></setting>").getBytes());
+        SettingThemeActivity theme = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+        CheckBox box = (CheckBox) ((RelativeLayout) SettingThemeActivity.getCheckBoxLayouts(theme)
+                .get("show_clock")).findViewById(R.id.checkbox_content);
+        assertTrue(box.isChecked());
+        box.performClick();
+        ParameterStore.loadThemeParameters();
+        assertEquals("0", ParameterStore.getCached("show_clock"));
+
+        click(theme, R.id.back_setting);
+        clickInDialog(app.getString(R.string.back_dialog_confirm));
+        assertTrue(box.isChecked());
+    }
+
+    @Test
+    public void customActionReturnsTheChosenAction() throws Exception {
+        CustomActionActivity actions = start(CustomActionActivity.class, new Intent(app, CustomActionActivity.class)
+                .putExtra("custom_action_parameter", "left_action")
+                .putExtra("custom_action_value", "dial")).get();
+        ListView list = (ListView) actions.findViewById(R.id.ca_list);
+        waitFor(() -> CustomActionActivity.getItems(actions) != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(310, shadowOf(actions).getResultCode());
+        Intent result = shadowOf(actions).getResultIntent();
+        assertEquals("left_action", result.getStringExtra("custom_action_parameter"));
+        assertEquals("dial", result.getStringExtra("custom_action_value"));
+        assertEquals(app.getResources().getStringArray(R.array.custon_action_array)[2],
+                result.getStringExtra("custom_action_label"));
+    }
+
+    @Test
+    public void advancedRowsOpenTheirScreensAndStoreTheirChoices() {
+        AdvancedSetting advanced = next(clickAndReturn(hub(), R.id.advanced_settings), AdvancedSetting.class).get();
+        click(advanced, R.id.hide_free_memory_toast);
+        assertTrue(ScreenLockHelper.isToastHidden(app));
+        click(advanced, R.id.auto_checkupdate_checkBox);
+        assertFalse(ScreenLockHelper.getBoolean2(app, "auto_update", true));
+        click(advanced, R.id.delay_lock_layout);
+        assertEquals(101, shadowOf(advanced).getNextStartedActivityForResult().requestCode);
+        click(advanced, R.id.power_save_layout);
+        next(advanced, PowerSaveSetting.class);
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = 0;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private int indexOf(DelayLockWhiteListActivity list, String packageName) {
+        for (int i = 0; i < DelayLockWhiteListActivity.getItems(list).size(); i++) {
+            if (packageName.equals(((unnamed.AppItem) DelayLockWhiteListActivity.getItems(list).get(i)).getPackageName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void whiteListStoresSomeAllOrNoneOfTheTickedApps() throws Exception {
+        install("com.example.a");
+        install("com.example.b");
+        DelayLockWhiteListActivity list = start(DelayLockWhiteListActivity.class,
+                new Intent(app, DelayLockWhiteListActivity.class)).get();
+        waitFor(() -> DelayLockWhiteListActivity.getItems(list) != null && indexOf(list, "com.example.b") >= 0);
+        ListView view = (ListView) list.findViewById(R.id.delay_unlock_list);
+        int a = indexOf(list, "com.example.a");
+        view.performItemClick(null, a, a);
+        click(list, R.id.delay_ok_btn);
+        assertEquals(2, ScreenLockHelper.getDelayLockState(app));
+        assertEquals("com.example.a,", ScreenLockHelper.getDelayLockAppList(app));
+        assertEquals(102, shadowOf(list).getResultCode());
+
+        DelayLockWhiteListActivity none = start(DelayLockWhiteListActivity.class,
+                new Intent(app, DelayLockWhiteListActivity.class)).get();
+        waitFor(() -> DelayLockWhiteListActivity.getItems(none) != null && indexOf(none, "com.example.a") >= 0);
+        int again = indexOf(none, "com.example.a");
+        ((ListView) none.findViewById(R.id.delay_unlock_list)).performItemClick(null, again, again);
+        click(none, R.id.delay_ok_btn);
+        assertEquals(0, ScreenLockHelper.getDelayLockState(app));
+        assertEquals("", ScreenLockHelper.getDelayLockAppList(app));
+    }
+
+    @Test
+    public void feedbackWithoutAProblemIsNotSent() {
+        SettingFeedbackActivity feedback = next(clickAndReturn(hub(), R.id.feedback), SettingFeedbackActivity.class).get();
+        ((EditText) feedback.findViewById(R.id.contacts_EditView)).setText("a@b.c");
+        click(feedback, R.id.commit_button);
+        assertEquals(app.getString(R.string.commit_blank), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsPostedToTheServer() throws Exception {
+        File data = tmp.newFolder();
+        ReplacementServer.start(data);
+        SettingFeedbackActivity feedback = start(SettingFeedbackActivity.class,
+                new Intent(app, SettingFeedbackActivity.class)).get();
+        ((EditText) feedback.findViewById(R.id.yourproblem_editView)).setText("crash");
+        ((EditText) feedback.findViewById(R.id.contacts_EditView)).setText("a@b.c");
+        click(feedback, R.id.commit_button);
+        File received = new File(data, "received/feedback.txt");
+        waitFor(() -> received.exists() && read(received).contains("crash"));
+        assertTrue(read(received).contains("a@b.c"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aboutLeadsToThePrivacyStatement() throws Exception {
+        AboutSetting about = next(clickAndReturn(hub(), R.id.about_lockscreen), AboutSetting.class).get();
+        SettingAboutActivity info = next(clickAndReturn(about, R.id.about), SettingAboutActivity.class).get();
+        click(info, R.id.protect);
+        Intent page = shadowOf(info).peekNextStartedActivity();
+        assertEquals("file:///android_asset/html/privacy_protection_statement.html",
+                page.getStringExtra("extra_uri_for_webview"));
+        next(info, SettingAboutProtectActivity.class);
+        app.getAssets().open("html/privacy_protection_statement.html").close();
+    }
+
+    @Test
+    public void downloadLauncherRowAsksFirst() {
+        SettingActivity hub = hub();
+        click(hub, R.id.download_launcher);
+        assertTrue(dialogText().contains(app.getString(R.string.dialog_showlauncher_download_hint)));
+    }
+
+    private static Activity clickAndReturn(Activity activity, int id) {
+        click(activity, id);
+        return activity;
+    }
+}
