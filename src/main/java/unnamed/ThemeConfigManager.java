@@ -13,18 +13,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * customize_wallpaper) and the parameter categories the theme settings screen lists.
  */
 public class ThemeConfigManager {
-    private static ThemeConfigManager instance;
     private final Context context;
 
     private ThemeConfigManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized ThemeConfigManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new ThemeConfigManager(context.getApplicationContext());
-        }
-        return instance;
+    /** The file is read afresh on each getThemeConfig, so a reader needs no more than the context. */
+    public static ThemeConfigManager getInstance(Context context) {
+        return new ThemeConfigManager(context.getApplicationContext());
     }
 
     /** The root element of the current theme's setting.xml, or null when it is absent or broken. */

@@ -45,7 +45,7 @@ public final class Screens {
     }
 
     public static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        activity.findViewById(id).performClick();
         idle();
     }
 

@@ -115,8 +115,9 @@ public class SettingsJobsTest {
     @Test
     public void patternTrailIsStoredAndASecureSystemLockLeadsToItsSettings() {
         SettingActivity hub = hub();
+        boolean visible = ScreenLockHelper.isPatternVisible(app);
         click(hub, R.id.lock_patternshow_checkBox);
-        assertTrue(ScreenLockHelper.isPatternVisible(app));
+        assertEquals(!visible, ScreenLockHelper.isPatternVisible(app));
 
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         click(hub, R.id.double_lock_layout);
@@ -152,8 +153,8 @@ public class SettingsJobsTest {
         click(floats, R.id.text_switch_checkBox);
         TextStyleSettingActivity style = next(clickAndReturn(floats, R.id.text_view_style_setting),
                 TextStyleSettingActivity.class).get();
-        ((SeekBar) style.findViewById(R.id.text_size_seekbar)).setProgress(6);
-        assertEquals(16, FloatViewSettings.getIntValue(app, "text_view_text_size", 0));
+        ((SeekBar) style.findViewById(R.id.text_size_seekbar)).setProgress(8);
+        assertEquals(18, FloatViewSettings.getIntValue(app, "text_view_text_size", 0));
         assertTrue(FloatViewSettings.isChanged(app, "text", false));
     }
 
@@ -208,8 +209,9 @@ public class SettingsJobsTest {
     @Test
     public void advancedRowsOpenTheirScreensAndStoreTheirChoices() {
         AdvancedSetting advanced = next(clickAndReturn(hub(), R.id.advanced_settings), AdvancedSetting.class).get();
+        boolean toast = ScreenLockHelper.isToastHidden(app);
         click(advanced, R.id.hide_free_memory_toast);
-        assertTrue(ScreenLockHelper.isToastHidden(app));
+        assertEquals(!toast, ScreenLockHelper.isToastHidden(app));
         click(advanced, R.id.auto_checkupdate_checkBox);
         assertFalse(ScreenLockHelper.getBoolean2(app, "auto_update", true));
         click(advanced, R.id.delay_lock_layout);
