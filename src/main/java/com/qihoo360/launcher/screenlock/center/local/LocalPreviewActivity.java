@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.center.settings.SettingThemeActivity;
@@ -20,12 +21,13 @@ import com.qihoo360.launcher.screenlock.center.view.BasePreviewActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ThemeDataPool;
 import unnamed.ConfirmDialog;
-import unnamed.ThemeUtils;
+import unnamed.ScreenLockHelper;
 import unnamed.ThemeInfo;
-import unnamed.LockPasswordUtils;
-import unnamed.ThemeConstants;
-import unnamed.Logger2;
+import unnamed.ScreenLockPasswordUtils;
+import unnamed.UpgradeConfig;
+import unnamed.DebugLog;
 import unnamed.AppSettings;
 import unnamed.LocalThemeInstallReceiver;
 import unnamed.LocalApplyThemeCallback;
@@ -42,10 +44,9 @@ import unnamed.TaskPanelController;
 import unnamed.TaskProgressListener;
 import unnamed.TaskHandler;
 import unnamed.ProgressDialogManager;
-import unnamed.ThemeIdResolver;
-import unnamed.ThemeJsonEnricher;
-import unnamed.ThemeJsonParser;
-import unnamed.ThemePreviewRecorder;
+import unnamed.ScreenLockRegistry;
+import unnamed.ThemeDataTool;
+import unnamed.PreviewUtils;
 import unnamed.ThemeOperationSet;
 import unnamed.ThemeInstallAction;
 import unnamed.InstallResultListener;
@@ -53,7 +54,7 @@ import unnamed.ThemeDownloader;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
 import unnamed.ActionDispatcher;
-import unnamed.ScreenViewHost;
+import unnamed.ProgressDialog2;
 
 /**
  * Preview screen for one locally stored theme. It installs, updates, rates and deletes the theme,
@@ -68,7 +69,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	private String themeCode;
 	private JSONObject themeData;
 	private int updateFlag;
-	private ScreenViewHost progressDialog;
+	private ProgressDialog2 progressDialog;
 	private ConfirmDialog deleteDialog;
 	private ProgressDialogManager progressHelper;
 	private int installedState;
@@ -89,6 +90,56 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	private InstallResultListener actionListener=new LocalApplyThemeCallback(this);
 	private BroadcastReceiver downloadSuccessReceiver = new LocalThemeDataReceiver(this);
 	private final DefaultReceiver exceptionReceiver =new SdcardStateListener(this);
+
+	// 供外部的监听器类访问
+	public static String getThemeCode(LocalPreviewActivity activity) {
+		return activity.themeCode;
+	}
+
+	public static JSONObject getThemeData(LocalPreviewActivity activity) {
+		return activity.themeData;
+	}
+
+	public static ThemeInstallAction getActionPanel(LocalPreviewActivity activity) {
+		return activity.actionPanel;
+	}
+
+	public static int getUpdateFlag(LocalPreviewActivity activity) {
+		return activity.updateFlag;
+	}
+
+	public static TaskPanelController getDownloadManager(LocalPreviewActivity activity) {
+		return activity.downloadManager;
+	}
+
+	public static ThemeDownloader getDownloadProgress(LocalPreviewActivity activity) {
+		return activity.downloadProgress;
+	}
+
+	public static TaskHandler getDownloadTask(LocalPreviewActivity activity) {
+		return activity.downloadTask;
+	}
+
+	public static Button getRightButton(LocalPreviewActivity activity) {
+		return activity.rightButton;
+	}
+
+	public static int getRetryCount(LocalPreviewActivity activity) {
+		return activity.retryCount;
+	}
+
+	public static int setRetryCount(LocalPreviewActivity activity, int count) {
+		activity.retryCount = count;
+		return count;
+	}
+
+	public static int decrementRetryCount(LocalPreviewActivity activity) {
+		return activity.retryCount--;
+	}
+
+	public static void handleCheckResponse(LocalPreviewActivity activity, Object object) {
+		activity.handleCheckResult(object);
+	}
 
 	@Override
 	protected void applyData(Object object) {
@@ -118,9 +169,9 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
-		ratingButton.setOnClickListener(new RateThemeClickListener(this));
+		rightButton.setOnClickListener(new RateThemeClickListener(this));
 		updateDividers();
 		IntentFilter installThemeFilter = new IntentFilter();
 		installThemeFilter.addAction("com.qihoo360.launcher.screenlock.intent.action.install_theme");
@@ -137,7 +188,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		unregisterReceiver(installReceiver);
 		unregisterReceiver(downloadSuccessReceiver);
 		ExceptionStateMonitor.unregisterSdcardReceiver(this, exceptionReceiver);
@@ -160,7 +211,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		super.setLocalDetail(true);
 		super.setMiddleButtonVisible(true);
 		actionPanel = new ThemeInstallAction(this).setInstallListener(actionListener).setUpdateListener(actionListener);
-		progressDialog = (ScreenViewHost) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
+		progressDialog = (ProgressDialog2) createDialog(DialogType.BLOCK_PROGRESS_DIALOG);
 		progressHelper = new ProgressDialogManager(progressDialog);
 		deleteDialog = (ConfirmDialog) createDialog(DialogType.DELETE_CHOOSE_DIALOG);
 		downloadManager = new TaskPanelController(progressController, leftButton);
@@ -176,17 +227,17 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onDetailLoaded(Object object) {
+	public void onDetailLoaded(Object object) {
         downloadTask=new TaskHandler(downloadManager);
 		ExceptionStateMonitor.handleNetworkState(new LocalPreviewCallback(this, object));
 	}
 
 	@Override
-	protected void onDetailChanged(Object object) {
+	public void onDetailChanged(Object object) {
 		// For an installed theme the middle button only opens theme settings, and only when
 		// categories exist. This matches the middle button state set in showItem.
 		if (installedState == 1) {
-			if (ThemeJsonParser.hasCategories(this)) {
+			if (ThemeDataTool.hasCategories(this)) {
 				openThemeSetting();
 			}
 			return;
@@ -201,7 +252,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		// tryInstallTheme. If there is no confirm intent, nothing happens.
 		if ((AppSettings.getInstance(this)).isPassLockMode()) {
 			pendingData = object;
-            Intent intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+            Intent intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
             if (intent != null) {
             	pendingInstall = false;
             	startActivityForResult(intent, 200);
@@ -213,7 +264,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void onDetailCleared(Object object) {
+	public void onDetailCleared(Object object) {
 		deleteDialog.show();
 	}
 
@@ -225,17 +276,17 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 		pendingTheme = object;
         String themeCode = ((JSONObject) object).optString("code");
         int lockModeType = getLockModeType(object);
-        if (lockModeType == LockPasswordUtils.readPatternPolicy(this)
+        if (lockModeType == ScreenLockPasswordUtils.readPatternPolicy(this)
                 && AppSettings.getInstance(this).isPassLockMode()
-                && LockPasswordUtils.isPatternPolicyEnabled(this)) {
-            Intent intent = LockPasswordUtils.getConfirmCredentialIntent(this);
+                && ScreenLockPasswordUtils.isPatternPolicyEnabled(this)) {
+            Intent intent = ScreenLockPasswordUtils.getConfirmCredentialIntent(this);
             if (intent != null) {
                 pendingInstall = true;
                 startActivityForResult(intent, 200);
             }
             return;
         }
-        String packageName = ThemeIdResolver.getInstance().getPackageById(themeCode);
+        String packageName = ScreenLockRegistry.getInstance().getPackageById(themeCode);
 
         tryInstallTheme(object, packageName);
     }
@@ -262,14 +313,14 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
        String themePackage;
        if(code !=null){
            themePackage="com.qihoo360.launcher.locktheme.theme"+code;
-           found=ThemeUtils.isPackagePresent(getApplicationContext(),themePackage);
+           found=ScreenLockHelper.isPackagePresent(getApplicationContext(),themePackage);
        } else {
            themePackage = null;
        }
         if (!found&&name!=null) {
-            themePackage = ThemeUtils.getString2(getApplicationContext(),name+".rtz");
+            themePackage = ScreenLockHelper.getString2(getApplicationContext(),name+".rtz");
             pendingThemeName=name;
-            found=ThemeUtils.isPackageInstalledQuiet(getApplicationContext(),themePackage);
+            found=ScreenLockHelper.isPackageInstalledQuiet(getApplicationContext(),themePackage);
             }
         if (found) {
             Intent intentUninstall = createUninstallIntent(
@@ -280,7 +331,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
                 startActivityForResult(intentUninstall, 301);
             }
 
-        } else if (packageName != null && ThemeUtils.hasPackage(getApplicationContext(), packageName)) {
+        } else if (packageName != null && ScreenLockHelper.hasPackage(getApplicationContext(), packageName)) {
 			Intent intent = createUninstallIntent(getApplicationContext(),
 					packageName);
 			if (intent != null) {
@@ -314,12 +365,12 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			// A confirmed credential clears the pattern policy and pass-lock mode before the
 			// pending action is resumed.
 			if (resultCode == Activity.RESULT_OK) {
-				LockPasswordUtils.setPatternPolicyEnabled(this, false);
-				LockPasswordUtils.setPatternPolicy(this, 0);
+				ScreenLockPasswordUtils.setPatternPolicyEnabled(this, false);
+				ScreenLockPasswordUtils.setPatternPolicy(this, 0);
 				(AppSettings.getInstance(this)).setPassLockMode(false);
 				if (pendingInstall) {
 					if (pendingTheme != null) {
-                        String packageName = ThemeIdResolver.getInstance().getPackageById(((JSONObject)pendingTheme).optString("code"));
+                        String packageName = ScreenLockRegistry.getInstance().getPackageById(((JSONObject)pendingTheme).optString("code"));
                         tryInstallTheme(pendingTheme,packageName);
 					}
 					return;
@@ -335,7 +386,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			if (resultCode == Activity.RESULT_OK) {
 				// The pending theme is applied and pass-lock mode turned on only while the pattern
 				// policy is enabled.
-				if (LockPasswordUtils.isPatternPolicyEnabled(this)
+				if (ScreenLockPasswordUtils.isPatternPolicyEnabled(this)
 						&& pendingData != null) {
 					applyData(pendingData);
 					(AppSettings.getInstance(this)).setPassLockMode(true);
@@ -344,21 +395,21 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			break;
 		case 300:
             // The package is resolved from themeData, the last theme shown, not from pendingTheme.
-            String packageName =ThemeIdResolver.getInstance().getPackageById(((JSONObject)themeData).optString("code"));
+            String packageName =ScreenLockRegistry.getInstance().getPackageById(((JSONObject)themeData).optString("code"));
             ThemeInfo info = ThemeInfo.find(getApplicationContext(),packageName);
             if(info==null){
                 finish();
                 showDeleteDialog(pendingTheme);
                 return;
             }
-            if(!info.isValid()){
+            if(!info.isAvailable()){
                 finish();
                 return;
             }
 
             if(resultCode!=Activity.RESULT_OK){
-                if(!ThemeUtils.applyRandomSwitch(getApplicationContext())){
-                    ThemeUtils.showToast(getApplicationContext(),R.string.screenlock_deteletheme);
+                if(!ScreenLockHelper.applyRandomSwitch(getApplicationContext())){
+                    ScreenLockHelper.showToast(getApplicationContext(),R.string.screenlock_deteletheme);
 
                 }
             }
@@ -368,11 +419,11 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
                 // Local deletion follows only after neither the code package nor the .rtz package
                 // is still installed. pendingThemeName is cleared after every 301 result.
                 packageName = "com.qihoo360.launcher.locktheme.theme" + ((JSONObject)pendingTheme).optString("code");
-                String name =ThemeUtils.getString2(getApplicationContext(),pendingThemeName+".rtz");
-                boolean inStoreThemeInstalled = ThemeUtils.isPackagePresent(getApplicationContext(),packageName);
-                boolean localThemeInstalled  =ThemeUtils.isPackageInstalledQuiet(getApplicationContext(),name);
+                String name =ScreenLockHelper.getString2(getApplicationContext(),pendingThemeName+".rtz");
+                boolean inStoreThemeInstalled = ScreenLockHelper.isPackagePresent(getApplicationContext(),packageName);
+                boolean localThemeInstalled  =ScreenLockHelper.isPackageInstalledQuiet(getApplicationContext(),name);
                 if(!inStoreThemeInstalled&&!localThemeInstalled){
-                    Logger2.error("zzz","uninstall apk successfully packageName = "+packageName);
+                    DebugLog.error("zzz","uninstall apk successfully packageName = "+packageName);
                    showDeleteDialog((JSONObject) pendingTheme);
                     finish();
                 }
@@ -385,7 +436,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	}
 
 	@Override
-	protected void refreshContent() {
+	public void refreshContent() {
 		if (downloadManager.check(downloadProgress, downloadUrl)) {
 		    downloadTask = null;
 			downloadManager.cancelTask(downloadProgress, downloadUrl);
@@ -402,28 +453,28 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         }
         JSONObject jsonObject = (JSONObject)object;
         showDetailInfo(object,false);
-        setDataList(ThemePreviewRecorder.getPreviewList(object, 0), object);
+        setDataList(PreviewUtils.getPreviewList(object, 0), object);
         themeData = jsonObject;
         themeCode = jsonObject.optString("code");
         userRank = jsonObject.optInt("userRank");
         // The rating state comes from the stored record for this code, not from the userRank in
         // the incoming JSON.
-        JSONObject themeDetail = ThemeJsonEnricher.getItem(themeCode);
+        JSONObject themeDetail = ThemeDataPool.getItem(themeCode);
         int score = themeDetail.optInt("userRank");
         if (score > 0) {
-            ratingButton.setText(R.string.theme_evaluation_complete);
-            ratingButton.setEnabled(false);
+            rightButton.setText(R.string.theme_evaluation_complete);
+            rightButton.setEnabled(false);
         } else {
-            ratingButton.setText(R.string.theme_evaluation);
-            ratingButton.setEnabled(true);
+            rightButton.setText(R.string.theme_evaluation);
+            rightButton.setEnabled(true);
         }
 
         String debugTheme = jsonObject.optString("debug");
         // The default theme and debug themes get no rating button.
-        if (themeCode.equals(ThemeConstants.defaultThemeId) || debugTheme.equals("1")) {
+        if (themeCode.equals(UpgradeConfig.defaultThemeId) || debugTheme.equals("1")) {
             hideRightButton();
         } else {
-            ratingButton.setVisibility(View.VISIBLE);
+            rightButton.setVisibility(View.VISIBLE);
             updateDividers();
         }
         downloadUrl = "http://api.mobile.example/"
@@ -433,9 +484,9 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         installedState = jsonObject.optInt("theme_installed");
 
         // True only for a known id that also has theme_update set to 1.
-        isFirstItem = (ThemeIdResolver.isKnownId(themeCode) && updateFlag == 1);
+        isFirstItem = (ScreenLockRegistry.isKnownId(themeCode) && updateFlag == 1);
 
-        if (themeCode.equals(ThemeConstants.defaultThemeId)) {
+        if (themeCode.equals(UpgradeConfig.defaultThemeId)) {
             super.setLocalDetail(false);
         } else {
             super.setLocalDetail(true);
@@ -463,7 +514,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
         }
 
         if (installedState == 1) {
-            if (ThemeJsonParser.hasCategories(this)) {
+            if (ThemeDataTool.hasCategories(this)) {
                 super.setMiddleText(getString(R.string.preview_can_setting));
                 super.setMiddleEnabled(true);
             } else {
@@ -515,7 +566,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 	@Override
 	public void onError() {
 		// Redrawing the current item restores the button state from its JSON.
-		showItem(dataIterator.getCurrent());
+		showItem(dataIterator.getCurrentItem());
 	}
 
 	/**
@@ -555,7 +606,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 			ApplicationInfo applicationInfo = manager
 					.getApplicationInfo(pkgName, 0);
 			if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-				ThemeUtils.showToast(context,
+				ScreenLockHelper.showToast(context,
 						R.string.uninstall_system_app_alert);
 				return null;
 			} else {
@@ -565,7 +616,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 				return intent;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			ThemeUtils.showToast(context, R.string.uninstall_app_not_exist_alert);
+			ScreenLockHelper.showToast(context, R.string.uninstall_app_not_exist_alert);
 		}
 		return null;
 	}
