@@ -14,7 +14,7 @@ public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
     final LockScreenLocalActivity activity;
 
     @Override
-    public void onAvailable() {
+    public void onStart() {
         // When themes must be loaded from the card, a wait dialog stays up while a background task
         // runs; its callback dismisses it, checks conflicts and refreshes.
         if (AppSettings.getInstance(activity).isNeedLoadThemeFromSdcard()) {
@@ -27,21 +27,21 @@ public class LocalActivitySdcardReceiver extends SdcardStateChangeReceiver {
         } else {
             ThemeApplier.checkConflicts(activity.getApplicationContext());
             if (LockScreenLocalActivity.getTabController(activity) != null) {
-                LockScreenLocalActivity.getTabController(activity).refresh();
+                LockScreenLocalActivity.getTabController(activity).refreshData();
             }
         }
     }
 
     @Override
-    public void onUnavailable() {
+    public void onFinish() {
         // Like a mount with no pending load, this checks rotation conflicts before refreshing the
         // list.
         ThemeApplier.checkConflicts(activity.getApplicationContext());
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).refresh();
+            LockScreenLocalActivity.getTabController(activity).refreshData();
         }
     }
 
     @Override
-    public void onStateChanged(int status) {}
+    public void onProgress(int status) {}
 }
