@@ -33,7 +33,7 @@ class ThemeDownloadListener implements DownloadListener {
     }
 
 	@Override
-	public void onDownloadUpdate(String apkUrl, String downloadFilePath,
+	public void onProgress(String apkUrl, String downloadFilePath,
 			long readed, long total, int state) {
 		if(state == -2){
 			Toast.makeText(context, themeName + context.getString(R.string.toast_download_start), Toast.LENGTH_SHORT).show();
@@ -41,10 +41,10 @@ class ThemeDownloadListener implements DownloadListener {
 			return ;
 		}else if (state == -1) {
 			// Failed and finished tasks are removed from the manager before anything else happens.
-			DownloadManager.getInstance().removeTask(apkUrl);
+			DownloadManager.getInstance().remove(apkUrl);
 			Toast.makeText(context, themeName + context.getString(R.string.toast_download_failed), Toast.LENGTH_SHORT).show();
 		}else if(state == -100){
-			DownloadManager.getInstance().removeTask(apkUrl);
+			DownloadManager.getInstance().remove(apkUrl);
 			ThemeDownloadTask task = new ThemeDownloadTask(owner,new ThemeInstallCallback(this));
 			task.execute();
 			
@@ -78,12 +78,12 @@ class ThemeDownloadListener implements DownloadListener {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			ThemeFileHelper.writeThemeFile(themeCode, resultTheme);
+			ThemeStore.writeThemeFile(themeCode, resultTheme);
 			final ContentValues cv = (ContentValues) LocalThemeConverter.getInstance().convert(resultTheme);
 	        final ContentResolver cr = this.context.getContentResolver();
 	        cr.insert(LocalThemesColumns.CONTENT_URI, cv);
 	        //add the theme to the local theme list
-			final Iterator localadapter = ThemeDataIteratorFactory.get("local_theme_data");
+			final ThemeDataCursor localadapter = ThemeDataIteratorFactory.get("local_theme_data");
 				// The new theme goes into the list at position 1 only when the list already holds
 				// the default theme.
 				if( localadapter!= null && localadapter.getItemByCode(UpgradeConfig.defaultThemeId) != null){

@@ -27,14 +27,14 @@ import unnamed.MainCenterNetworkReceiver;
 import unnamed.MainTabItemView;
 import unnamed.PageType;
 import unnamed.SortOrder;
-import unnamed.TabCallback;
+import unnamed.ActivityPage;
 import unnamed.ThemeResultListener;
 
 /**
  * Tab host holding the newest and hottest theme pages. A theme chosen in either page opens
  * CenterPreviewActivity.
  */
-public class MainCenterActivity extends ExtendTabActivity implements TabCallback,
+public class MainCenterActivity extends ExtendTabActivity implements ActivityPage,
         ThemeResultListener {
 
     @Override
@@ -56,7 +56,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     private DefaultReceiver stateReceiver = new MainCenterNetworkReceiver(this);
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         IntentFilter dataUpdateFilter = new IntentFilter();
@@ -66,7 +66,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         unregisterReceiver(dataUpdateReceiver);
@@ -75,7 +75,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
 
         RRLSApplication.initConfig(boothParams);
@@ -102,7 +102,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    public Class initTabs() {
+    public Class getActivityClass() {
         return MainCenterActivity.class;
     }
 
@@ -112,7 +112,7 @@ public class MainCenterActivity extends ExtendTabActivity implements TabCallback
     }
 
     @Override
-    public boolean restoreCurrentPage() {
+    public boolean needActivate() {
         return false;
     }
 

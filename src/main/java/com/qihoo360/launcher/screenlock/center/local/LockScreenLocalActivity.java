@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.WaitDialogView;
-import unnamed.ITabTag;
-import unnamed.ThemeUtils;
-import unnamed.Logger2;
+import unnamed.ActivityPage;
+import unnamed.ScreenLockHelper;
+import unnamed.DebugLog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppSettings;
 import unnamed.ThemeGridAdapter;
@@ -46,7 +46,7 @@ import unnamed.ThemeApplier;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
 import unnamed.BoothGridController;
-import unnamed.OnTabSelectionListener;
+import unnamed.PageCallback;
 import unnamed.TabActionCallback;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.TabActionCallback;
  * onStop. The sdcard receiver lives from onCreate until release.
  */
 public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
-        implements ITabTag, OnTabSelectionListener, TabActionCallback {
+        implements ActivityPage, PageCallback, TabActionCallback {
     private BoothGridController tabController;
     private LocalThemeData localThemeStore;
     private BroadcastReceiver dataUpdateReceiver = new LocalActivityRefreshReceiver(this);
@@ -63,15 +63,33 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     private BroadcastReceiver randomApplyReceiver = new LocalActivityRandomModeReceiver(this);
     private final DefaultReceiver safeDestroyReceiver = new LocalActivitySdcardReceiver(this);
 
+    // 供外部的接收器类访问
+    public static BoothGridController getTabController(LockScreenLocalActivity activity) {
+        return activity.tabController;
+    }
+
+    public static WaitDialogView getWaitDialog(LockScreenLocalActivity activity) {
+        return activity.waitDialog;
+    }
+
+    public static WaitDialogView setWaitDialog(LockScreenLocalActivity activity, WaitDialogView dialog) {
+        activity.waitDialog = dialog;
+        return dialog;
+    }
+
+    public static Dialog createWaitDialog(LockScreenLocalActivity activity, DialogType2 type, String title, String msg) {
+        return activity.createWaitDialog(type, title, msg);
+    }
+
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.lock_booth_layout);
-        initialize();
+        setup();
 
         // Migration runs after initialize, so the data store and tabs already exist.
-        if (ThemeUtils.needsLauncherMigration(this)) {
-            ThemeUtils.migrateLauncherSettings(this);
+        if (ScreenLockHelper.needsLauncherMigration(this)) {
+            ScreenLockHelper.migrateLauncherSettings(this);
         }
     }
 
@@ -100,7 +118,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         // The adapter is attached before data is loaded or refreshed.
         tabController.attachAdapter();
 
-        if (localThemeStore.getCount() == 0) {
+        if (localThemeStore.getItemCount() == 0) {
             //第一次进入才加载数据
             tabController.reloadAdapter();
         } else {
@@ -133,7 +151,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
 
     @Override
     public void release() {
-        Logger2.debug("LockScreenLocalActivity", "On Safe Destroy");
+        DebugLog.debug("LockScreenLocalActivity", "On Safe Destroy");
         ExceptionStateMonitor.unregisterSdcardReceiver(this, safeDestroyReceiver);
         tabController.release();
         localThemeStore.release();
@@ -147,7 +165,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
 
     }
 
-    private void initialize() {
+    private void setup() {
         //在onCreate里面执行
         initLocalData();
         //在onCreate里面执行
@@ -169,7 +187,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         localThemeStore = new LocalThemeData(getApplicationContext());
         // The data key and the key registered with ThemeDataIteratorFactory must be the same
         // string. Change them together.
-        localThemeStore.setDataKey("local_theme_data");
+        localThemeStore.setDataName("local_theme_data");
         ThemeDataIteratorFactory.register("local_theme_data",
                 new LocalThemeDataWrapper(localThemeStore));
     }
@@ -196,12 +214,11 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         return rootView;
     }
 
-    @Override
     public void updateTabTip(Integer number, String paramString) {
     }
 
     @Override
-    public Class getTabClass() {
+    public Class getActivityClass() {
         return LockScreenLocalActivity.class;
     }
 
@@ -212,7 +229,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public boolean hasTabTip() {
+    public boolean needActivate() {
 
         return false;
 
@@ -240,16 +257,16 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
                     // Mode 0 turns random switching on; any other mode turns it off.
                     // LockScreenActivity.destroyed is set in both branches before the switch
                     // changes.
-                    if (ThemeUtils.getRandomSwitchMode(context) == 0) {
+                    if (ScreenLockHelper.getRandomSwitchMode(context) == 0) {
                         //第一次设置随机主题切换
                         waitDialog = (WaitDialogView) createWaitDialog(DialogType2.WAIT_DIALOG,
                                 getString(R.string.random_theme), getString(R.string.applying_random_theme));
                         waitDialog.show();
                         LockScreenActivity.destroyed = true;
-                        ThemeUtils.scheduleRandomSwitch(context, true);
+                        ScreenLockHelper.scheduleRandomSwitch(context, true);
                     } else {
                         LockScreenActivity.destroyed = true;
-                        ThemeUtils.cancelRandomSwitch(getApplicationContext());
+                        ScreenLockHelper.cancelRandomSwitch(getApplicationContext());
                         if (tabController != null) {
                             //刷新数据
                             tabController.refreshData();
@@ -309,14 +326,14 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
      */
     private void unbindDrawables(View view) {
         if (view.getBackground() != null) {
-            Logger2.debug("LockScreenLocalActivity", "setCallback null: " + view.toString());
+            DebugLog.debug("LockScreenLocalActivity", "setCallback null: " + view.toString());
             view.getBackground().setCallback(null);
         }
         if (view instanceof ViewGroup) {
             // The child count is read on every pass. It stays stable because children are only
             // removed after the loop.
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Logger2.debug("LockScreenLocalActivity", "unbindDrawables viewGroup: " + view.toString());
+                DebugLog.debug("LockScreenLocalActivity", "unbindDrawables viewGroup: " + view.toString());
                 unbindDrawables(((ViewGroup) view).getChildAt(i));
             }
             if (view instanceof ImageView) {
@@ -326,7 +343,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
                 }
             }
             if (!(view instanceof AdapterView)) {
-                Logger2.debug("LockScreenLocalActivity", "unbindDrawables view: " + view.toString());
+                DebugLog.debug("LockScreenLocalActivity", "unbindDrawables view: " + view.toString());
                 try {
                     ((ViewGroup) view).removeAllViews();
                 } catch (UnsupportedOperationException e) {

@@ -37,7 +37,7 @@ import unnamed.ThemeDataTool;
 import unnamed.ThemeInstallAction;
 import unnamed.ThemeInstallReceiver4;
 import unnamed.TabPage;
-import unnamed.CenterCache;
+import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and center pages plus a message badge. initViews always creates
@@ -80,7 +80,7 @@ public class MainTabActivity extends ExtendTabActivity {
     	lock = new Object();
     	ThemeDataPool.getInstance();
     	ThemeDataIteratorFactory.getInstance();
-    	CenterCache.getInstance();
+    	BitmapCache2.getInstance();
         
         DebugLog.debug("MainTabActivity", "onCreate");
         
@@ -187,7 +187,7 @@ public class MainTabActivity extends ExtendTabActivity {
 	}
     
     @Override
-    protected void onStop() {
+    public void onStop() {
     	super.onStop();
 	}
     
@@ -197,7 +197,7 @@ public class MainTabActivity extends ExtendTabActivity {
 		super.release();
 		tabHelper.resetDialog();
 		ThemeDataTool.resetThemeData();
-		DownloadManager.getInstance().release();
+		DownloadManager.getInstance().releaseIfIdle();
 		// Setting tabs to null makes the next initViews rebuild the page list.
 		tabs.clear();
 		tabs = null;
