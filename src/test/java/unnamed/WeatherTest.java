@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,12 @@ public class WeatherTest {
         PackageInfo weatherApp = new PackageInfo();
         weatherApp.packageName = "net.renrira.launcher.widget.clockweather";
         weatherApp.versionCode = 8;
+        // The stand-in program has no resources of its own: it lends the app's resource table, so
+        // the description falls back to the app's "no weather data" text.
+        weatherApp.applicationInfo = new ApplicationInfo();
+        weatherApp.applicationInfo.packageName = weatherApp.packageName;
+        weatherApp.applicationInfo.sourceDir = new File("target/resources.ap_").getAbsolutePath();
+        weatherApp.applicationInfo.publicSourceDir = weatherApp.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(weatherApp);
         ClockWeatherApp service = new ClockWeatherApp();
         service.putWeather("Beijing;Beijing;101010100", 1, -3, 6, 2);
