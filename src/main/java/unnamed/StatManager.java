@@ -213,11 +213,8 @@ public class StatManager {
 		return false;
 	}
 
-	/**
-	 * This reads hasPref for the stored key, not the in-memory statEnabled flag.
-	 */
 	public static boolean isStatEnabled(Context context) {
-		return ScreenLockHelper.hasPref(context, "KEY_STAT_ENABLED");
+		return ScreenLockHelper.getBoolean2(context, "KEY_STAT_ENABLED", false);
 	}
 
 	/**
