@@ -47,7 +47,7 @@ public class LauncherDownloadDialogListener implements DialogInterface.OnClickLi
                 // Only one launcher download runs at a time. If one is already running, the user
                 // only gets a toast.
                 if (!DownloadManager.getInstance()
-                        .isDownloading("LAUNCHER")) {
+                        .containsUrl("LAUNCHER")) {
                     ScreenLockHelper.openLauncherDownload(advancedSetting,
                             R.string.dialog_launcher_download_hint_clean);
                 } else {

@@ -46,7 +46,7 @@ public class LauncherDownloadDialogListener2 implements DialogInterface.OnClickL
 				}
 				// Starts the launcher download only if none is running; otherwise a toast is
 				// shown. The dialog closes either way.
-				if (!DownloadManager.getInstance().isDownloading("LAUNCHER")) {
+				if (!DownloadManager.getInstance().containsUrl("LAUNCHER")) {
 					ScreenLockHelper.openLauncherDownload(activity,
 							R.string.dialog_launcher_download_hint_clean);
 				} else {

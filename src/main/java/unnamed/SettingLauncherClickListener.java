@@ -19,7 +19,7 @@ public class SettingLauncherClickListener implements View.OnClickListener {
         if (!ScreenLockHelper.isLauncherUpdated(activity)) {
             // "LAUNCHER" is the download key. While that download runs, only a toast appears, so a
             // second download is never started from here.
-            if (!DownloadManager.getInstance().isDownloading("LAUNCHER")) {
+            if (!DownloadManager.getInstance().containsUrl("LAUNCHER")) {
                 ScreenLockHelper.openLauncherDownload(activity,
                         R.string.dialog_showlauncher_download_hint);
             } else {
