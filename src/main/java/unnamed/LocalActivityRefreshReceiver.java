@@ -15,10 +15,10 @@ public class LocalActivityRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast refreshes the tab controller when the activity has one; the intent itself
-        // is not read.
+        // Any broadcast reloads the tab controller when the activity has one (the theme import
+        // wrote new rows); the intent itself is not read.
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).refreshData();
+            LockScreenLocalActivity.getTabController(activity).reloadAdapter();
         }
     }
 }

@@ -15,10 +15,11 @@ public class LocalActivityReloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast reloads the tab controller when the activity has one; the intent itself is
-        // not read.
+        // Any broadcast redraws the tab controller when the activity has one; the intent itself is
+        // not read. Its senders have already changed the list (and every completed load sends it),
+        // so a reload here would start the next load without end.
         if (LockScreenLocalActivity.getTabController(activity) != null) {
-            LockScreenLocalActivity.getTabController(activity).reloadAdapter();
+            LockScreenLocalActivity.getTabController(activity).refreshData();
         }
     }
 }

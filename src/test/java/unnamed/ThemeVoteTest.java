@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
@@ -68,8 +69,16 @@ public class ThemeVoteTest {
         Files.write(LockerFiles.getDataFile("classic").toPath(), ("{\"code\":\"classic\",\"name\":\"Classic Blue\","
                 + "\"file\":\"themes/classic.rtz\",\"versionName\":\"1.0\",\"app_lowest_version\":\"1\"}").getBytes("UTF-8"));
         ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
-        Robolectric.buildActivity(MainScreenLockCenterActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        // A visit imports the package in the background; the next visit lists it.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup();
+        waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(LocalThemesColumns.CONTENT_URI, null, "code=?",
+                    new String[] {"classic"}, null)) {
+                return c != null && c.getCount() == 1;
+            }
+        });
+        Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup();
         waitFor(() -> ThemeDataIteratorFactory.get("local_theme_data") != null
                 && ThemeDataIteratorFactory.get("local_theme_data").getItemByCode("classic") != null);
         ThemeDataCursor local = ThemeDataIteratorFactory.get("local_theme_data");

@@ -95,18 +95,23 @@ public class OnlineThemesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The launcher screen with its online tab selected. */
-    private NetWorkScreenLockActivity openOnlineTab() {
+    /** The launcher screen, where every visit to the theme center starts. */
+    private MainScreenLockCenterActivity openCenter() {
         ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainScreenLockCenterActivity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch)
-                .setup().get();
+        return Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+    }
+
+    /** The launcher screen with its online tab selected. */
+    private NetWorkScreenLockActivity openOnlineTab() {
+        MainScreenLockCenterActivity center = openCenter();
         center.getTabHost().setCurrentTab(1);
         return (NetWorkScreenLockActivity) center.getCurrentContent();
     }
 
     /** The "all themes" list (a category strip's title opens it the same way). */
     private MainCenterActivity openList() throws Exception {
+        openCenter();
         MainCenterActivity list = Robolectric.buildActivity(MainCenterActivity.class,
                 new Intent(app, MainCenterActivity.class)).setup().get();
         waitFor(() -> ThemeDataIteratorFactory.get("center_newest_theme_data").getCount() > 0);

@@ -90,10 +90,15 @@ public class LocalThemesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The launcher icon, after the first run: the theme center with its local tab. */
+    /**
+     * The launcher icon, after the first run: the theme center with its local tab. A visit imports
+     * the packages of the download folder in the background; the next visit lists them.
+     */
     private MainScreenLockCenterActivity openCenter() throws Exception {
         ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup();
+        waitFor(() -> rows() >= 3);
         MainScreenLockCenterActivity center = (MainScreenLockCenterActivity) Robolectric
                 .buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
         waitFor(() -> ThemeDataIteratorFactory.get("local_theme_data") != null
@@ -126,6 +131,13 @@ public class LocalThemesTest {
             }
         }
         throw new AssertionError("no delete button");
+    }
+
+    private static int rows() {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LocalThemesColumns.CONTENT_URI,
+                new String[] {"code"}, null, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
     }
 
     private static boolean installed(String code) {
