@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -20,6 +21,7 @@ import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -54,6 +57,7 @@ public class ThemeVoteTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Path dir = tmp.newFolder().toPath();
         try (Stream<Path> files = Files.walk(SAMPLE.toPath())) {
             for (Path f : (Iterable<Path>) files::iterator) {
@@ -65,7 +69,8 @@ public class ThemeVoteTest {
         ReplacementServer.start(dir.toFile());
         // A theme downloaded earlier: its package and data in the download folder.
         LockerFiles.ensureDirectories();
-        Files.copy(dir.resolve("themes/classic.rtz"), LockerFiles.getRtzFile("classic").toPath());
+        Files.copy(dir.resolve("themes/classic.rtz"), LockerFiles.getRtzFile("classic").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         Files.write(LockerFiles.getDataFile("classic").toPath(), ("{\"code\":\"classic\",\"name\":\"Classic Blue\","
                 + "\"file\":\"themes/classic.rtz\",\"versionName\":\"1.0\",\"app_lowest_version\":\"1\"}").getBytes("UTF-8"));
         ScreenLockHelper.putBoolean(app, "FIRST_START_FLAG", false);
