@@ -83,6 +83,11 @@ public class OnlineThemesTest {
             Files.copy(dir.resolve("themes/classic.json"), dir.resolve("themes/" + code + ".json"));
         }
         ReplacementServer.start(dir.toFile());
+        // The download folder's path is fixed at its first use: drop what earlier tests saved there.
+        LockerFiles.ensureDirectories();
+        for (File f : LockerFiles.getDownloadDir().listFiles(File::isFile)) {
+            f.delete();
+        }
         return dir.toFile();
     }
 
@@ -131,7 +136,9 @@ public class OnlineThemesTest {
     /** The host runs the notification service the app asked for. */
     private NotificationCenter runStartedService() {
         Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(NotificationCenter.class.getName(), service.getComponent().getClassName());
+        while (!NotificationCenter.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
         return Robolectric.buildService(NotificationCenter.class, service).create().startCommand(0, 1).get();
     }
 

@@ -80,7 +80,12 @@ public class LocalThemesTest {
         try (FileOutputStream out = new FileOutputStream(LockerFiles.getDataFile(code))) {
             out.write(("{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"file\":\"themes/" + code
                     + ".rtz\",\"versionName\":\"1.0\",\"app_lowest_version\":\"1\",\"size\":\"1K\","
-                    + "\"downloads\":\"3\",\"rank\":\"4\",\"author\":\"me\",\"summary\":\"s\"}").getBytes("UTF-8"));
+                    + "\"downloads\":\"3\",\"rank\":\"4\",\"author\":\"me\",\"summary\":\"s\",\"preview_count\":1}").getBytes("UTF-8"));
+        }
+        // The download saved the package's preview image beside it.
+        try (FileOutputStream out = new FileOutputStream(new File(LockerFiles.getPreviewsDownloadDir(),
+                LockerFiles.getLockPreviewName(code, 1)))) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         }
     }
 
@@ -182,7 +187,7 @@ public class LocalThemesTest {
         ThemeApplier.conflict = true;
         ThemeApplier.canApply = false;
         ListView grid = (ListView) local.findViewById(R.id.boothGrid);
-        View row = grid.getAdapter().getView(0, null, grid);
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
         View randomCell = row.findViewById(R.id.middleLockIcon).findViewById(R.id.iconBackground);
         randomCell.performClick();
         assertNotEquals(0, ScreenLockHelper.getRandomSwitchMode(app));
