@@ -246,7 +246,16 @@ public class OnlineThemesTest {
                 .putExtra("url", url).putExtra("theme_name", "Night"));
         NotificationCenter service = runStartedService();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        waitFor(() -> dest.exists() && shadowOf(service).isStoppedBySelf());
+        // The progress notification is taken down when the download is done: look after each message.
+        boolean shown = false;
+        for (int i = 0; i < 200 && !(dest.exists() && shadowOf(service).isStoppedBySelf()); i++) {
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                shown |= !shadowOf(manager).getAllNotifications().isEmpty();
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(shown);
+        assertTrue(dest.exists() && shadowOf(service).isStoppedBySelf());
     }
 }
