@@ -37,7 +37,7 @@ public class MusicTest {
     }
 
     @Test
-    public void launcherPlayerPlaysAndReportsTheTrack() {
+    public void launcherPlayerPlaysAndReportsTheTrack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LauncherMusicPlayer player = new LauncherMusicPlayer(new String[] { "Artist", "Album", "Song A" },
                 new String[] { "Artist", "Album", "Song B" });
