@@ -198,6 +198,7 @@ public class WeatherSubject {
             internalConnection = new InternalConnection(this);
         }
         Intent intent = new Intent("net.renrira.launcher.widget.clockweather.IntegrateWeatherService");
+        intent.setPackage("com.qihoo360.launcher");
         try {
             // Any exception is logged and swallowed; no binder arrives and fetches return null.
             context.bindService(intent, internalConnection, Context.BIND_AUTO_CREATE);
@@ -224,6 +225,7 @@ public class WeatherSubject {
             externalConnection = new ExternalConnection(this);
         }
         Intent intent = new Intent("net.renrira.launcher.widget.clockweather.WeatherService");
+        intent.setPackage("net.renrira.launcher.widget.clockweather");
         try {
             context.bindService(intent, externalConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {

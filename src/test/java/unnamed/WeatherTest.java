@@ -40,7 +40,7 @@ public class WeatherTest {
         ClockWeatherApp service = new ClockWeatherApp();
         service.putWeather("Beijing;Beijing;101010100", 1, -3, 6, 2);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("net.renrira.launcher.widget.clockweather.WeatherService"),
+                new Intent("net.renrira.launcher.widget.clockweather.WeatherService").setPackage(weatherApp.packageName),
                 new ComponentName(weatherApp.packageName, "WeatherService"), service);
 
         WeatherSubject subject = new WeatherSubject(app);
@@ -49,6 +49,7 @@ public class WeatherTest {
 
         assertEquals("Beijing", WeatherUpdater.cityName);
         assertEquals("6", WeatherUpdater.temperature);
-        assertEquals(WeatherUpdater.iconName.endsWith("night") ? 0 : 1, (int) ParameterContainer.getValueAt(24));
+        // Weather code 1 is drawn with the weather app's icon clockweather_w2.
+        assertEquals(2, (int) ParameterContainer.getValueAt(24));
     }
 }
