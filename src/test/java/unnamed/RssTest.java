@@ -53,6 +53,7 @@ public class RssTest {
         Cursor items = RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://com.qihoo360.launcher.screenlock.rss/itemtop/news/3"), null, null, null, null);
         assertEquals(3, items.getCount());
+        items.close();
         assertTrue(changed[0]);
     }
 }
