@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppSettings;
@@ -40,6 +42,8 @@ public class CallInServiceTest {
 
     @Before
     public void ringing() {
+        // The overlay's hint animations never end: frames must not push the clock on by themselves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         AppSettings.setCallInMode(app, true);
         LockScreenActivity.destroyed = false;
@@ -71,10 +75,10 @@ public class CallInServiceTest {
     @Test
     public void quickReplySendsTheSmsAndRemovesTheOverlay() {
         app.sendBroadcast(new Intent("action_callin_sms"));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, overlays().size());
         app.sendBroadcast(new Intent("action_remove_smslist").putExtra("NEED_TOSENDSMS", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5551234", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(overlays().isEmpty());
     }
