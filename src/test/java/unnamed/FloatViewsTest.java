@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installTheme() {
+        // the lock service installs the built-in theme the lock screen draws
+        Robolectric.buildService(LockScreenService.class).create();
+    }
 
     private LockScreenActivity startLock() {
         Intent intent = new Intent(app, LockScreenActivity.class).putExtra("real_start_qihoo_lock", true);
