@@ -116,8 +116,8 @@ public class LockScreenServiceTest {
 
     @Test
     public void noLockWhenDisabled() {
-        AppSettings.getInstance(app).saveScreenlockEnabled(false);
         createService();
+        AppSettings.getInstance(app).saveScreenlockEnabled(false);
         send(Intent.ACTION_SCREEN_OFF);
         after(1000);
         assertNull(nextLock());

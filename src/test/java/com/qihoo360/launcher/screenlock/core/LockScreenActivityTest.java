@@ -60,7 +60,7 @@ public class LockScreenActivityTest {
     @After
     public void tearDown() {
         if (lock != null) {
-            lock.pause().stop().destroy();
+            lock.get().stopUiThread();
         }
     }
 
