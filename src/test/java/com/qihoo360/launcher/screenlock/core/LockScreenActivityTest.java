@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.w3c.dom.Element;
 
 import unnamed.AppSettings;
@@ -166,9 +167,11 @@ public class LockScreenActivityTest {
         AppSettings.getInstance(app).setAutoTurnOffScreenTime(1);
         showLock();
         KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(14));
+        idle();
         assertFalse(km.isKeyguardLocked());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        idle();
         assertTrue(km.isKeyguardLocked());
     }
 }
