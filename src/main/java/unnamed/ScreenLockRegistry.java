@@ -122,7 +122,7 @@ public class ScreenLockRegistry {
     }
 	
 	public ScreenLockRegistry(){
-		for(int i = 0; i < 27; i++){
+		for(int i = 0; i < screenlockNames.length; i++){
 			packageToId.put(screenlockNames[i], screenlockIds[i]);
 			idToPackage.put(screenlockIds[i], screenlockNames[i]);
 			idToDownloadCode.put(screenlockIds[i], downloadCodes[i]);
