@@ -17,6 +17,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qihoo360.launcher.screenlock.LockScreenService;
@@ -43,6 +44,7 @@ import org.w3c.dom.Element;
 import unnamed.AppSettings;
 import unnamed.LockScreenMessageHandler;
 import unnamed.LockScreenState;
+import unnamed.ScreenLockPasswordUtils;
 
 /** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,9 +86,8 @@ public class LockScreenActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
-    @Test
-    public void unlockActionFinishesTheLock() throws Exception {
-        LockScreenActivity activity = showLock();
+    /** The theme's unlock action, as its drag-to binding posts it (message 0). */
+    private void themeUnlock(LockScreenActivity activity) throws Exception {
         Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
                 "<action name=\"u\"><action_element type=\"standard\" intent=\"unlock\"/></action>".getBytes()))
                 .getDocumentElement();
@@ -99,12 +100,37 @@ public class LockScreenActivityTest {
         msg.setData(data);
         new LockScreenMessageHandler(activity).sendMessage(msg);
         idle();
+    }
+
+    @Test
+    public void unlockActionFinishesTheLock() throws Exception {
+        LockScreenActivity activity = showLock();
+        themeUnlock(activity);
         assertTrue(activity.isFinishing());
         boolean unlocked = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             unlocked |= "com.qihoo360.launcher.screenlock.UNLOCKED".equals(sent.getAction());
         }
         assertTrue(unlocked);
+    }
+
+    @Test
+    public void withAPinTheUnlockAsksForIt() throws Exception {
+        ScreenLockPasswordUtils.savePassword(app, "1234");
+        ScreenLockPasswordUtils.setPatternPolicy(app, 1);
+        ScreenLockPasswordUtils.setPatternPolicyEnabled(app, true);
+        LockScreenActivity activity = showLock();
+        themeUnlock(activity);
+        ViewGroup pin = (ViewGroup) LockScreenActivity.getLockView(activity);
+        EditText entry = (EditText) pin.getChildAt(1);
+        entry.setText("0000");
+        pin.getChildAt(2).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        entry.setText("1234");
+        pin.getChildAt(2).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
