@@ -11,10 +11,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +22,8 @@ import android.widget.ListView;
 
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
-import com.qihoo360.launcher.screenlock.core.ui.LockAction;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.w3c.dom.Element;
 
 import unnamed.AppSettings;
-import unnamed.LockScreenMessageHandler;
-import unnamed.LockScreenState;
+import unnamed.BaseElement;
+import unnamed.LockLayerSurface;
+import unnamed.ParameterContainer;
 import unnamed.ScreenLockPasswordUtils;
 
 /** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
@@ -86,26 +82,26 @@ public class LockScreenActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
-    /** The theme's unlock action, as its drag-to binding posts it (message 0). */
-    private void themeUnlock(LockScreenActivity activity) throws Exception {
-        Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-                "<action name=\"u\"><action_element type=\"standard\" intent=\"unlock\"/></action>".getBytes()))
-                .getDocumentElement();
-        LockAction unlock = new LockAction();
-        unlock.parse(new LockScreenState(activity), e);
-        Message msg = Message.obtain();
-        msg.what = 0;
-        Bundle data = new Bundle();
-        data.putParcelable("action", unlock);
-        msg.setData(data);
-        new LockScreenMessageHandler(activity).sendMessage(msg);
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    /** Drags the built-in theme's slider onto its target, as a finger does. */
+    private void slideToUnlock(LockScreenActivity activity) {
+        BaseElement slider = ParameterContainer.getTimeline("slider");
+        BaseElement target = ParameterContainer.getTimeline("target");
+        LockLayerSurface layer = LockScreenActivity.getLockViewBuilder(activity).currentLayer;
+        float tx = target.getValue(2), ty = target.getValue(3);
+        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, slider.getValue(2), slider.getValue(3)));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, tx, ty));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, tx, ty));
         idle();
     }
 
     @Test
-    public void unlockActionFinishesTheLock() throws Exception {
+    public void slidingTheThemesSliderOntoItsTargetUnlocks() {
         LockScreenActivity activity = showLock();
-        themeUnlock(activity);
+        slideToUnlock(activity);
         assertTrue(activity.isFinishing());
         boolean unlocked = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -120,7 +116,7 @@ public class LockScreenActivityTest {
         ScreenLockPasswordUtils.setPatternPolicy(app, 1);
         ScreenLockPasswordUtils.setPatternPolicyEnabled(app, true);
         LockScreenActivity activity = showLock();
-        themeUnlock(activity);
+        slideToUnlock(activity);
         ViewGroup pin = (ViewGroup) LockScreenActivity.getLockView(activity);
         EditText entry = (EditText) pin.getChildAt(1);
         entry.setText("0000");
