@@ -50,7 +50,7 @@ public class BitmapUtils {
 
     public static Drawable loadDrawable(String image) {
         Drawable drawable = null;
-        if (!StringUtils.isNonNullString(image)) {
+        if (!StringUtils.isEmpty(image)) {
             try {
                 Bitmap bitmap = loadBitmap(image);
                 if (bitmap != null) {
@@ -72,7 +72,7 @@ public class BitmapUtils {
 
     public static Bitmap decodeBitmap(String picPath) {
         // check file path
-        if (!StringUtils.isNonNullString(picPath)) {
+        if (!StringUtils.isEmpty(picPath)) {
             File picFile = new File(picPath);
             if (picFile.exists()) {
                 try {
@@ -101,7 +101,7 @@ public class BitmapUtils {
 
     public static String resolveImagePath(String srcPath,Context context) {
         String bitmapPath = null;
-        if (StringUtils.isNonNullString(srcPath) || "capture".equalsIgnoreCase(srcPath)) {
+        if (StringUtils.isEmpty(srcPath) || "capture".equalsIgnoreCase(srcPath)) {
             return bitmapPath;
         }
         if (srcPath.contains("/")) {
