@@ -132,12 +132,13 @@ public class ThemeEngineTest {
 
     @Test
     public void textShowsItsParametersAndFollowsTheClock() throws Exception {
-        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d\" paras=\"#hour;#minute\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
+        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d %d%%\" paras=\"#hour;#minute;#charge_progress\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
         ParameterContainer.setValueAt(8, 9);
         ParameterContainer.setValueAt(9, 5);
+        ParameterContainer.setValueAt(6, 85);
         java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
         text.setAccessible(true);
-        assertEquals("9:5", text.get(ParameterContainer.getTimeline("clk")));
+        assertEquals("9:5 85%", text.get(ParameterContainer.getTimeline("clk")));
     }
 
     @Test
@@ -149,5 +150,18 @@ public class ThemeEngineTest {
         ParameterContainer.setValue("lvl", 5); // held to max 3
         layout.currentLayer.updateAnimations();
         assertEquals(300 * ParameterContainer.scaleX, dot.getValue(0), 0.5);
+    }
+
+    @Test
+    public void aSelfTriggerRunsTheBehaviorsAction() throws Exception {
+        load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"0\"/>"
+                + "<layer name=\"main\"/><trigger><trigger_element type=\"self\" name=\"full\" condition=\"lvl\"/></trigger>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<behavior name=\"b\" trigger=\"full\"><behavior_element action=\"a\"/></behavior>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages.isEmpty());
+        ParameterContainer.setValue("lvl", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
     }
 }
