@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,9 +36,13 @@ public class ThemeEngineTest {
     private LockScreenLayout load(String themeBody) throws Exception {
         File dir = new File(LockPaths.getThemeDir(context));
         dir.mkdirs();
-        for (String png : new String[] { "slider.png", "lock.png" }) {
-            FileOutputStream out = new FileOutputStream(new File(dir, png));
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        String[] pngs = { "slider.png", "lock.png", "press.png" };
+        int[] colors = { Color.RED, Color.BLUE, Color.GREEN };
+        for (int i = 0; i < pngs.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(60 - 10 * i, 60 - 10 * i, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            FileOutputStream out = new FileOutputStream(new File(dir, pngs[i]));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         }
         ThemeConfig.root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -163,5 +168,36 @@ public class ThemeEngineTest {
         ParameterContainer.setValue("lvl", 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.size());
+    }
+
+    /** Records the width of the last picture an item drew. */
+    static class Recorder extends Canvas {
+        int width;
+
+        Recorder() {
+            super(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+        }
+    }
+
+    @Test
+    public void aPressedImageShowsItsPressedPicture() throws Exception {
+        LockScreenLayout layout = load("<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" res_press=\"press.png\" basex=\"240\" basey=\"400\" clickable=\"1\"/></layer>");
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(60, canvas.width);
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(40, canvas.width);
     }
 }
