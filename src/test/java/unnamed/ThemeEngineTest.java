@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,9 +36,13 @@ public class ThemeEngineTest {
     private LockScreenLayout load(String themeBody) throws Exception {
         File dir = new File(LockPaths.getThemeDir(context));
         dir.mkdirs();
-        for (String png : new String[] { "slider.png", "lock.png" }) {
-            FileOutputStream out = new FileOutputStream(new File(dir, png));
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        String[] pngs = { "slider.png", "lock.png", "press.png" };
+        int[] colors = { Color.RED, Color.BLUE, Color.GREEN };
+        for (int i = 0; i < pngs.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(60 - 10 * i, 60 - 10 * i, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            FileOutputStream out = new FileOutputStream(new File(dir, pngs[i]));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         }
         ThemeConfig.root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -132,12 +137,13 @@ public class ThemeEngineTest {
 
     @Test
     public void textShowsItsParametersAndFollowsTheClock() throws Exception {
-        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d\" paras=\"#hour;#minute\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
+        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d %d%%\" paras=\"#hour;#minute;#charge_progress\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
         ParameterContainer.setValueAt(8, 9);
         ParameterContainer.setValueAt(9, 5);
+        ParameterContainer.setValueAt(6, 85);
         java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
         text.setAccessible(true);
-        assertEquals("9:5", text.get(ParameterContainer.getTimeline("clk")));
+        assertEquals("9:5 85%", text.get(ParameterContainer.getTimeline("clk")));
     }
 
     @Test
@@ -149,5 +155,49 @@ public class ThemeEngineTest {
         ParameterContainer.setValue("lvl", 5); // held to max 3
         layout.currentLayer.updateAnimations();
         assertEquals(300 * ParameterContainer.scaleX, dot.getValue(0), 0.5);
+    }
+
+    @Test
+    public void aSelfTriggerRunsTheBehaviorsAction() throws Exception {
+        load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"0\"/>"
+                + "<layer name=\"main\"/><trigger><trigger_element type=\"self\" name=\"full\" condition=\"lvl\"/></trigger>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<behavior name=\"b\" trigger=\"full\"><behavior_element action=\"a\"/></behavior>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages.isEmpty());
+        ParameterContainer.setValue("lvl", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+    }
+
+    /** Records the width of the last picture an item drew. */
+    static class Recorder extends Canvas {
+        int width;
+
+        Recorder() {
+            super(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+        }
+    }
+
+    @Test
+    public void aPressedImageShowsItsPressedPicture() throws Exception {
+        LockScreenLayout layout = load("<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" res_press=\"press.png\" basex=\"240\" basey=\"400\" clickable=\"1\"/></layer>");
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(60, canvas.width);
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(40, canvas.width);
     }
 }
