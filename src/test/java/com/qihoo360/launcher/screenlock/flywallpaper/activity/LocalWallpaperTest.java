@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -30,6 +28,7 @@ import com.cooliris.media.CropImage;
 import com.qihoo360.launcher.screenlock.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
@@ -112,12 +113,18 @@ public class LocalWallpaperTest {
     public void hubFromSettingsShowsLocalAndOnlineTabs() {
         Intent intent = new Intent(app, FlyWallpaperActivity.class).putExtra("startfromsetting", true);
         FlyWallpaperActivity fly = Robolectric.buildActivity(FlyWallpaperActivity.class, intent).setup().get();
-        TabHost tabs = fly.getTabHost();
-        assertEquals(2, tabs.getTabWidget().getTabCount());
+        TabHost tabs = fly.findViewById(android.R.id.tabhost);
+        assertEquals(LocalWallpaperActivity.class.getName(), content(tabs, "local_tab"));
+        assertEquals(WallpaperOnlineCategoryListActivity.class.getName(), content(tabs, "online_tab"));
         tabs.setCurrentTab(1);
         assertEquals("online_tab", tabs.getCurrentTabTag());
         fly.findViewById(R.id.back).performClick();
         assertTrue(fly.isFinishing());
+    }
+
+    private static String content(TabHost tabs, String tag) {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(tabs)).getSpecByTag(tag);
+        return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent().getComponent().getClassName();
     }
 
     @Test
@@ -165,7 +172,9 @@ public class LocalWallpaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg").getPath(), size);
+        try (FileInputStream in = new FileInputStream(new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg"))) {
+            BitmapFactory.decodeStream(in, null, size);
+        }
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels, size.outWidth);
         assertEquals(dm.heightPixels, size.outHeight);
@@ -252,7 +261,8 @@ public class LocalWallpaperTest {
         }
         WallpaperViewDetailImageActivity d = view(a, index);
         d.findViewById(R.id.wallpaper_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(picture.exists());
         assertFalse(thumb.exists());
         assertEquals(3, rows(null));
