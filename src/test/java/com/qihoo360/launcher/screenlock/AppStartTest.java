@@ -25,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.ReplacementServer;
+
 /**
  * The app's start, as a device makes it: the host creates the manifest's application and starts
  * its MAIN/LAUNCHER activity. Run alone (README) it prints the screen's texts and writes a PNG
  * screenshot under target/; with -Dscreenoff=true the host then sends ACTION_SCREEN_OFF and shows
- * the activity that the app starts in answer.
+ * the activity that the app starts in answer. The replacement server of stubs/ answers for the
+ * app's servers meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,15 @@ public class AppStartTest {
 
     @Test
     public void launcherIconStartsTheApp() throws Exception {
+        ReplacementServer.start(new File("stubs/server/data"));
+        try {
+            start();
+        } finally {
+            ReplacementServer.stop();
+        }
+    }
+
+    private static void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.qihoo360.launcher.screenlock.RRLSApplication", app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
