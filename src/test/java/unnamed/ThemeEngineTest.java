@@ -173,6 +173,7 @@ public class ThemeEngineTest {
     /** Records the width of the last picture an item drew. */
     static class Recorder extends Canvas {
         int width;
+        int count;
 
         Recorder() {
             super(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -186,6 +187,7 @@ public class ThemeEngineTest {
         @Override
         public void drawBitmap(Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
             width = bitmap.getWidth();
+            count++;
         }
     }
 
@@ -199,5 +201,21 @@ public class ThemeEngineTest {
         layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
         layout.currentLayer.drawToCanvas(canvas);
         assertEquals(40, canvas.width);
+    }
+
+    @Test
+    public void theClockWidgetDrawsTheTimeInDigitPictures() throws Exception {
+        File dir = new File(LockPaths.getThemeDir(context));
+        dir.mkdirs();
+        for (String name : new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "dot" }) {
+            FileOutputStream out = new FileOutputStream(new File(dir, "clock_" + name + ".png"));
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        LockScreenLayout layout = load("<layer name=\"main\"><superitem name=\"clock\" class=\"clock\" basex=\"240\" basey=\"200\"/></layer>");
+        ParameterContainer.primaryState.update(new TimeSnapshot());
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(5, canvas.count); // HH, the dot, MM
     }
 }
