@@ -459,8 +459,8 @@ public class LockScreenLayout {
         NodeList itemList = root.getElementsByTagName("parameter");
 
         if (itemList != null) {
-            // The array is sized to the element count. Every parameter is registered by name, and
-            // string settings also get a KeyObserver.
+            // The array is sized to the element count. Every parameter is registered by name, with
+            // a KeyObserver for a string setting and a number source for the others.
             this.parameters = new Property[itemList.getLength()];
 
             for (int i = 0, len = itemList.getLength(); i < len; i++) {
@@ -472,6 +472,8 @@ public class LockScreenLayout {
                 if (object instanceof StringSetting) {
                     final KeyObserver observer = new KeyObserver(object.getName());
                     ParameterContainer.addStringParameter(object.getName(), observer);
+                } else {
+                    ParameterContainer.addParameter(object.getName(), new PropertyNumberSource(object.getName()));
                 }
             }
         }

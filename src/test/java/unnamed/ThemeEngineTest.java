@@ -218,4 +218,17 @@ public class ThemeEngineTest {
         layout.currentLayer.drawToCanvas(canvas);
         assertEquals(5, canvas.count); // HH, the dot, MM
     }
+
+    @Test
+    public void aPersistentParameterIsKeptInTheParameterDatabase() throws Exception {
+        ParameterStore.loadThemeParameters();
+        load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"1\" persistent=\"true\"/><layer name=\"main\"/>");
+        ParameterContainer.setValue("lvl", 3);
+        ParameterContainer.reset(); // the next theme load saves the last one's persistent values
+        for (int i = 0; i < 50 && !"3".equals(ParameterStore.getCached("lvl")); i++) {
+            Thread.sleep(100);
+        }
+        ParameterStore.loadThemeParameters(); // read back from parameter.db
+        assertEquals("3", ParameterStore.getCached("lvl"));
+    }
 }
