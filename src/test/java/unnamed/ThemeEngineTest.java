@@ -231,4 +231,16 @@ public class ThemeEngineTest {
         ParameterStore.loadThemeParameters(); // read back from parameter.db
         assertEquals("3", ParameterStore.getCached("lvl"));
     }
+
+    @Test
+    public void aClickRunsASelfActionThatSetsParameters() throws Exception {
+        LockScreenLayout layout = load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"9\" value=\"1\"/>"
+                + "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
+                + "<action name=\"s\"><action_element type=\"self\" intent=\"lvl=lvl+2\"/></action>"
+                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"s\"/></behavior>");
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
+        assertEquals(3, ParameterContainer.getValue("lvl"), 0);
+    }
 }
