@@ -243,4 +243,28 @@ public class ThemeEngineTest {
         layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
         assertEquals(3, ParameterContainer.getValue("lvl"), 0);
     }
+
+    /** The phone's SMS inbox, with one message. */
+    public static class Inbox extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { "body" });
+            cursor.addRow(new Object[] { "See you at 8" });
+            return cursor;
+        }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aContentFeedShowsTheNewestSms() throws Exception {
+        org.robolectric.Robolectric.buildContentProvider(Inbox.class).create("sms");
+        load("<content name=\"sms\" uri=\"content://sms/inbox\" columns=\"body\"><variable name=\"last\" column=\"body\" row=\"0\"/></content>"
+                + "<layer name=\"main\"><text name=\"t\" content=\"%s\" paras=\"last\" basex=\"240\" basey=\"100\"/></layer>");
+        java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("See you at 8", text.get(ParameterContainer.getTimeline("t")));
+    }
 }
