@@ -639,6 +639,8 @@ public class LockScreenLayout {
             sensorTriggers.clear();
         }
         parameters = null;
+        // The next lock screen reads theme.xml again, which may be a newly installed theme.
+        ThemeConfig.root = null;
         if (screenContext != null) {
             screenContext.clearAll();
             screenContext = null;
