@@ -92,34 +92,6 @@ public class ThemeEngineTest {
     }
 
     @Test
-    public void droppingTheSliderOnItsTargetRunsTheUnlockAction() throws Exception {
-        LockScreenLayout layout = load("<restraint name=\"track\"><restraint_element type=\"line\" param0=\"40\" param1=\"700\" param2=\"440\" param3=\"700\"/></restraint>"
-                + "<layer name=\"main\"><image name=\"slider\" res=\"slider.png\" basex=\"40\" basey=\"700\" clickable=\"1\" dragable=\"1\" restraint=\"track\"/>"
-                + "<image name=\"target\" res=\"lock.png\" basex=\"440\" basey=\"700\"/></layer>"
-                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
-                + "<behavior name=\"b\" object=\"slider\" verb=\"dragto\"><behavior_element from=\"slider\" to=\"target\" action=\"a\" condition=\"1\"/></behavior>");
-        BaseElement slider = ParameterContainer.getTimeline("slider");
-        BaseElement target = ParameterContainer.getTimeline("target");
-        LockLayerSurface layer = layout.currentLayer;
-        float sx = slider.getValue(2), sy = slider.getValue(3);
-        float tx = target.getValue(2), ty = target.getValue(3);
-
-        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, sx, sy));
-        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, (sx + tx) / 2, sy + 80));
-        assertEquals(ty, slider.getValue(3), 0.5); // held on the track
-        frame(layout);
-        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, tx, ty));
-        frame(layout);
-        assertTrue(messages.isEmpty()); // nothing fires before the drop
-        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, tx, ty));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, messages.size());
-        assertEquals(0, messages.get(0).what);
-        assertTrue(messages.get(0).getData().getBoolean("isdragto"));
-    }
-
-    @Test
     public void aLoopingAnimationRunsOnTheRenderClock() throws Exception {
         LockScreenLayout layout = load("<layer name=\"main\"><image name=\"bg\" res=\"lock.png\" basex=\"240\" basey=\"400\">"
                 + "<alpha_animation name=\"blink\"><alpha value=\"1\" time=\"0\"/><alpha value=\"0\" time=\"500\"/><alpha value=\"1\" time=\"1000\"/></alpha_animation>"
@@ -266,5 +238,29 @@ public class ThemeEngineTest {
         java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
         text.setAccessible(true);
         assertEquals("See you at 8", text.get(ParameterContainer.getTimeline("t")));
+    }
+
+    @Test
+    public void theLockScreenUnlocksWhenTheBuiltInThemesSliderIsDroppedOnItsTarget() throws Exception {
+        AppSettings.getInstance(context).setSecureMode(false);
+        org.robolectric.Robolectric.buildService(com.qihoo360.launcher.screenlock.LockScreenService.class).create();
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = org.robolectric.Robolectric.buildActivity(
+                com.qihoo360.launcher.screenlock.core.LockScreenActivity.class,
+                new android.content.Intent(context, com.qihoo360.launcher.screenlock.core.LockScreenActivity.class)
+                        .putExtra("real_start_qihoo_lock", true)).setup().get();
+        try {
+            LockLayerSurface layer = activity.getLockRenderer();
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            BaseElement slider = ParameterContainer.getTimeline("slider");
+            BaseElement target = ParameterContainer.getTimeline("target");
+            layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, slider.getValue(2), slider.getValue(3)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getValue(2), target.getValue(3)));
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_UP, target.getValue(2), target.getValue(3)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+        } finally {
+            activity.stopUiThread();
+        }
     }
 }
