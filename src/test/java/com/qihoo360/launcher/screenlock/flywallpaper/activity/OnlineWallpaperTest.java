@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 import unnamed.CategoryItem;
@@ -76,10 +77,15 @@ public class OnlineWallpaperTest {
         ReplacementServer.stop();
     }
 
+    /** Wi-Fi (named "WIFI", as the viewer checks) or, for -1, no network. */
     private void network(int type) {
+        NetworkInfo info = null;
+        if (type >= 0) {
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     private WallpaperOnlineCategoryListActivity categories() {
@@ -90,26 +96,30 @@ public class OnlineWallpaperTest {
         return ((TextView) a.findViewById(R.id.wallpaper_error_textview)).getText().toString();
     }
 
+    /** The category list, then a tap on its "Nature" row. */
+    private Intent tapNature() throws InterruptedException {
+        WallpaperOnlineCategoryListActivity a = categories();
+        ArrayList list = WallpaperOnlineCategoryListActivity.getCategories(a);
+        waitFor(() -> list.size() == 1 && ((CategoryItem) list.get(0)).getThumbnail() != null);
+        assertEquals("Nature", ((CategoryItem) list.get(0)).getName());
+        ListView rows = a.findViewById(R.id.wallpaper_category_listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     private WallpaperOnlineActivity nature() throws InterruptedException {
-        Intent intent = new Intent(app, WallpaperOnlineActivity.class)
-                .putExtra("category_dominname", "nature").putExtra("title", "Nature");
-        WallpaperOnlineActivity a = Robolectric.buildActivity(WallpaperOnlineActivity.class, intent).setup().get();
-        ArrayList items = WallpaperListState.getInstance().getItems();
-        waitFor(() -> items.size() == 2 && ((WallpaperInfo) items.get(0)).getThumbnail() != null
-                && ((WallpaperInfo) items.get(1)).getThumbnail() != null);
+        WallpaperOnlineActivity a = Robolectric.buildActivity(WallpaperOnlineActivity.class, tapNature()).setup().get();
+        waitFor(() -> {
+            ArrayList items = WallpaperListState.getInstance().getItems();
+            return items != null && items.size() == 2 && ((WallpaperInfo) items.get(0)).getThumbnail() != null
+                    && ((WallpaperInfo) items.get(1)).getThumbnail() != null;
+        });
         return a;
     }
 
     @Test
     public void categoriesWithCoversOpenTheirGrid() throws Exception {
-        WallpaperOnlineCategoryListActivity a = categories();
-        ArrayList list = WallpaperOnlineCategoryListActivity.getCategories(a);
-        waitFor(() -> list.size() == 1 && ((CategoryItem) list.get(0)).getThumbnail() != null);
-        assertEquals("Nature", ((CategoryItem) list.get(0)).getName());
-
-        ListView rows = a.findViewById(R.id.wallpaper_category_listview);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = tapNature();
         assertEquals(WallpaperOnlineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nature", next.getStringExtra("category_dominname"));
         assertEquals("Nature", next.getStringExtra("title"));
