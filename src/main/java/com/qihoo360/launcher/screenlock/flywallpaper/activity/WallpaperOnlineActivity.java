@@ -348,6 +348,9 @@ public class WallpaperOnlineActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int viewId=v.getId();
+        if (viewId == com.qihoo360.launcher.screenlock.R.id.refresh && !loading) {
+            loadFirstPage();
+        }
     }
 
     @Override
