@@ -232,6 +232,39 @@ public class LocalWallpaperTest {
         assertEquals(3, settings.getWallpaperType());
     }
 
+    /** A picture of the user's own (file and thumbnail) with its provider row. */
+    private File[] addPicture(String title, boolean current) throws Exception {
+        File[] files = {new File(app.getFilesDir(), title + ".jpg"), new File(app.getFilesDir(), title + "_thumb.jpg")};
+        for (File f : files) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put("title", title);
+        row.put("path", files[0].getPath());
+        row.put("thumbnail_path", files[1].getPath());
+        row.put("is_current", current ? 1 : 0);
+        app.getContentResolver().insert(LocalWallpaperContract.CONTENT_URI, row);
+        return files;
+    }
+
+    /** Opens the viewer on the tile with that title and confirms its delete dialog. */
+    private WallpaperViewDetailImageActivity delete(String title, int tiles) throws Exception {
+        WallpaperListHolder.getInstance().releaseList();
+        LocalWallpaperActivity a = local();
+        waitFor(() -> list().size() == tiles);
+        int index = 0;
+        while (!title.equals(((LocalWallpaper) list().get(index)).getName())) {
+            index++;
+        }
+        WallpaperViewDetailImageActivity d = view(a, index);
+        d.findViewById(R.id.wallpaper_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
+    }
+
     @Test
     public void presetsCannotBeDeletedOthersGoWithTheirFiles() throws Exception {
         WallpaperViewDetailImageActivity preset = view(local(), 0);
@@ -239,34 +272,20 @@ public class LocalWallpaperTest {
         assertEquals(app.getString(R.string.wallpaper_local_res_undeletable), ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(null));
 
-        File picture = new File(app.getFilesDir(), "mine.jpg");
-        File thumb = new File(app.getFilesDir(), "mine_thumb.jpg");
-        for (File f : new File[] {picture, thumb}) {
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        ContentValues row = new ContentValues();
-        row.put("title", "Mine");
-        row.put("path", picture.getPath());
-        row.put("thumbnail_path", thumb.getPath());
-        row.put("modifydate", System.currentTimeMillis() + 60000);
-        app.getContentResolver().insert(LocalWallpaperContract.CONTENT_URI, row);
-        WallpaperListHolder.getInstance().releaseList();
-        LocalWallpaperActivity a = local();
-        waitFor(() -> list().size() == 4);
-        int index = 0;
-        while (!"Mine".equals(((LocalWallpaper) list().get(index)).getName())) {
-            index++;
-        }
-        WallpaperViewDetailImageActivity d = view(a, index);
-        d.findViewById(R.id.wallpaper_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(picture.exists());
-        assertFalse(thumb.exists());
-        assertEquals(3, rows(null));
+        settings.setWallpaperType(3);
+        File[] current = addPicture("Current", true);
+        File[] other = addPicture("Other", false);
+        WallpaperViewDetailImageActivity d = delete("Other", 5);
+        assertFalse(other[0].exists());
+        assertFalse(other[1].exists());
+        assertEquals(4, rows(null));
         assertTrue(d.isFinishing());
+
+        // Deleting the current one first sets the next one as the lock wallpaper.
+        File custom = new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg");
+        WallpaperViewDetailImageActivity c = delete("Current", 4);
+        waitFor(() -> !current[0].exists() && rows(null) == 3 && rows("is_current=1") == 1 && custom.length() > 0);
+        assertTrue(c.isFinishing());
     }
 
     @Test
