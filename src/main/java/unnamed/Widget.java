@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 public abstract class Widget extends BaseElement {
     protected String widgetClass;
 
-    public Widget(LockScreenLayout layout) {
+    public Widget(LockLayerSurface layout) {
         super(layout);
     }
 
@@ -28,9 +28,9 @@ public abstract class Widget extends BaseElement {
         values[10] = getWidth();
         values[11] = getHeight();
         values[12] = values[2] - 0.5f * values[10] * values[6];
-        values[14] = values[3] - 0.5f * values[10] * values[6];
+        values[14] = values[3] - 0.5f * values[11] * values[6];
         values[13] = values[2] + 0.5f * values[10] * values[6];
-        values[15] = values[3] + 0.5f * values[10] * values[6];
+        values[15] = values[3] + 0.5f * values[11] * values[6];
         bounds.left = values[12];
         bounds.top = values[14];
         bounds.right = values[13];
@@ -41,7 +41,7 @@ public abstract class Widget extends BaseElement {
      * Picks the subclass from the class attribute, ignoring case; any name without a branch here
      * returns null.
      */
-    public static Widget createFromXml(Element element, LockScreenLayout layout) {
+    public static Widget createFromXml(Element element, LockLayerSurface layout) {
         Widget widget = null;
         String className = element.getAttribute("class");
         if ("clock".equalsIgnoreCase(className)) {
