@@ -18,7 +18,7 @@ public class OpenFlyWallpaperListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the fly wallpaper screen only when a custom wallpaper is set and the SD card is
         // mounted; otherwise the click does nothing.
-        if (SettingActivity.isCustomizeWallpaper(activity) && WallpaperUtil.isSdCardMounted()) {
+        if (SettingActivity.isCustomizeWallpaper(activity) && SystemInfoMonitor.isSdCardMounted()) {
             Intent intent = new Intent(activity, FlyWallpaperActivity.class);
             // Marks the launch as coming from settings.
             intent.putExtra("startfromsetting", true);

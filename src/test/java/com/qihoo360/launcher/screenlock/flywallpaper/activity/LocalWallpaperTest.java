@@ -26,6 +26,7 @@ import android.widget.TabHost;
 
 import com.cooliris.media.CropImage;
 import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -110,8 +111,11 @@ public class LocalWallpaperTest {
     }
 
     @Test
-    public void hubFromSettingsShowsLocalAndOnlineTabs() {
-        Intent intent = new Intent(app, FlyWallpaperActivity.class).putExtra("startfromsetting", true);
+    public void hubFromSettingsShowsLocalAndOnlineTabs() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.wallpaper_setting).performClick();
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("startfromsetting", false));
         FlyWallpaperActivity fly = Robolectric.buildActivity(FlyWallpaperActivity.class, intent).setup().get();
         TabHost tabs = fly.findViewById(android.R.id.tabhost);
         assertEquals(LocalWallpaperActivity.class.getName(), content(tabs, "local_tab"));
