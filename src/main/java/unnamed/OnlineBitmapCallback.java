@@ -18,7 +18,7 @@ public class OnlineBitmapCallback extends BitmapCallback2 {
 	}
 	
 	@Override
-	public void onImageLoaded(String url,Bitmap bmp, boolean fromDiskCache) {
+	public void onBitmapLoaded(String url,Bitmap bmp, boolean fromDiskCache) {
 		info.setThumbnail(bmp);
 		grid.handler.sendEmptyMessage(0);
 	}
