@@ -187,7 +187,8 @@ public class WallpaperOnlineActivity extends Activity implements View.OnClickLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        
+        // Undoes the disable of the last detach, so the covers are cached again.
+        CacheConfig.setAllEnabled(true);
     }
     
     private void showLoading(){
