@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.qihoo360.launcher.screenlock.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -126,7 +129,7 @@ public class OnlineWallpaperTest {
     }
 
     @Test
-    public void errorPagesForNoCardNoNetworkNoSpaceAndNoAnswer() throws Exception {
+    public void errorPagesForNoCardNoNetworkNoSpaceAndBadAnswer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals(app.getString(R.string.error_no_sdcard), error(categories()));
 
@@ -140,8 +143,20 @@ public class OnlineWallpaperTest {
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
         ReplacementServer.stop();
-        WallpaperOnlineCategoryListActivity down = categories();
-        waitFor(() -> app.getString(R.string.failed).equals(error(down)));
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        bad.createContext("/", ex -> {
+            byte[] body = "<html>busy</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bad.start();
+        try {
+            WallpaperOnlineCategoryListActivity badAnswer = categories();
+            waitFor(() -> app.getString(R.string.failed).equals(error(badAnswer)));
+        } finally {
+            bad.stop(0);
+        }
     }
 
     @Test
