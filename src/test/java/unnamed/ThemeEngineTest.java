@@ -154,6 +154,12 @@ public class ThemeEngineTest {
         @Override
         public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
             width = bitmap.getWidth();
+            count++;
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+            count++;
         }
 
         @Override
@@ -240,14 +246,39 @@ public class ThemeEngineTest {
         assertEquals("See you at 8", text.get(ParameterContainer.getTimeline("t")));
     }
 
-    @Test
-    public void theLockScreenUnlocksWhenTheBuiltInThemesSliderIsDroppedOnItsTarget() throws Exception {
+    private com.qihoo360.launcher.screenlock.core.LockScreenActivity showLock() {
         AppSettings.getInstance(context).setSecureMode(false);
         org.robolectric.Robolectric.buildService(com.qihoo360.launcher.screenlock.LockScreenService.class).create();
-        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = org.robolectric.Robolectric.buildActivity(
-                com.qihoo360.launcher.screenlock.core.LockScreenActivity.class,
+        return org.robolectric.Robolectric.buildActivity(com.qihoo360.launcher.screenlock.core.LockScreenActivity.class,
                 new android.content.Intent(context, com.qihoo360.launcher.screenlock.core.LockScreenActivity.class)
                         .putExtra("real_start_qihoo_lock", true)).setup().get();
+    }
+
+    @Test
+    public void foldAndPageEffectsDrawTheLayersPicture() throws Exception {
+        for (String effect : new String[] { "fold", "page" }) {
+            load("<layer name=\"main\"/>"); // theme images
+            FileOutputStream out = new FileOutputStream(LockPaths.getThemeXmlPath(context));
+            out.write(("<theme name=\"t\"><layer name=\"main\" effect=\"" + effect + "\">"
+                    + "<image name=\"bg\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer></theme>").getBytes("UTF-8"));
+            out.close();
+            ThemeConfig.root = null;
+            com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showLock();
+            try {
+                ScreenEffect.startEffect("start,left2right,4");
+                Recorder canvas = new Recorder();
+                activity.getLockRenderer().drawWithRenderer(canvas);
+                assertTrue(effect, canvas.count > 0);
+                ScreenEffect.stopEffect();
+            } finally {
+                activity.stopUiThread();
+            }
+        }
+    }
+
+    @Test
+    public void theLockScreenUnlocksWhenTheBuiltInThemesSliderIsDroppedOnItsTarget() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showLock();
         try {
             LockLayerSurface layer = activity.getLockRenderer();
             layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
