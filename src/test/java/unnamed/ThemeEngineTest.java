@@ -254,16 +254,21 @@ public class ThemeEngineTest {
                         .putExtra("real_start_qihoo_lock", true)).setup().get();
     }
 
+    /** The lock screen, showing a theme written into current_lock. */
+    private com.qihoo360.launcher.screenlock.core.LockScreenActivity showTheme(String themeBody) throws Exception {
+        load("<layer name=\"main\"/>"); // the theme's images
+        FileOutputStream out = new FileOutputStream(LockPaths.getThemeXmlPath(context));
+        out.write(("<theme name=\"t\">" + themeBody + "</theme>").getBytes("UTF-8"));
+        out.close();
+        ThemeConfig.root = null;
+        return showLock();
+    }
+
     @Test
     public void foldAndPageEffectsDrawTheLayersPicture() throws Exception {
         for (String effect : new String[] { "fold", "page" }) {
-            load("<layer name=\"main\"/>"); // theme images
-            FileOutputStream out = new FileOutputStream(LockPaths.getThemeXmlPath(context));
-            out.write(("<theme name=\"t\"><layer name=\"main\" effect=\"" + effect + "\">"
-                    + "<image name=\"bg\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer></theme>").getBytes("UTF-8"));
-            out.close();
-            ThemeConfig.root = null;
-            com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showLock();
+            com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme("<layer name=\"main\" effect=\""
+                    + effect + "\"><image name=\"bg\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>");
             try {
                 ScreenEffect.startEffect("start,left2right,4");
                 Recorder canvas = new Recorder();
@@ -273,6 +278,25 @@ public class ThemeEngineTest {
             } finally {
                 activity.stopUiThread();
             }
+        }
+    }
+
+    @Test
+    public void aStandardToastActionShowsItsText() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme(
+                "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"toast\" extra=\"hi\"/></action>"
+                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"a\"/></behavior>");
+        try {
+            LockLayerSurface layer = activity.getLockRenderer();
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            BaseElement btn = ParameterContainer.getTimeline("btn");
+            layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("hi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            activity.stopUiThread();
         }
     }
 
