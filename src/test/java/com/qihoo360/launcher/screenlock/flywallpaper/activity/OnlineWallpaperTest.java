@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.qihoo360.launcher.screenlock.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 import unnamed.CategoryItem;
@@ -76,10 +80,15 @@ public class OnlineWallpaperTest {
         ReplacementServer.stop();
     }
 
+    /** Wi-Fi (named "WIFI", as the viewer checks) or, for -1, no network. */
     private void network(int type) {
+        NetworkInfo info = null;
+        if (type >= 0) {
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     private WallpaperOnlineCategoryListActivity categories() {
@@ -90,33 +99,37 @@ public class OnlineWallpaperTest {
         return ((TextView) a.findViewById(R.id.wallpaper_error_textview)).getText().toString();
     }
 
+    /** The category list, then a tap on its "Nature" row. */
+    private Intent tapNature() throws InterruptedException {
+        WallpaperOnlineCategoryListActivity a = categories();
+        ArrayList list = WallpaperOnlineCategoryListActivity.getCategories(a);
+        waitFor(() -> list.size() == 1 && ((CategoryItem) list.get(0)).getThumbnail() != null);
+        assertEquals("Nature", ((CategoryItem) list.get(0)).getName());
+        ListView rows = a.findViewById(R.id.wallpaper_category_listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     private WallpaperOnlineActivity nature() throws InterruptedException {
-        Intent intent = new Intent(app, WallpaperOnlineActivity.class)
-                .putExtra("category_dominname", "nature").putExtra("title", "Nature");
-        WallpaperOnlineActivity a = Robolectric.buildActivity(WallpaperOnlineActivity.class, intent).setup().get();
-        ArrayList items = WallpaperListState.getInstance().getItems();
-        waitFor(() -> items.size() == 2 && ((WallpaperInfo) items.get(0)).getThumbnail() != null
-                && ((WallpaperInfo) items.get(1)).getThumbnail() != null);
+        WallpaperOnlineActivity a = Robolectric.buildActivity(WallpaperOnlineActivity.class, tapNature()).setup().get();
+        waitFor(() -> {
+            ArrayList items = WallpaperListState.getInstance().getItems();
+            return items != null && items.size() == 2 && ((WallpaperInfo) items.get(0)).getThumbnail() != null
+                    && ((WallpaperInfo) items.get(1)).getThumbnail() != null;
+        });
         return a;
     }
 
     @Test
     public void categoriesWithCoversOpenTheirGrid() throws Exception {
-        WallpaperOnlineCategoryListActivity a = categories();
-        ArrayList list = WallpaperOnlineCategoryListActivity.getCategories(a);
-        waitFor(() -> list.size() == 1 && ((CategoryItem) list.get(0)).getThumbnail() != null);
-        assertEquals("Nature", ((CategoryItem) list.get(0)).getName());
-
-        ListView rows = a.findViewById(R.id.wallpaper_category_listview);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = tapNature();
         assertEquals(WallpaperOnlineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nature", next.getStringExtra("category_dominname"));
         assertEquals("Nature", next.getStringExtra("title"));
     }
 
     @Test
-    public void errorPagesForNoCardNoNetworkNoSpaceAndNoAnswer() throws Exception {
+    public void errorPagesForNoCardNoNetworkNoSpaceAndBadAnswer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals(app.getString(R.string.error_no_sdcard), error(categories()));
 
@@ -130,8 +143,20 @@ public class OnlineWallpaperTest {
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 4096, 4096);
         ReplacementServer.stop();
-        WallpaperOnlineCategoryListActivity down = categories();
-        waitFor(() -> app.getString(R.string.failed).equals(error(down)));
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        bad.createContext("/", ex -> {
+            byte[] body = "<html>busy</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bad.start();
+        try {
+            WallpaperOnlineCategoryListActivity badAnswer = categories();
+            waitFor(() -> app.getString(R.string.failed).equals(error(badAnswer)));
+        } finally {
+            bad.stop(0);
+        }
     }
 
     @Test
