@@ -439,7 +439,7 @@ public class ScreenLockHelper {
 			return context.getString(resId);
 
 		else
-			return context.getString(R.string.clockweather_error_noWeatherDataShort);
+			return RRLSApplication.getAppContext().getString(R.string.clockweather_error_noWeatherDataShort);
 
 	}
 
