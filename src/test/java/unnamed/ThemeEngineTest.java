@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,9 +36,13 @@ public class ThemeEngineTest {
     private LockScreenLayout load(String themeBody) throws Exception {
         File dir = new File(LockPaths.getThemeDir(context));
         dir.mkdirs();
-        for (String png : new String[] { "slider.png", "lock.png" }) {
-            FileOutputStream out = new FileOutputStream(new File(dir, png));
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        String[] pngs = { "slider.png", "lock.png", "press.png" };
+        int[] colors = { Color.RED, Color.BLUE, Color.GREEN };
+        for (int i = 0; i < pngs.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(60 - 10 * i, 60 - 10 * i, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            FileOutputStream out = new FileOutputStream(new File(dir, pngs[i]));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         }
         ThemeConfig.root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -87,34 +92,6 @@ public class ThemeEngineTest {
     }
 
     @Test
-    public void droppingTheSliderOnItsTargetRunsTheUnlockAction() throws Exception {
-        LockScreenLayout layout = load("<restraint name=\"track\"><restraint_element type=\"line\" param0=\"40\" param1=\"700\" param2=\"440\" param3=\"700\"/></restraint>"
-                + "<layer name=\"main\"><image name=\"slider\" res=\"slider.png\" basex=\"40\" basey=\"700\" clickable=\"1\" dragable=\"1\" restraint=\"track\"/>"
-                + "<image name=\"target\" res=\"lock.png\" basex=\"440\" basey=\"700\"/></layer>"
-                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
-                + "<behavior name=\"b\" object=\"slider\" verb=\"dragto\"><behavior_element from=\"slider\" to=\"target\" action=\"a\" condition=\"1\"/></behavior>");
-        BaseElement slider = ParameterContainer.getTimeline("slider");
-        BaseElement target = ParameterContainer.getTimeline("target");
-        LockLayerSurface layer = layout.currentLayer;
-        float sx = slider.getValue(2), sy = slider.getValue(3);
-        float tx = target.getValue(2), ty = target.getValue(3);
-
-        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, sx, sy));
-        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, (sx + tx) / 2, sy + 80));
-        assertEquals(ty, slider.getValue(3), 0.5); // held on the track
-        frame(layout);
-        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, tx, ty));
-        frame(layout);
-        assertTrue(messages.isEmpty()); // nothing fires before the drop
-        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, tx, ty));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, messages.size());
-        assertEquals(0, messages.get(0).what);
-        assertTrue(messages.get(0).getData().getBoolean("isdragto"));
-    }
-
-    @Test
     public void aLoopingAnimationRunsOnTheRenderClock() throws Exception {
         LockScreenLayout layout = load("<layer name=\"main\"><image name=\"bg\" res=\"lock.png\" basex=\"240\" basey=\"400\">"
                 + "<alpha_animation name=\"blink\"><alpha value=\"1\" time=\"0\"/><alpha value=\"0\" time=\"500\"/><alpha value=\"1\" time=\"1000\"/></alpha_animation>"
@@ -132,12 +109,13 @@ public class ThemeEngineTest {
 
     @Test
     public void textShowsItsParametersAndFollowsTheClock() throws Exception {
-        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d\" paras=\"#hour;#minute\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
+        load("<layer name=\"main\"><text name=\"clk\" content=\"%d:%d %d%%\" paras=\"#hour;#minute;#charge_progress\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
         ParameterContainer.setValueAt(8, 9);
         ParameterContainer.setValueAt(9, 5);
+        ParameterContainer.setValueAt(6, 85);
         java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
         text.setAccessible(true);
-        assertEquals("9:5", text.get(ParameterContainer.getTimeline("clk")));
+        assertEquals("9:5 85%", text.get(ParameterContainer.getTimeline("clk")));
     }
 
     @Test
@@ -149,5 +127,195 @@ public class ThemeEngineTest {
         ParameterContainer.setValue("lvl", 5); // held to max 3
         layout.currentLayer.updateAnimations();
         assertEquals(300 * ParameterContainer.scaleX, dot.getValue(0), 0.5);
+    }
+
+    @Test
+    public void aSelfTriggerRunsTheBehaviorsAction() throws Exception {
+        load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"0\"/>"
+                + "<layer name=\"main\"/><trigger><trigger_element type=\"self\" name=\"full\" condition=\"lvl\"/></trigger>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<behavior name=\"b\" trigger=\"full\"><behavior_element action=\"a\"/></behavior>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages.isEmpty());
+        ParameterContainer.setValue("lvl", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+    }
+
+    /** Records the width of the last picture an item drew. */
+    static class Recorder extends Canvas {
+        int width;
+        int count;
+
+        Recorder() {
+            super(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+            count++;
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+            count++;
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+            width = bitmap.getWidth();
+            count++;
+        }
+    }
+
+    @Test
+    public void aPressedImageShowsItsPressedPicture() throws Exception {
+        LockScreenLayout layout = load("<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" res_press=\"press.png\" basex=\"240\" basey=\"400\" clickable=\"1\"/></layer>");
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(60, canvas.width);
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(40, canvas.width);
+    }
+
+    @Test
+    public void theClockWidgetDrawsTheTimeInDigitPictures() throws Exception {
+        File dir = new File(LockPaths.getThemeDir(context));
+        dir.mkdirs();
+        for (String name : new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "dot" }) {
+            FileOutputStream out = new FileOutputStream(new File(dir, "clock_" + name + ".png"));
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        LockScreenLayout layout = load("<layer name=\"main\"><superitem name=\"clock\" class=\"clock\" basex=\"240\" basey=\"200\"/></layer>");
+        ParameterContainer.primaryState.update(new TimeSnapshot());
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(5, canvas.count); // HH, the dot, MM
+    }
+
+    @Test
+    public void aPersistentParameterIsKeptInTheParameterDatabase() throws Exception {
+        ParameterStore.loadThemeParameters();
+        load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"1\" persistent=\"true\"/><layer name=\"main\"/>");
+        ParameterContainer.setValue("lvl", 3);
+        ParameterContainer.reset(); // the next theme load saves the last one's persistent values
+        for (int i = 0; i < 50 && !"3".equals(ParameterStore.getCached("lvl")); i++) {
+            Thread.sleep(100);
+        }
+        ParameterStore.loadThemeParameters(); // read back from parameter.db
+        assertEquals("3", ParameterStore.getCached("lvl"));
+    }
+
+    @Test
+    public void aClickRunsASelfActionThatSetsParameters() throws Exception {
+        LockScreenLayout layout = load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"9\" value=\"1\"/>"
+                + "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
+                + "<action name=\"s\"><action_element type=\"self\" intent=\"lvl=lvl+2\"/></action>"
+                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"s\"/></behavior>");
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layout.currentLayer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
+        assertEquals(3, ParameterContainer.getValue("lvl"), 0);
+    }
+
+    /** The phone's SMS inbox, with one message. */
+    public static class Inbox extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] { "body" });
+            cursor.addRow(new Object[] { "See you at 8" });
+            return cursor;
+        }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aContentFeedShowsTheNewestSms() throws Exception {
+        org.robolectric.Robolectric.buildContentProvider(Inbox.class).create("sms");
+        load("<content name=\"sms\" uri=\"content://sms/inbox\" columns=\"body\"><variable name=\"last\" column=\"body\" row=\"0\"/></content>"
+                + "<layer name=\"main\"><text name=\"t\" content=\"%s\" paras=\"last\" basex=\"240\" basey=\"100\"/></layer>");
+        java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("See you at 8", text.get(ParameterContainer.getTimeline("t")));
+    }
+
+    private com.qihoo360.launcher.screenlock.core.LockScreenActivity showLock() {
+        AppSettings.getInstance(context).setSecureMode(false);
+        org.robolectric.Robolectric.buildService(com.qihoo360.launcher.screenlock.LockScreenService.class).create();
+        return org.robolectric.Robolectric.buildActivity(com.qihoo360.launcher.screenlock.core.LockScreenActivity.class,
+                new android.content.Intent(context, com.qihoo360.launcher.screenlock.core.LockScreenActivity.class)
+                        .putExtra("real_start_qihoo_lock", true)).setup().get();
+    }
+
+    /** The lock screen, showing a theme written into current_lock. */
+    private com.qihoo360.launcher.screenlock.core.LockScreenActivity showTheme(String themeBody) throws Exception {
+        load("<layer name=\"main\"/>"); // the theme's images
+        FileOutputStream out = new FileOutputStream(LockPaths.getThemeXmlPath(context));
+        out.write(("<theme name=\"t\">" + themeBody + "</theme>").getBytes("UTF-8"));
+        out.close();
+        ThemeConfig.root = null;
+        return showLock();
+    }
+
+    @Test
+    public void foldAndPageEffectsDrawTheLayersPicture() throws Exception {
+        for (String effect : new String[] { "fold", "page" }) {
+            com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme("<layer name=\"main\" effect=\""
+                    + effect + "\"><image name=\"bg\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>");
+            try {
+                ScreenEffect.startEffect("start,left2right,4");
+                Recorder canvas = new Recorder();
+                activity.getLockRenderer().drawWithRenderer(canvas);
+                assertTrue(effect, canvas.count > 0);
+                ScreenEffect.stopEffect();
+            } finally {
+                activity.stopUiThread();
+            }
+        }
+    }
+
+    @Test
+    public void aStandardToastActionShowsItsText() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme(
+                "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
+                + "<action name=\"a\"><action_element type=\"standard\" intent=\"toast\" extra=\"hi\"/></action>"
+                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"a\"/></behavior>");
+        try {
+            LockLayerSurface layer = activity.getLockRenderer();
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            BaseElement btn = ParameterContainer.getTimeline("btn");
+            layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("hi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            activity.stopUiThread();
+        }
+    }
+
+    @Test
+    public void theLockScreenUnlocksWhenTheBuiltInThemesSliderIsDroppedOnItsTarget() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showLock();
+        try {
+            LockLayerSurface layer = activity.getLockRenderer();
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            BaseElement slider = ParameterContainer.getTimeline("slider");
+            BaseElement target = ParameterContainer.getTimeline("target");
+            layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, slider.getValue(2), slider.getValue(3)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getValue(2), target.getValue(3)));
+            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            layer.onTouchEvent(touch(MotionEvent.ACTION_UP, target.getValue(2), target.getValue(3)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+        } finally {
+            activity.stopUiThread();
+        }
     }
 }

@@ -11,22 +11,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
-import com.qihoo360.launcher.screenlock.core.ui.LockAction;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.w3c.dom.Element;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.AppSettings;
-import unnamed.LockScreenMessageHandler;
-import unnamed.LockScreenState;
+import unnamed.BaseElement;
+import unnamed.LockLayerSurface;
+import unnamed.ParameterContainer;
+import unnamed.ScreenLockPasswordUtils;
 
 /** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,7 @@ public class LockScreenActivityTest {
     @After
     public void tearDown() {
         if (lock != null) {
-            lock.pause().stop().destroy();
+            lock.get().stopUiThread();
         }
     }
 
@@ -83,27 +82,51 @@ public class LockScreenActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
-    @Test
-    public void unlockActionFinishesTheLock() throws Exception {
-        LockScreenActivity activity = showLock();
-        Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-                "<action name=\"u\"><action_element type=\"standard\" intent=\"unlock\"/></action>".getBytes()))
-                .getDocumentElement();
-        LockAction unlock = new LockAction();
-        unlock.parse(new LockScreenState(activity), e);
-        Message msg = Message.obtain();
-        msg.what = 0;
-        Bundle data = new Bundle();
-        data.putParcelable("action", unlock);
-        msg.setData(data);
-        new LockScreenMessageHandler(activity).sendMessage(msg);
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    /** Drags the built-in theme's slider onto its target, as a finger does. */
+    private void slideToUnlock(LockScreenActivity activity) {
+        BaseElement slider = ParameterContainer.getTimeline("slider");
+        BaseElement target = ParameterContainer.getTimeline("target");
+        LockLayerSurface layer = LockScreenActivity.getLockViewBuilder(activity).currentLayer;
+        float tx = target.getValue(2), ty = target.getValue(3);
+        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, slider.getValue(2), slider.getValue(3)));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_MOVE, tx, ty));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, tx, ty));
         idle();
+    }
+
+    @Test
+    public void slidingTheThemesSliderOntoItsTargetUnlocks() {
+        LockScreenActivity activity = showLock();
+        slideToUnlock(activity);
         assertTrue(activity.isFinishing());
         boolean unlocked = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             unlocked |= "com.qihoo360.launcher.screenlock.UNLOCKED".equals(sent.getAction());
         }
         assertTrue(unlocked);
+    }
+
+    @Test
+    public void withAPinTheUnlockAsksForIt() throws Exception {
+        ScreenLockPasswordUtils.savePassword(app, "1234");
+        ScreenLockPasswordUtils.setPatternPolicy(app, 1);
+        ScreenLockPasswordUtils.setPatternPolicyEnabled(app, true);
+        LockScreenActivity activity = showLock();
+        slideToUnlock(activity);
+        ViewGroup pin = (ViewGroup) LockScreenActivity.getLockView(activity);
+        EditText entry = (EditText) pin.getChildAt(1);
+        entry.setText("0000");
+        pin.getChildAt(2).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        entry.setText("1234");
+        pin.getChildAt(2).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -166,9 +189,11 @@ public class LockScreenActivityTest {
         AppSettings.getInstance(app).setAutoTurnOffScreenTime(1);
         showLock();
         KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(14));
+        idle();
         assertFalse(km.isKeyguardLocked());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        idle();
         assertTrue(km.isKeyguardLocked());
     }
 }

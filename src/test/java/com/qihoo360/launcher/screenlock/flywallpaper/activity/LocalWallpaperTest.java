@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -28,8 +26,10 @@ import android.widget.TabHost;
 
 import com.cooliris.media.CropImage;
 import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppSettings;
@@ -109,15 +111,24 @@ public class LocalWallpaperTest {
     }
 
     @Test
-    public void hubFromSettingsShowsLocalAndOnlineTabs() {
-        Intent intent = new Intent(app, FlyWallpaperActivity.class).putExtra("startfromsetting", true);
+    public void hubFromSettingsShowsLocalAndOnlineTabs() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.wallpaper_setting).performClick();
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("startfromsetting", false));
         FlyWallpaperActivity fly = Robolectric.buildActivity(FlyWallpaperActivity.class, intent).setup().get();
-        TabHost tabs = fly.getTabHost();
-        assertEquals(2, tabs.getTabWidget().getTabCount());
+        TabHost tabs = fly.findViewById(android.R.id.tabhost);
+        assertEquals(LocalWallpaperActivity.class.getName(), content(tabs, "local_tab"));
+        assertEquals(WallpaperOnlineCategoryListActivity.class.getName(), content(tabs, "online_tab"));
         tabs.setCurrentTab(1);
         assertEquals("online_tab", tabs.getCurrentTabTag());
         fly.findViewById(R.id.back).performClick();
         assertTrue(fly.isFinishing());
+    }
+
+    private static String content(TabHost tabs, String tag) {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(tabs)).getSpecByTag(tag);
+        return ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent().getComponent().getClassName();
     }
 
     @Test
@@ -165,7 +176,9 @@ public class LocalWallpaperTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg").getPath(), size);
+        try (FileInputStream in = new FileInputStream(new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg"))) {
+            BitmapFactory.decodeStream(in, null, size);
+        }
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels, size.outWidth);
         assertEquals(dm.heightPixels, size.outHeight);
@@ -223,6 +236,39 @@ public class LocalWallpaperTest {
         assertEquals(3, settings.getWallpaperType());
     }
 
+    /** A picture of the user's own (file and thumbnail) with its provider row. */
+    private File[] addPicture(String title, boolean current) throws Exception {
+        File[] files = {new File(app.getFilesDir(), title + ".jpg"), new File(app.getFilesDir(), title + "_thumb.jpg")};
+        for (File f : files) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put("title", title);
+        row.put("path", files[0].getPath());
+        row.put("thumbnail_path", files[1].getPath());
+        row.put("is_current", current ? 1 : 0);
+        app.getContentResolver().insert(LocalWallpaperContract.CONTENT_URI, row);
+        return files;
+    }
+
+    /** Opens the viewer on the tile with that title and confirms its delete dialog. */
+    private WallpaperViewDetailImageActivity delete(String title, int tiles) throws Exception {
+        WallpaperListHolder.getInstance().releaseList();
+        LocalWallpaperActivity a = local();
+        waitFor(() -> list().size() == tiles);
+        int index = 0;
+        while (!title.equals(((LocalWallpaper) list().get(index)).getName())) {
+            index++;
+        }
+        WallpaperViewDetailImageActivity d = view(a, index);
+        d.findViewById(R.id.wallpaper_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
+    }
+
     @Test
     public void presetsCannotBeDeletedOthersGoWithTheirFiles() throws Exception {
         WallpaperViewDetailImageActivity preset = view(local(), 0);
@@ -230,33 +276,20 @@ public class LocalWallpaperTest {
         assertEquals(app.getString(R.string.wallpaper_local_res_undeletable), ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(null));
 
-        File picture = new File(app.getFilesDir(), "mine.jpg");
-        File thumb = new File(app.getFilesDir(), "mine_thumb.jpg");
-        for (File f : new File[] {picture, thumb}) {
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
-        ContentValues row = new ContentValues();
-        row.put("title", "Mine");
-        row.put("path", picture.getPath());
-        row.put("thumbnail_path", thumb.getPath());
-        row.put("modifydate", System.currentTimeMillis() + 60000);
-        app.getContentResolver().insert(LocalWallpaperContract.CONTENT_URI, row);
-        WallpaperListHolder.getInstance().releaseList();
-        LocalWallpaperActivity a = local();
-        waitFor(() -> list().size() == 4);
-        int index = 0;
-        while (!"Mine".equals(((LocalWallpaper) list().get(index)).getName())) {
-            index++;
-        }
-        WallpaperViewDetailImageActivity d = view(a, index);
-        d.findViewById(R.id.wallpaper_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(picture.exists());
-        assertFalse(thumb.exists());
-        assertEquals(3, rows(null));
+        settings.setWallpaperType(3);
+        File[] current = addPicture("Current", true);
+        File[] other = addPicture("Other", false);
+        WallpaperViewDetailImageActivity d = delete("Other", 5);
+        assertFalse(other[0].exists());
+        assertFalse(other[1].exists());
+        assertEquals(4, rows(null));
         assertTrue(d.isFinishing());
+
+        // Deleting the current one first sets the next one as the lock wallpaper.
+        File custom = new File(app.getFilesDir(), "custom_screenlock_wallpaper.jpeg");
+        WallpaperViewDetailImageActivity c = delete("Current", 4);
+        waitFor(() -> !current[0].exists() && rows(null) == 3 && rows("is_current=1") == 1 && custom.length() > 0);
+        assertTrue(c.isFinishing());
     }
 
     @Test
