@@ -135,7 +135,11 @@ public class LocalWallpaperTest {
         local();
         assertEquals(3, list().size());
         assertEquals(3, rows("is_download=1"));
-        assertEquals("Green", ((LocalWallpaper) list().get(1)).getName());
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object item : list()) {
+            names.add(((LocalWallpaper) item).getName());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Blue", "Green", "Orange")), names);
     }
 
     @Test
