@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.ReplacementServer;
 
@@ -68,6 +69,16 @@ public class AppStartTest {
         while ((opened = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("[start] it also opened " + opened.getComponent().getClassName());
         }
+        // The first run's welcome screen comes back done; the theme center then imports its themes.
+        ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
+        if (welcome != null) {
+            shadowOf(main).receiveResult(welcome.intent, Activity.RESULT_OK, new Intent());
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            capture(main, "launcher");
+        }
         if (Boolean.getBoolean("screenoff")) {
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -99,6 +110,11 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(cls), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        capture(activity, name);
+        return activity;
+    }
+
+    private static void capture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
@@ -111,7 +127,6 @@ public class AppStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("[start] screenshot: " + out.getAbsolutePath());
-        return activity;
     }
 
     /** The device's compositor puts each lock layer's surface over the window. */
