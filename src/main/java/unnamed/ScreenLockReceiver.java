@@ -266,7 +266,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
             if (info == null) {
                 ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-                if (runningTasks != null) {
+                if (runningTasks != null && !runningTasks.isEmpty()) {
 
                     DebugLog.debug("TTT", "running =  " + runningTasks.get(0).topActivity.getClassName());
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Environment;
@@ -16,10 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.RRLSApplication;
 import com.qihoo360.launcher.screenlock.center.settings.AboutSetting;
+import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity;
 import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
+import com.qihoo360.launcher.screenlock.core.util.NewAppDialogActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +33,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 
@@ -57,6 +64,8 @@ public class AppUpdateTest {
     public void tearDown() {
         ReplacementServer.stop();
         UpdateManager.releaseInstance();
+        // The service's start set up the statistics singleton on this test's application.
+        ReflectionHelpers.setStaticField(StatAgent.class, "agent", null);
     }
 
     /** Serves the sample data with only the given APKs ("package/versionCode"). */
@@ -140,6 +149,22 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void updateBroadcastNotifiesAndOpensTheDownloadDialog() throws Exception {
+        serve("com.example.launcher.screenlock/2");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(LockScreenService.class).create();
+        app.sendBroadcast(new Intent("com.qihoo360.launcher.screenlock.getappupdate"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getNotification(2) != null);
+        shadowOf(nm).getNotification(2).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewAppDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        String url = new JSONObject(dialog.getStringExtra("jason")).getString("url");
+        assertTrue(url.endsWith("/apps/com.example.launcher.screenlock/2.apk"));
+    }
+
+    @Test
     public void launcherInstallButtonDownloadsTheServersLauncher() throws Exception {
         serve("com.qihoo360.launcher/200");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -151,6 +176,21 @@ public class AppUpdateTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(3, download.getIntExtra("ACTION_TYPE", 0));
         assertTrue(download.getStringExtra("url").endsWith("/apps/com.qihoo360.launcher/200.apk"));
+    }
+
+    @Test
+    public void weatherSwitchDownloadsTheServersWeatherApp() throws Exception {
+        serve("net.renrira.launcher.widget.clockweather/5");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        FloatViewSettingActivity settings = Robolectric.buildActivity(FloatViewSettingActivity.class,
+                new Intent(app, FloatViewSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.lock_weather_checkBox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_button_positive).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(2, download.getIntExtra("ACTION_TYPE", 0));
+        assertTrue(download.getStringExtra("url").endsWith("/apps/net.renrira.launcher.widget.clockweather/5.apk"));
     }
 
     @Test
