@@ -80,6 +80,7 @@ public class BroadcastTrigger extends BaseTrigger
                         intrangeelement.setValue(0x80000000);
                         intrangeelement.setName(s2);
                         ParameterContainer.addObservable(s2, intrangeelement);
+                        ParameterContainer.addParameter(s2, new PropertyNumberSource(s2));
                     } else
                     if(s3.equals("bool"))
                     {
@@ -89,6 +90,7 @@ public class BroadcastTrigger extends BaseTrigger
                         intrangeelement1.setValue(0);
                         intrangeelement1.setName(s2);
                         ParameterContainer.addObservable(s2, intrangeelement1);
+                        ParameterContainer.addParameter(s2, new PropertyNumberSource(s2));
                     } else
                     {
                         // Any type other than int or bool is treated as a string, starting with a
@@ -197,10 +199,9 @@ public class BroadcastTrigger extends BaseTrigger
             }
 
         }
-        // Notifies with 1, then resets to 0 without notifying, so each broadcast produces a fresh
-        // rising edge.
+        // Notifies with 1, then with 0, so each broadcast produces a fresh rising edge.
         action.setValueAndNotify(1);
-        action.setValue(0);
+        action.setValueAndNotify(0);
     }
 
     /**

@@ -142,6 +142,24 @@ public class ThemeEngineTest {
         assertEquals(1, messages.size());
     }
 
+    @Test
+    public void aShakeRunsTheSensorTriggersAction() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor accel = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accel);
+        load("<layer name=\"main\"/><action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<trigger><trigger_element type=\"sensor\" sensor=\"shake\" name=\"sh\" action=\"a\"/></trigger>");
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accel).setTimestamp(1).setValues(new float[] { 20, 20, 10 }).build()); // exactly 30: no shake
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(messages.isEmpty());
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accel).setTimestamp(2).setValues(new float[] { 25, 20, 10 }).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
+        assertEquals(0, messages.get(0).what);
+    }
+
     /** Records the width of the last picture an item drew. */
     static class Recorder extends Canvas {
         int width;
@@ -314,6 +332,43 @@ public class ThemeEngineTest {
             layer.onTouchEvent(touch(MotionEvent.ACTION_UP, target.getValue(2), target.getValue(3)));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
+        } finally {
+            activity.stopUiThread();
+        }
+    }
+
+    @Test
+    public void aBroadcastTriggerRunsItsBehaviorEachTimeTheHostSendsTheIntent() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme(
+                "<parameter name=\"cnt\" type=\"int\" min=\"0\" max=\"9\" value=\"0\"/><layer name=\"main\"/>"
+                + "<trigger><trigger_element type=\"intent\" name=\"ping\" intent=\"test.PING\" extra_key=\"n\" extra_type=\"int\"/></trigger>"
+                + "<action name=\"a\"><action_element type=\"self\" intent=\"cnt=cnt+1\"/></action>"
+                + "<behavior name=\"b\" trigger=\"ping\"><behavior_element action=\"a\"/></behavior>");
+        try {
+            for (int i = 0; i < 2; i++) {
+                context.sendBroadcast(new android.content.Intent("test.PING").putExtra("n", 7));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, ParameterContainer.getValue("cnt"), 0);
+            assertEquals(7, ParameterContainer.getValue("n"), 0);
+        } finally {
+            activity.stopUiThread();
+        }
+    }
+
+    @Test
+    public void theBatteryLevelReachesTheThemesText() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme(
+                "<layer name=\"main\"><text name=\"bat\" content=\"%d%%\" paras=\"#charge_progress\" basex=\"240\" basey=\"60\"/></layer>");
+        try {
+            context.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 170).putExtra(android.os.BatteryManager.EXTRA_SCALE, 200)
+                    .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+            shadowOf(Looper.getMainLooper()).idle();
+            java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
+            text.setAccessible(true);
+            assertEquals("85%", text.get(ParameterContainer.getTimeline("bat")));
+            assertEquals(1, ParameterContainer.getValueAt(5), 0); // charging
         } finally {
             activity.stopUiThread();
         }
