@@ -100,7 +100,7 @@ public class ThemeApplier {
             c = context
                     .getContentResolver()
                     .query(LocalThemesColumns.CONTENT_URI,
-                            new String[] {"code", "name"},
+                            new String[] {"code", "name", "theme_debug"},
                             "versionName!=0.1 and theme_installed is not ? and code!=138 and code!=139",
                             new String[] {"1"}, null);
             if (c != null) {
