@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
 import unnamed.DownloadManager;
+import unnamed.LocalThemesColumns;
 import unnamed.LockerFiles;
 import unnamed.ScreenLockHelper;
 import unnamed.ThemeDataIteratorFactory;
@@ -257,5 +260,47 @@ public class OnlineThemesTest {
         }
         assertTrue(shown);
         assertTrue(dest.exists() && shadowOf(service).isStoppedBySelf());
+    }
+    /**
+     * With an older local copy of the server's classic theme (its row and package), the preview's
+     * left button offers the update; a click backs the old package up and starts the download.
+     */
+    private void clickUpdate() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("code", "classic");
+        row.put("name", "Classic Blue");
+        row.put("versionName", "0.5");
+        row.put("theme_debug", -1);
+        app.getContentResolver().insert(LocalThemesColumns.CONTENT_URI, row);
+        Files.write(LockerFiles.getRtzFile("classic").toPath(), "old".getBytes());
+        openList();
+        int position = 0;
+        while (!"classic".equals(ThemeDataIteratorFactory.get("center_newest_theme_data").getItemAt(position).optString("code"))) {
+            position++;
+        }
+        Button left = (Button) openPreview(position).findViewById(R.id.preview_left_btn);
+        assertEquals(app.getString(R.string.preview_update), left.getText().toString());
+        left.performClick();
+        assertTrue(LockerFiles.getBackupRtzFile("classic").exists());
+    }
+
+    @Test
+    public void updateReplacesTheOlderPackage() throws Exception {
+        File data = serve(0);
+        clickUpdate();
+        runStartedService();
+        byte[] fresh = Files.readAllBytes(new File(data, "themes/classic.rtz").toPath());
+        waitFor(() -> LockerFiles.getRtzFile("classic").length() == fresh.length);
+        assertArrayEquals(fresh, Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath()));
+    }
+
+    @Test
+    public void failedUpdateRestoresTheOldPackage() throws Exception {
+        serve(0);
+        clickUpdate();
+        ReplacementServer.stop();
+        runStartedService();
+        waitFor(() -> !LockerFiles.getBackupRtzFile("classic").exists());
+        assertEquals("old", new String(Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath())));
     }
 }
