@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -261,18 +262,21 @@ public class OnlineThemesTest {
         assertTrue(shown);
         assertTrue(dest.exists() && shadowOf(service).isStoppedBySelf());
     }
-    /**
-     * With an older local copy of the server's classic theme (its row and package), the preview's
-     * left button offers the update; a click backs the old package up and starts the download.
-     */
-    private void clickUpdate() throws Exception {
+    /** An older local copy of the server's classic theme: its row and its package. */
+    private void keepOldClassic() throws Exception {
         ContentValues row = new ContentValues();
         row.put("code", "classic");
         row.put("name", "Classic Blue");
         row.put("versionName", "0.5");
+        row.put("rank", "1");
         row.put("theme_debug", -1);
         app.getContentResolver().insert(LocalThemesColumns.CONTENT_URI, row);
         Files.write(LockerFiles.getRtzFile("classic").toPath(), "old".getBytes());
+    }
+
+    /** The preview's left button offers the update; a click backs the old package up and downloads. */
+    private void clickUpdate() throws Exception {
+        keepOldClassic();
         openList();
         int position = 0;
         while (!"classic".equals(ThemeDataIteratorFactory.get("center_newest_theme_data").getItemAt(position).optString("code"))) {
@@ -302,5 +306,21 @@ public class OnlineThemesTest {
         runStartedService();
         waitFor(() -> !LockerFiles.getBackupRtzFile("classic").exists());
         assertEquals("old", new String(Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath())));
+    }
+
+    @Test
+    public void localTabTakesTheServersRankAndUpdateFlag() throws Exception {
+        serve(0);
+        keepOldClassic();
+        openCenter();
+        waitFor(() -> "4.0".equals(localRank()));
+        assertEquals(1, ThemeDataIteratorFactory.get("local_theme_data").getItemByCode("classic").optInt("theme_update"));
+    }
+
+    private String localRank() {
+        try (Cursor c = app.getContentResolver().query(LocalThemesColumns.CONTENT_URI, new String[] {"rank"},
+                "code=?", new String[] {"classic"}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
@@ -245,5 +247,22 @@ public class LocalThemesTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> installed(UpgradeConfig.defaultThemeId));
         assertNotNull(ThemeDataIteratorFactory.get("local_theme_data"));
+    }
+
+    @Test
+    public void deletingAThemeInstalledAsAnAppGoesToTheSystemUninstallScreen() throws Exception {
+        PackageInfo themeApp = new PackageInfo();
+        themeApp.packageName = "com.qihoo360.launcher.locktheme.theme101";
+        themeApp.applicationInfo = new ApplicationInfo();
+        themeApp.applicationInfo.packageName = themeApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(themeApp);
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        clickDelete(preview);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_confirm).performClick();
+        Intent uninstall = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + themeApp.packageName, uninstall.getDataString());
+        assertTrue(LockerFiles.getRtzFile("101").exists());
     }
 }
