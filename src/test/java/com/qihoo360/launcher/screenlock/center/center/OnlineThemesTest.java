@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.ReplacementServer;
 import unnamed.DownloadManager;
+import unnamed.LocalThemesColumns;
 import unnamed.LockerFiles;
 import unnamed.ScreenLockHelper;
 import unnamed.ThemeDataIteratorFactory;
@@ -257,5 +261,66 @@ public class OnlineThemesTest {
         }
         assertTrue(shown);
         assertTrue(dest.exists() && shadowOf(service).isStoppedBySelf());
+    }
+    /** An older local copy of the server's classic theme: its row and its package. */
+    private void keepOldClassic() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("code", "classic");
+        row.put("name", "Classic Blue");
+        row.put("versionName", "0.5");
+        row.put("rank", "1");
+        row.put("theme_debug", -1);
+        app.getContentResolver().insert(LocalThemesColumns.CONTENT_URI, row);
+        Files.write(LockerFiles.getRtzFile("classic").toPath(), "old".getBytes());
+    }
+
+    /** The preview's left button offers the update; a click backs the old package up and downloads. */
+    private void clickUpdate() throws Exception {
+        keepOldClassic();
+        openList();
+        int position = 0;
+        while (!"classic".equals(ThemeDataIteratorFactory.get("center_newest_theme_data").getItemAt(position).optString("code"))) {
+            position++;
+        }
+        Button left = (Button) openPreview(position).findViewById(R.id.preview_left_btn);
+        assertEquals(app.getString(R.string.preview_update), left.getText().toString());
+        left.performClick();
+        assertTrue(LockerFiles.getBackupRtzFile("classic").exists());
+    }
+
+    @Test
+    public void updateReplacesTheOlderPackage() throws Exception {
+        File data = serve(0);
+        clickUpdate();
+        runStartedService();
+        byte[] fresh = Files.readAllBytes(new File(data, "themes/classic.rtz").toPath());
+        waitFor(() -> LockerFiles.getRtzFile("classic").length() == fresh.length);
+        assertArrayEquals(fresh, Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath()));
+    }
+
+    @Test
+    public void failedUpdateRestoresTheOldPackage() throws Exception {
+        serve(0);
+        clickUpdate();
+        ReplacementServer.stop();
+        runStartedService();
+        waitFor(() -> !LockerFiles.getBackupRtzFile("classic").exists());
+        assertEquals("old", new String(Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath())));
+    }
+
+    @Test
+    public void localTabTakesTheServersRankAndUpdateFlag() throws Exception {
+        serve(0);
+        keepOldClassic();
+        openCenter();
+        waitFor(() -> "4.0".equals(localRank()));
+        assertEquals(1, ThemeDataIteratorFactory.get("local_theme_data").getItemByCode("classic").optInt("theme_update"));
+    }
+
+    private String localRank() {
+        try (Cursor c = app.getContentResolver().query(LocalThemesColumns.CONTENT_URI, new String[] {"rank"},
+                "code=?", new String[] {"classic"}, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }
