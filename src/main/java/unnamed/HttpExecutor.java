@@ -265,12 +265,13 @@ public class HttpExecutor implements RequestExecutor {
     }
 
     /**
-     * Keeps map iteration order and drops entries whose value is null or empty.
+     * Keeps map iteration order and drops entries whose value is null or empty. Other values than
+     * strings (numbers, booleans, JSON arrays) are sent as their text.
      */
     protected List buildNameValuePairs(Map params) {
         List list = new ArrayList();
         for (String key : (Set<String>) params.keySet()) {
-            String val = (String) params.get(key);
+            String val = params.get(key) == null ? null : params.get(key).toString();
             if (!TextUtils.isEmpty(val)) {
                 list.add(new BasicNameValuePair(key, val));
             }
