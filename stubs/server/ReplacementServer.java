@@ -131,9 +131,7 @@ public class ReplacementServer {
             } else if (path.equals("/rss")) {
                 send(ex, 200, "application/rss+xml; charset=utf-8", rss(host).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/loc/json") && new File(data, "location.json").exists()) {
-                JSONObject at = new JSONObject(read(new File(data, "location.json")));
-                json(ex, new JSONObject().put("location", new JSONObject()
-                        .put("latitude", at.getDouble("latitude")).put("longitude", at.getDouble("longitude"))));
+                json(ex, locate(new JSONArray(p.getOrDefault("cell_towers", "[]"))));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes());
             }
@@ -486,6 +484,28 @@ public class ReplacementServer {
             }
         }
         return p;
+    }
+
+    // ---- location
+
+    /**
+     * The place of the first requested tower that location.json lists (same cell_id,
+     * location_area_code, mobile_country_code and mobile_network_code); no location when it lists
+     * none of them.
+     */
+    private JSONObject locate(JSONArray towers) throws IOException, JSONException {
+        JSONArray cells = new JSONArray(read(new File(data, "location.json")));
+        String[] keys = { "cell_id", "location_area_code", "mobile_country_code", "mobile_network_code" };
+        for (int i = 0; i < towers.length(); i++) {
+            for (int j = 0; j < cells.length(); j++) {
+                JSONObject tower = towers.getJSONObject(i), cell = cells.getJSONObject(j);
+                boolean same = true;
+                for (String key : keys) same &= tower.optLong(key, -1) == cell.optLong(key, -2);
+                if (same) return new JSONObject().put("location", new JSONObject()
+                        .put("latitude", cell.getDouble("latitude")).put("longitude", cell.getDouble("longitude")));
+            }
+        }
+        return new JSONObject();
     }
 
     // ---- helpers
