@@ -146,6 +146,7 @@ public class ThemeDataTool {
                 object.put("summary", listItem.optString("summary"));
                 object.put("versionName", listItem.optString("versionName"));
                 object.put("updateTime", listItem.optString("updateTime"));
+                object.put("checksum", listItem.optString("checksum"));
 
                 // Flattens the normal preview list into "previews1", "previews2", ... keys. Keys
                 // beyond the new list's length keep their old values.

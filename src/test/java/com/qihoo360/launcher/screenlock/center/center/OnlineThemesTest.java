@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 import unnamed.DownloadManager;
@@ -274,38 +276,54 @@ public class OnlineThemesTest {
         Files.write(LockerFiles.getRtzFile("classic").toPath(), "old".getBytes());
     }
 
-    /** The preview's left button offers the update; a click backs the old package up and downloads. */
-    private void clickUpdate() throws Exception {
-        keepOldClassic();
+    /** Aurora on the server at `version`, packaged as the sample theme `from`, newest of all. */
+    private static void offerAurora(File data, String version, String from) throws Exception {
+        Path themes = data.toPath().resolve("themes");
+        Files.copy(themes.resolve(from + ".rtz"), themes.resolve("aurora.rtz"), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(themes.resolve("aurora.json"), ("{\"name\": \"Aurora\", \"versionName\": \"" + version
+                + "\", \"updateTime\": \"2026-04-01 10:00:00\", \"category\": \"nature\","
+                + " \"app_lowest_version\": \"1\", \"resolution\": \"480x800\"}").getBytes());
+    }
+
+    /**
+     * Aurora 1.0 downloaded through its online preview, then 2.0 on the server: on the next visit
+     * its preview's left button offers the update; a click backs the old package up and downloads.
+     */
+    private void clickUpdate(File data) throws Exception {
+        offerAurora(data, "1.0", "classic");
         openList();
-        int position = 0;
-        while (!"classic".equals(ThemeDataIteratorFactory.get("center_newest_theme_data").getItemAt(position).optString("code"))) {
-            position++;
-        }
-        Button left = (Button) openPreview(position).findViewById(R.id.preview_left_btn);
+        CenterPreviewActivity preview = openPreview(0);
+        preview.findViewById(R.id.preview_left_btn).performClick();
+        runStartedService();
+        Button middle = (Button) preview.findViewById(R.id.preview_middle_btn);
+        waitFor(() -> middle.isShown() && app.getString(R.string.preview_install).equals(middle.getText().toString()));
+        offerAurora(data, "2.0", "night");
+        openList();
+        Button left = (Button) openPreview(0).findViewById(R.id.preview_left_btn);
         assertEquals(app.getString(R.string.preview_update), left.getText().toString());
         left.performClick();
-        assertTrue(LockerFiles.getBackupRtzFile("classic").exists());
+        assertTrue(LockerFiles.getBackupRtzFile("aurora").exists());
     }
 
     @Test
     public void updateReplacesTheOlderPackage() throws Exception {
         File data = serve(0);
-        clickUpdate();
+        clickUpdate(data);
         runStartedService();
-        byte[] fresh = Files.readAllBytes(new File(data, "themes/classic.rtz").toPath());
-        waitFor(() -> LockerFiles.getRtzFile("classic").length() == fresh.length);
-        assertArrayEquals(fresh, Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath()));
+        waitFor(() -> ("Aurora" + app.getString(R.string.toast_update_success)).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(new File(data, "themes/aurora.rtz").toPath()),
+                Files.readAllBytes(LockerFiles.getRtzFile("aurora").toPath()));
     }
 
     @Test
     public void failedUpdateRestoresTheOldPackage() throws Exception {
-        serve(0);
-        clickUpdate();
+        File data = serve(0);
+        clickUpdate(data);
         ReplacementServer.stop();
         runStartedService();
-        waitFor(() -> !LockerFiles.getBackupRtzFile("classic").exists());
-        assertEquals("old", new String(Files.readAllBytes(LockerFiles.getRtzFile("classic").toPath())));
+        waitFor(() -> !LockerFiles.getBackupRtzFile("aurora").exists());
+        assertArrayEquals(Files.readAllBytes(new File(data, "themes/classic.rtz").toPath()),
+                Files.readAllBytes(LockerFiles.getRtzFile("aurora").toPath()));
     }
 
     @Test
