@@ -13,21 +13,29 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.Screens;
 import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
 import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
 import com.qihoo360.launcher.screenlock.policy.ChooseLockGeneric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -204,6 +213,37 @@ public class LocalThemesTest {
         assertFalse(preview.isFinishing());
         // The detail page plus the package's preview image.
         assertTrue(((android.widget.Gallery) preview.findViewById(R.id.previewGallery)).getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappedPreviewPictureOpensFullScreenShowingIt() throws Exception {
+        // The package's picture: red over blue, saved where the download saves it.
+        int[] pixels = new int[48 * 80];
+        Arrays.fill(pixels, 0, pixels.length / 2, Color.RED);
+        Arrays.fill(pixels, pixels.length / 2, pixels.length, Color.BLUE);
+        Bitmap picture = Bitmap.createBitmap(pixels, 48, 80, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(LockerFiles.getPreviewsDownloadDir(),
+                LockerFiles.getLockPreviewName("101", 1)))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openCenter();
+        LocalPreviewActivity preview = openPreview("101");
+        Gallery gallery = (Gallery) preview.findViewById(R.id.previewGallery);
+        // The gallery moves on from the detail page to the first picture, which is tapped.
+        gallery.setSelection(1);
+        Screens.idle();
+        long t = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, gallery.getWidth() / 2, gallery.getHeight() / 2, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, gallery.getWidth() / 2, gallery.getHeight() / 2, 0));
+        PreviewFullScreen full = Screens.next(preview, PreviewFullScreen.class).get();
+        View screen = full.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            screen.draw(new Canvas(shot));
+            return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 4) == Color.RED
+                    && shot.getPixel(shot.getWidth() / 2, shot.getHeight() * 3 / 4) == Color.BLUE;
+        });
     }
 
     @Test
