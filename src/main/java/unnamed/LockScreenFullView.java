@@ -40,6 +40,7 @@ public class LockScreenFullView extends LinearLayout implements LockContentView,
         addView(headerText);
         patternView = new LockPatternView(context, null);
         patternView.setOnPatternListener(this);
+        patternView.setInStealthMode(!ScreenLockHelper.isPatternVisible(context));
         addView(patternView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 

@@ -11,6 +11,7 @@ import com.qihoo360.launcher.screenlock.R;
 import java.util.List;
 
 import unnamed.PatternCell;
+import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
 
 /**
@@ -34,6 +35,7 @@ public class ConfirmLockPattern extends Activity implements LockPatternView.OnPa
         headerText = (TextView) findViewById(R.id.headerText);
         patternView = (LockPatternView) findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
+        patternView.setInStealthMode(!ScreenLockHelper.isPatternVisible(this));
         headerRes = getIntent().getIntExtra(HEADER_TEXT, R.string.lockpattern_need_to_unlock);
         headerText.setText(headerRes);
     }

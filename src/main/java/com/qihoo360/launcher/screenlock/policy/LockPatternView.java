@@ -27,6 +27,7 @@ public class LockPatternView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnPatternListener listener;
+    private boolean inStealthMode;
 
     public LockPatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,6 +37,11 @@ public class LockPatternView extends View {
 
     public void setOnPatternListener(OnPatternListener listener) {
         this.listener = listener;
+    }
+
+    /** In stealth mode the picked dots and the lines between them are not drawn. */
+    public void setInStealthMode(boolean inStealthMode) {
+        this.inStealthMode = inStealthMode;
     }
 
     public void clearPattern() {
@@ -100,7 +106,7 @@ public class LockPatternView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 18f;
-        for (int i = 1; i < pattern.size(); i++) {
+        for (int i = 1; !inStealthMode && i < pattern.size(); i++) {
             PatternCell a = pattern.get(i - 1);
             PatternCell b = pattern.get(i);
             canvas.drawLine(centerX(a.getColumn()), centerY(a.getRow()),
@@ -108,7 +114,7 @@ public class LockPatternView extends View {
         }
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
-                dotPaint.setColor(selected[row][column] ? 0xff3366cc : 0xff888888);
+                dotPaint.setColor(selected[row][column] && !inStealthMode ? 0xff3366cc : 0xff888888);
                 canvas.drawCircle(centerX(column), centerY(row), radius, dotPaint);
             }
         }

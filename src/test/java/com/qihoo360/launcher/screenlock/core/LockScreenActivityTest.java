@@ -11,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +27,7 @@ import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -40,6 +45,8 @@ import unnamed.AppSettings;
 import unnamed.BaseElement;
 import unnamed.LockLayerSurface;
 import unnamed.ParameterContainer;
+import unnamed.PatternCell;
+import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
 
 /** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
@@ -125,6 +132,31 @@ public class LockScreenActivityTest {
         assertFalse(activity.isFinishing());
         entry.setText("1234");
         pin.getChildAt(2).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withTheTrailOffThePatternDrawsNoTrailAndTheRightOneUnlocks() {
+        ScreenLockPasswordUtils.savePattern(app, Arrays.asList(PatternCell.of(0, 0), PatternCell.of(0, 1), PatternCell.of(0, 2)));
+        ScreenLockPasswordUtils.setPatternPolicyEnabled(app, true);
+        ScreenLockHelper.setPatternVisible(app, false);
+        LockScreenActivity activity = showLock();
+        slideToUnlock(activity);
+        View grid = ((ViewGroup) LockScreenActivity.getLockView(activity)).getChildAt(1);
+        float y = grid.getHeight() / 6f;
+        for (int column = 0; column < 3; column++) {
+            grid.dispatchTouchEvent(touch(column == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    grid.getWidth() * (column * 2 + 1) / 6f, y));
+        }
+        Bitmap shot = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(shot));
+        // along the picked row only the grey dots show: no blue trail, no blue picked dot
+        for (int x = 0; x < shot.getWidth(); x++) {
+            assertEquals(Color.red(shot.getPixel(x, (int) y)), Color.blue(shot.getPixel(x, (int) y)));
+        }
+        grid.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, grid.getWidth() * 5 / 6f, y));
         idle();
         assertTrue(activity.isFinishing());
     }
