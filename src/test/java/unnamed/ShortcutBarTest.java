@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +19,25 @@ import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
 import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** With its setting on, the lock screen shows the shortcut bar; dragged open, its settings icon opens the settings. */
+/**
+ * With its setting on, the lock screen shows the shortcut bar; dragged open, its settings icon opens
+ * the settings. A theme's own bar without its own background takes the built-in nine-patch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutBarTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +77,36 @@ public class ShortcutBarTest {
         touch(MotionEvent.ACTION_UP, 50, y);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        lock.stopUiThread();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThemesOwnBarWithTheBuiltInBackgroundShowsOnTheLockScreen() throws Exception {
+        app.getSharedPreferences(AppSettings.prefName, Context.MODE_PRIVATE).edit().putBoolean("shortcut_enabled", true).commit();
+        Robolectric.buildService(LockScreenService.class).create();
+        // the theme package, as the theme center downloads it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LockerFiles.ensureDirectories();
+        File rtz = LockerFiles.getRtzFile("bar");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(rtz))) {
+            zip.putNextEntry(new ZipEntry("theme/theme.xml"));
+            zip.write("<theme name=\"Bar\"><layer name=\"main\"><superitem class=\"shortcut\" name=\"bar\" basey=\"200\"/></layer></theme>".getBytes("UTF-8"));
+        }
+        ThemeInstaller.installFromStream(new FileInputStream(rtz), app, "bar");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!LockScreenActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        layer = LockScreenActivity.getLockViewBuilder(lock).currentLayer;
+        BaseElement bar = ParameterContainer.getTimeline("bar");
+        Bitmap shot = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        layer.drawToCanvas(new Canvas(shot));
+        // closed, the bar shows its handle at the left edge
+        assertEquals(255, Color.alpha(shot.getPixel(10, (int) bar.getValue(3))));
         lock.stopUiThread();
     }
 }
