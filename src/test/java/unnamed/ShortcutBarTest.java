@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qihoo360.launcher.screenlock.Screens.screenOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -94,13 +94,7 @@ public class ShortcutBarTest {
             zip.write("<theme name=\"Bar\"><layer name=\"main\"><superitem class=\"shortcut\" name=\"bar\" basey=\"200\"/></layer></theme>".getBytes("UTF-8"));
         }
         ThemeInstaller.installFromStream(new FileInputStream(rtz), app, "bar");
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (!LockScreenActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        LockScreenActivity lock = screenOff();
         layer = LockScreenActivity.getLockViewBuilder(lock).currentLayer;
         BaseElement bar = ParameterContainer.getTimeline("bar");
         Bitmap shot = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);

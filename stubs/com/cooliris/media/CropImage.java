@@ -12,13 +12,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import unnamed.LockPaths;
+
 /**
  * Stand-in for the gallery's crop screen (com.cooliris.media.CropImage), outside code the app
  * starts but does not ship. It takes the picked image (intent data), cuts the largest centred box of
  * the asked aspect (aspectX:aspectY), scales it to outputX x outputY and writes it where the caller
  * reads it: type "wallpaper" to files/custom_screenlock_wallpaper.jpeg, type "custom-image" to
- * custom_image/custom_N.png (N = the settings' customImage_pos). There is no crop box to drag: the
- * centred box is the result. RESULT_OK when the file was written.
+ * custom_N.png in LockPaths.getCustomImageDir (N = the settings' customImage_pos). There is no crop
+ * box to drag: the centred box is the result. RESULT_OK when the file was written.
  */
 public class CropImage extends Activity {
 
@@ -109,7 +111,7 @@ public class CropImage extends Activity {
         Bitmap.CompressFormat format;
         if ("custom-image".equals(type)) {
             int pos = getSharedPreferences("screenlock_main_preferences", MODE_PRIVATE).getInt("customImage_pos", 1);
-            File dir = new File(getFilesDir().getParentFile(), "custom_image");
+            File dir = new File(LockPaths.getCustomImageDir(this));
             dir.mkdirs();
             file = new File(dir, "custom_" + pos + ".png");
             format = Bitmap.CompressFormat.PNG;

@@ -4,6 +4,7 @@ import static com.qihoo360.launcher.screenlock.Screens.click;
 import static com.qihoo360.launcher.screenlock.Screens.clickInDialog;
 import static com.qihoo360.launcher.screenlock.Screens.dialogText;
 import static com.qihoo360.launcher.screenlock.Screens.next;
+import static com.qihoo360.launcher.screenlock.Screens.screenOff;
 import static com.qihoo360.launcher.screenlock.Screens.start;
 import static com.qihoo360.launcher.screenlock.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,19 +20,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.RelativeLayout;
 
+import com.cooliris.media.CropImage;
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
+import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 import com.qihoo360.launcher.screenlock.policy.ConfirmLockPassword;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -39,16 +49,20 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 import unnamed.AppSettings;
+import unnamed.BaseElement;
 import unnamed.FloatViewSettings;
 import unnamed.LockPaths;
+import unnamed.ParameterContainer;
 import unnamed.ParameterStore;
 import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
@@ -188,6 +202,50 @@ public class SettingsJobsTest {
         click(theme, R.id.back_setting);
         clickInDialog(app.getString(R.string.back_dialog_confirm));
         assertTrue(box.isChecked());
+    }
+
+    /** A one-colour PNG of 40 x 40 pixels. */
+    private static void picture(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customPicturePickedForAThemeShowsInItsRowAndOnTheLockScreen() throws Exception {
+        File custom = new File(LockPaths.getCustomImageDir(app), "custom_7.png");
+        custom.delete();
+        Robolectric.buildService(LockScreenService.class).create();
+        // a theme whose 7th custom picture stands in for its own blue one
+        File theme = new File(LockPaths.getThemeDir(app));
+        picture(new File(theme, "pic.png"), Color.BLUE);
+        Files.write(new File(theme, "theme.xml").toPath(), ("<theme name=\"Pic\"><layer name=\"main\">"
+                + "<image name=\"pic\" res=\"pic.png\" customize=\"7\" basex=\"100\" basey=\"100\"/></layer></theme>").getBytes());
+        Files.write(new File(theme, "setting.xml").toPath(), ("<setting><category title=\"Pictures\">"
+                + "<custom_image image_count=\"7\"><image id=\"7\" width=\"40\" height=\"40\"/></custom_image>"
+                + "</category></setting>").getBytes());
+        SettingThemeActivity settings = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+        ImageView row = (ImageView) SettingThemeActivity.getImageViews(settings).get(6);
+        row.performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        File picked = new File(app.getCacheDir(), "picked.png");
+        picture(picked, Color.RED);
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        shadowOf(settings).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        assertEquals(Color.RED, ((BitmapDrawable) row.getDrawable()).getBitmap().getPixel(20, 20));
+
+        LockScreenActivity lock = screenOff();
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        LockScreenActivity.getLockViewBuilder(lock).currentLayer.drawToCanvas(new Canvas(shot));
+        BaseElement pic = ParameterContainer.getTimeline("pic");
+        assertEquals(Color.RED, shot.getPixel((int) pic.getValue(2), (int) pic.getValue(3)));
+        lock.stopUiThread();
+        custom.delete();
     }
 
     @Test
