@@ -63,7 +63,7 @@ public class UpdateManager {
 		if (instance != null) {
 			instance.listener = listener;
 			instance.showAlert = showAlert;
-			instance.silent = silent;
+			instance.silent = !silent;
 			instance.checkUpdate(uniqueMethod);
 		}
 	}

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.RRLSApplication;
+import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
 import com.qihoo360.launcher.screenlock.center.settings.AboutSetting;
 import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity;
 import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
@@ -66,6 +69,9 @@ public class AppUpdateTest {
         UpdateManager.releaseInstance();
         // The service's start set up the statistics singleton on this test's application.
         ReflectionHelpers.setStaticField(StatAgent.class, "agent", null);
+        // The next test checks afresh: its own application's last check time, no update downloaded.
+        ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
+        LockerFiles.getVersionedUpdateApk("1.1").delete();
     }
 
     /** Serves the sample data with only the given APKs ("package/versionCode"). */
@@ -120,6 +126,29 @@ public class AppUpdateTest {
         serve("com.example.launcher.screenlock/2");
         clickUpdate();
         waitFor(() -> shownDialogText().contains("Faster theme center."));
+    }
+
+    @Test
+    public void centersStartOffersTheNewerVersionWithoutWaiting() throws Exception {
+        serve("com.example.launcher.screenlock/2");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+        Intent welcome = shadowOf(center).getNextStartedActivityForResult().intent;
+        shadowOf(center).receiveResult(welcome, Activity.RESULT_OK, new Intent());
+        waitFor(() -> shownDialogText().contains("1.1") && shownDialogText().contains("Faster theme center."));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.wait_update_dialog_text)));
+        }
+    }
+
+    @Test
+    public void manualCheckWithoutNetworkSaysSo() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickUpdate();
+        assertEquals(app.getString(R.string.no_network_error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
