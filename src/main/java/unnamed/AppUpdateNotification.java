@@ -65,8 +65,8 @@ public class AppUpdateNotification extends NotificationTask implements
 		md5 = bundle.getString("md5");
 		isUniqueMethod = bundle.getBoolean("UniqueMethod");
         DownloadManager manager = DownloadManager.getInstance();
-		// The sender has started the download already.
 		manager.addListener(bundle.getString("url"), this, 3);
+		manager.startDownload(bundle.getString("url"));
 	}
 
 	@Override

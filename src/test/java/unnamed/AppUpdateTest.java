@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +16,17 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.RRLSApplication;
 import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
+import com.qihoo360.launcher.screenlock.center.notification.NotificationCenter;
 import com.qihoo360.launcher.screenlock.center.settings.AboutSetting;
 import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity;
 import com.qihoo360.launcher.screenlock.core.WelcomeLauncherActivity;
@@ -69,9 +73,10 @@ public class AppUpdateTest {
         UpdateManager.releaseInstance();
         // The service's start set up the statistics singleton on this test's application.
         ReflectionHelpers.setStaticField(StatAgent.class, "agent", null);
-        // The next test checks afresh: its own application's last check time, no update downloaded.
+        // The next test starts afresh: its own application's last check time, nothing downloaded.
         ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
         LockerFiles.getVersionedUpdateApk("1.1").delete();
+        LockerFiles.getCQihooProLauncherApk().delete();
     }
 
     /** Serves the sample data with only the given APKs ("package/versionCode"). */
@@ -128,14 +133,20 @@ public class AppUpdateTest {
         waitFor(() -> shownDialogText().contains("Faster theme center."));
     }
 
+    /** The launcher icon on the first run; the welcome screen comes back done. */
+    private static Activity startCenter(Application app) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+        Intent welcome = shadowOf(app).getNextStartedActivity();
+        shadowOf(center).receiveResult(welcome, Activity.RESULT_OK, new Intent());
+        return center;
+    }
+
     @Test
     public void centersStartOffersTheNewerVersionWithoutWaiting() throws Exception {
         serve("com.example.launcher.screenlock/2");
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
-        Intent welcome = shadowOf(center).getNextStartedActivityForResult().intent;
-        shadowOf(center).receiveResult(welcome, Activity.RESULT_OK, new Intent());
+        startCenter(app);
         waitFor(() -> shownDialogText().contains("1.1") && shownDialogText().contains("Faster theme center."));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.wait_update_dialog_text)));
@@ -205,6 +216,31 @@ public class AppUpdateTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(3, download.getIntExtra("ACTION_TYPE", 0));
         assertTrue(download.getStringExtra("url").endsWith("/apps/com.qihoo360.launcher/200.apk"));
+    }
+
+    @Test
+    public void menusLauncherItemDownloadsAndInstallsTheServersNewestLauncher() throws Exception {
+        serve("com.qihoo360.launcher/150", "com.qihoo360.launcher/163");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        startCenter(app).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        AdapterView<?> menu = (AdapterView<?>) shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains(app.getString(R.string.show_launcher_title))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        // The host starts the download's service (the lock service that the start asked for may come first).
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null
+                && (shadowOf(app).peekNextStartedService().hasExtra("url") || shadowOf(app).getNextStartedService() == null));
+        Intent download = shadowOf(app).getNextStartedService();
+        assertTrue(download.getStringExtra("url").endsWith("/apps/com.qihoo360.launcher/163.apk"));
+        Robolectric.buildService(NotificationCenter.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockerFiles.getCQihooProLauncherApk().getAbsolutePath(), install.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(SAMPLE_APK.toPath()), Files.readAllBytes(LockerFiles.getCQihooProLauncherApk().toPath()));
     }
 
     @Test
