@@ -24,7 +24,6 @@ import unnamed.SelectAllClickListener;
 import unnamed.WhiteListCancelListener;
 import unnamed.WhiteListConfirmListener;
 import unnamed.WhiteListItemClickListener;
-import unnamed.WhiteListCancelListener;
 
 /**
  * Screen for choosing the apps in the delay-lock white list. The app list loads off the UI thread,
