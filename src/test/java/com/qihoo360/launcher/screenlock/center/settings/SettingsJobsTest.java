@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -244,7 +245,7 @@ public class SettingsJobsTest {
         install("com.example.b");
         DelayLockWhiteListActivity list = start(DelayLockWhiteListActivity.class,
                 new Intent(app, DelayLockWhiteListActivity.class)).get();
-        waitFor(() -> DelayLockWhiteListActivity.getItems(list) != null && indexOf(list, "com.example.b") >= 0);
+        waitFor(() -> list.findViewById(R.id.white_list_progressbar).getVisibility() == View.GONE);
         ListView view = (ListView) list.findViewById(R.id.delay_unlock_list);
         int a = indexOf(list, "com.example.a");
         view.performItemClick(null, a, a);
@@ -255,7 +256,7 @@ public class SettingsJobsTest {
 
         DelayLockWhiteListActivity none = start(DelayLockWhiteListActivity.class,
                 new Intent(app, DelayLockWhiteListActivity.class)).get();
-        waitFor(() -> DelayLockWhiteListActivity.getItems(none) != null && indexOf(none, "com.example.a") >= 0);
+        waitFor(() -> none.findViewById(R.id.white_list_progressbar).getVisibility() == View.GONE);
         int again = indexOf(none, "com.example.a");
         ((ListView) none.findViewById(R.id.delay_unlock_list)).performItemClick(null, again, again);
         click(none, R.id.delay_ok_btn);
