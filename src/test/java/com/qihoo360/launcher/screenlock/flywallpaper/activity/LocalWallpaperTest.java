@@ -28,6 +28,7 @@ import android.widget.TabHost;
 import com.cooliris.media.CropImage;
 import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.center.settings.SettingActivity;
+import com.qihoo360.launcher.screenlock.flywallpaper.view.GridWall;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +86,8 @@ public class LocalWallpaperTest {
     private LocalWallpaperActivity local() throws InterruptedException {
         DeviceInfo.getInstance().setContext(app);
         LocalWallpaperActivity a = Robolectric.buildActivity(LocalWallpaperActivity.class).setup().get();
-        waitFor(() -> list() != null && list().size() >= 3);
+        GridWall grid = a.findViewById(R.id.local_gridwall);
+        waitFor(() -> grid.getMaxBottom() > 0); // the grid has laid out its tiles
         return a;
     }
 
