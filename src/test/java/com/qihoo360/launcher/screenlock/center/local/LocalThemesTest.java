@@ -211,7 +211,7 @@ public class LocalThemesTest {
         openCenter();
         LocalPreviewActivity preview = openPreview("101");
         preview.findViewById(R.id.preview_middle_btn).performClick();
-        waitFor(() -> installed("101"));
+        waitFor(() -> installed("101") && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new File(LockPaths.getThemeXmlPath(app)).exists());
     }
 
@@ -232,7 +232,7 @@ public class LocalThemesTest {
         clickDelete(preview);
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_confirm).performClick();
-        waitFor(() -> !LockerFiles.getRtzFile("101").exists());
+        waitFor(() -> !LockerFiles.getRtzFile("101").exists() && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LockerFiles.getDataFile("101").exists());
     }
 
@@ -241,11 +241,11 @@ public class LocalThemesTest {
         openCenter();
         LocalPreviewActivity preview = openPreview("101");
         preview.findViewById(R.id.preview_middle_btn).performClick();
-        waitFor(() -> installed("101"));
+        waitFor(() -> installed("101") && !ShadowDialog.getLatestDialog().isShowing());
         preview = openPreview("101");
         clickDelete(preview);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_confirm).performClick();
-        waitFor(() -> installed(UpgradeConfig.defaultThemeId));
+        waitFor(() -> installed(UpgradeConfig.defaultThemeId) && !ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ThemeDataIteratorFactory.get("local_theme_data"));
     }
 
