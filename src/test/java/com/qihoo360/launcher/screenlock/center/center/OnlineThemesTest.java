@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 import unnamed.DownloadManager;
@@ -205,7 +206,8 @@ public class OnlineThemesTest {
         CenterPreviewActivity preview = openPreview(0);
         preview.findViewById(R.id.preview_left_btn).performClick();
         runStartedService();
-        waitFor(() -> LockerFiles.getDataFile(code).exists());
+        waitFor(() -> LockerFiles.getDataFile(code).exists()
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app.getString(R.string.toast_download_success)));
         assertArrayEquals(Files.readAllBytes(new File(data, "themes/" + code + ".rtz").toPath()),
                 Files.readAllBytes(LockerFiles.getRtzFile(code).toPath()));
     }
