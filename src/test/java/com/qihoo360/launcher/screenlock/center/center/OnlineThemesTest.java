@@ -207,7 +207,8 @@ public class OnlineThemesTest {
         CenterPreviewActivity preview = openPreview(0);
         preview.findViewById(R.id.preview_left_btn).performClick();
         runStartedService();
-        waitFor(() -> LockerFiles.getDataFile(code).exists());
+        waitFor(() -> LockerFiles.getDataFile(code).exists()
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app.getString(R.string.toast_download_success)));
         assertArrayEquals(Files.readAllBytes(new File(data, "themes/" + code + ".rtz").toPath()),
                 Files.readAllBytes(LockerFiles.getRtzFile(code).toPath()));
     }
