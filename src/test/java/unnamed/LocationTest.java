@@ -91,6 +91,7 @@ public class LocationTest {
             assertEquals(39904200, ParameterContainer.getValueAt(17), 1);
             assertEquals(116407400, ParameterContainer.getValueAt(18), 1);
             cell.setLacAndCid(4101, 999);
+            Thread.sleep(300); // a second down within 300 ms of the first is a double tap, not a click
             press(lock);
             waitFor(() -> "locate failed!!!".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
