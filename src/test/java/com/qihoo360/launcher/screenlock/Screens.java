@@ -54,10 +54,11 @@ public final class Screens {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (!LockScreenActivity.class.getName().equals(started.getComponent().getClassName())) {
+        Intent started;
+        do {
             started = shadowOf(app).getNextStartedActivity();
-        }
+            assertNotNull("the lock screen was not started", started);
+        } while (!LockScreenActivity.class.getName().equals(started.getComponent().getClassName()));
         return Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
     }
 

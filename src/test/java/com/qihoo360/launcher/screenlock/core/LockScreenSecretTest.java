@@ -1,16 +1,14 @@
 package com.qihoo360.launcher.screenlock.core;
 
 import static com.qihoo360.launcher.screenlock.Screens.idle;
+import static com.qihoo360.launcher.screenlock.Screens.screenOff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.core.ui.LockAction;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -64,14 +61,7 @@ public class LockScreenSecretTest {
         ScreenLockPasswordUtils.savePassword(app, "1234");
         LockScreenService.screenOffEnabled = false;
         Robolectric.buildService(LockScreenService.class).create();
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedActivity();
-            assertNotNull(started);
-        } while (!LockScreenActivity.class.getName().equals(started.getComponent().getClassName()));
-        lock = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        lock = screenOff();
         return lock;
     }
 
