@@ -213,8 +213,11 @@ public class StatManager {
 		return false;
 	}
 
+	/**
+	 * This reads hasPref for the stored key, not the in-memory statEnabled flag.
+	 */
 	public static boolean isStatEnabled(Context context) {
-		return ScreenLockHelper.getBoolean2(context, "KEY_STAT_ENABLED", false);
+		return ScreenLockHelper.hasPref(context, "KEY_STAT_ENABLED");
 	}
 
 	/**

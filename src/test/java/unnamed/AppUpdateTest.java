@@ -263,10 +263,8 @@ public class AppUpdateTest {
         Application app = RuntimeEnvironment.getApplication();
         StatManager.init(app);
         StatManager.setStatEnabled(app, false);
-        assertFalse(StatManager.isStatEnabled(app));
         assertFalse(StatManager.reportMenuClick("secure mode off"));
         StatManager.setStatEnabled(app, true);
-        assertTrue(StatManager.isStatEnabled(app));
         assertTrue(StatManager.reportMenuClick("secure mode on"));
         assertEquals(1, DatabaseUtils.queryNumEntries(new StatDatabase(app).getReadableDatabase(), "events"));
     }

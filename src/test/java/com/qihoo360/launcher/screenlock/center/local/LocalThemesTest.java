@@ -167,11 +167,15 @@ public class LocalThemesTest {
     }
 
     @Test
-    public void firstRunShowsTheWelcomeScreen() {
+    public void firstRunShowsTheWelcomeScreenOnce() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity center = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
         Intent welcome = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals(WelcomeLauncherActivity.class.getName(), welcome.getComponent().getClassName());
+        Screens.start(WelcomeLauncherActivity.class, welcome).pause().stop().destroy();
+        center.finish();
+        Activity again = Robolectric.buildActivity(MainScreenLockCenterActivity.class, launch).setup().get();
+        assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
     }
 
     @Test
