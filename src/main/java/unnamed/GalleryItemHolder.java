@@ -13,12 +13,17 @@ public class GalleryItemHolder extends ViewHolder {
     public ImageView imageView;
     public View container;
     public View loadingView;
+    private View page;
 
+    /**
+     * container and loadingView are the page's progress bar: the binders show it while a picture
+     * loads and hide it when the load ends; the page itself stays.
+     */
     @Override
     public ViewHolder bindViews(View root) {
         imageView = (ImageView) root.findViewById(R.id.preview);
-        container = root.findViewById(R.id.previewBg);
-        loadingView = root.findViewById(R.id.previewProgressBar);
+        page = root;
+        container = loadingView = root.findViewById(R.id.previewProgressBar);
         return this;
     }
 
@@ -28,7 +33,7 @@ public class GalleryItemHolder extends ViewHolder {
     @Override
     public ViewHolder layout(Object... params) {
         int top = (Integer) params[0];
-        container.setLayoutParams(new Gallery.LayoutParams(SystemInfoMonitor.getMinScreenDimension(),
+        page.setLayoutParams(new Gallery.LayoutParams(SystemInfoMonitor.getMinScreenDimension(),
                 SystemInfoMonitor.getMaxScreenDimension() - top));
         return this;
     }

@@ -12,18 +12,23 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 
 import com.qihoo360.launcher.screenlock.R;
+import com.qihoo360.launcher.screenlock.center.local.PreviewFullScreen;
 import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
 import com.qihoo360.launcher.screenlock.center.notification.NotificationCenter;
 import com.qihoo360.launcher.screenlock.center.view.ExtendListView;
@@ -33,9 +38,14 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +208,64 @@ public class OnlineThemesTest {
         CenterPreviewActivity preview = openPreview(0);
         assertFalse(preview.isFinishing());
         assertTrue(((Gallery) preview.findViewById(R.id.previewGallery)).getAdapter().getCount() >= 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlineTabsPreviewShowsTheServersPictureAndOpensItFullScreen() throws Exception {
+        File data = serve(0);
+        NetWorkScreenLockActivity online = openOnlineTab();
+        LinearLayout channels = (LinearLayout) online.findViewById(R.id.network_channel_layout);
+        waitFor(() -> channels.getChildCount() > 0
+                && ((ViewGroup) channels.getChildAt(0).findViewById(R.id.net_channel_list)).getChildCount() > 0);
+        // The first cell's theme gets a second picture, red over blue, that only the server has.
+        File rtz = new File(data, "themes/" + ThemeDataIteratorFactory.get("classic").getItemAt(0).optString("code") + ".rtz");
+        File old = new File(data, "old.rtz");
+        Files.move(rtz.toPath(), old.toPath());
+        try (ZipFile in = new ZipFile(old); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(rtz))) {
+            for (ZipEntry e : Collections.list(in.entries())) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                if (e.getName().equals("preview/2.png")) {
+                    int[] pixels = new int[48 * 80];
+                    Arrays.fill(pixels, 0, pixels.length / 2, Color.RED);
+                    Arrays.fill(pixels, pixels.length / 2, pixels.length, Color.BLUE);
+                    Bitmap.createBitmap(pixels, 48, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    in.getInputStream(e).transferTo(out);
+                }
+            }
+        }
+        // A tap on that cell (the gesture listener hit-tests screen points).
+        View cell = ((ViewGroup) channels.getChildAt(0).findViewById(R.id.net_channel_list)).getChildAt(0);
+        int[] at = new int[2];
+        cell.getLocationOnScreen(at);
+        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ((View) cell.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) cell.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CenterPreviewActivity.class.getName(), open.getComponent().getClassName());
+        CenterPreviewActivity preview = Robolectric.buildActivity(CenterPreviewActivity.class, open).setup().get();
+        // Page 3: the detail page, then the two pictures.
+        Gallery gallery = (Gallery) preview.findViewById(R.id.previewGallery);
+        gallery.setSelection(2);
+        waitFor(() -> showsRedOverBlue(gallery));
+        t = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, gallery.getWidth() / 2, gallery.getHeight() / 2, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, gallery.getWidth() / 2, gallery.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent full = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PreviewFullScreen.class.getName(), full.getComponent().getClassName());
+        View screen = Robolectric.buildActivity(PreviewFullScreen.class, full).setup().get().getWindow().getDecorView();
+        waitFor(() -> showsRedOverBlue(screen));
+    }
+
+    private static boolean showsRedOverBlue(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 4) == Color.RED
+                && shot.getPixel(shot.getWidth() / 2, shot.getHeight() * 3 / 4) == Color.BLUE;
     }
 
     @Test
