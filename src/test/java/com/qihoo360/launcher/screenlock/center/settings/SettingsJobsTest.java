@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.cooliris.media.CropImage;
@@ -185,14 +186,17 @@ public class SettingsJobsTest {
         assertEquals(!vibration, AppSettings.getInstance().isVibratorEnabled());
     }
 
-    @Test
-    public void themeParameterCheckboxIsStoredAndBackRestoresTheDefault() throws Exception {
+    /** The theme's parameter screen for a setting.xml that holds these rows in one category. */
+    private SettingThemeActivity themeSettings(String rows) throws Exception {
         File setting = new File(LockPaths.getThemeSettingPath(app));
         setting.getParentFile().mkdirs();
-        Files.write(setting.toPath(), ("<setting><category title=\"Clock\">"
-                + "<checkbox parameter=\"show_clock\" name=\"Show clock\" default=\"true\"/>"
-                + "</category></setting>").getBytes());
-        SettingThemeActivity theme = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+        Files.write(setting.toPath(), ("<setting><category title=\"Clock\">" + rows + "</category></setting>").getBytes());
+        return start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+    }
+
+    @Test
+    public void themeParameterCheckboxIsStoredAndBackRestoresTheDefault() throws Exception {
+        SettingThemeActivity theme = themeSettings("<checkbox parameter=\"show_clock\" name=\"Show clock\" default=\"true\"/>");
         CheckBox box = (CheckBox) ((RelativeLayout) SettingThemeActivity.getCheckBoxLayouts(theme)
                 .get("show_clock")).findViewById(R.id.checkbox_content);
         assertTrue(box.isChecked());
@@ -203,6 +207,22 @@ public class SettingsJobsTest {
         click(theme, R.id.back_setting);
         clickInDialog(app.getString(R.string.back_dialog_confirm));
         assertTrue(box.isChecked());
+    }
+
+    @Test
+    public void themeGreetingOpensWithItsValueAndIsSavedAndKept() throws Exception {
+        SettingThemeActivity theme = themeSettings("<edittext parameter=\"greeting\" name=\"Greeting\" default=\"Hello\"/>");
+        EditText editor = (EditText) theme.findViewById(R.id.edittext_content);
+        assertEquals(View.GONE, editor.getVisibility());
+        click(theme, R.id.edittext_button);
+        assertEquals("Hello", editor.getText().toString());
+        editor.setText("Good night");
+        click(theme, R.id.edittext_button);
+        ParameterStore.loadThemeParameters();
+        assertEquals("Good night", ParameterStore.getCached("greeting"));
+
+        SettingThemeActivity again = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+        assertEquals("Good night", ((TextView) again.findViewById(R.id.textview_content)).getText().toString());
     }
 
     /** A one-colour PNG of 40 x 40 pixels. */
