@@ -245,10 +245,8 @@ public class SettingsJobsTest {
         picture(new File(theme, "pic.png"), Color.BLUE);
         Files.write(new File(theme, "theme.xml").toPath(), ("<theme name=\"Pic\"><layer name=\"main\">"
                 + "<image name=\"pic\" res=\"pic.png\" customize=\"7\" basex=\"100\" basey=\"100\"/></layer></theme>").getBytes());
-        Files.write(new File(theme, "setting.xml").toPath(), ("<setting><category title=\"Pictures\">"
-                + "<custom_image image_count=\"7\"><image id=\"7\" width=\"40\" height=\"40\"/></custom_image>"
-                + "</category></setting>").getBytes());
-        SettingThemeActivity settings = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
+        SettingThemeActivity settings = themeSettings(
+                "<custom_image image_count=\"7\"><image id=\"7\" width=\"40\" height=\"40\"/></custom_image>");
         ImageView row = (ImageView) SettingThemeActivity.getImageViews(settings).get(6);
         row.performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
