@@ -105,6 +105,7 @@ public class LockBootReceiver extends BroadcastReceiver {
     	            ScreenLockHelper.saveBitmapToFile(themeInfo.getOverview(), LockerFiles.getPreviewsDownloadDir(), themeid + "_preview_lockscreen_1" + "_thumbnail");
     	        }  
             	
+            	cursor.close();
             	try {
     				obj.put("code", themeid);
     				obj.put("name", themeInfo.getName());
@@ -146,6 +147,7 @@ public class LockBootReceiver extends BroadcastReceiver {
 						ThemeInstaller.installFromStream(new FileInputStream(templeteRtz), context,themeid);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					}
     		        AppSettings.getInstance(context).setCurrentScreenlockKey(themeid);
     		     	AppSettings.getInstance(context).setPassLockMode(false);
@@ -196,6 +198,9 @@ public class LockBootReceiver extends BroadcastReceiver {
                     JSONObject jsonObject = ThemeDataPool.getItem(UpgradeConfig.defaultThemeId);
                     ThemeDataTool.applyActionResult(3, jsonObject);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 		    }else if(packageName.contains("com.qihoo360.launcher.screenlock.ct")){
 		        DebugLog.error("zzz", "inininin packageName = " + packageName);
 		        String themeFileName = ScreenLockHelper.loadString(context, packageName);
@@ -225,6 +230,9 @@ public class LockBootReceiver extends BroadcastReceiver {
                     cr.update(uri, cv, "code=?", new String[] { UpgradeConfig.defaultThemeId });
                     JSONObject jsonObject = ThemeDataPool.getItem(UpgradeConfig.defaultThemeId);
                     ThemeDataTool.applyActionResult(3, jsonObject);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 		    }
 		}else if( Intent.ACTION_PACKAGE_ADDED.equals(action)){
@@ -293,7 +301,7 @@ public class LockBootReceiver extends BroadcastReceiver {
                        rtzFileName = name;
                    }
                    if("info.data".equals(name)){
-                       BufferedReader in;
+                       BufferedReader in = null;
                     try {
                         r = ScreenLockHelper.getPackageAssets(context, packageName);
                         in = new BufferedReader(new InputStreamReader(r.open(name)));
@@ -305,6 +313,8 @@ public class LockBootReceiver extends BroadcastReceiver {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        StreamUtils.closeQuietly(in);
                     }
                        DebugLog.error("zzz", "contentStr = " + contentStr);
                        try {
