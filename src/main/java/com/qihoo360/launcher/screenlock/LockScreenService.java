@@ -355,11 +355,14 @@ public class LockScreenService extends Service implements Handler.Callback {
 	@Override
 	public void onDestroy() {
 		handler.removeMessages(MSG_KEYGUARD_DISABLE);
+		handler.removeMessages(MSG_SCREEN_OFF_SHOWLOCK);
 		enableKeyguard();
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent("com.qihoo360.launcher.screenlock.alarm");
 		PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		am.cancel(sender);
+		PendingIntent sender1 = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		am.cancel(sender1);
 		Intent random = new Intent("com.qihoo360.launcher.screenlock.switch");
 		PendingIntent randomSync = PendingIntent.getBroadcast(getApplicationContext(), 0, random, PendingIntent.FLAG_UPDATE_CURRENT);
 		am.cancel(randomSync);
