@@ -130,6 +130,13 @@ public class CallInService extends Service implements Callback {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (inCall && callView != null) {
+			try {
+				windowManager.removeView(callView);
+			} catch (Exception e) {
+			}
+			inCall = false;
+		}
 		callView.removeAllViews();
 		smsListView.removeAllViews();
 		callView = null;
@@ -195,11 +202,17 @@ public class CallInService extends Service implements Callback {
 		Uri uri = Uri.parse("content://icc/adn");
 		try {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-			while(cursor.moveToNext()) {
-				if(number.equals(cursor.getString(cursor.getColumnIndex("number")))) {
-					return cursor.getString(cursor.getColumnIndex("name"));
+			try {
+				while(cursor.moveToNext()) {
+					if(number.equals(cursor.getString(cursor.getColumnIndex("number")))) {
+						return cursor.getString(cursor.getColumnIndex("name"));
+					}
 				}
-			} 
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
 		} catch (final Exception e) {}
 		return null;
 	}
