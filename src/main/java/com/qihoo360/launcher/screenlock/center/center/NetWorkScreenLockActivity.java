@@ -162,8 +162,10 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
         // The parent is notified only on the first visit. The flag is committed synchronously
         // before the rest of setup.
         if (!prefs.getBoolean("has_channel_clicked", false)) {
-            MainScreenLockCenterActivity parent = (MainScreenLockCenterActivity)(getParent());
-            parent.hideHotDot();
+            if (getParent() instanceof MainScreenLockCenterActivity) {
+                MainScreenLockCenterActivity parent = (MainScreenLockCenterActivity)(getParent());
+                parent.hideHotDot();
+            }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("has_channel_clicked", true);
             editor.commit();
