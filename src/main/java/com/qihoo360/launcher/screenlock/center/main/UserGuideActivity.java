@@ -59,6 +59,10 @@ public class UserGuideActivity extends Activity {
     }
 
     private void bindSwitcher() {
+        if (guideImages.length == 0) {
+            finish();
+            return;
+        }
         imageSwitcher.setFactory(new UserGuideViewFactory(this));
         imageSwitcher.setImageResource(guideImages[pageIndex]);
         imageSwitcher.setOnTouchListener(new UserGuideTouchListener(this));
