@@ -82,6 +82,7 @@ public class FloatViewSettingActivity extends Activity {
 	private RelativeLayout textStyleSetting;
 	private EditText textEdit;
 	private int textSize = 12;
+	private TitleLengthWatcher titleWatcher;
 
 	private CheckBox missCallSmsSwitch;
 
@@ -361,7 +362,10 @@ public class FloatViewSettingActivity extends Activity {
 		textSwitch.setOnCheckedChangeListener(new FloatViewCheckedListener(this));
 		textStyleSetting.setOnClickListener(new ClockTextStyleClickListener(this));
 		textStyleSetting.setOnTouchListener(new ClockTextStyleTouchListener(this));
-		textEdit.addTextChangedListener(new TitleLengthWatcher(this));
+		if (titleWatcher == null) {
+			titleWatcher = new TitleLengthWatcher(this);
+			textEdit.addTextChangedListener(titleWatcher);
+		}
 	}
 
 	// Pause activity
