@@ -23,6 +23,7 @@ import unnamed.DebugLog;
 import unnamed.FollowWeiboCloseListener;
 import unnamed.FollowWeiboShareListener;
 import unnamed.PageType;
+import unnamed.StreamUtils;
 
 /**
  * 关注微博 Activity
@@ -82,8 +83,8 @@ public class FollowWeiboActivity extends Activity {
 					+ "/360Locker/capture/";
 			File file = new File(path);
 			if (!file.exists()) {
-				// mkdir creates only the last folder in the path.
-				file.mkdir();
+				// mkdirs also creates any missing parent folders in the path.
+				file.mkdirs();
 			}
 			path = path + "shared.jpg";
 		} else {
@@ -98,10 +99,12 @@ public class FollowWeiboActivity extends Activity {
 	 * finished. Any exception returns false.
 	 */
 	public boolean copyFile(String oldPath, String newPath) {
+		InputStream inputStream = null;
+		OutputStream fileOutputStream = null;
 		try {
 			int byteRead = 0;
-			InputStream inputStream = new FileInputStream(oldPath);
-			OutputStream fileOutputStream = new FileOutputStream(newPath);
+			inputStream = new FileInputStream(oldPath);
+			fileOutputStream = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
 			// read returns -1 at end of stream. Stopping at values of 0 or less ends the loop.
 			while ((byteRead = inputStream.read(buffer)) > 0) {
@@ -111,6 +114,9 @@ public class FollowWeiboActivity extends Activity {
 			fileOutputStream.close();
 			return true;
 		} catch (Exception e) {
+		} finally {
+			StreamUtils.closeQuietly(inputStream);
+			StreamUtils.closeQuietly(fileOutputStream);
 		}
 		return false;
 	}
