@@ -210,6 +210,8 @@ public class PowerSaveSetting extends Activity {
             // logged.
             setScreenOffTimeout(0);
             Log.v("wake", "Try remove lock screen privillage.");
+            devicePolicyManager.removeActiveAdmin(new ComponentName(this,
+                    SettingActivity.AdminReceiver.class));
             
             // 关闭锁屏后立刻重新开启
             if (lockSettings.isScreenlockEnabled()) { 
