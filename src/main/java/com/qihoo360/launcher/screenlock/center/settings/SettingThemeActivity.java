@@ -559,9 +559,9 @@ public class SettingThemeActivity extends Activity {
                                 String defaultValue = checkBoxElement.getAttribute("default");
                                 boolean defaultChecked = true;
 
-                                // Any default other than exactly "false", including a missing one,
-                                // starts checked.
-                                if ("false".equals(defaultValue)) defaultChecked = false;
+                                // Any default other than "false" in any letter case, including a
+                                // missing one, starts checked.
+                                if ("false".equalsIgnoreCase(defaultValue)) defaultChecked = false;
                                 else defaultChecked = true;
 
                                 // 加入参数
