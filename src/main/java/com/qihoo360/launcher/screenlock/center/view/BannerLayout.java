@@ -350,7 +350,7 @@ public class BannerLayout extends LinearLayout{
     	int amount = left;
     	// Past either end, the projected overshoot is reduced to a third before settling.
     	if (left < -rightmost) {
-    		amount = left - (left - rightmost) / 3;
+    		amount = -rightmost + (left + rightmost) / 3;
     	} else if (left > 0) {
     		amount = left / 3;
     	}
