@@ -355,7 +355,9 @@ public abstract class BasePreviewActivity extends Activity {
 			dataList  = null;
 		}
 		
-		appBar.releaseListeners();//把listener都置空
+		if (appBar != null) {
+			appBar.releaseListeners();//把listener都置空
+		}
 		
 		if (themeGallery != null) {
 			themeGallery.setSlideListener(null);
@@ -365,13 +367,15 @@ public abstract class BasePreviewActivity extends Activity {
 		galleryListener = null;
 		dataListener = null;
 		
-		gallery.setOnItemClickListener(null);
-		gallery.setOnItemSelectedListener(null);
-		leftButton.setOnClickListener(null);
-		middleButton.setOnClickListener(null);
-		
-		View content = findViewById(R.id.previewMainLayout);
-		unbindDrawables(content);
+		if (gallery != null) {
+			gallery.setOnItemClickListener(null);
+			gallery.setOnItemSelectedListener(null);
+			leftButton.setOnClickListener(null);
+			middleButton.setOnClickListener(null);
+			
+			View content = findViewById(R.id.previewMainLayout);
+			unbindDrawables(content);
+		}
 		RRLSApplication.startWorkerThread();
 	}
 	
@@ -753,9 +757,9 @@ public abstract class BasePreviewActivity extends Activity {
 	 */
 	protected int checkLockModeAndStart(Object item) {
 		if (item != null) {
+			ZipFile rzf = null;
 			try {
 				String ZipPath = ((JSONObject) item).optString("code");
-				ZipFile rzf = null;
 				if (((JSONObject) item).optInt("debug") == 1) {
 					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name")).getPath();
 					rzf = new ZipFile(ZipPath);
@@ -805,6 +809,14 @@ public abstract class BasePreviewActivity extends Activity {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
+			} finally {
+				if (rzf != null) {
+					try {
+						rzf.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return 0;//无需密码
@@ -812,9 +824,9 @@ public abstract class BasePreviewActivity extends Activity {
 	
 	protected int getLockModeType(Object item) {
 		if (item != null) {
+			ZipFile rzf = null;
 			try {
 				String ZipPath = ((JSONObject) item).optString("code");
-				ZipFile rzf = null;
 				if (((JSONObject) item).optInt("debug") == 1) {
 					ZipPath = LockerFiles.getDebugRtzFile(((JSONObject) item).optString("name")).getPath();
 					rzf = new ZipFile(ZipPath);
@@ -847,6 +859,14 @@ public abstract class BasePreviewActivity extends Activity {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
+			} finally {
+				if (rzf != null) {
+					try {
+						rzf.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return 0;
