@@ -468,7 +468,6 @@ public class ChannelHorizontalListView extends AdapterView {
 					activePointerId = ev.getPointerId(0);
 					resetVelocityTracker();
 					velocityTracker.addMovement(ev);
-					dragging = !scroller.isFinished();
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
