@@ -257,7 +257,7 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
         }
 
         // 频道未被点击过时显示“热”
-        SharedPreferences lsPrefs = getSharedPreferences(AppSettings.prefName, 3);
+        SharedPreferences lsPrefs = getSharedPreferences(AppSettings.prefName, MODE_WORLD_READABLE);
         if (!lsPrefs.getBoolean("has_channel_clicked", false)) {
             // Only the second tab (child 1) can show the "hot" mark, and only while its label is
             // the home string. The mark stays until the channel-clicked preference is set.
@@ -304,9 +304,9 @@ public abstract class ExtendTabActivity extends TabActivity implements Releasabl
             boolean loaded = (Boolean) (((ArrayList) tabStates.get(i)).get(2));
             if (type == TabType.VIEW) {
                 ViewGroup mViewContainer = tabHost.getTabContentView();
-                ViewPage page = (ViewPage) mViewContainer.getChildAt(i);
-                if (page != null && loaded) {
-                    page.onPageStop();
+                View child = mViewContainer.getChildAt(i);
+                if (child instanceof ViewPage && loaded) {
+                    ((ViewPage) child).onPageStop();
                 }
             }
         }
