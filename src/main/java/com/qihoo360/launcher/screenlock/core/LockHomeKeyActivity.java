@@ -217,6 +217,7 @@ public class LockHomeKeyActivity extends Activity
 		}
 		
         hasTwoLaunchers=false;
+        chooseLauncherButton.setEnabled(true);
         if (resolveInfos.size() == 2) 
         {
         	hasTwoLaunchers = true;
@@ -408,6 +409,8 @@ public class LockHomeKeyActivity extends Activity
 			List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			ActivityInfo proInfo = null;
 			ActivityInfo singleInfo = null;
+			proLauncherFound = false;
+			singleLauncherFound = false;
 			
 			for (int i = 0; i < resolveInfos.size(); i++) 
 			{
