@@ -524,7 +524,7 @@ public class LockScreenActivity extends Activity {
                 }
                 SystemInfoMonitor.getInstance().unregister();
 
-                if (uiThread.running) {
+                if (uiThread != null && uiThread.running) {
                     Log.v("LockScreenActivity", "onDestroy stopUIThread");
                     stopUiThread();
                 }
@@ -842,7 +842,7 @@ public class LockScreenActivity extends Activity {
     private void collapseStatusBar() {
         Object service = getSystemService("statusbar");
         try {
-            Method method = service.getClass().getMethod("collapse");
+            Method method = service.getClass().getMethod(Build.VERSION.SDK_INT >= 17 ? "collapsePanels" : "collapse");
             method.invoke(service);
         }
         catch (Exception e) {
