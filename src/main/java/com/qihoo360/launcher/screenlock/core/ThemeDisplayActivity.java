@@ -380,7 +380,9 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appBar.releaseListeners();
+        if (appBar != null) {
+            appBar.releaseListeners();
+        }
         RRLSApplication.initConfig(null);
     }
 
@@ -453,9 +455,9 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
     protected int checkLockMode(Object x) {
         int ret_x = 0;
         if (x != null) {
+            ZipFile zipFile = null;
             try {
                 String apkPath = ((JSONObject) x).optString("code");
-                ZipFile zipFile;
                 if (((JSONObject) x).optInt("debug") == 1) {
                     zipFile = new ZipFile(LockerFiles.getDebugRtzFile(((JSONObject) x).optString("name")));
                 } else {
@@ -505,6 +507,14 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
                 e.printStackTrace();
             } catch (SAXException e) {
                 e.printStackTrace();
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
