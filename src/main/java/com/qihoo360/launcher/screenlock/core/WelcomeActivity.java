@@ -64,7 +64,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
     private TextView scrollText;
     private boolean destroyed = false;
 
-    private final Thread loadThread = null;
+    private Thread loadThread = null;
 
     private static SpannableStringBuilder linkText = null;
     private static LinkSpan[] links;
@@ -293,7 +293,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
         progressDialog = DialogUtils.showProgressDialog(this, getResources().getString(
                 R.string.loading_title), getResources()
                 .getString(R.string.loading_text), true, false);
-        (new LoadThread(this, url)).start();
+        (loadThread = new LoadThread(this, url)).start();
     }
 
     /**
