@@ -148,11 +148,13 @@ public class PassOrPatternDialog extends com.qihoo360.launcher.dialog.DialogActi
                     }
 
                     try {
-                        // If the .rtz is still missing, the exception is only printed, and the
-                        // key, toast and pass-lock mode below are set anyway.
+                        // If the .rtz is still missing, the exception is printed and the dialog
+                        // closes without setting the key, toast or pass-lock mode below.
                         ThemeInstaller.installFromStream(new FileInputStream(rtzFile), context, themeCode);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        finish();
+                        return;
                     }
                     AppSettings.getInstance(context).setCurrentScreenlockKey(themeCode);
                     Toast.makeText(
