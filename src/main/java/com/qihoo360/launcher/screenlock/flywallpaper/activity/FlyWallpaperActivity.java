@@ -88,7 +88,7 @@ public class FlyWallpaperActivity extends TabActivity implements View.OnClickLis
         // transition.
         super.finish();
         if (fromSetting) {
-            overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
     
