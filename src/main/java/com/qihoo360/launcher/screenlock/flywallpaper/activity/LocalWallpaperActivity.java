@@ -251,7 +251,7 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
     private ContentValues buildPresetValues(ContentValues values, int index, String[] titles, String[] thumbnailNames) {
         if (values == null)
             values = new ContentValues();
-        String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 
         if (titles != null && index < titles.length)
             values.put("title", titles[index]);
