@@ -304,7 +304,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // stopped screen.
         if (imageLoadTask != null) {
             DownloadThread.setRunningFlag(imageLoadTask, false);
-            DownloadThread.interrupted();
+            imageLoadTask.interrupt();
         }
         if (loadImageTask != null) {
             loadImageTask.cancel(true);
@@ -947,7 +947,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                         file.mkdirs();
                     }
                     localMode2 = true;
-                    File file2 = new File(wallpaperinfo.getLocalThumbnailPath());
+                    File file2 = TextUtils.isEmpty(wallpaperinfo.getLocalThumbnailPath()) ? null : new File(wallpaperinfo.getLocalThumbnailPath());
                     if (file2 != null && file2.exists()) {
                         String sourcePath = wallpaperinfo.getLocalThumbnailPath();
                         String fileName = sourcePath.substring(sourcePath.lastIndexOf(File.separator) + 1);
