@@ -1,6 +1,7 @@
 package com.qihoo360.launcher.screenlock.flywallpaper.data;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -20,7 +21,7 @@ public class WallpaperProvider extends ContentProvider {
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI("com.qihoo360.launcher.screenlock.flywallpaper", "localwallpaper", 1);
-		uriMatcher.addURI("com.qihoo360.launcher.screenlock.flywallpaper", "localwallpaper/#", 1);
+		uriMatcher.addURI("com.qihoo360.launcher.screenlock.flywallpaper", "localwallpaper/#", 2);
 
 		columnMap = new HashMap<String, String>();
 		columnMap.put("_id", "_id");
@@ -44,13 +45,14 @@ public class WallpaperProvider extends ContentProvider {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		switch (uriMatcher.match(uri)) {
 			case 1:
+			case 2:
 				qb.setTables("localwallpaper");
 				if (projection == null) {
 					qb.setProjectionMap(columnMap);
 				}
 				break;
 		}
-		Cursor c = qb.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor c = qb.query(dbHelper.getReadableDatabase(), projection, withId(uri, selection), withIdArgs(uri, selectionArgs), null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -73,7 +75,7 @@ public class WallpaperProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = dbHelper.getWritableDatabase().delete("localwallpaper", selection, selectionArgs);
+		int count = dbHelper.getWritableDatabase().delete("localwallpaper", withId(uri, selection), withIdArgs(uri, selectionArgs));
 		if (count > 0) {
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
@@ -82,10 +84,33 @@ public class WallpaperProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = dbHelper.getWritableDatabase().update("localwallpaper", values, selection, selectionArgs);
+		int count = dbHelper.getWritableDatabase().update("localwallpaper", values, withId(uri, selection), withIdArgs(uri, selectionArgs));
 		if (count > 0) {
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return count;
+	}
+
+	private static String withId(Uri uri, String selection) {
+		if (uriMatcher.match(uri) != 2) {
+			return selection;
+		}
+		if (selection == null || selection.length() == 0) {
+			return "_id=?";
+		}
+		return "_id=? AND (" + selection + ")";
+	}
+
+	private static String[] withIdArgs(Uri uri, String[] selectionArgs) {
+		if (uriMatcher.match(uri) != 2) {
+			return selectionArgs;
+		}
+		int count = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[count + 1];
+		args[0] = String.valueOf(ContentUris.parseId(uri));
+		if (count > 0) {
+			System.arraycopy(selectionArgs, 0, args, 1, count);
+		}
+		return args;
 	}
 }
