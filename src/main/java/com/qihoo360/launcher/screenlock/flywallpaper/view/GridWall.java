@@ -87,7 +87,20 @@ public abstract class GridWall extends View implements ScrollListener {
 			columns = newColumns;
 		} else {
 			for (int i = 0; i < newColumns.size(); i++) {
-				((ArrayList) columns.get(i)).addAll((ArrayList) newColumns.get(i));
+				if (i >= columns.size()) {
+					columns.add(new ArrayList());
+				}
+				ArrayList column = (ArrayList) columns.get(i);
+				if (!column.isEmpty()) {
+					WallpaperInfo last = (WallpaperInfo) column.get(column.size() - 1);
+					int offset = last.getProgress() + last.getHeight() - layoutConfig.getDpi();
+					ArrayList newColumn = (ArrayList) newColumns.get(i);
+					for (int j = 0; j < newColumn.size(); j++) {
+						WallpaperInfo item = (WallpaperInfo) newColumn.get(j);
+						item.setProgress(item.getProgress() + offset);
+					}
+				}
+				column.addAll((ArrayList) newColumns.get(i));
 			}
 		}
 
@@ -456,10 +469,10 @@ public abstract class GridWall extends View implements ScrollListener {
 			columns = newColumns;
 		} else {
 			// 用新的元素替换columns里位置相同的老元素
-			for (int i = 0; i < newColumns.size(); i++) {
+			for (int i = 0; i < newColumns.size() && i < columns.size(); i++) {
 				ArrayList column = (ArrayList) columns.get(i);
 				ArrayList newColumn = (ArrayList) newColumns.get(i);
-				for (int j = 0; j < column.size(); j++) {
+				for (int j = 0; j < column.size() && j < newColumn.size(); j++) {
 					WallpaperInfo item = (WallpaperInfo) column.get(j);
 					WallpaperInfo newItem = (WallpaperInfo) newColumn.get(j);
 					if (item.getPosition() == newItem.getPosition()) {
