@@ -10,10 +10,10 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 /**
- * 锁屏菜单表格，默认4列
+ * 锁屏菜单表格
  */
 public class MenuGridView extends GridView {
-	private int numColumns = 4;
+	private int numColumns;
 	/** 上下间距 */
 	private int verticalSpacing;
 	/** 菜单弹出框 */
@@ -60,8 +60,8 @@ public class MenuGridView extends GridView {
 			}
 			// The item is measured with an unspecified size, so it reports its natural height.
 			int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-			counter.measure(getChildMeasureSpec(width, 0, lp.height), 
-					getChildMeasureSpec(width, 0, lp.width));
+			counter.measure(getChildMeasureSpec(width, 0, lp.width), 
+					getChildMeasureSpec(width, 0, lp.height));
 			int rowHeight = counter.getMeasuredHeight();
 			// This is the ceiling of count over columns. 9 items in 4 columns give 8 / 4 + 1 = 3
 			// rows.
