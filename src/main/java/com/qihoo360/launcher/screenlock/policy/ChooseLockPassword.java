@@ -360,6 +360,10 @@ public class ChooseLockPassword extends Activity implements TextWatcher,
 		// Views are rebuilt, which re-attaches the listeners to the new entry field. The current
 		// stage's header is then re-applied.
 		setupViews();
+		appBar = (ApplicationBar) findViewById(R.id.appliationbar_main);
+		appBar.configureMode(PageType.SETTING,
+				getString(R.string.p_lock));
+		appBar.setReturnListener(new PasswordReturnListener(this));
 		updateStage(uiStage);
 		keyboard.requestFocus();
 	}
