@@ -59,6 +59,10 @@ public class ConfirmLockPassword extends Activity implements TextView.OnEditorAc
         long deadline = ScreenLockPasswordUtils.getLockoutAttemptDeadline(this);
         if (deadline != 0) {
             handleAttemptLockout(deadline);
+        } else if (!passwordEntry.isEnabled()) {
+            passwordEntry.setEnabled(true);
+            keyboard.setEnabled(true);
+            headerText.setText(R.string.lockpassword_confirm_your_password_header);
         }
     }
 
