@@ -54,6 +54,7 @@ public class ConfirmLockPattern extends Activity implements LockPatternView.OnPa
         super.onPause();
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer.onFinish();
             countdownTimer = null;
         }
     }
