@@ -382,6 +382,14 @@ public class TransparentActivity extends Activity {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
@@ -447,6 +455,14 @@ public class TransparentActivity extends Activity {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }
@@ -526,12 +542,22 @@ public class TransparentActivity extends Activity {
         if (isfakePackInstalled || rtzInstalled) {
 
             DebugLog.error("zzz", "installed from apk, call uninstall action first");
-            startActivityForResult(buildUninstallIntent(getApplicationContext(),
-                    isfakePackInstalled ? fakePackageName : rtzPath), 301);
+            Intent uninstallIntent = buildUninstallIntent(getApplicationContext(),
+                    isfakePackInstalled ? fakePackageName : rtzPath);
+            if (uninstallIntent != null) {
+                startActivityForResult(uninstallIntent, 301);
+            } else {
+                finish();
+            }
         } else if (packageName != null && ScreenLockHelper.isPackageInstalled(getApplicationContext(),
                 packageName)) {
 
-            startActivityForResult(buildUninstallIntent(getApplicationContext(), packageName), 300);
+            Intent uninstallIntent = buildUninstallIntent(getApplicationContext(), packageName);
+            if (uninstallIntent != null) {
+                startActivityForResult(uninstallIntent, 300);
+            } else {
+                finish();
+            }
         } else { 
             deleteTheme((JSONObject)json);
         }
