@@ -75,6 +75,11 @@ public class City implements Parcelable, Serializable{
 	}
 
 	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
