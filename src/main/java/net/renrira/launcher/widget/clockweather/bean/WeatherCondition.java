@@ -67,7 +67,7 @@ public class WeatherCondition implements Parcelable {
             wc.area = jArea;
             wc.city = City.fromJsonArray(jArea);
             // A missing time becomes 0, the epoch.
-            wc.time = new Date(data.optInt("time"));
+            wc.time = new Date(data.optLong("time"));
             wc.weathers = parseWeathers(data.optJSONArray("weather"));
             wc.realtimeTemperature = data.optString("realtimeTemperature");
             // life may be a single object or an array and both are accepted. Entries that parse to
