@@ -91,6 +91,6 @@ public class AlphaAnimator extends Animator {
         if ((this.alphas.size() > 0) && (this.elapsed == 0L)
                 && (this.loopCount != 0))
             this.host.setValue(9, (float) ((ContentVariable) this.alphas
-                    .get(this.keyframes.size() - 1)).getValue());
+                    .get(this.alphas.size() - 1)).getValue());
     }
 }
