@@ -46,11 +46,17 @@ public abstract class AsyncImageLoader {
 
     public static synchronized void setMaxNetworkTasks(int count) {
         maxNetworkTasks = Math.max(1, count);
+        if (networkPool != null) {
+            networkPool.shutdown();
+        }
         networkPool = null;
     }
 
     public static synchronized void setMaxLocalTasks(int count) {
         maxLocalTasks = Math.max(1, count);
+        if (localPool != null) {
+            localPool.shutdown();
+        }
         localPool = null;
     }
 
