@@ -538,8 +538,8 @@ public class AvatarSprite extends BaseElement
 	}
 	
 	/**
-	 * Returns a newWidth x newHeight bitmap. For a BitmapDrawable already at that size, its own
-	 * bitmap is returned. Other drawables are rendered at their bounds. An intermediate bitmap is
+	 * Returns a newWidth x newHeight bitmap. For a BitmapDrawable already at that size, a copy of
+	 * its bitmap is returned. Other drawables are rendered at their bounds. An intermediate bitmap is
 	 * recycled only if it was created here.
 	 */
 	private static Bitmap drawableToBitmap(Drawable drawable, int newWidth, int newHeight) 
@@ -579,6 +579,10 @@ public class AvatarSprite extends BaseElement
 			{
 				orig.recycle();
 			}
+		}
+		else if(!newBitmap)
+		{
+			resultBitmap = resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
 		}
 		
 		return resultBitmap;
