@@ -26,7 +26,7 @@ public abstract class BackgroundTask2 implements Runnable {
     protected abstract void deliver(Object result);
 
     public void execute() {
-        synchronized(this) {
+        synchronized(BackgroundTask2.class) {
             if (executor == null) {
                 executor = Executors.newFixedThreadPool(poolSize);
             }
@@ -47,9 +47,11 @@ public abstract class BackgroundTask2 implements Runnable {
             completed = true;
             // the second run reports completion
             FileUtils.post(this);
-        } else if (callback != null) {
+        } else {
             completed = false;
-            callback.onFinished();
+            if (callback != null) {
+                callback.onFinished();
+            }
         }
     }
 }
