@@ -722,8 +722,8 @@ public abstract class BaseElement {
       setValue(2, x);
     } else if (scrollAxis == 1) {
       y = values[3] + dy;
-      if (y < clipRect.height() - bounds.height() / 2.0f
-          || y > bounds.height() / 2.0f)
+      if (y < clipRect.top + clipRect.height() - bounds.height() / 2.0f
+          || y > bounds.height() / 2.0f + clipRect.top)
         return;
       setValue(3, y);
     }
