@@ -87,8 +87,8 @@ public class BitmapCache2 {
             if (bitmapMap.containsKey(hash)) {
                 CachedBitmapRef cbr = bitmapMap.get(hash);
 
-                if (null != cbr.get()) {
-                    bitmap = (Bitmap) cbr.get();
+                bitmap = (Bitmap) cbr.get();
+                if (null != bitmap) {
                     result = new BitmapDrawable(bitmap);
                 }
             }
