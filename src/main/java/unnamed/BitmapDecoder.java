@@ -36,7 +36,7 @@ public class BitmapDecoder {
 
     static int sampleSize(int w, int h, int maxWidth, int maxPixels) {
         int sample = 1;
-        while ((maxWidth > 0 && w / (sample * 2) >= maxWidth)
+        while ((maxWidth > 0 && w / sample > maxWidth)
                 || (maxPixels > 0 && (long) (w / sample) * (h / sample) > maxPixels && w / sample > 1)) {
             sample *= 2;
         }
