@@ -77,8 +77,9 @@ public class BitmapLoadTask extends AsyncTask<LocalWallpaper, Integer, Boolean> 
         				boolean result = false;
         				if (!TextUtils.isEmpty(localWallpaper.getPath())) {
         					File origin = new File(localWallpaper.getPath());
-        					if(origin.exists()) {
-        						result = WallpaperUtil.copyScaledFile((Context)activityRef.get(),origin, thumbnail);
+        					Context ctx = (Context)activityRef.get();
+        					if(origin.exists() && ctx!=null) {
+        						result = WallpaperUtil.copyScaledFile(ctx,origin, thumbnail);
         					}
         				} else if (localWallpaper.getResId() > 0) {
         				    Activity act = (Activity)activityRef.get();
@@ -97,11 +98,15 @@ public class BitmapLoadTask extends AsyncTask<LocalWallpaper, Integer, Boolean> 
 				// SD卡不存在，SD卡无空间，缓存解析失败
     			if(localWallpaper.getThumbnailId()>0) {
     				// 直接解析资源图
-    			    bitmap = BitmapFactory.decodeResource(((Activity)activityRef.get()).getResources(), localWallpaper.getThumbnailId(),sampleOptions);
+    			    Activity act = (Activity)activityRef.get();
+    			    if(act!=null) {
+    			        bitmap = BitmapFactory.decodeResource(act.getResources(), localWallpaper.getThumbnailId(),sampleOptions);
+    			    }
     			} else {
-    			    if (!TextUtils.isEmpty(localWallpaper.getPath())) {
+    			    Context ctx = (Context)activityRef.get();
+    			    if (!TextUtils.isEmpty(localWallpaper.getPath()) && ctx!=null) {
     			    	// 直接解析原始图片
-    			    	bitmap = WallpaperUtil.decodeScaledBitmap((Context)activityRef.get(),localWallpaper.getPath());
+    			    	bitmap = WallpaperUtil.decodeScaledBitmap(ctx,localWallpaper.getPath());
     				}
     			}
 			}
