@@ -127,9 +127,12 @@ public class BitmapUtils {
                     file.mkdir();
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
+                if (bitmap == null) {
+                    return null;
+                }
                 saveBitmap(bitmap, path + "lock_capture.png");
                 bitmap.recycle();
-                bitmapPath = path + "lock_capture.png";
+                bitmapPath = new File(path + "lock_capture.png").exists() ? path + "lock_capture.png" : null;
             } else {
                 bitmapPath = null;
                 CommonUtils.showToastQuick("\u8bf7\u88c5\u8f7dsd\u5361", false);
@@ -148,8 +151,10 @@ public class BitmapUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(url).delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(url).delete();
         }
     }
 }
