@@ -27,6 +27,11 @@ class CacheLoader implements Runnable {
 				Log.v(ContentItem.logTag, owner.name + "=============update xml value by cache end================");
 			} catch (IOException exc) {
 				Log.v(ContentItem.logTag, "updateByCache: deserialize exception " + exc.toString());
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
 			}
 		} else {
 			// A missing cache stream is only logged. No network request is made from here.
