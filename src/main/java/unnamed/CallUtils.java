@@ -46,7 +46,7 @@ public class CallUtils {
 	public static synchronized void answerCall(Context context) {
 		try {
 			//模拟耳机按键接听
-			if(Build.VERSION.SDK_INT>=11) {
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
 				  Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 				  KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
 				  intent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
