@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -114,7 +115,7 @@ public class CallinView extends RelativeLayout {
         // must be distinct within this layout.
         nameView.setId(-1870262215);
         nameView.setGravity(Gravity.CENTER);
-        nameView.setTextSize(context.getResources().getDimension(R.dimen.callin_name__text_size));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.callin_name__text_size));
         RelativeLayout.LayoutParams nameLp = new LayoutParams(-1, -2);
         nameLp.topMargin = (int) (60 * screenWidthRatio);
 
@@ -123,7 +124,7 @@ public class CallinView extends RelativeLayout {
         numberView.setTextColor(0xffffffff);
         numberView.setShadowLayer(4f, 0f, 0f, 0xff000000);
         numberView.setGravity(Gravity.CENTER);
-        numberView.setTextSize(context.getResources().getDimension(R.dimen.callin_number__text_size));
+        numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.callin_number__text_size));
         RelativeLayout.LayoutParams numberLp = new LayoutParams(-1, -2);
         numberLp.addRule(RelativeLayout.BELOW, nameView.getId());
         numberLp.topMargin = (int) (20 * screenWidthRatio);
@@ -133,7 +134,7 @@ public class CallinView extends RelativeLayout {
         fromView.setShadowLayer(4f, 0f, 0f, 0xff000000);
         fromView.setGravity(Gravity.CENTER);
 
-        fromView.setTextSize(context.getResources().getDimension(R.dimen.callin_from__text_size));
+        fromView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.callin_from__text_size));
         RelativeLayout.LayoutParams fromLp = new LayoutParams(-1, -2);
         fromLp.addRule(RelativeLayout.BELOW, numberView.getId());
         fromLp.topMargin = (int) (2 * screenWidthRatio);
