@@ -28,6 +28,9 @@ class CameraFlashHandler extends Handler {
             case 1:
                 // Releases the camera and clears both owner fields, so the next turnOn opens a new
                 // camera.
+                if (owner.camera == null) {
+                    break;
+                }
                 owner.camera.autoFocus(owner);
                 Parameters params = owner.camera.getParameters();
                 params.setFlashMode(Parameters.FLASH_MODE_ON);
