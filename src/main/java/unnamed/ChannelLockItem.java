@@ -54,8 +54,8 @@ public class ChannelLockItem extends ViewHolder
 	{
 		int mWidth = SystemInfoMonitor.getMinScreenDimension();
 
-		// integer division: the scale only changes in whole steps of 480 px
-		float scale = mWidth / 480;
+		// floating-point division: the scale follows the width relative to 480 px
+		float scale = mWidth / 480f;
 		Resources res = rootView.getContext().getResources();
 		int hMarginWidth = res
 				.getDimensionPixelOffset(R.dimen.theme_item_padding_large);
@@ -75,8 +75,8 @@ public class ChannelLockItem extends ViewHolder
 		int iconTextHeight = (int) res
 				.getDimension(R.dimen.icon_middle_bottom_logo_height);
 
-		// For mWidth 720: w0 = 224, h0 = 373 and scale = 1. Below 480 px, scale is 0 and the logo
-		// sizes collapse to 0.
+		// For mWidth 720: w0 = 224, h0 = 373 and scale = 1.5. Below 480 px, scale is below 1 and
+		// the logo sizes shrink in proportion.
 		int w0 = (mWidth - 42 - 6) / 3;
 		int h0 = (w0 * 800) / 480;
 
