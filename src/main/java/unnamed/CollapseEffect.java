@@ -480,8 +480,8 @@ public class CollapseEffect extends ScreenEffect {
     }
 
     /**
-     * Converts touch to degrees with acos of the touch fraction; coordinates are capped at the
-     * screen size only from above. For bottom2top, touchY at full height gives 0°, half height
+     * Converts touch to degrees with acos of the touch fraction; coordinates are clamped between
+     * zero and the screen size. For bottom2top, touchY at full height gives 0°, half height
      * 60°, and 0 gives 90°.
      */
     private void updateAngle() {
@@ -490,6 +490,12 @@ public class CollapseEffect extends ScreenEffect {
         }
         if (touchX > screenWidth) {
             touchX = screenWidth;
+        }
+        if (touchY < 0) {
+            touchY = 0;
+        }
+        if (touchX < 0) {
+            touchX = 0;
         }
         if (direction == 0) {
             angle = (float) Math.acos(1 - (touchX / (float) screenWidth));
