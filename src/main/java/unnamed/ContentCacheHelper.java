@@ -128,8 +128,11 @@ public final class ContentCacheHelper {
       try {
         // "rwt" truncates, so a shorter image fully replaces a longer one already in the file.
         OutputStream fileOut = context.getContentResolver().openOutputStream(uri, "rwt");
-        fileOut.write(bmpBytes);
-        fileOut.close();
+        try {
+            fileOut.write(bmpBytes);
+        } finally {
+            fileOut.close();
+        }
         return true;
       } catch (FileNotFoundException e) {
         // The row is removed when its file cannot be opened, so it does not point at an unwritten
@@ -267,6 +270,7 @@ public final class ContentCacheHelper {
                 e.printStackTrace();
             }
         }
+        if (cursor != null) cursor.close();
         return json;
     }
     /**
