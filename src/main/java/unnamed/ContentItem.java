@@ -271,9 +271,12 @@ public abstract class ContentItem implements ParameterListener, Observer {
 						}
 						// Replaces any earlier contents of the file.
 						FileOutputStream output = new FileOutputStream(temp);
-						output.write(bytes);
-						output.flush();
-						output.close();
+						try {
+							output.write(bytes);
+							output.flush();
+						} finally {
+							output.close();
+						}
 					}
 				} catch (IOException e) {
 					Log.v("file", this.name + " write to temp file exception:"
