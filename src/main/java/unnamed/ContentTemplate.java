@@ -34,7 +34,7 @@ public class ContentTemplate extends Observable implements ParameterListener, Ob
             // '%'. Example: "a%sb%%c" gives "a", "%sb", "%%", "c".
             if (format.charAt(i) == '%' && off <= i) {
                 temp.add(format.substring(off, i));
-                if (format.charAt(i + 1) == '%') {
+                if (i + 1 < format.length() && format.charAt(i + 1) == '%') {
                     temp.add(format.substring(i, i + 2));
                     off = i + 2;
                 } else {
@@ -57,7 +57,7 @@ public class ContentTemplate extends Observable implements ParameterListener, Ob
                 if (arg.startsWith("@date_")) {
                     SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd EEEE");
                     String customDateFmt = arg.substring("@date_".length());
-                    if (customDateFmt != null) {
+                    if (customDateFmt.length() > 0) {
                         df = new SimpleDateFormat(customDateFmt);
                     }
                     TemplatePart tp = new TemplatePart(this, part, TemplatePart.TYPE_DATE);
