@@ -45,7 +45,8 @@ public class DatePickerGroup {
                 // Month 2 is February, so months are 1-based. Gregorian leap rule: 2024 and 2000
                 // give 29 days, 1900 gives 28.
                 if (month == 2) {
-                    int year = yearPicker.getCurrent();
+                    // Without a year picker, February is allowed 29 days (year 0 counts as leap).
+                    int year = yearPicker != null ? yearPicker.getCurrent() : 0;
                     if (year % 400 == 0 || (year % 100 != 0 && year % 4 == 0)) {
                         dayPicker.setNumberRange(1, 29);
                         // The day read before the range change is set again after it.
