@@ -36,6 +36,9 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         // 0 from the last page, and DeleteCallback performs the delete on success.
         if (wallpaper.isCurrent()) {
             int index = 0;
+            if (activity.wallpapers.size() == 1) {
+                return;
+            }
             if (activity.pageIndex == activity.wallpapers.size() - 1) {
                 index = 0;
             } else {
