@@ -86,8 +86,7 @@ public class DownloadThread extends Thread {
 		URLConnection conn;
 		if (networkInfo != null) {
 			// On a mobile connection with a configured host and positive port, the request goes
-			// through that proxy. Its type is the URL protocol in upper case, e.g. "http" becomes
-			// HTTP.
+			// through that proxy, used as an HTTP proxy for every URL protocol.
 			if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 				String host = Proxy.getHost(activity);
 				int port = Proxy.getPort(activity);
@@ -95,7 +94,7 @@ public class DownloadThread extends Thread {
 					conn = url1.openConnection();
 				} else {
 					InetSocketAddress addr = new InetSocketAddress(host, port);
-					java.net.Proxy.Type type = java.net.Proxy.Type.valueOf(url1.getProtocol().toUpperCase());
+					java.net.Proxy.Type type = java.net.Proxy.Type.HTTP;
 					java.net.Proxy p = new java.net.Proxy(type, addr);
 					conn = url1.openConnection(p);
 				}
@@ -111,6 +110,9 @@ public class DownloadThread extends Thread {
 		// before any file is created.
 		fileSize = ((WallpaperInfo) activity.wallpapers.get(index)).getLength();
 		if (fileSize <= 0) {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 			throw new RuntimeException("file size is wrong");
 		}
 		if (inputStream == null) {
@@ -121,19 +123,32 @@ public class DownloadThread extends Thread {
 		byte [] buf = new byte[1024];
 		downloaded = 0;
 		int btyesRead;
-		while (true) {
-			btyesRead = inputStream.read(buf);
-			if (btyesRead == -1) {
-				break;
+		try {
+			while (true) {
+				btyesRead = inputStream.read(buf);
+				if (btyesRead == -1) {
+					break;
+				}
+				fileOutputStream.write(buf, 0, btyesRead);
+				downloaded = downloaded + btyesRead;
+				WallpaperViewDetailImageActivity.postMessage(activity, 1, null, -1);
+				// running is checked after each chunk is written, so clearing it stops after at most
+				// one more 1024-byte chunk.
+				if (!running) {
+					break;
+				}
 			}
-			fileOutputStream.write(buf, 0, btyesRead);
-			downloaded = downloaded + btyesRead;
-			WallpaperViewDetailImageActivity.postMessage(activity, 1, null, -1);
-			// running is checked after each chunk is written, so clearing it stops after at most
-			// one more 1024-byte chunk.
-			if (!running) {
-				break;
+		} catch (IOException e) {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
 			}
+			try {
+				fileOutputStream.close();
+			} catch (IOException ignored) {
+			}
+			new File(filePath).delete();
+			throw e;
 		}
 
 		// Completion is reported only if not stopped and the byte count equals the expected size.
