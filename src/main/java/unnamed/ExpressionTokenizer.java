@@ -173,12 +173,17 @@ public class ExpressionTokenizer {
 						if ("+-*/%^$(), \r\n\t".indexOf(letter) >= 0) {
 							String name = buf.toString();
 							parameterTokens.add(name);
-							// Only a two-part "a.b" name is registered, as a ParameterField.
+							// A two-part "a.b" name is registered as a ParameterField, a three-part
+							// "x.anim.y" name as a ParameterVariable.
 							if (name.contains(".")) {
 								String[] ary = name.split("\\.");
 								if (ary.length == 2)
 									ParameterContainer.addParameter(name,
 											new ParameterField(ary[0], ary[1]));
+								else if (ary.length == 3 && ary[1].equals("anim")) {
+									ParameterContainer.addParameter(name,
+											new ParameterVariable(ary[0], ary[2]));
+								}
 							} else if (name.contains("[") && name.contains("]")) {// shop[2]
 								ParameterContainer.addParameter(name,
 										new IndexedNumber(name));
