@@ -60,7 +60,7 @@ class FeedsCallback implements ResultCallback2 {
                             noti.flags |= Notification.FLAG_ONGOING_EVENT;
                             noti.contentView = new RemoteViews(receiver.service.getPackageName(), R.layout.new_theme_notification);
                             noti.contentView.setTextViewText(R.id.notifyInfoText, title);
-                            noti.flags = Notification.FLAG_AUTO_CANCEL;
+                            noti.flags |= Notification.FLAG_AUTO_CANCEL;
                             Intent intent = new Intent(receiver.service, ThemeDisplayActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("jason", jo.toString());
