@@ -41,7 +41,7 @@ public class FileDownloadTask extends
      * The download thread waits until this becomes true, set through
      * DownloadManager.startDownload(url).
      */
-    private boolean startAllowed = false;
+    private volatile boolean startAllowed = false;
     private DownloadTask downloadInfo;
     private ResumeRequestFactory requestFactory;
     /**
@@ -78,7 +78,9 @@ public class FileDownloadTask extends
     }
 
     public void removeListener(Integer id) {
-        listeners.remove(id);
+        synchronized (FileDownloadTask.class) {
+            listeners.remove(id);
+        }
     }
 
     public void setStartAllowed(boolean startAllowed) {
@@ -116,13 +118,13 @@ public class FileDownloadTask extends
 	private void notifyListeners(Object... values) {
 		synchronized (FileDownloadTask.class) {
 			try {
+				// This is updated on every report, even while no listener is registered.
+				resultCode = Integer.parseInt(values[4].toString());
 				Iterator<Entry<Integer, DownloadListener>> iterator = listeners
 						.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Entry<Integer, DownloadListener> entry = iterator.next();
 					DownloadListener listener = entry.getValue();
-					// This is only updated while at least one listener is registered.
-					resultCode = Integer.parseInt(values[4].toString());
 					// Argument order must match reportProgress: url, path, downloaded, total,
 					// code.
 					listener.onProgress((String) values[0],
@@ -482,9 +484,17 @@ public class FileDownloadTask extends
         // The body is copied in 4096-byte chunks until read returns -1.
         byte[] buffer = new byte[4096];
         int bytesRead;
-        while ((bytesRead = readFromResponse(entityStream, buffer)) != -1) {
-            writeChunk(buffer, bytesRead);
-            onBytesWritten();
+        try {
+            while ((bytesRead = readFromResponse(entityStream, buffer)) != -1) {
+                writeChunk(buffer, bytesRead);
+                onBytesWritten();
+            }
+        } finally {
+            try {
+                entityStream.close();
+            } catch (IOException e) {
+                Log.e("FileDownloader", "close stream error", e);
+            }
         }
         // Marked idle before verification. A failed check in verifyFile still deletes the file.
         downloadInfo.markIdle();
