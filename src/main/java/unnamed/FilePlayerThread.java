@@ -24,7 +24,12 @@ final class FilePlayerThread extends Thread {
                 ScreenActions.releasePlayer();
                 ScreenActions.player = new MediaPlayer();
                 FileInputStream fis = new FileInputStream(path);
-                ScreenActions.player.setDataSource(fis.getFD());
+                try {
+                    ScreenActions.player.setDataSource(fis.getFD());
+                } catch (IOException | RuntimeException e) {
+                    fis.close();
+                    throw e;
+                }
                 if (ScreenActions.player != null) {
                     ScreenActions.player.setOnPreparedListener(new PlayerPreparedListener(this));
                     ScreenActions.player.setOnCompletionListener(new PlayerCompletionListener(this, fis));
