@@ -31,8 +31,8 @@ public class Flip3DAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth, int parentHeight)
     {
         super.initialize(width, height, parentWidth, parentHeight);
-        this.pivotX = resolveSize(Animation.RELATIVE_TO_SELF, 0.5f , parentWidth, parentHeight);
-        this.pivotY = resolveSize(Animation.RELATIVE_TO_SELF, 0.5f, parentWidth, parentHeight);
+        this.pivotX = resolveSize(Animation.RELATIVE_TO_SELF, 0.5f , width, parentWidth);
+        this.pivotY = resolveSize(Animation.RELATIVE_TO_SELF, 0.5f, height, parentHeight);
 
         this.setDuration(800);
         this.setFillAfter(true);
