@@ -235,6 +235,7 @@ public abstract class FloatWindow extends FloatViewBase {
 			if (mode == 3) {
 				this.longPressX = (int) event.getRawX();
 				this.longPressY = (int) event.getRawY();
+				this.longPressed = true;
 				// Fires after 800 ms unless release, or a move beyond 40 px, removes it first.
 				handler.postDelayed(longPressTask, longPressDelay);
 			}
