@@ -65,7 +65,7 @@ public class FollowWeiboShareListener implements View.OnClickListener {
 
                 String path = activity.getSharedImagePath();
 
-                boolean isCpoy = true;
+                boolean isCpoy = false;
 
                 // The preview is copied only when the activity supplies a target path.
                 if (!StringUtils.isEmpty(path)) {// 把预览图copy到公共文件夹
