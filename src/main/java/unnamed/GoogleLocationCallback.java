@@ -30,8 +30,8 @@ class GoogleLocationCallback implements JsonCallback {
 				double latitude = location.getDouble("latitude"); //纬度
 				double longitude = location.getDouble("longitude"); //经度
 
-				// Negative values also fail, e.g. latitude -33.9 is rejected.
-				if (latitude >= 0 && longitude >= 0) {	//判断纬度和经度是否成功获取
+				// Values outside the valid coordinate range fail; negative values are accepted.
+				if (latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180) {	//判断纬度和经度是否成功获取
 
 					// Only latitude and longitude are set, under the network provider name.
 					Location loc = new Location(LocationManager.NETWORK_PROVIDER);
