@@ -51,11 +51,14 @@ public class HtcLedLightSwitch extends LightSwitch {
         boolean result = true;
         try {
             FileOutputStream fos = new FileOutputStream("/sys/class/leds/spotlight/brightness");
-            // Writes an ASCII '1' or '0' followed by a newline. Any exception, such as a missing
-            // permission, returns false.
-            byte[] bytes = {(byte) (enabled ? '1' : '0'), (byte) '\n'};
-            fos.write(bytes);
-            fos.close();
+            try {
+                // Writes an ASCII '1' or '0' followed by a newline. Any exception, such as a missing
+                // permission, returns false.
+                byte[] bytes = {(byte) (enabled ? '1' : '0'), (byte) '\n'};
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Log.d("launcher.switcher.light", "LedLightHtc setFlashlightEnabled " + enabled + " failed", e);
             result = false;
