@@ -93,21 +93,22 @@ public class HttpExecutor implements RequestExecutor {
         for (int i = 0; i < request.getRetryCount(); i++) {
             try {
                 long time = System.currentTimeMillis();
+                String requestUrl = url;
                 Map requestParams = request.getRequestParams();
 
                 if (requestParams != null) {
                     Log.d("123", "requestParams" + requestParams);
                     String params = HttpUtil.buildQueryString(requestParams);
                     if (!TextUtils.isEmpty(params)) {
-                        url += "?" + params;
+                        requestUrl += "?" + params;
                         // buildQueryString emits a leading "&" when the first key has an empty
                         // value. For example, {a:"", b:"1"} gives "&b=1", so "x?&b=1" is turned
                         // into "x?b=1".
-                        url = url.replaceAll("\\?&", "?");
+                        requestUrl = requestUrl.replaceAll("\\?&", "?");
                     }
                 }
 
-                method = createGet(url);
+                method = createGet(requestUrl);
 
                 // Runs after createGet, so a request header with the same name replaces the
                 // Accept-Encoding or Content-Encoding value set there.
@@ -143,6 +144,8 @@ public class HttpExecutor implements RequestExecutor {
                     // callers read plain bytes.
                     result.setContent((ce != null && ce.toLowerCase().indexOf("gzip") != -1) ? new GZIPInputStream(is)
                             : is);
+                } else {
+                    entity.consumeContent();
                 }
 
                 time = System.currentTimeMillis() - time;
@@ -153,7 +156,9 @@ public class HttpExecutor implements RequestExecutor {
 
                 HttpUtil.logNetworkState(context);
 
-                method.abort();
+                if (method != null) {
+                    method.abort();
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -229,6 +234,8 @@ public class HttpExecutor implements RequestExecutor {
                     InputStream is = entity.getContent();
                     result.setContent((ce != null && ce.toLowerCase().indexOf("gzip") != -1) ? new GZIPInputStream(is)
                             : is);
+                } else {
+                    entity.consumeContent();
                 }
 
                 time = System.currentTimeMillis() - time;
@@ -239,7 +246,9 @@ public class HttpExecutor implements RequestExecutor {
 
                 HttpUtil.logNetworkState(context);
 
-                method.abort();
+                if (method != null) {
+                    method.abort();
+                }
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -283,10 +292,12 @@ public class HttpExecutor implements RequestExecutor {
      * clientParams is read only when the shared client is created; later calls ignore it.
      */
     protected HttpClient getClient(Map clientParams) {
-        if (sharedClient == null) {
-            sharedClient = createClient(clientParams);
+        synchronized (HttpExecutor.class) {
+            if (sharedClient == null) {
+                sharedClient = createClient(clientParams);
+            }
+            return sharedClient;
         }
-        return sharedClient;
     }
 
     private HttpClient createClient(Map clientParams) {
