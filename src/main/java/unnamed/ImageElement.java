@@ -139,7 +139,9 @@ public class ImageElement extends BaseElement {
             // Bounds are rounded to the nearest pixel by adding 0.5 before truncation.
             drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth() * scale4+ 0.5f), (int)(drawable.getIntrinsicHeight() * scale4+ 0.5f));
 
-            parent2.dirty = true;
+            if (parent2 != null) {
+                parent2.dirty = true;
+            }
             LockScreenActivity.releaseWait();
         }
     }
@@ -320,7 +322,7 @@ public class ImageElement extends BaseElement {
                 paint = new Paint();
             }
 
-            paint.setAntiAlias(true);
+            paint.setAntiAlias(antiAlias);
             // Parent alpha in the range 0..1 maps to 0..255, e.g. 0.5 rounds to 128.
             paint.setAlpha(Math.round(parent2.getCombinedAlpha() * 255));
             paint.setFilterBitmap(false);
