@@ -27,6 +27,12 @@ class JsonCacheLoader implements Runnable{
             	Log.v(ContentItem.logTag, this.owner.name+"=============update json value by cache end================");
             } catch (IOException e) {
                 Log.v(ContentItem.logTag, "updateByCache: deserialize exception "+e.toString());
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Log.v(ContentItem.logTag, "updateByCache: close exception "+e.toString());
+                }
             }
         }else {
             // With no cache file, nothing is posted and published values stay as they were.
