@@ -92,6 +92,7 @@ public class JsonContent extends ContentItem implements ParameterListener {
                 Log.v(ContentItem.logTag, "download json url:" + uri.toString());
                 TaskSubmitter.enqueueUrgent(uri.toString(), cb, 0);
                 downloading = true;
+                this.lastUrl = uri.toString();
                 this.lastUpdateTime = System.currentTimeMillis();
                 // Time and flag are also stored in ContentLauncher, so an item rebuilt by create()
                 // resumes them.
