@@ -105,7 +105,7 @@ public class JsonRequest extends HttpRequest3 {
     /**
      * The pool is created lazily with the current threadCount.
      */
-    public static void execute( Runnable task) {
+    public static synchronized void execute( Runnable task) {
         if (executor == null) {
             executor = Executors.newFixedThreadPool(threadCount);
         }
@@ -116,9 +116,9 @@ public class JsonRequest extends HttpRequest3 {
      * The limit is clamped to 1..25, so 40 becomes 25 and 0 becomes 1. The next execute builds a
      * new pool of that size.
      */
-    public static void setThreadLimit(int limit) {
+    public static synchronized void setThreadLimit(int limit) {
         threadCount = Math.max(1, Math.min(25, limit));
-        executor = null;
+        shutdownExecutor();
         FileUtils.log("setting network limit", threadCount);
     }
 
