@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.Toast;
@@ -35,12 +36,13 @@ public class LauncherDownloadDialogListener implements DialogInterface.OnClickLi
                     File pkg = new File(loc);
                     // The archive is only inspected if the file exists. A copy whose versionCode
                     // is below 145 is deleted.
-                    if (pkg.exists()
-                            && advancedSetting.getPackageManager()
-                            .getPackageArchiveInfo(loc,
-                                    PackageManager.GET_ACTIVITIES)
-                            .versionCode < 145) {
-                        pkg.delete();
+                    if (pkg.exists()) {
+                        PackageInfo info = advancedSetting.getPackageManager()
+                                .getPackageArchiveInfo(loc,
+                                        PackageManager.GET_ACTIVITIES);
+                        if (info != null && info.versionCode < 145) {
+                            pkg.delete();
+                        }
                     }
 
                 }
