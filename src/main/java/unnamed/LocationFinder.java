@@ -180,7 +180,7 @@ public class LocationFinder {
 				locationAreaCode = cellLocation.getLac();
 			}
 			// The operator string is MCC then MNC, e.g. "46001" gives country 460, network 1.
-			mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3, 5));
+			mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3));
 			mobileCountryCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
 
 		} else if (phoneType == TelephonyManager.NETWORK_TYPE_1xRTT ||
