@@ -24,6 +24,7 @@ public class LockLayerOverlay extends View {
     private int viewWidth = 0;
     private int viewHeight = 0;
     private boolean useDefaultLayer = true;
+    private boolean debugDrawEnabled = false;
     Matrix matrix;
     private int screenWidth;
     private int screenHeight;
@@ -56,6 +57,9 @@ public class LockLayerOverlay extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        if (layer == null) {
+            return;
+        }
         layer.setLayerX(w);
         // With the default layer, layerY equals screenHeight, giving the layer no vertical offset.
         // In software mode the view height is used.
@@ -85,6 +89,7 @@ public class LockLayerOverlay extends View {
                 layer.wakeDrawThread();
                 LockScreenActivity.markResumePending();
                 layer.drawing = false;
+                canvas.restore();
                 return;
             }
             if (layer.needsRedraw) {
@@ -102,7 +107,7 @@ public class LockLayerOverlay extends View {
                     }
                 }
             }
-            if (layer.debugEnabled) {
+            if (debugDrawEnabled) {
                 Paint p = new Paint();
                 p.setColor(Color.RED);
                 p.setStyle(Paint.Style.FILL);
@@ -119,6 +124,7 @@ public class LockLayerOverlay extends View {
                 layer.wakeDrawThread();
                 LockScreenActivity.markResumePending();
                 layer.drawing = false;
+                canvas.restore();
                 return;
             }
             layer.drawWithRenderer(canvas);
