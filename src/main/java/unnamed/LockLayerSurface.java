@@ -57,6 +57,7 @@ public class LockLayerSurface extends SurfaceView implements
     private boolean longPressEnabled;
     private ShortcutBar shortcutItem = null;
     public boolean debugEnabled = true;
+    private boolean debugDrawEnabled = false;
     private boolean slideItemEnabled;
     private Handler handler = null;
     private Runnable longPressTask = null;
@@ -342,7 +343,7 @@ public class LockLayerSurface extends SurfaceView implements
                     }
                 }
             }
-            if (debugEnabled) {
+            if (debugDrawEnabled) {
                 Paint p = new Paint();
                 p.setColor(Color.RED);
                 p.setStyle(Paint.Style.FILL);
@@ -371,12 +372,14 @@ public class LockLayerSurface extends SurfaceView implements
             if (!surfaceReady) {
                 wakeDrawThread();
                 LockScreenActivity.markResumePending();
+                drawing = false;
                 return;
             }
 
             Canvas c = holder.lockCanvas();
             if (c == null) {
                 wakeDrawThread();
+                drawing = false;
                 return;
             }
             c.save();
@@ -668,6 +671,11 @@ public class LockLayerSurface extends SurfaceView implements
                 }
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            handler.removeCallbacks(longPressTask);
+            pressed = false;
+            selectedItem = null;
+            break;
         }
         return true;
     }
@@ -949,7 +957,7 @@ public class LockLayerSurface extends SurfaceView implements
 
 			String shadowColor=ele.getAttribute("shadow_color");
 			if (StringUtils.isNotEmpty(shadowColor) && StringUtils.isNumeric(shadowColor)){
-				weatherInfo.setShadowColor(Integer.parseInt(shadowColor));
+				weatherInfo.setShadowColor((int) Long.parseLong(shadowColor));
 			}
 			weatherInfo.loaded = true ;	                	                
 		}
