@@ -737,8 +737,9 @@ public class LockScreenAction {
                 }
 
                 boolean notFound = false;
-                // The first attempt uses packageName as given. If that activity is not found, the
-                // package is retried with one dotted segment removed each time. For className
+                // The first attempt uses packageName, or classPath when packageName is empty. If
+                // that activity is not found, the package is retried with one dotted segment
+                // removed each time. For className
                 // "x.y.z.Main" with packageName set, the retries are "x.y.z", "x.y", then "x".
                 // With packageName empty, classPath already starts at "x.y.z", so the retries are
                 // "x.y" then "x".
@@ -749,7 +750,7 @@ public class LockScreenAction {
                         classPath = classPath.substring(0, dotPos);
                     }
                     try {
-                        in.setClassName(packageName, className);
+                        in.setClassName(StringUtils.isEmpty(packageName) ? classPath : packageName, className);
                         lockScreenActivity.startActivity(in);
                         StatManager.reportIntent("action:" + intentAction + " class:" + className);
                     } catch (ActivityNotFoundException e) {
