@@ -507,8 +507,8 @@ public class LockScreenImage extends BaseElement{
 				int height0 = (int)(values[11]/ParameterContainer.scaleY);
 				pressDrawable.setBounds(0, 0, width0, height0);
 			}else{
-				int width0 = iconWidth==0?normalDrawable.getIntrinsicWidth():iconWidth;
-				int height0 = iconHeight==0?normalDrawable.getIntrinsicHeight():iconHeight;
+				int width0 = iconWidth==0?(normalDrawable!=null?normalDrawable:pressDrawable).getIntrinsicWidth():iconWidth;
+				int height0 = iconHeight==0?(normalDrawable!=null?normalDrawable:pressDrawable).getIntrinsicHeight():iconHeight;
 				pressDrawable.setBounds(0, 0, (int)(width0*scale3+0.5f), (int)(height0*scale3+0.5f));
 			}
 		}
@@ -779,10 +779,10 @@ public class LockScreenImage extends BaseElement{
 			if(stateId==0){
 				this.setDrawable(d);
 			}else{
-				if(stateId==1){
+				if(stateId==1&&d!=null){
 					this.pressDrawable = d;
 					pressDrawable.setBounds(0, 0,(int)((pressDrawable.getIntrinsicWidth()*scale3)+0.5f), (int)((pressDrawable.getIntrinsicHeight()*scale3)+0.5f));
-				}else if(stateId==2){
+				}else if(stateId==2&&d!=null){
 					activeDrawable.setBounds(0, 0,(int)((activeDrawable.getIntrinsicWidth()*scale3)+0.5f), (int)((activeDrawable.getIntrinsicHeight()*scale3)+0.5f));
 				}
 				dirty = true;
