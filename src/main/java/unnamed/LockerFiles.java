@@ -262,9 +262,11 @@ public class LockerFiles {
 							e.printStackTrace();
 							return;
 						} catch (IOException e) {
+							getRtzFile(id).delete();
 							e.printStackTrace();
 							return;
 						} catch (Exception e) {
+							getRtzFile(id).delete();
 							e.printStackTrace();
 							return;
 						} finally {
@@ -300,6 +302,7 @@ public class LockerFiles {
 								// Only the first line of info.data is parsed, so its JSON must sit
 								// on one line.
 								contentStr = reader.readLine();
+								reader.close();
 								if(contentStr==null){
 									DebugLog.error("zzz", "111 contentStr = " + contentStr);
 								} else {
@@ -311,7 +314,7 @@ public class LockerFiles {
 							DebugLog.error("zzz", "contentStr = " + contentStr);
 							try {
 								JSONObject contentObj = new JSONObject(
-										contentStr);
+										contentStr != null ? contentStr : "");
 								rtzName = contentObj.getString("name");
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -384,22 +387,27 @@ public class LockerFiles {
 			ContentResolver cr = RRLSApplication.getAppContext().getContentResolver();
 			Cursor c = cr.query(LocalThemesColumns.CONTENT_URI, new String[]{"code"},
 					"theme_last_modify_time = ?" , new String[]{"-1"}, null);
-			if(c != null && c.getCount() > 0){
-				c.moveToFirst();
-				while(!c.isAfterLast()){
-					String id = c.getString(0);
-					DebugLog.error("TTT", "checkAndUpdateTime() themeId = " + id);
-					if("1".equals(id)){
+			try {
+				if(c != null && c.getCount() > 0){
+					c.moveToFirst();
+					while(!c.isAfterLast()){
+						String id = c.getString(0);
+						DebugLog.error("TTT", "checkAndUpdateTime() themeId = " + id);
+						if("1".equals(id)){
+							c.moveToNext();
+							continue;
+						}
+						long lastModifiedTime = getThemeModifiedTime(id);
+						ContentValues values = new ContentValues();
+						values.put("theme_last_modify_time", lastModifiedTime);
+						cr.update(LocalThemesColumns.CONTENT_URI, values, "code=?", new String[]{id});		
 						c.moveToNext();
-						continue;
 					}
-					long lastModifiedTime = getThemeModifiedTime(id);
-					ContentValues values = new ContentValues();
-					values.put("theme_last_modify_time", lastModifiedTime);
-					cr.update(LocalThemesColumns.CONTENT_URI, values, "code=?", new String[]{id});		
-					c.moveToNext();
 				}
-				c.close();
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 	}
@@ -490,9 +498,11 @@ public class LockerFiles {
 							e.printStackTrace();
 							return;
 						} catch (IOException e) {
+							getRtzFile(id).delete();
 							e.printStackTrace();
 							return;
 						} catch (Exception e) {
+							getRtzFile(id).delete();
 							e.printStackTrace();
 							return;
 						} finally {
@@ -524,6 +534,7 @@ public class LockerFiles {
 										new InputStreamReader(ScreenLockHelper.getPackageAssets(app,
 												_package.packageName).open(name)));
 								contentStr = reader.readLine();
+								reader.close();
 								if(contentStr==null){
 									DebugLog.error("zzz", "111 contentStr = " + contentStr);
 								} else {
@@ -535,7 +546,7 @@ public class LockerFiles {
 							DebugLog.error("zzz", "contentStr = " + contentStr);
 							try {
 								JSONObject contentObj = new JSONObject(
-										contentStr);
+										contentStr != null ? contentStr : "");
 								rtzName = contentObj.getString("name");
 							} catch (JSONException e) {
 								e.printStackTrace();
