@@ -153,6 +153,7 @@ public class MobileDataController {
                 method.setAccessible(accessible);
             } catch (Exception e) {
                 Log.e("Launcher.ApnManager", "invoke " + method.getName() + " error", e);
+                throw new RuntimeException(e);
             }
         }
         return result;
