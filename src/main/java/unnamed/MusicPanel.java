@@ -201,7 +201,7 @@ public class MusicPanel extends Widget implements Observer
 		if(artist==null&&track==null){
 			st = null;	
 		}else {
-			if(artist.equalsIgnoreCase("<unknown>")){
+			if(artist==null||artist.equalsIgnoreCase("<unknown>")){
 				artist = "未知艺术家";
 			}
 			st = artist+"-"+track;
@@ -233,10 +233,10 @@ public class MusicPanel extends Widget implements Observer
 		}
 		
 		values[12] = values[2]-values[10]*(0.5f);
-		values[14] = values[3]-values[10]*(0.5f);
+		values[14] = values[3]-values[11]*(0.5f);
 		
 		values[13] = values[2]+values[10]*(0.5f);
-		values[15] = values[3]+values[10]*(0.5f);
+		values[15] = values[3]+values[11]*(0.5f);
 
 		bounds.left = values[12];
 		bounds.top = values[14];
