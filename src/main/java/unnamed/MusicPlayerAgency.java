@@ -16,6 +16,8 @@ public class MusicPlayerAgency {
 
     private ServiceConnection connection = new MusicServiceConnection(this);
 
+    private boolean bound;
+
     Handler handler;
 
     final BaseMusicPlayerCallback callback = new MusicPlayerCallback(this);
@@ -38,6 +40,7 @@ public class MusicPlayerAgency {
                 // Binding happens before startService; the explicit package lets the implicit
                 // action resolve on newer platforms.
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                bound = true;
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startService(intent);
                 Log.d("MusicFloatView_wf", "MusicPlayerAgency bindService called ");
@@ -55,13 +58,20 @@ public class MusicPlayerAgency {
             try {
                 // Uses the same id 999 that registerCallback received on connect.
                 MusicController.musicService.unregisterCallback(999);
+            } catch (Exception e) {
+                Log.d("MusicFloatView_wf", "disConnectMusicPlayer error ", e);
+            } finally {
+                // Cleared even when unregister throws, so a later bind() can retry.
+                MusicController.musicService = null;
+            }
+        }
+        if (bound) {
+            bound = false;
+            try {
                 context.unbindService(connection);
                 Log.v("MusicFloatView_wf", "disConnectMusicPlayer done ");
             } catch (Exception e) {
                 Log.d("MusicFloatView_wf", "disConnectMusicPlayer error ", e);
-            } finally {
-                // Cleared even when unregister or unbind throws, so a later bind() can retry.
-                MusicController.musicService = null;
             }
         }
     }
