@@ -83,11 +83,14 @@ public class PackageExtractor {
 						continue;
 					}
 					FileOutputStream fos = new FileOutputStream(outFile);
-					int n;
-					while ((n = zis.read(buf)) != -1) {
-						fos.write(buf, 0, n);
+					try {
+						int n;
+						while ((n = zis.read(buf)) != -1) {
+							fos.write(buf, 0, n);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 					String fileName = t.getDirectory().getAbsolutePath() + "/"
 							+ t.getTargetName(file.getName());
 
@@ -102,18 +105,18 @@ public class PackageExtractor {
 							File f = new File(t.getDirectory(),
 									t.getTargetName(file.getName()) + "_thumbnail");
 							fos = new FileOutputStream(f);
+							try {
+								if (b != null) {
 
-							if (b != null) {
-
-								b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-							}
-							fos.flush();
-							fos.close();
-
-
-							bmp.recycle();
-							if (b != null) {
-								b.recycle();
+									b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								}
+								fos.flush();
+							} finally {
+								bmp.recycle();
+								if (b != null) {
+									b.recycle();
+								}
+								fos.close();
 							}
 						}
 
