@@ -186,7 +186,7 @@ public class ParameterStore {
         // getCustomImagePaths closes the database, so it is reopened below. If it returns null,
         // neither files nor rows are deleted. A failed file deletion is ignored.
         String imgPath;
-        ArrayList<String> filePathList = getCustomImagePaths();
+        ArrayList<String> filePathList = getCustomImagePaths(themeId);
 
         if (filePathList != null) {
             for (int i = 0; i < filePathList.size(); i++) {
@@ -227,6 +227,10 @@ public class ParameterStore {
      * theme id, or null when no theme id is set. Only the non-null path closes the database.
      */
     public static ArrayList<String> getCustomImagePaths() {
+        return getCustomImagePaths(_themeId);
+    }
+
+    private static ArrayList<String> getCustomImagePaths(String themeId) {
         ArrayList<String> filePathList;
 
         openDatabase();
@@ -237,13 +241,13 @@ public class ParameterStore {
 
             filePathList = new ArrayList<String>();
 
-            Log.i("ParamStore", "the currentThemeId is " + _themeId);
-            if (_themeId != null) {
+            Log.i("ParamStore", "the currentThemeId is " + themeId);
+            if (themeId != null) {
                 Cursor curCourse = database.query("parametertable",
                         new String[]{
                             "value"
                         }, "name like ? and id=?", new String[]{
-                            "predefine_custom_image%", _themeId
+                            "predefine_custom_image%", themeId
                         }, null, null, null);
                 curCourse.moveToFirst();
                 while (!curCourse.isAfterLast()) {
