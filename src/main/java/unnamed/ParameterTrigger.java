@@ -53,8 +53,7 @@ public class ParameterTrigger
                 action.setValue((int) d);
             }
         } while (false);
-        // The value is stored truncated, so 0.7 records 0 and a following 0.9 counts as another
-        // rise.
-        lastState = (int) d;
+        // The state is stored as 0 or 1, so any nonzero value counts as raised.
+        lastState = d != 0.0D ? 1 : 0;
     }
 }
