@@ -48,13 +48,13 @@ public class PositionAnimator extends Animator {
         if (elapsed == 0 && loopCount != 0) {
             Analytics.logEvent("PosAnimator", "This is the last posAnimation frame....dt : " + elapsed + "|| startIndex : " + cycle + "||endIndex : " + loopCount);
             if (xPositions.size() > 0) {
-                ContentVariable prop_access = (ContentVariable) xPositions.get(keyframes.size() - 1);
+                ContentVariable prop_access = (ContentVariable) xPositions.get(xPositions.size() - 1);
                 double value = prop_access.getValue();
                 host.setValue(2, (float) value);
             }
 
             if (yPositions.size() > 0) {
-                ContentVariable prop_access = (ContentVariable) yPositions.get(keyframes.size() - 1);
+                ContentVariable prop_access = (ContentVariable) yPositions.get(yPositions.size() - 1);
                 double value = prop_access.getValue();
                 host.setValue(3, (float) value);
             }
