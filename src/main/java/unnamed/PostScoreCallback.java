@@ -26,8 +26,8 @@ class PostScoreCallback implements ResultCallback2{
     public void onResult(Object object, int state) {
         JSONObject json = (JSONObject)object;
         String retCode=null;
-        // Network state is checked first, so a reply is not read while offline.
-        if(!ScreenLockHelper.isNetworkAvailable(owner.owner.activity)){
+        // Network state is checked only when no reply arrived, so an offline failure gets its own message.
+        if(json == null && !ScreenLockHelper.isNetworkAvailable(owner.owner.activity)){
             Log.e("postscore", "not network connection");
             Toast.makeText(owner.owner.activity, owner.owner.activity.getString(R.string.no_network_error_message), Toast.LENGTH_SHORT).show();
         }else if(json == null){
