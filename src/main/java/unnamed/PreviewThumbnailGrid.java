@@ -55,7 +55,7 @@ public class PreviewThumbnailGrid {
 	public void bindPage(int page) {
 		for (int i = 0; i < 4; i++) {
 			int j = page * 4 + i;
-			int count = themeList != null ? themeList.getCount() : 4;
+			int count = themeList != null ? themeList.getCount() : 0;
 			if (j < count) {
 				JSONObject data = themeList.getItemAt(j);
 				loadThumbnail(data, i, j);
