@@ -13,8 +13,8 @@ public class Property extends Observable
 	protected Object value;
 
 	/**
-	 * The type attribute picks the subclass: int, string, float or double. A missing or empty type
-	 * gives FloatRangeItem.
+	 * The type attribute picks the subclass: int, string, float or double. A missing, empty or
+	 * unrecognised type gives FloatRangeItem.
 	 */
 	public static Property parse(LockScreenState parser, Element node)
 	{
@@ -38,6 +38,10 @@ public class Property extends Observable
 			else if (type.equals("double"))
 			{
 				rig = new DoubleRangeItem();
+			}
+			else
+			{
+				rig = new FloatRangeItem();
 			}
 		}
 		else
