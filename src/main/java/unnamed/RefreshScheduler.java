@@ -21,7 +21,7 @@ public class RefreshScheduler {
                 int i = Integer.parseInt(s);
                 // the attribute is given in minutes
                 if (i > 0)
-                    intervalMillis = i * 60000;
+                    intervalMillis = i * 60000L;
             } catch (NumberFormatException numberformatexception) {
                 numberformatexception.printStackTrace();
             }
