@@ -35,11 +35,22 @@ public class RingtonePlayerThread extends Thread {
                 // Nothing here stops that player, so it plays once to the end.
                 if (Build.MODEL.toLowerCase().contains("c8500")) { 
                     MediaPlayer mMediaPlayer = new MediaPlayer();
-                    mMediaPlayer.setDataSource(activity.getApplicationContext(), Uri.parse(uriStr));
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-                    mMediaPlayer.setLooping(false);
-                    mMediaPlayer.prepare();
-                    mMediaPlayer.start();
+                    try {
+                        mMediaPlayer.setDataSource(activity.getApplicationContext(), Uri.parse(uriStr));
+                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                        mMediaPlayer.setLooping(false);
+                        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        mMediaPlayer.prepare();
+                        mMediaPlayer.start();
+                    } catch (Exception e) {
+                        mMediaPlayer.release();
+                        throw e;
+                    }
                 } else {
                     Uri uri = Uri.parse(uriStr);
                     Ringtone player = RingtoneManager.getRingtone(activity.getApplicationContext(), uri);
