@@ -18,11 +18,22 @@ final class RingtoneThread extends Thread {
             if (uri != null) {
                 if (android.os.Build.MODEL.toLowerCase().contains("c8500")) {
                     MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(RRLSApplication.getAppContext(), Uri.parse(uri));
-                    player.setAudioStreamType(AudioManager.STREAM_RING);
-                    player.setLooping(false);
-                    player.prepare();
-                    player.start();
+                    try {
+                        player.setDataSource(RRLSApplication.getAppContext(), Uri.parse(uri));
+                        player.setAudioStreamType(AudioManager.STREAM_RING);
+                        player.setLooping(false);
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        player.prepare();
+                        player.start();
+                    } catch (Exception e) {
+                        player.release();
+                        throw e;
+                    }
                 } else {
                     Ringtone mRingtone = RingtoneManager.getRingtone(RRLSApplication.getAppContext(), Uri.parse(uri));
                     mRingtone.play();
