@@ -19,9 +19,9 @@ public class RotateAnimator extends Animator {
     // This forces the rotation to be reset to the last frame of the animation
     // if we have reached the end.
     if (rotations.size() > 0 && elapsed == 0 && loopCount != 0) {
-      // Indexed by the keyframe count, so every rotate node needs a value attribute for the two
-      // lists to line up.
-      ContentVariable last = (ContentVariable)rotations.get(keyframes.size() - 1);
+      // Indexed by the rotation count, since rotate nodes without a value attribute add a keyframe
+      // but no rotation.
+      ContentVariable last = (ContentVariable)rotations.get(rotations.size() - 1);
       host.setValue(8, (float)last.getValue());
     }
     
