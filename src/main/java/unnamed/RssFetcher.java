@@ -140,8 +140,9 @@ public class RssFetcher implements Runnable
             XmlPullParserFactory xmlpullparserfactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlpullparser = xmlpullparserfactory.newPullParser();                     
             xmlpullparser.setInput(inputstream, null);          
-            // Scope state: 0 before <channel>, 1 inside the channel, 2 inside an item. After
-            // </item> it falls back to 1, so later channel-level tags update the channel again.
+            // Scope state: 0 before <channel>, 1 inside the channel, 2 inside an item, 3 inside the
+            // channel's <image>. After </item> it falls back to 1, so later channel-level tags
+            // update the channel again.
             int i = 0;
             ChannelConfig channelconfig = null;            
             int j = xmlpullparser.getEventType(); 
@@ -160,16 +161,21 @@ public class RssFetcher implements Runnable
                         channelconfig = new ChannelConfig();
                         i = 2;
                     }else
+                    if("image".equals(s) && i == 1)
+                    {
+                        i = 3;
+                    }else
                     if("title".equals(s))
                     {
                         String s1 = xmlpullparser.nextText();
-                        // When the state is not 1, an item must already be open. A title, link or
+                        // When the state is neither 1 nor 3, an item must already be open. A title, link or
                         // description found before any <channel> or <item> throws, and the outer
                         // catch ends the whole parse.
                         if(i == 1)
                         {
                             rsschannel.setTitle(s1);
                         } else
+                        if(i != 3)
                         {
                             channelconfig.setName(s1);
                         }
@@ -182,6 +188,7 @@ public class RssFetcher implements Runnable
                         {
                             rsschannel.setLink(s1);
                         } else
+                        if(i != 3)
                         {
                             channelconfig.setTitle(s1);
                         }
@@ -194,6 +201,7 @@ public class RssFetcher implements Runnable
                         {
                             rsschannel.setDescription(s1);
                         } else
+                        if(i != 3)
                         {
                             parseDescription(s1, channelconfig);
                         }
@@ -213,6 +221,10 @@ public class RssFetcher implements Runnable
                             channelconfig.setLink(s);
                         }
                     }
+                } else
+                if(j == XmlPullParser.END_TAG && i == 3 && "image".equals(xmlpullparser.getName()))
+                {
+                    i = 1;
                 } else
                 if(j == XmlPullParser.END_TAG && "item".equals(xmlpullparser.getName()))
                 {
@@ -298,6 +310,8 @@ public class RssFetcher implements Runnable
             s = m.replaceAll("");
         p = Pattern.compile("</ul>");
         m = p.matcher(s);
+        if (m.find())
+            s = m.replaceAll("");
 
         p = Pattern.compile("<li>");
         m = p.matcher(s);
@@ -336,7 +350,7 @@ public class RssFetcher implements Runnable
         if (m.find())
             s = m.replaceAll("");
 
-        p = Pattern.compile("<font.*>");
+        p = Pattern.compile("<font.*?>");
         m = p.matcher(s);
         if (m.find())
             s = m.replaceAll("<font>");
