@@ -148,8 +148,9 @@ public class SaveImageTask extends AsyncTask {
 				dst.delete();
 				removeFromMediaStore(dst);
 			}
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(dst);
+				fos = new FileOutputStream(dst);
 				boolean b = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				if (b) {
 					fos.close();
@@ -163,6 +164,12 @@ public class SaveImageTask extends AsyncTask {
 				}
 			} catch (Exception e) {
 				Log.e("WallpaperViewDetailImageActivity", e.toString());
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 				if (dst != null && dst.exists()) {
 					dst.delete();
 				}
