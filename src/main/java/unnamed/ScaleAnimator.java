@@ -19,9 +19,9 @@ public class ScaleAnimator extends Animator {
     // This forces the scale to be reset to the last frame of the animation
     // if we have reached the end.
     if (scales.size() > 0 && elapsed == 0 && loopCount != 0) {
-      // Indexed by the keyframe count, so every scale node needs a value attribute for the two
-      // lists to line up.
-      ContentVariable last = (ContentVariable)scales.get(keyframes.size() - 1);
+      // Takes the last scale in the list, which belongs to the last scale node that has a value
+      // attribute.
+      ContentVariable last = (ContentVariable)scales.get(scales.size() - 1);
       host.setValue(6, (float)last.getValue());
     }
     
