@@ -176,7 +176,7 @@ public class ScreenLockHelper {
 
 	public static String getStringOrDefault(Context context, String key, String defValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		return pref.getString(key, defValue);
 
@@ -184,7 +184,7 @@ public class ScreenLockHelper {
 
 	public static void commitString(Context context, String key, String value) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		android.content.SharedPreferences.Editor editor = pref.edit();
 
@@ -196,7 +196,7 @@ public class ScreenLockHelper {
 
 	public static int getInt2(Context context, String key, int defValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		return pref.getInt(key, defValue);
 
@@ -204,7 +204,7 @@ public class ScreenLockHelper {
 
 	public static void putInt(Context context, String key, int value) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		android.content.SharedPreferences.Editor editor = pref.edit();
 
@@ -216,7 +216,7 @@ public class ScreenLockHelper {
 
 	public static boolean getBoolean2(Context context, String key, boolean defValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		return pref.getBoolean(key, defValue);
 
@@ -224,7 +224,7 @@ public class ScreenLockHelper {
 
 	public static void putBoolean(Context context, String key, boolean value) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		android.content.SharedPreferences.Editor editor = pref.edit();
 
@@ -236,7 +236,7 @@ public class ScreenLockHelper {
 
 	public static long getLong2(Context context, String key, long defValue) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		return pref.getLong(key, defValue);
 
@@ -244,7 +244,7 @@ public class ScreenLockHelper {
 
 	public static void putLong(Context context, String key, long value) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		android.content.SharedPreferences.Editor editor = pref.edit();
 
@@ -349,7 +349,7 @@ public class ScreenLockHelper {
 
 	public static boolean hasPref(Context context, String key) {
 
-		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 3);
+		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 
 		return pref.contains(key);
 
@@ -757,8 +757,12 @@ public class ScreenLockHelper {
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (200 == statusCode) {
 				is = getResponseStream(response);
-				versionInfo = DownloadResult.parse(context, is);
-				is.close();
+				try {
+					versionInfo = DownloadResult.parse(context, is);
+				} finally {
+					StreamUtils.closeQuietly(is);
+					client.getConnectionManager().shutdown();
+				}
 
 			} else if (304 == statusCode) {
 				versionInfo = null;
@@ -1197,7 +1201,11 @@ public class ScreenLockHelper {
 
 			((BitmapFactory.Options) (optionsSize)).inJustDecodeBounds = true;
 
+			input.mark(Integer.MAX_VALUE);
+
 			BitmapFactory.decodeStream(input, null, optionsSize);
+
+			input.reset();
 
 			int oWidth = ((BitmapFactory.Options) (optionsSize)).outWidth;
 
@@ -1247,9 +1255,12 @@ public class ScreenLockHelper {
 		try {
 			FileOutputStream fos = new FileOutputStream((new StringBuilder()).append(dirFile.getPath()).append("/").append(fileName).toString());
 			if (fos != null) {
-				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1267,9 +1278,12 @@ public class ScreenLockHelper {
 		try {
 			FileOutputStream fos = new FileOutputStream((new StringBuilder()).append(dirFile.getPath()).append("/").append(fileName).toString());
 			if (fos != null) {
-				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1306,7 +1320,7 @@ public class ScreenLockHelper {
 			File file = new File(dirPath);
 			if (!file.exists())
 				file.mkdirs();
-			Process p1 = Runtime.getRuntime().exec((new StringBuilder()).append("chmod 777 ").append(dirPath).toString());
+			Process p1 = Runtime.getRuntime().exec((new StringBuilder()).append("chmod 755 ").append(dirPath).toString());
 			int status = p1.waitFor();
 			if (status == 0) {
 				putBoolean(context, "PREF_FILE_PERMISSION_OPENED", true);
@@ -1620,6 +1634,9 @@ public class ScreenLockHelper {
 					break;
 
 				}
+
+				if (c != null)
+					c.close();
 
 			} catch (Exception e) {
 
