@@ -92,6 +92,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
                                 ThemeInstaller.installFromStream(new FileInputStream(file), service.getApplicationContext(), currentTheme);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                LockScreenService.getConfig(service).setCurrentScreenlockKey(currentBkpTheme);
                             }
                         }
                     }
@@ -105,7 +106,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
                 if (1 == delayControlValue || 2 == delayControlValue) {
                     ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
                     List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-                    if (runningTasks != null) {
+                    if (runningTasks != null && !runningTasks.isEmpty()) {
                         if (ScreenLockHelper.getDelayLockAppList(context).contains(runningTasks.get(0).topActivity.getPackageName() + ",")) {
                             DebugLog.debug("lockdbg", "delay lock running =  " + runningTasks.get(0).topActivity.getPackageName());
 
