@@ -8,7 +8,7 @@ import java.util.HashMap;
  * has run once.
  */
 public class ScreenLockRegistry {
-    private static ScreenLockRegistry instance = null;
+    private static volatile ScreenLockRegistry instance = null;
 	/**
 	 * The three arrays are parallel: entry i of names, ids and downloadCodes describes the same
 	 * screen lock, so edits must keep their order aligned.
