@@ -77,17 +77,20 @@ public class SetWallpaperTask extends AsyncTask {
 					}
 					if (bitmap != null) {
 						FileOutputStream fos = new FileOutputStream(new File(activity.getFilesDir(), "custom_screenlock_wallpaper.jpeg"));
+						try {
+							if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+								fos.close();
+								// The preference records whether the last write succeeded. It is set
+								// to false on compression failure or an exception.
+								WallpaperUtil.putBoolPref(activity, "is_current_app_set_wallpaper", true);
+								return true;
+							}
 
-						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+							WallpaperUtil.putBoolPref(activity, "is_current_app_set_wallpaper", false);
 							fos.close();
-							// The preference records whether the last write succeeded. It is set
-							// to false on compression failure or an exception.
-							WallpaperUtil.putBoolPref(activity, "is_current_app_set_wallpaper", true);
-							return true;
+						} finally {
+							fos.close();
 						}
-
-						WallpaperUtil.putBoolPref(activity, "is_current_app_set_wallpaper", false);
-						fos.close();
 					}
 				}
 			} catch (Exception e) {
