@@ -245,8 +245,8 @@ public class ShortcutBar extends Widget {
 
 		values[12] = values[2] - values[10] * 0.5f;
 		values[13] = values[2] + values[10] * 0.5f;
-		values[14] = values[3] - values[10] * 0.5f;
-		values[15] = values[3] + values[10] * 0.5f;
+		values[14] = values[3] - values[11] * 0.5f;
+		values[15] = values[3] + values[11] * 0.5f;
 		
 		bounds.left = values[12];
 		bounds.top = values[14];
