@@ -101,14 +101,13 @@ public class SkewAnimator extends Animator {
           "This is the last skewAnimation frame....dt : " + elapsed + "|| startIndex : " + cycle  + "||endIndex : " + loopCount);
 
       if (xSkews.size() > 0) {
-        // Both lists are indexed by the keyframe count, so every skew node needs both x and y for
-        // these reads to stay in range.
-        ContentVariable lastX = (ContentVariable)xSkews.get(keyframes.size() - 1);
+        // Each list is read at its own last entry, since a skew node may give only x or only y.
+        ContentVariable lastX = (ContentVariable)xSkews.get(xSkews.size() - 1);
         host.setValue(30, (float)lastX.getValue());
       }
 
       if (ySkews.size() > 0) {
-        ContentVariable lastY = (ContentVariable)ySkews.get(keyframes.size() - 1);
+        ContentVariable lastY = (ContentVariable)ySkews.get(ySkews.size() - 1);
         host.setValue(31, (float)lastY.getValue());
       }
     }
