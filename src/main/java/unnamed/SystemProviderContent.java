@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Observable;
 
 import org.w3c.dom.Element;
@@ -111,8 +112,8 @@ public class SystemProviderContent extends ContentItem {
             return true;
         } catch (Exception e) {
             Log.v(logTag, "query exception: Uri=" + this.uri + ", Projection="
-                    + this.columns + ", Selection=" + this.where
-                    + ", SelectionParas=" + this.whereParams + ", Order="
+                    + Arrays.toString(this.columns) + ", Selection=" + this.where
+                    + ", SelectionParas=" + Arrays.toString(this.whereParams) + ", Order="
                     + this.order);
             Log.v(logTag, "Exception=" + e.toString());
             return false;
