@@ -55,10 +55,12 @@ public class TabChangeListener implements TabHost.OnTabChangeListener {
             if (ExtendTabActivity.getCurrentPage(activity) instanceof NetWorkScreenLockActivity) {
                 ((NetWorkScreenLockActivity) ExtendTabActivity.getCurrentPage(activity)).dismissUserGuide();
             }
-            ((TabPage) currentPage).onTabChanged(index, (String) ((ArrayList) ExtendTabActivity.getTabStates(activity).get(index)).get(0));
-            // Recorded last, so the deactivate and dismiss steps above still see the previous
-            // page.
-            ExtendTabActivity.setCurrentPage(activity, (TabPage) currentPage);
+            if (currentPage instanceof TabPage) {
+                ((TabPage) currentPage).onTabChanged(index, (String) ((ArrayList) ExtendTabActivity.getTabStates(activity).get(index)).get(0));
+                // Recorded last, so the deactivate and dismiss steps above still see the previous
+                // page.
+                ExtendTabActivity.setCurrentPage(activity, (TabPage) currentPage);
+            }
         }
     }
 }
