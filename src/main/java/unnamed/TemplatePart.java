@@ -64,15 +64,15 @@ class TemplatePart implements Observer {
      * Re-resolves before encoding; with an unsupported charset the unencoded value is returned.
      */
     public String encodeValue(String enc) {
-        resolveValue();
+        String value = resolveValue();
         try {
-            resolved = URLEncoder.encode(resolved, enc);
+            value = URLEncoder.encode(value, enc);
         } catch (UnsupportedEncodingException e) {
             String log = "encode " + source + " " + resolved
                 + " to " + enc + " error!";
             Log.v("ContentParse", log);
         }
-        return resolved;
+        return value;
     }
 
     /**
