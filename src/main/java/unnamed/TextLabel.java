@@ -111,7 +111,15 @@ public class TextLabel
 		{
 			if(StringUtils.isNotEmpty(colorName))
 			{
-				paint.setColor(Color.parseColor(colorName));
+				try
+				{
+					paint.setColor(Color.parseColor(colorName));
+				}
+				catch (IllegalArgumentException ex)
+				{
+					ex.printStackTrace();
+					paint.setColor(Color.WHITE);
+				}
 			}
 			else
 			{
