@@ -171,6 +171,9 @@ public class TextWidget extends BaseElement implements Observer {
         // A failure at any step skips the remaining setup but still runs super.init, so the paint
         // keeps whatever was set before the failure.
         try {
+            content.parse();
+            text = content.render();
+
             if (StringUtils.isNotEmpty(size)) {
                 paint.setTextSize(scale * Integer.valueOf(size));
             } else {
@@ -196,9 +199,6 @@ public class TextWidget extends BaseElement implements Observer {
             }
             paint.setTextAlign(align);
             paint.setAntiAlias(antiAlias);
-
-            content.parse();
-            text = content.render();
 
             fontMetrics = paint.getFontMetrics();
 
@@ -236,6 +236,9 @@ public class TextWidget extends BaseElement implements Observer {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (fontMetrics == null) {
+            fontMetrics = paint.getFontMetrics();
         }
 
         super.init(screenLayout);
@@ -371,9 +374,9 @@ public class TextWidget extends BaseElement implements Observer {
             if (layout.getLineCount() > lineCount) {
                 viewText = viewText.substring(0, Math.min(text.length(),
                         layout.getLineEnd(lineCount - 1)));
-                viewText = viewText.trim() + "...";
+                viewText = viewText.trim();
 
-                layout = createLayout(viewText);
+                layout = createLayout(viewText + "...");
                 while (layout.getLineCount() > lineCount) {
                     final int lastSpace = viewText.length() - 1;
                     if (lastSpace == -1)
