@@ -77,6 +77,7 @@ class ThemeDownloadListener implements DownloadListener {
 				PreviewUtils.savePreviewFiles(resultTheme, themeCode, previewCount);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return result;
 			}
 			ThemeStore.writeThemeFile(themeCode, resultTheme);
 			final ContentValues cv = (ContentValues) LocalThemeConverter.getInstance().convert(resultTheme);
