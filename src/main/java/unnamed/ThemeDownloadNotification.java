@@ -63,7 +63,7 @@ public class ThemeDownloadNotification extends NotificationTask implements Downl
         }
         n.flags |= Notification.FLAG_ONGOING_EVENT;
         n.contentView = new RemoteViews(context.getPackageName(), R.layout.down_notification_remoteview);
-        n.flags = Notification.FLAG_AUTO_CANCEL;
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // create intent
         Intent intent = new Intent(context, MainScreenLockCenterActivity.class);
@@ -140,14 +140,22 @@ public class ThemeDownloadNotification extends NotificationTask implements Downl
             // remaining themes. With none left, the id becomes -1 and progress 100.
             case -100:
                 // update progress
-                themeNames.remove(url);
-                totalSizes.remove(url);
-                downloadedSizes.remove(url);
+                if (themeNames != null) {
+                    themeNames.remove(url);
+                }
+                if (totalSizes != null) {
+                    totalSizes.remove(url);
+                }
+                if (downloadedSizes != null) {
+                    downloadedSizes.remove(url);
+                }
 
                 // update notify text
                 notifyText = buildSummaryText(true);
 
-                if (themeNames.size() == 0) {
+                if (themeNames == null) {
+                    notifyMessageId = 1;
+                } else if (themeNames.size() == 0) {
                     progress = 100;
                     notifyMessageId = -1;
                 } else {
