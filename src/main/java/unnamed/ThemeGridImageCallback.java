@@ -44,7 +44,7 @@ class ThemeGridImageCallback extends AsyncImageLoader {
                     }
                 }
 
-                if (imgUrl == null || imgUrl.length() == 0) {
+                if (imgUrl == null || imgUrl.length() == 0 || imgUrl.equals(path)) {
                     view.setImageResource(R.drawable.grid_bg);
                 } else {
                     String imgTag = imgUrl;
