@@ -204,10 +204,10 @@ public class ThemeInstallAction {
         AppSettings.getInstance(context).setCustomWallpaper(true);
         AppSettings.getInstance(context).setEffectType("none");
 
+        ZipFile zipFile = null;
         try {
             if (data != null) {
                 String code = ((JSONObject) data).optString("code");
-                ZipFile zipFile;
                 // debug == 1 locates the rtz by name in the debug location; otherwise it is
                 // located by code.
                 if (((JSONObject) data).optInt("debug") == 1) {
@@ -250,7 +250,7 @@ public class ThemeInstallAction {
                         }
                         // The effect is read from the first layer element only.
                         NodeList nodes = ele.getElementsByTagName("layer");
-                        if (nodes != null) {
+                        if (nodes != null && nodes.getLength() > 0) {
                             Element grid = (Element) nodes.item(0);
                             String testEffectType = grid.getAttribute("effect");
                             if (StringUtils.isNotEmpty(testEffectType)) {
@@ -277,6 +277,14 @@ public class ThemeInstallAction {
             }
         } catch (Exception e) {
             Log.v("install", "get theme base dimension exception: " + e.toString());
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception e) {
+                    Log.v("install", "close theme file exception: " + e.toString());
+                }
+            }
         }
 
         showInstallDialog(themeData, intentType, l, resultListener);
