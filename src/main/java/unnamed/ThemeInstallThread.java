@@ -25,9 +25,11 @@ public class ThemeInstallThread extends Thread {
         // A path without a leading slash resolves relative to this class's package.
         InputStream is = getClass().getResourceAsStream(
                 UpgradeConfig.defaultThemeFile);
-        ThemeInstaller.installFromStream(is,
+        if (!ThemeInstaller.installFromStream(is,
                 activity.getApplicationContext(),
-                UpgradeConfig.defaultThemeId);
+                UpgradeConfig.defaultThemeId)) {
+            return;
+        }
         ContentValues values = new ContentValues();
         // The row is flagged only after installFromStream returns, and it is matched by code
         // against the default theme id.
