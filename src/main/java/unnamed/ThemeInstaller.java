@@ -49,6 +49,7 @@ public class ThemeInstaller {
             initThemeResources(context, code);
         } catch (Exception e) {
             e.printStackTrace();
+            installing = false;
             return false;
         }
 
@@ -169,7 +170,7 @@ public class ThemeInstaller {
         int thumbCount = ImageFileUtils.countAltPreviewsInAsset(code, name + ".rtz");
         ImageFileUtils.countPreviewsInAsset(code, name + ".rtz");
 
-        saveThemeRecord(context, code, thumbCount, true);
+        saveThemeRecord(context, code, name, thumbCount, true);
     }
 
     public static void initThemeResources(Context context, String code) throws ActionException {
@@ -226,16 +227,21 @@ public class ThemeInstaller {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
             ImageFileUtils.countWallpapersInAsset(code, name + ".rtz");
         }
     }
 
     private static void saveThemeRecord(Context context, String code, int previewCount, boolean insert) {
+        saveThemeRecord(context, code, UpgradeConfig.defaultThemePackage, previewCount, insert);
+    }
+
+    private static void saveThemeRecord(Context context, String code, String name, int previewCount, boolean insert) {
         DataConverter converter = LocalThemeConverter.getInstance();
 
         JSONObject data = (JSONObject) ThemeStore
-                .readThemeStream(context.getClass().getResourceAsStream(UpgradeConfig.defaultThemePackage + ".data"));
+                .readThemeStream(context.getClass().getResourceAsStream(name + ".data"));
 
         try {
             if (data != null) {
@@ -268,12 +274,20 @@ public class ThemeInstaller {
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[2048 * 1024];
         int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                out.close();
+            }
         }
-        in.close();
-        out.flush();
-        out.close();
     }
 
     private static void copyCustomImages() {
@@ -286,7 +300,8 @@ public class ThemeInstaller {
             String path2 = path1 + name[1] + "_" + name[2];
             File file2 = new File(path2);
             if (file.exists()) {
-                InputStream in;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     File customDir = new File(path1);
                     if (!customDir.exists()) {
@@ -294,21 +309,34 @@ public class ThemeInstaller {
                     }
 
                     in = new FileInputStream(file);
-                    OutputStream out = new FileOutputStream(file2);
+                    out = new FileOutputStream(file2);
                     byte[] buf = new byte[8192];
                     int len;
                     while ((len = in.read(buf)) != -1) {
                         out.write(buf, 0, len);
                     }
 
-                    in.close();
                     out.flush();
-                    out.close();
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
