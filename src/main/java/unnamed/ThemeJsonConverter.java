@@ -53,7 +53,8 @@ public class ThemeJsonConverter implements DataConverter {
     }
 
     public int getResultCount(Object response) {
-        return ((JSONObject) response).optJSONArray("results").length();
+        JSONArray results = ((JSONObject) response).optJSONArray("results");
+        return results == null ? 0 : results.length();
     }
 
     public int getTotal(Object response) {
