@@ -98,6 +98,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
         items.clear();
         detail = (JSONObject) data;
         addItems(list);
+        notifyDataSetChanged();
         if (null != detail) {
             // A theme whose "code" equals the default theme id gets the layout without a rating
             // bar.
