@@ -37,8 +37,12 @@ public class ThemeResources {
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String root = new File(lockDir).getCanonicalPath() + File.separator;
             while ((entry = zis.getNextEntry()) != null) {
                 File file = new File(lockDir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -56,6 +60,7 @@ public class ThemeResources {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            deleteTree(new File(lockDir));
         } finally {
             try {
                 zis.close();
