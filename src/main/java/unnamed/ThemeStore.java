@@ -439,6 +439,8 @@ public class ThemeStore {
         File dataFile = LockerFiles.getDataFile(key);
         if (dataFile.exists()) {
             JSONObject json = (JSONObject) ThemeStore.readThemeFile(dataFile);
+            if (json == null)
+                return null;
 
             try {
                 return (String) json.get("versionName");
