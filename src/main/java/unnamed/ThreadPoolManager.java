@@ -28,7 +28,7 @@ public class ThreadPoolManager {
                 new ThreadPoolExecutor.DiscardOldestPolicy());
     }
 
-    public static ThreadPoolManager getInstance() {
+    public static synchronized ThreadPoolManager getInstance() {
         if (instance == null) {
             instance = new ThreadPoolManager();
         }
