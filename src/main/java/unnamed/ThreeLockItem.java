@@ -99,10 +99,10 @@ public class ThreeLockItem extends ViewHolder
 			int iconTextHeight2D = (int) res
 					.getDimension(R.dimen.icon_middle_bottom_logo_height);
 
-			// integer division: the scale only changes in whole steps of 480 px
-			float scale = mWidth / 480;
-			// For mWidth 720: w0 = 224, h0 = 373 and scale = 1. At 1080: w0 = 344, h0 = 573 and
-			// scale = 2, so logo sizes double.
+			// the scale follows the smaller screen side relative to 480 px
+			float scale = mWidth / 480f;
+			// For mWidth 720: w0 = 224, h0 = 373 and scale = 1.5. At 1080: w0 = 344, h0 = 573 and
+			// scale = 2.25, so logo sizes grow in proportion.
 			int w0 = (mWidth - 42 - 6) / 3;
 			int h0 = (w0 * 800) / 480;
 			((ViewHolder) leftIcon.getTag()).layout(w0, h0,
