@@ -30,8 +30,8 @@ public class TimeTrigger
      */
     private boolean fired;
     /**
-     * Limits timed checks to one per clock minute. Because it starts at 0, a first tick in minute
-     * 0 is skipped.
+     * Limits timed checks to one per clock minute. It starts at -1, so the first tick is checked
+     * in any minute.
      */
     private int lastMinute;
     private boolean persistent;
@@ -42,7 +42,7 @@ public class TimeTrigger
         interval = 0;
         countDownStart = null;
         fired = false;
-        lastMinute = 0;
+        lastMinute = -1;
         persistent = false;
     }
 
@@ -97,9 +97,9 @@ public class TimeTrigger
                     try {
                         dayTime = new ContentVariable(s, 1D);
                         day = (int) dayTime.getValue();
-                        // Only days 1 to 30 select MONTH; any other value, or a parse exception,
+                        // Only days 1 to 31 select MONTH; any other value, or a parse exception,
                         // leaves the trigger unregistered.
-                        if (day > 0 && day < 31) {
+                        if (day > 0 && day <= 31) {
                             repeatType = RepeatType.MONTH;
                         } else {
                             Log.v("time_trigger", (new StringBuilder()).append("day attribute format error： ").append(s).toString());
@@ -220,7 +220,7 @@ public class TimeTrigger
             if (triggerType == TimeTriggerType.COUNT_DOWN) {
                 // Elapsed time uses only hour, minute and second. A start at 10:59:50 and now at
                 // 11:00:20 give -30 - 3540 + 3600 = 30 seconds.
-                if (countDownStart == null || (long) (nowSecond - countDownStart.getSecond()) + (nowMinute - countDownStart.getMinute()) * 60 + (nowHour - countDownStart.getHour()) * 3600 < countDownSeconds) {
+                if (countDownStart == null || ((long) (nowSecond - countDownStart.getSecond()) + (nowMinute - countDownStart.getMinute()) * 60 + (nowHour - countDownStart.getHour()) * 3600 + 86400) % 86400 < countDownSeconds) {
                     break;
                 }
                 Log.v("time_trigger", (new StringBuilder()).append("Count time trigger ").append(name).append(" happend!").toString());
