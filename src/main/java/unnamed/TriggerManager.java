@@ -30,7 +30,7 @@ public class TriggerManager {
 		lock = new Object();
 	}
 
-	public void addTrigger(TimeTrigger timetrigger) {
+	public synchronized void addTrigger(TimeTrigger timetrigger) {
 
 		do {
 			if (timetrigger == null) {
@@ -50,7 +50,7 @@ public class TriggerManager {
 		} while (false);
 	}
 
-	public void dispatchTime(TimeSnapshot timesnapshot) {
+	public synchronized void dispatchTime(TimeSnapshot timesnapshot) {
 		do {
 			if (triggers == null) {
 				break;
@@ -109,9 +109,11 @@ public class TriggerManager {
 	public static void release() {
 		do {
 			if (instance != null) {
-				if (instance.triggers != null) {
-					instance.triggers.clear();
-					instance.triggers = null;
+				synchronized (instance) {
+					if (instance.triggers != null) {
+						instance.triggers.clear();
+						instance.triggers = null;
+					}
 				}
 				if (instance.thread != null) {
 					instance.thread.interrupt();
