@@ -30,6 +30,7 @@ class TriggerThread extends Thread {
 				continue;
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();
+				break;
 			}
 		} while (true);
 	}
