@@ -29,9 +29,10 @@ class TweenAnimator {
 		this.forward = forward;
 		
 		if(!forward){
-			// Index 3 is written for reverse starts. Nothing resets it to 2 on later forward
-			// starts.
+			// Index 3 is written for reverse starts; forward starts write index 2.
 			state = 3;
+		}else{
+			state = 2;
 		}
 		
 		startedAt = (long) ParameterContainer.getValueAt(1);
