@@ -23,6 +23,12 @@ public final class UnlockSoundThread extends Thread {
                     player.stop();
                     player.setLooping(false);
                     player.prepare();
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     player.start();
                 } else {
                     uri = "android.resource://" + ScreenLockApi.getAppPackageName() + "/2131099648";
