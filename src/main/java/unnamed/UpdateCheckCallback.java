@@ -43,7 +43,7 @@ class UpdateCheckCallback implements ResultCallback2 {
                 noti.contentView = new RemoteViews(receiver.service.getPackageName(), R.layout.new_theme_notification);
                 String notiText = String.format(receiver.service.getString(R.string.new_app_notification_hint), newVersionName);
                 noti.contentView.setTextViewText(R.id.notifyInfoText, notiText);
-                noti.flags = Notification.FLAG_AUTO_CANCEL;
+                noti.flags |= Notification.FLAG_AUTO_CANCEL;
 
                 Intent intent = new Intent("com.qihoo360.launcher.screenlock.downloadinstallapp");
                 intent.putExtra("jason", jsonObject.toString());
