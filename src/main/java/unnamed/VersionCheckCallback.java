@@ -26,6 +26,9 @@ class VersionCheckCallback implements ResultCallback2 {
 					manager.hideDialogs();
 					if (manager.listener != null)
 						manager.listener.onUpdateResult(3);
+					synchronized (UpdateManager.class) {
+						UpdateManager.updating = false;
+					}
 					return;
 				}
 				int k = 0;
@@ -55,6 +58,10 @@ class VersionCheckCallback implements ResultCallback2 {
 						manager.updateDialog.show();
 						if (manager.listener != null)
 							manager.listener.onUpdateResult(4);
+					} else {
+						manager.hideDialogs();
+						if (manager.listener != null)
+							manager.listener.onUpdateResult(3);
 					}
 				} else {
 					if (manager.context == null)
