@@ -44,7 +44,6 @@ public class VibratorFlashLight extends LightSwitch {
             // service are kept for later calls.
             setFlashlightMethod.invoke(service, true);
             setFlashlightMethod.invoke(service, false);
-            turnOn();
             result = true;
         } catch (Exception e) {
         }
