@@ -56,7 +56,7 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
     private void insertPresetWallpapers(SQLiteDatabase db) {
         long now = System.currentTimeMillis();
         ContentValues cv = new ContentValues();
-        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         final TypedArray preWps = context.getResources().obtainTypedArray(R.array.preset_wallpapers);
         final String[] presetTiles = context.getResources().getStringArray(R.array.wallpapers_preset_title);
         final String[] thumbFiles = context.getResources().getStringArray(R.array.preset_wallpaper_thumbs_name);
