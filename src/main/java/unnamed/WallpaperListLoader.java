@@ -160,6 +160,11 @@ public class WallpaperListLoader {
                 wallpaperItems.add(wallpaper);
             } catch (JSONException e) {
                 e.printStackTrace();
+                WallpaperInfo placeholder = new WallpaperInfo();
+                placeholder.setPosition(currentIndex + i);
+                placeholder.setWidth(metrics.getWidth());
+                placeholder.setHeight(metrics.getWidth() * 800 / 480);
+                wallpaperItems.add(placeholder);
             }
         }
         return wallpaperItems;
