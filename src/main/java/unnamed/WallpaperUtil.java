@@ -182,6 +182,7 @@ public class WallpaperUtil {
      */
     public static boolean copyScaledFile(Context ctx, File src, File dst) {
         Bitmap original = null;
+        FileOutputStream out = null;
         Bitmap scaled = null;
         boolean ret = false;
         int targetWidth = ctx.getResources().getDisplayMetrics().widthPixels / 2;
@@ -204,7 +205,7 @@ public class WallpaperUtil {
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(dst);
+            out = new FileOutputStream(dst);
             if (scaled.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 out.close();
                 ret = true;
@@ -220,6 +221,12 @@ public class WallpaperUtil {
                 dst.delete();
             }
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
             if (original != null) {
                 original.recycle();
             }
@@ -237,6 +244,7 @@ public class WallpaperUtil {
      */
     public static boolean saveScaledBitmap(Context ctx, Bitmap origin, File out) {
         Bitmap scaled = null;
+        FileOutputStream output = null;
         boolean ret = false;
         int targetWidth = ctx.getResources().getDisplayMetrics().widthPixels / 2;
         int targetHeight = 800 * targetWidth / 480;
@@ -254,7 +262,7 @@ public class WallpaperUtil {
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream output = new FileOutputStream(out);
+            output = new FileOutputStream(out);
             if (scaled.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
                 output.close();
                 ret = true;
@@ -270,6 +278,12 @@ public class WallpaperUtil {
                 out.delete();
             }
         } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception e) {
+                }
+            }
             if (origin != null) {
                 origin.recycle();
             }
@@ -314,7 +328,7 @@ public class WallpaperUtil {
                 } catch (Exception e) {
                     Log.d("Wallpaper[FileUtil]",e.toString());
                 } finally {
-                    if (origin != null) {
+                    if (origin != null && origin != scaled) {
                         origin.recycle();
                         System.gc();
                     }
