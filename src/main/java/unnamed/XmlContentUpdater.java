@@ -126,6 +126,7 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 			TaskSubmitter.enqueueUrgent(uri.toString().replace(" ", "%20"), callback, 0);
 			
 			updating = true;
+			lastUrl = uri.toString();
 			lastUpdateTime = System.currentTimeMillis();
 			ContentLauncher.putLong(name, lastUpdateTime);
 			// downloaded stays false, and is saved as false, until the callback reports success.
