@@ -25,7 +25,9 @@ class ZOrderComparator
     {
         if(baseelement.getTouchState() > baseelement1.getTouchState())
             return -1;
-        else
+        else if(baseelement.getTouchState() < baseelement1.getTouchState())
             return 1;
+        else
+            return 0;
     }
 }
