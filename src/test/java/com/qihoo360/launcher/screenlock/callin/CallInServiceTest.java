@@ -12,10 +12,13 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.qihoo360.launcher.screenlock.R;
 import com.qihoo360.launcher.screenlock.core.LockScreenActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -81,5 +85,13 @@ public class CallInServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("5551234", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void callersNumberKeepsItsTextSizeOnADenseScreen() {
+        ArrayList<View> found = new ArrayList<View>();
+        overlays().get(0).findViewsWithText(found, "5551234", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(app.getResources().getDimension(R.dimen.callin_number__text_size), ((TextView) found.get(0)).getTextSize(), 0.5f);
     }
 }
