@@ -119,6 +119,15 @@ public class ThemeEngineTest {
     }
 
     @Test
+    public void aTrailingPercentSignShowsAsText() throws Exception {
+        load("<layer name=\"main\"><text name=\"bat\" content=\"%d%\" paras=\"#charge_progress\" size=\"40\" basex=\"240\" basey=\"100\"/></layer>");
+        ParameterContainer.setValueAt(6, 85);
+        java.lang.reflect.Field text = TextWidget.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("85%", text.get(ParameterContainer.getTimeline("bat")));
+    }
+
+    @Test
     public void itemsFollowTheThemesParameters() throws Exception {
         LockScreenLayout layout = load("<parameter name=\"lvl\" type=\"int\" min=\"0\" max=\"3\" value=\"1\"/>"
                 + "<layer name=\"main\"><image name=\"dot\" res=\"lock.png\" basex=\"lvl*100\" basey=\"400\"/></layer>");
