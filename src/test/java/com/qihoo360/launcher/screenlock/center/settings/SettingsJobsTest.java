@@ -27,6 +27,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -223,6 +224,18 @@ public class SettingsJobsTest {
 
         SettingThemeActivity again = start(SettingThemeActivity.class, new Intent(app, SettingThemeActivity.class)).get();
         assertEquals("Good night", ((TextView) again.findViewById(R.id.textview_content)).getText().toString());
+    }
+
+    @Test
+    public void themeDatePickerWithoutAYearTakesFebruary() throws Exception {
+        SettingThemeActivity theme = themeSettings("<timepicker name=\"Birthday\">"
+                + "<picker parameter=\"birth_month\" type=\"month\" default=\"1\"/>"
+                + "<picker parameter=\"birth_day\" type=\"day\" default=\"31\"/></timepicker>");
+        EditText month = (EditText) theme.findViewById(R.id.timepicker_content1).findViewById(R.id.timepicker_input);
+        month.setText("2");
+        month.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        EditText day = (EditText) theme.findViewById(R.id.timepicker_content2).findViewById(R.id.timepicker_input);
+        assertEquals("29", day.getText().toString());
     }
 
     /** A one-colour PNG of 40 x 40 pixels. */
