@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Canvas;
 
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,14 @@ public class ExpressionTest {
         v.addListener((src, value) -> heard[0] = value);
         slider.setValue(3, 600);
         assertEquals(640, heard[0], 0);
+    }
+
+    @Test
+    public void animationStateIsReadBeforeAnOperator() {
+        BaseElement clock = item("clock");
+        clock.animationMap = new HashMap();
+        clock.animationMap.put("spin", new RotateAnimator(clock));
+        assertEquals(20, eval("clock.anim.spin*10"), 0);
     }
 
     @Test
