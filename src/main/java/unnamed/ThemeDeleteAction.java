@@ -43,9 +43,9 @@ class ThemeDeleteAction implements ThemeItemView{
         cr.delete(LocalThemesColumns.CONTENT_URI, "code=?", new String[]{code});
         Cursor cursor = cr.query(LocalThemesColumns.CONTENT_URI, new String[]{"code","theme_installed"}, "theme_installed=?", new String[]{1+""}, null);
         // When no installed row remains after the delete, or the query gave no cursor, the bundled
-        // default theme is installed and marked installed so that one theme stays active.
-        if (cursor == null || cursor.getCount() == 0){
-			ThemeInstaller.installFromStream(getClass().getResourceAsStream(UpgradeConfig.defaultThemeFile),owner.context, UpgradeConfig.defaultThemeId);
+        // default theme is installed and, once that succeeds, marked installed so that one theme stays active.
+        if ((cursor == null || cursor.getCount() == 0)
+				&& ThemeInstaller.installFromStream(getClass().getResourceAsStream(UpgradeConfig.defaultThemeFile),owner.context, UpgradeConfig.defaultThemeId)){
 			ContentValues values = new ContentValues();
 			values.put("theme_installed", 1);
 			cr.update(LocalThemesColumns.CONTENT_URI, values, "code=?", new String[]{UpgradeConfig.defaultThemeId});
