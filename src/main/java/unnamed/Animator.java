@@ -71,11 +71,15 @@ public abstract class Animator {
     }
 
     /**
-     * Linear blend from the previous keyframe's value to the found one's. values must line up with
-     * keyframes by index. E.g. values 0 and 1 at times 0 and 1000 give 0.25 at position 250.
+     * Linear blend from the previous keyframe's value to the found one's. values line up with
+     * keyframes by index; where a node without a value left fewer values, the last value holds past
+     * them. E.g. values 0 and 1 at times 0 and 1000 give 0.25 at position 250.
      */
     public float interpolate(long position, ArrayList values) {
         int index = findIndex((float) position);
+        if (index >= values.size()) {
+            return (float) ((ContentVariable) values.get(values.size() - 1)).getValue();
+        }
         float target = (float) ((ContentVariable) values
                 .get(index)).getValue();
         float result;
