@@ -189,6 +189,18 @@ public class LockScreenServiceTest {
     }
 
     @Test
+    public void delayLockWithNoRunningTaskStillLocks() {
+        app.getSharedPreferences("screenlock_main_preferences", 0).edit()
+                .putInt("delay_lock_all_state", 1)
+                .putString("delay_lock_app_list", "com.example.game,")
+                .commit();
+        createService();
+        send(Intent.ACTION_SCREEN_OFF);
+        after(150);
+        assertTrue(nextLock().getBooleanExtra("real_start_qihoo_lock", false));
+    }
+
+    @Test
     public void enableAndUnlockDisableTheKeyguard() {
         createService();
         send("com.qihoo360.launcher.screenlock.ENABLE");
