@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -194,6 +195,16 @@ public class LocalThemesTest {
         // Built-in theme first, then the two packages; three per row (plus the random cell).
         assertEquals(UpgradeConfig.defaultThemeId, ThemeDataIteratorFactory.get("local_theme_data").getItemAt(0).optString("code"));
         assertTrue(grid.getAdapter().getCount() >= 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void themeCellsKeepTheirMarksOnASmallScreen() throws Exception {
+        LockScreenLocalActivity local = (LockScreenLocalActivity) openCenter().getCurrentContent();
+        ListView grid = (ListView) local.findViewById(R.id.boothGrid);
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        View mark = row.findViewById(R.id.leftLockIcon).findViewById(R.id.angleMessage);
+        assertTrue(mark.getLayoutParams().width > 0 && mark.getLayoutParams().height > 0);
     }
 
     @Test
