@@ -176,8 +176,9 @@ public class ThemeApplier {
         }
 
         if (file != null && file.exists()) {
+            ZipFile zip = null;
             try {
-                ZipFile zip = new ZipFile(file);
+                zip = new ZipFile(file);
 
                 if (zip == null) {
                     return false;
@@ -216,6 +217,14 @@ public class ThemeApplier {
             } catch (SAXException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (zip != null) {
+                    try {
+                        zip.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return false;
