@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.LockUtils;
@@ -161,6 +162,21 @@ public class LockSecurityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(entry.isEnabled());
         assertEquals(0, ScreenLockPasswordUtils.getLockoutAttemptDeadline(app));
+    }
+
+    @Test
+    public void passwordEntryComesBackAfterLeavingDuringTheLockout() {
+        ScreenLockPasswordUtils.savePassword(app, "1234");
+        ActivityController<ConfirmLockPassword> controller = start(ConfirmLockPassword.class,
+                ScreenLockPasswordUtils.getConfirmCredentialIntent(app));
+        for (int i = 0; i < 5; i++) {
+            enter(controller.get(), "0000");
+        }
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        controller.restart().resume();
+        assertTrue(controller.get().findViewById(R.id.password_entry).isEnabled());
+        assertEquals(app.getString(R.string.lockpassword_confirm_your_password_header), header(controller.get()));
     }
 
     @Test
