@@ -308,20 +308,43 @@ public class ThemeEngineTest {
         }
     }
 
+    /** A theme of one button whose click runs the action named "a". */
+    private com.qihoo360.launcher.screenlock.core.LockScreenActivity showButtonWithAction(String action) throws Exception {
+        return showTheme(
+                "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
+                + action
+                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"a\"/></behavior>");
+    }
+
+    private static void tapButton(com.qihoo360.launcher.screenlock.core.LockScreenActivity activity) {
+        LockLayerSurface layer = activity.getLockRenderer();
+        layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        BaseElement btn = ParameterContainer.getTimeline("btn");
+        layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
+        layer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aStandardToastActionShowsItsText() throws Exception {
-        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showTheme(
-                "<layer name=\"main\"><image name=\"btn\" res=\"slider.png\" basex=\"240\" basey=\"400\"/></layer>"
-                + "<action name=\"a\"><action_element type=\"standard\" intent=\"toast\" extra=\"hi\"/></action>"
-                + "<behavior name=\"b\" object=\"btn\" verb=\"onclick\"><behavior_element from=\"btn\" action=\"a\"/></behavior>");
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showButtonWithAction(
+                "<action name=\"a\"><action_element type=\"standard\" intent=\"toast\" extra=\"hi\"/></action>");
         try {
-            LockLayerSurface layer = activity.getLockRenderer();
-            layer.drawToCanvas(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-            BaseElement btn = ParameterContainer.getTimeline("btn");
-            layer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, btn.getValue(2), btn.getValue(3)));
-            layer.onTouchEvent(touch(MotionEvent.ACTION_UP, btn.getValue(2), btn.getValue(3)));
-            shadowOf(Looper.getMainLooper()).idle();
+            tapButton(activity);
             assertEquals("hi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            activity.stopUiThread();
+        }
+    }
+
+    @Test
+    public void anIntentActionWithOnlyAClassNameStartsThatClassInItsOwnPackage() throws Exception {
+        com.qihoo360.launcher.screenlock.core.LockScreenActivity activity = showButtonWithAction(
+                "<action name=\"a\"><action_element type=\"intent\" classname=\"com.android.camera.Camera\"/></action>");
+        try {
+            tapButton(activity);
+            assertEquals(new android.content.ComponentName("com.android.camera", "com.android.camera.Camera"),
+                    shadowOf(activity).getNextStartedActivity().getComponent());
         } finally {
             activity.stopUiThread();
         }
