@@ -124,7 +124,7 @@ public class BitmapUtils {
                 String path = Environment.getExternalStorageDirectory() + "/360Locker/capture/";
                 File file = new File(path);
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);
                 if (bitmap == null) {
