@@ -163,9 +163,8 @@ public class ThemeApplier {
     private static boolean applyTheme(Context context, ThemeEntry entry) {
         String code = entry.getCode();
         if (UpgradeConfig.defaultThemeId.equals(code)) {
-            ThemeInstaller.installFromStream(context.getClass().getResourceAsStream(
+            return ThemeInstaller.installFromStream(context.getClass().getResourceAsStream(
                     UpgradeConfig.defaultThemeFile), context, UpgradeConfig.defaultThemeId);
-            return true;
         }
 
         File file;
