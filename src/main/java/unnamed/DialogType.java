@@ -1,6 +1,7 @@
 package unnamed;
 
 /**
+ * Kinds of dialog: a delete choice or a blocking progress dialog.
  * Ordinals index DialogTypeSwitchMap, so a new constant maps to 0 until it is added there.
  */
 public enum DialogType {
