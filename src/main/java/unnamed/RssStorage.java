@@ -118,33 +118,33 @@ public class RssStorage
         {
             return;
         }
-        String s = rsschannel.getUrl();
+        String url = rsschannel.getUrl();
         // values are bound as arguments so quotes in feed text stay intact
         ArrayList<String> args = new ArrayList<String>();
         // Values must follow the onCreate column order: url, name, title, pubdate, link, des.
         // pubdate is written as SQL NULL when it is missing or empty.
-        StringBuffer obj = (new StringBuffer()).append("INSERT INTO ").append(RssDatabaseHelper.TABLE_CHANNEL).append(" VALUES(");
-        obj.append("?,");
-        args.add(String.valueOf(s));
-        obj.append("?,");
+        StringBuffer channelSql = (new StringBuffer()).append("INSERT INTO ").append(RssDatabaseHelper.TABLE_CHANNEL).append(" VALUES(");
+        channelSql.append("?,");
+        args.add(String.valueOf(url));
+        channelSql.append("?,");
         args.add(String.valueOf(rsschannel.getName()));
-        obj.append("?,");
+        channelSql.append("?,");
         args.add(String.valueOf(rsschannel.getTitle()));
         if(rsschannel.getPubDate() != null && !rsschannel.getPubDate().equals(""))
         {
-            obj.append("?,");
+            channelSql.append("?,");
             args.add(rsschannel.getPubDate());
         } else
         {
-            obj.append("null,");
+            channelSql.append("null,");
         }
-        obj.append("?,");
+        channelSql.append("?,");
         args.add(String.valueOf(rsschannel.getLink()));
-        StringBuffer stringbuffer = obj.append("?)");
+        channelSql.append("?)");
         args.add(String.valueOf(rsschannel.getDescription()));
-        database.execSQL(stringbuffer.toString(), args.toArray());
+        database.execSQL(channelSql.toString(), args.toArray());
         // Items refer to their channel by the URL's hashCode, the same key deleteItems removes.
-        int i = s.hashCode();
+        int channelId = url.hashCode();
         Vector vector = rsschannel.getItems();
         if(vector == null || vector.size() == 0)
         {
@@ -157,32 +157,32 @@ public class RssStorage
             // Item columns in order: channel_id, title, link, pubdate, des, img. They are filled
             // from name, title, link, icon and summary, and an empty icon or summary is written as
             // NULL.
-            Object obj1 = new StringBuffer();
-            ((StringBuffer) (obj1)).append("INSERT INTO ").append(RssDatabaseHelper.TABLE_ITEM).append(" VALUES(");
-            ((StringBuffer) (obj1)).append((new StringBuilder("'")).append(i).append("',").toString());
-            ((StringBuffer) (obj1)).append("?,");
+            StringBuffer itemSql = new StringBuffer();
+            itemSql.append("INSERT INTO ").append(RssDatabaseHelper.TABLE_ITEM).append(" VALUES(");
+            itemSql.append((new StringBuilder("'")).append(channelId).append("',").toString());
+            itemSql.append("?,");
             itemArgs.add(String.valueOf(channelconfig.getName()));
-            ((StringBuffer) (obj1)).append("?,");
+            itemSql.append("?,");
             itemArgs.add(String.valueOf(channelconfig.getTitle()));
-            ((StringBuffer) (obj1)).append("?,");
+            itemSql.append("?,");
             itemArgs.add(String.valueOf(channelconfig.getLink()));
             if(channelconfig.getIcon() != null && !channelconfig.getIcon().equals(""))
             {
-                ((StringBuffer) (obj1)).append("?,");
+                itemSql.append("?,");
                 itemArgs.add(channelconfig.getIcon());
             } else
             {
-                ((StringBuffer) (obj1)).append("null,");
+                itemSql.append("null,");
             }
             if(channelconfig.getSummary() != null && !channelconfig.getSummary().equals(""))
             {
-                ((StringBuffer) (obj1)).append("?)");
+                itemSql.append("?)");
                 itemArgs.add(channelconfig.getSummary());
             } else
             {
-                ((StringBuffer) (obj1)).append("null)");
+                itemSql.append("null)");
             }
-            database.execSQL(obj1.toString(), itemArgs.toArray());
+            database.execSQL(itemSql.toString(), itemArgs.toArray());
         }
     }
     
