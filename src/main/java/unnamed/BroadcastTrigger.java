@@ -35,42 +35,42 @@ public class BroadcastTrigger extends BaseTrigger
             Log.v("broadcast_trigger", "broadcase parse: name is empty or null!");
             return;
         }
-        action2 = element.getAttribute("intent");
-        if(StringUtils.isEmpty(action2))
+        intentAction = element.getAttribute("intent");
+        if(StringUtils.isEmpty(intentAction))
         {
             Log.v("broadcast_trigger", "broadcase parse: action is empty or null!");
             return;
         }
         broadcastName = element.getAttribute("broadcast");
-        String s = element.getAttribute("extra_key");
-        if(StringUtils.isNotEmpty(s))
+        String keyList = element.getAttribute("extra_key");
+        if(StringUtils.isNotEmpty(keyList))
         {
-            extraKeys = s.split(";");
+            extraKeys = keyList.split(";");
         }
-        String s1 = element.getAttribute("extra_type");
-        if(StringUtils.isNotEmpty(s1))
+        String typeList = element.getAttribute("extra_type");
+        if(StringUtils.isNotEmpty(typeList))
         {
-            extraTypes = s1.split(";");
+            extraTypes = typeList.split(";");
         }
         if(extraKeys != null && extraKeys.length > 0)
         {
             for(int i = 0; i < extraKeys.length; i++)
             {
-                String s2 = extraKeys[i];
-                if(StringUtils.isNotEmpty(s2))
+                String key = extraKeys[i];
+                if(StringUtils.isNotEmpty(key))
                 {
-                    String s3 = "string";
+                    String type = "string";
                     try
                     {
                         // A key with no matching type keeps "string". For example, keys "a;b" with
                         // types "int" make b a string; the index error is swallowed.
                         if(extraTypes != null)
                         {
-                            s3 = extraTypes[i];
+                            type = extraTypes[i];
                         }
                     }
                     catch(Exception exception) { }
-                    if(s3.equals("int"))
+                    if(type.equals("int"))
                     {
                         IntRangeElement intrangeelement = new IntRangeElement();
                         // These are Integer.MIN_VALUE and MAX_VALUE, so any int extra is in range.
@@ -78,28 +78,28 @@ public class BroadcastTrigger extends BaseTrigger
                         intrangeelement.setMinValue(0x80000000);
                         intrangeelement.setMaxValue(0x7fffffff);
                         intrangeelement.setValue(0x80000000);
-                        intrangeelement.setName(s2);
-                        ParameterContainer.addObservable(s2, intrangeelement);
-                        ParameterContainer.addParameter(s2, new PropertyNumberSource(s2));
+                        intrangeelement.setName(key);
+                        ParameterContainer.addObservable(key, intrangeelement);
+                        ParameterContainer.addParameter(key, new PropertyNumberSource(key));
                     } else
-                    if(s3.equals("bool"))
+                    if(type.equals("bool"))
                     {
                         IntRangeElement intrangeelement1 = new IntRangeElement();
                         intrangeelement1.setMinValue(0);
                         intrangeelement1.setMaxValue(1);
                         intrangeelement1.setValue(0);
-                        intrangeelement1.setName(s2);
-                        ParameterContainer.addObservable(s2, intrangeelement1);
-                        ParameterContainer.addParameter(s2, new PropertyNumberSource(s2));
+                        intrangeelement1.setName(key);
+                        ParameterContainer.addObservable(key, intrangeelement1);
+                        ParameterContainer.addParameter(key, new PropertyNumberSource(key));
                     } else
                     {
                         // Any type other than int or bool is treated as a string, starting with a
                         // null value.
                         StringSetting stringsetting = new StringSetting();
                         stringsetting.onStringValue(null);
-                        stringsetting.setName(s2);
-                        ParameterContainer.addObservable(s2, stringsetting);
-                        ParameterContainer.addStringParameter(s2, new KeyObserver(s2));
+                        stringsetting.setName(key);
+                        ParameterContainer.addObservable(key, stringsetting);
+                        ParameterContainer.addStringParameter(key, new KeyObserver(key));
                     }
                 }
             }
@@ -112,40 +112,40 @@ public class BroadcastTrigger extends BaseTrigger
         {
             triggers = new HashMap();
         }
-        triggers.put(action2, this);
+        triggers.put(intentAction, this);
     }
 
     public void logConfig()
     {
         Log.v("broadcast_trigger", (new StringBuilder("===================BroadcastTrigger ")).append(name).append("================").toString());
-        Log.v("broadcast_trigger", (new StringBuilder("  action is ")).append(action2).toString());
+        Log.v("broadcast_trigger", (new StringBuilder("  action is ")).append(intentAction).toString());
         // Each list is logged with a leading comma; for example, keys "a;b" log as ",a,b".
-        String s = "";
+        String keys = "";
         if(extraKeys != null)
         {
             String as[] = extraKeys;
             int j = as.length;
             for(int k = 0; k < j; k++)
             {
-                String s1 = as[k];
-                s = (new StringBuilder(String.valueOf(s))).append(",").append(s1).toString();
+                String key = as[k];
+                keys = (new StringBuilder(String.valueOf(keys))).append(",").append(key).toString();
             }
 
         }
-        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(s).toString());
-        String s2 = "";
+        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(keys).toString());
+        String types = "";
         if(extraTypes != null)
         {
             String as1[] = extraTypes;
             int i1 = as1.length;
             for(int j1 = 0; j1 < i1; j1++)
             {
-                String s3 = as1[j1];
-                s2 = (new StringBuilder(String.valueOf(s2))).append(",").append(s3).toString();
+                String type = as1[j1];
+                types = (new StringBuilder(String.valueOf(types))).append(",").append(type).toString();
             }
 
         }
-        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(s2).toString());
+        Log.v("broadcast_trigger", (new StringBuilder("  keys is ")).append(types).toString());
     }
 
     /**
@@ -158,41 +158,41 @@ public class BroadcastTrigger extends BaseTrigger
         {
             for(int i = 0; i < extraKeys.length; i++)
             {
-                String s = extraKeys[i];
-                String s1 = "string";
+                String key = extraKeys[i];
+                String type = "string";
                 if(extraTypes != null && i < extraTypes.length && i >= 0)
                 {
-                    s1 = extraTypes[i];
+                    type = extraTypes[i];
                 }
-                if(bundle.containsKey(s))
+                if(bundle.containsKey(key))
                 {
-                    if(s1.equals("int"))
+                    if(type.equals("int"))
                     {
-                        int j = bundle.getInt(s);
-                        IntRangeElement intrangeelement = (IntRangeElement)ParameterContainer.getObservable(s);
+                        int intValue = bundle.getInt(key);
+                        IntRangeElement intrangeelement = (IntRangeElement)ParameterContainer.getObservable(key);
                         if(intrangeelement != null)
                         {
-                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(j).toString());
-                            intrangeelement.setValueAndNotify(j);
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(key))).append(": value is ").append(intValue).toString());
+                            intrangeelement.setValueAndNotify(intValue);
                         }
                     } else
-                    if(s1.equals("bool"))
+                    if(type.equals("bool"))
                     {
-                        boolean flag = bundle.getBoolean(s);
-                        IntRangeElement intrangeelement1 = (IntRangeElement)ParameterContainer.getObservable(s);
+                        boolean boolValue = bundle.getBoolean(key);
+                        IntRangeElement intrangeelement1 = (IntRangeElement)ParameterContainer.getObservable(key);
                         if(intrangeelement1 != null)
                         {
-                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(flag).toString());
-                            intrangeelement1.setValueAndNotify(flag ? 1 : 0);
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(key))).append(": value is ").append(boolValue).toString());
+                            intrangeelement1.setValueAndNotify(boolValue ? 1 : 0);
                         }
                     } else
                     {
-                        String s2 = bundle.getString(s);
-                        StringSetting stringsetting = (StringSetting)ParameterContainer.getObservable(s);
+                        String stringValue = bundle.getString(key);
+                        StringSetting stringsetting = (StringSetting)ParameterContainer.getObservable(key);
                         if(stringsetting != null)
                         {
-                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(s))).append(": value is ").append(s2).toString());
-                            stringsetting.onStringValue(s2);
+                            Log.v("broadcast_trigger", (new StringBuilder(String.valueOf(key))).append(": value is ").append(stringValue).toString());
+                            stringsetting.onStringValue(stringValue);
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public class BroadcastTrigger extends BaseTrigger
     }
 
     static HashMap triggers;
-    private String action2;
+    private String intentAction;
     private String broadcastName;
     private String extraKeys[];
     private String extraTypes[];
