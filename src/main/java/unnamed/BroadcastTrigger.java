@@ -73,11 +73,11 @@ public class BroadcastTrigger extends BaseTrigger
                     if(type.equals("int"))
                     {
                         IntRangeElement intrangeelement = new IntRangeElement();
-                        // These are Integer.MIN_VALUE and MAX_VALUE, so any int extra is in range.
-                        // The value starts at MIN_VALUE until a broadcast sets it.
-                        intrangeelement.setMinValue(0x80000000);
-                        intrangeelement.setMaxValue(0x7fffffff);
-                        intrangeelement.setValue(0x80000000);
+                        // Any int extra is in range. The value starts at MIN_VALUE until a broadcast
+                        // sets it.
+                        intrangeelement.setMinValue(Integer.MIN_VALUE);
+                        intrangeelement.setMaxValue(Integer.MAX_VALUE);
+                        intrangeelement.setValue(Integer.MIN_VALUE);
                         intrangeelement.setName(key);
                         ParameterContainer.addObservable(key, intrangeelement);
                         ParameterContainer.addParameter(key, new PropertyNumberSource(key));
