@@ -101,8 +101,8 @@ public class BoothGridController {
         adapter.setItemListener(new BoothItemSelectedCallback(this));
         listView.setOnScrollListener(new PagingScrollListener(this));
 
-        networkButton.setOnClickListener(new SettingsClickListener2(this));
-        refreshButton.setOnClickListener(new DismissClickListener7(this));
+        networkButton.setOnClickListener(new BoothNetworkSettingsClickListener(this));
+        refreshButton.setOnClickListener(new BoothRefreshClickListener(this));
     }
 
 

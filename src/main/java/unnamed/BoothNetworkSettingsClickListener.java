@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-class SettingsClickListener2 implements View.OnClickListener {
+class BoothNetworkSettingsClickListener implements View.OnClickListener {
     final BoothGridController host;
 
-    SettingsClickListener2(BoothGridController hostArg) {
+    BoothNetworkSettingsClickListener(BoothGridController hostArg) {
         host = hostArg;
     }
 

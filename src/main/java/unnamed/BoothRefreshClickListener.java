@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class DismissClickListener7 implements View.OnClickListener {
+class BoothRefreshClickListener implements View.OnClickListener {
     final BoothGridController host;
 
-    DismissClickListener7(BoothGridController hostArg) {
+    BoothRefreshClickListener(BoothGridController hostArg) {
         host = hostArg;
     }
 
