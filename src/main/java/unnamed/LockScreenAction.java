@@ -481,20 +481,20 @@ public class LockScreenAction {
                             ScreenActions.openCallLog();
                             break;
                         case PLAY_PAUSE_MUSIC:
-                            ScreenActions.toggleWifi();
+                            ScreenActions.playPauseMusic();
                             //~ 音乐播放|||
                             break;
                         case PLAY_NEXT_MUSIC:
                             //~ 音乐下一首
-                            ScreenActions.toggleBluetooth();
+                            ScreenActions.playNextMusic();
                             break;
                         case PLAY_PREVIOUS_MUSIC:
                             //~ 音乐上一首
-                            ScreenActions.toggleGps();
+                            ScreenActions.playPreviousMusic();
                             break;
                         case STOP_MUSIC:
                             //~ 音乐停止
-                            ScreenActions.toggleMobileData();
+                            ScreenActions.stopMusic();
                             break;
                         case CONTENT:
                             if (StringUtils.isNotEmpty(extra)) {
@@ -575,7 +575,7 @@ public class LockScreenAction {
                             break;
                         case TOGGLE_DATAMODE:
                             
-                            ScreenActions.toggleAirplaneModeState();
+                            ScreenActions.toggleDataMode();
                             break;
                         case TOGGLE_BLUETOOTH:
                             ScreenActions.applyBluetoothState();

@@ -374,14 +374,14 @@ public class MusicPanel extends Widget implements Observer
 			Log.v("LockMusic", ">>>>>>>>>>>>>onClick type : "+type);
 			switch (type) {
 			case MUSIC_PRE:
-				ScreenActions.toggleGps();
+				ScreenActions.playPreviousMusic();
 				break;
 			case MUSIC_PLAY:
 			case MUSIC_PAUSE:
-				ScreenActions.toggleWifi();
+				ScreenActions.playPauseMusic();
 				break;
 			case MUSIC_NEXT:
-				ScreenActions.toggleBluetooth();
+				ScreenActions.playNextMusic();
 				break;
 			default:
 				break;

@@ -227,28 +227,28 @@ public class ScreenActions {
     /**
      * Toggles music playback through MusicController.
      */
-    public static void toggleWifi() {
+    public static void playPauseMusic() {
         MusicController.togglePlayback(RRLSApplication.getAppContext());
     }
 
     /**
      * Skips to the next track through MusicController.
      */
-    public static void toggleBluetooth() {
+    public static void playNextMusic() {
         MusicController.next(RRLSApplication.getAppContext());
     }
 
     /**
      * Goes back to the previous track through MusicController.
      */
-    public static void toggleGps() {
+    public static void playPreviousMusic() {
         MusicController.previous(RRLSApplication.getAppContext());
     }
 
     /**
      * Stops music playback through MusicController.
      */
-    public static void toggleMobileData() {
+    public static void stopMusic() {
         MusicController.stop(RRLSApplication.getAppContext());
     }
 
@@ -349,7 +349,7 @@ public class ScreenActions {
      * Acts only when the SIM is not ready and airplane mode is off. Devices with the new data
      * settings get the settings screen, and others have the data state toggled directly.
      */
-    public static void toggleAirplaneModeState() {
+    public static void toggleDataMode() {
         SystemInfoMonitor systeminfoMonitor = SystemInfoMonitor.getInstance();
         if (null != systeminfoMonitor) {
             MobileDataController mMobileData = systeminfoMonitor.getMobileData();

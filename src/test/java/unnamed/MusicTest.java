@@ -29,8 +29,8 @@ public class MusicTest {
     public void broadcastModeSendsNextAndStop() {
         Application app = RuntimeEnvironment.getApplication();
         MusicController.setMode(1);
-        ScreenActions.toggleBluetooth();
-        ScreenActions.toggleMobileData();
+        ScreenActions.playNextMusic();
+        ScreenActions.stopMusic();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("com.android.music.musicservicecommand.next", sent.get(sent.size() - 2).getAction());
         assertEquals("stop", sent.get(sent.size() - 1).getStringExtra("command"));
@@ -54,8 +54,8 @@ public class MusicTest {
         MusicController.setMode(2);
         new MusicPlayerAgency(app, handler).bind();
         shadowOf(Looper.getMainLooper()).idle();
-        ScreenActions.toggleWifi();
-        ScreenActions.toggleBluetooth();
+        ScreenActions.playPauseMusic();
+        ScreenActions.playNextMusic();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracks.toString(), tracks.contains("true Song B"));
         assertEquals(1, MusicController.musicService.getPlayingInfo().playState);
