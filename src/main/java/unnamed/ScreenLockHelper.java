@@ -813,7 +813,7 @@ public class ScreenLockHelper {
 
 		long count = copyCharsLong(input, output);
 
-		if (count > 0x7fffffffL)
+		if (count > Integer.MAX_VALUE)
 			return -1;
 
 		else
@@ -1566,7 +1566,7 @@ public class ScreenLockHelper {
 
 			Intent intent = new Intent(context, MainScreenLockCenterActivity.class);
 
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			intent.setAction("android.intent.action.MAIN");
 
@@ -2152,7 +2152,7 @@ public class ScreenLockHelper {
 
 		ActivityManager activityManager = (ActivityManager) mContext.getSystemService("activity");
 
-		List serviceList = activityManager.getRunningServices(0x7fffffff);
+		List serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
 
 		if (serviceList.size() <= 0)
 			return false;
