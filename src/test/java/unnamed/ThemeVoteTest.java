@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ReplacementServer;
 
 /**
- * Rating a downloaded theme from its local preview (issue 8): the server's answers "0" (stored,
+ * Rating a downloaded theme from its local preview: the server's answers "0" (stored,
  * button disabled), "-2" (already rated) and none (server down).
  */
 @RunWith(RobolectricTestRunner.class)

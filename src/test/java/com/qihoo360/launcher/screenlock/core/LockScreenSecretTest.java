@@ -41,7 +41,7 @@ import unnamed.ScreenLockPasswordUtils;
 
 /**
  * The lock screen shown by SCREEN_OFF asks for the PIN set in settings before it unlocks, and the
- * security answer opens it when the PIN is forgotten (issue 10, jobs 5 and 7).
+ * security answer opens it when the PIN is forgotten.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenSecretTest {

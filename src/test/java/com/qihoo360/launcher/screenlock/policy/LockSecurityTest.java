@@ -43,7 +43,7 @@ import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
 
 /**
- * PIN, pattern, confirm screens and the security question (issue 10), started from the settings
+ * PIN, pattern, confirm screens and the security question, started from the settings
  * hub as the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)

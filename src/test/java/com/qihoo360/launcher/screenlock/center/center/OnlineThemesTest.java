@@ -68,7 +68,7 @@ import unnamed.ScreenLockHelper;
 import unnamed.ThemeDataIteratorFactory;
 
 /**
- * Theme center, online side (issue 8), against the replacement server: channels (and the alert
+ * Theme center, online side, against the replacement server: channels (and the alert
  * with the server down), paged lists, the online preview, downloads (resumed and failed) and the
  * notification service.
  */

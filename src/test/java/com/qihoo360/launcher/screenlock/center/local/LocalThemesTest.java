@@ -62,7 +62,7 @@ import unnamed.ThemeDataIteratorFactory;
 import unnamed.UpgradeConfig;
 
 /**
- * Theme center, local side (issue 7): the launcher screen, the local theme list with two .rtz
+ * Theme center, local side: the launcher screen, the local theme list with two .rtz
  * packages made in the download folder beside the built-in theme, the random cell, the preview,
  * apply (also of a password theme) and delete (also of the last theme).
  */

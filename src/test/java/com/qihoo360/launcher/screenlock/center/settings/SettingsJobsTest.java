@@ -71,7 +71,7 @@ import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
 
 /**
- * The settings screens (issue 9), each opened the way the app opens it: the settings hub first,
+ * The settings screens, each opened the way the app opens it: the settings hub first,
  * then its rows by clicks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import unnamed.LockerFiles;
 import unnamed.WallpaperListHolder;
 
 /**
- * Local wallpapers (issue 11): the hub, the preset grid, the system/default/gallery buttons, the
+ * Local wallpapers: the hub, the preset grid, the system/default/gallery buttons, the
  * viewer, setting and deleting, and outside wallpaper changes.
  */
 @RunWith(RobolectricTestRunner.class)

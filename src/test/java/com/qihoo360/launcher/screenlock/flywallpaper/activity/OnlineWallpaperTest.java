@@ -45,7 +45,7 @@ import unnamed.WallpaperInfo;
 import unnamed.WallpaperListState;
 
 /**
- * Online wallpapers (issue 11) against the replacement server's sample category "Nature" (two
+ * Online wallpapers against the replacement server's sample category "Nature" (two
  * pictures): categories, the error pages, one category's grid and the original's download.
  */
 @RunWith(RobolectricTestRunner.class)
