@@ -42,18 +42,18 @@ import java.util.ArrayList;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppSettings;
 import unnamed.AnimStateListener;
-import unnamed.AnimStateListenerB;
-import unnamed.AnimStateListenerC;
-import unnamed.AnimStateListenerD;
-import unnamed.AnimStateListenerE;
+import unnamed.PanelTopOutListener;
+import unnamed.PanelBottomInListener;
+import unnamed.PanelBottomOutListener;
+import unnamed.PanelLeftInListener;
 import unnamed.LoadImageTask;
 import unnamed.CompatUtils;
 import unnamed.ConnectivityChangeReceiver;
 import unnamed.DeleteClickListener;
 import unnamed.DeviceInfo;
 import unnamed.DetailAnimationListener;
-import unnamed.DetailAnimationListenerB;
-import unnamed.DetailAnimationListenerC;
+import unnamed.PanelRightInListener;
+import unnamed.PanelRightOutListener;
 import unnamed.DetailBitmapCallback;
 import unnamed.DetailForwardCallback;
 import unnamed.DetailHandler;
@@ -332,25 +332,25 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         panelTopIn.setAnimationListener(new AnimStateListener(this));
         panelTopOut = AnimationUtils.loadAnimation(this, R.anim.panel_top_out);
         
-        panelTopOut.setAnimationListener(new AnimStateListenerB(this));
+        panelTopOut.setAnimationListener(new PanelTopOutListener(this));
         panelBottomIn = AnimationUtils.loadAnimation(this, R.anim.panel_bottom_in);
         
-        panelBottomIn.setAnimationListener(new AnimStateListenerC(this));
+        panelBottomIn.setAnimationListener(new PanelBottomInListener(this));
         panelBottomOut = AnimationUtils.loadAnimation(this, R.anim.panel_bottom_out);
         
-        panelBottomOut.setAnimationListener(new AnimStateListenerD(this));
+        panelBottomOut.setAnimationListener(new PanelBottomOutListener(this));
         panelLeftIn = AnimationUtils.loadAnimation(this, R.anim.panel_left_in);
         
-        panelLeftIn.setAnimationListener(new AnimStateListenerE(this));
+        panelLeftIn.setAnimationListener(new PanelLeftInListener(this));
         panelLeftOut = AnimationUtils.loadAnimation(this, R.anim.panel_left_out);
         
         panelLeftOut.setAnimationListener(new DetailAnimationListener(this));
         panelRightIn = AnimationUtils.loadAnimation(this, R.anim.panel_right_in);
         
-        panelRightIn.setAnimationListener(new DetailAnimationListenerB(this));
+        panelRightIn.setAnimationListener(new PanelRightInListener(this));
         panelRightOut = AnimationUtils.loadAnimation(this, R.anim.panel_right_out);
         
-        panelRightOut.setAnimationListener(new DetailAnimationListenerC(this));
+        panelRightOut.setAnimationListener(new PanelRightOutListener(this));
         panelRightInAlt = AnimationUtils.loadAnimation(this, R.anim.panel_right_in);
         
         panelRightOutAlt = AnimationUtils.loadAnimation(this, R.anim.panel_right_out);

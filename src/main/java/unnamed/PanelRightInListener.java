@@ -8,10 +8,10 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * The pending-reload flag is true only while the animation runs: it is set at start and cleared at
  * end.
  */
-public class DetailAnimationListenerC implements Animation.AnimationListener{
+public class PanelRightInListener implements Animation.AnimationListener{
 
 	final WallpaperViewDetailImageActivity activity;
-	public DetailAnimationListenerC(WallpaperViewDetailImageActivity activity){
+	public PanelRightInListener(WallpaperViewDetailImageActivity activity){
 		this.activity = activity;
 	}
 	@Override

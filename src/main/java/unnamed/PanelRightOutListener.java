@@ -8,10 +8,10 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * The pending-reload flag is true only while the animation runs: it is set at start and cleared at
  * end.
  */
-public class DetailAnimationListenerB implements Animation.AnimationListener{
+public class PanelRightOutListener implements Animation.AnimationListener{
 
 	final WallpaperViewDetailImageActivity activity;
-	public DetailAnimationListenerB(WallpaperViewDetailImageActivity activity){
+	public PanelRightOutListener(WallpaperViewDetailImageActivity activity){
 		this.activity = activity;
 	}
 	@Override

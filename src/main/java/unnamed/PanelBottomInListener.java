@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Same behaviour as AnimStateListener: pending reload is true from animation start to end, and
  * repeats do not change it.
  */
-public class AnimStateListenerD implements Animation.AnimationListener {
+public class PanelBottomInListener implements Animation.AnimationListener {
 
     final WallpaperViewDetailImageActivity activity;
 
-    public AnimStateListenerD(WallpaperViewDetailImageActivity activity) {
+    public PanelBottomInListener(WallpaperViewDetailImageActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Same behaviour as AnimStateListener: pending reload is true from animation start to end, and
  * repeats do not change it.
  */
-public class AnimStateListenerB implements Animation.AnimationListener {
+public class PanelBottomOutListener implements Animation.AnimationListener {
 
     final WallpaperViewDetailImageActivity activity;
 
-    public AnimStateListenerB(WallpaperViewDetailImageActivity activity) {
+    public PanelBottomOutListener(WallpaperViewDetailImageActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetai
  * Same behaviour as AnimStateListener: pending reload is true from animation start to end, and
  * repeats do not change it.
  */
-public class AnimStateListenerC implements Animation.AnimationListener {
+public class PanelTopOutListener implements Animation.AnimationListener {
 
     final WallpaperViewDetailImageActivity activity;
 
-    public AnimStateListenerC(WallpaperViewDetailImageActivity activity) {
+    public PanelTopOutListener(WallpaperViewDetailImageActivity activity) {
         this.activity = activity;
     }
 
