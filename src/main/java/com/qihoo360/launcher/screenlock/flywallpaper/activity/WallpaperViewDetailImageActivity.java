@@ -59,9 +59,9 @@ import unnamed.DetailForwardCallback;
 import unnamed.DetailHandler;
 import unnamed.DetailImageListener;
 import unnamed.DetailImageLoadListener;
-import unnamed.DetailMainImageCallbackC;
+import unnamed.DetailLocalWallpaperImageCallback;
 import unnamed.DetailMainImageCallback;
-import unnamed.DetailMainImageCallbackB;
+import unnamed.DetailThumbnailImageCallback;
 import unnamed.DetailMessageHandler;
 import unnamed.DetailPreviewLoadListener;
 import unnamed.DetailPreviousImageCallback;
@@ -455,7 +455,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                 loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallback(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalPath()});
             } else if (file2 != null && file2.exists()) {
-                loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallbackB(this), index, false);
+                loadImageTask = new LoadImageTask(this, this, new DetailThumbnailImageCallback(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalThumbnailPath()});
             }
         }
@@ -600,7 +600,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             if ("MT15i".equals(Build.MODEL) || "E15i".equals(Build.MODEL)) {
                 needZoom = true;
             }
-            loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallbackC(this), pageIndex, needZoom);
+            loadImageTask = new LoadImageTask(this, this, new DetailLocalWallpaperImageCallback(this), pageIndex, needZoom);
             loadImageTask.execute(new Object[] {localwallpaper.getPath(), Integer.valueOf(localwallpaper.getResId())});
         } else {
             String picPath = ((WallpaperInfo)wallpapers.get(pageIndex)).getCover();

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetailImageActivity;
 
-public class DetailMainImageCallbackC implements BitmapCallback {
+public class DetailLocalWallpaperImageCallback implements BitmapCallback {
 
 	final WallpaperViewDetailImageActivity activity;
-	public DetailMainImageCallbackC(WallpaperViewDetailImageActivity activity){
+	public DetailLocalWallpaperImageCallback(WallpaperViewDetailImageActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.qihoo360.launcher.screenlock.flywallpaper.activity.WallpaperViewDetailImageActivity;
 
-public class DetailMainImageCallbackB implements BitmapCallback {
+public class DetailThumbnailImageCallback implements BitmapCallback {
 
 	final WallpaperViewDetailImageActivity activity;
-	public DetailMainImageCallbackB(WallpaperViewDetailImageActivity activity){
+	public DetailThumbnailImageCallback(WallpaperViewDetailImageActivity activity){
 		this.activity = activity;
 	}
 	@Override
