@@ -327,7 +327,7 @@ public class UpdateManager {
 					dialog = updateDialog;
 				}
 				ConfirmDialog updateDialog = (ConfirmDialog) dialog;
-				updateDialog.setPositiveListener(new DownloadClickListener(this, updateDialog, version, url, checksum, uniqueMethod)).setNegativeListener(new DismissClickListener6(this, updateDialog));
+				updateDialog.setPositiveListener(new DownloadClickListener(this, updateDialog, version, url, checksum, uniqueMethod)).setNegativeListener(new UpdateDialogCancelListener(this, updateDialog));
 			}
 				break;
 

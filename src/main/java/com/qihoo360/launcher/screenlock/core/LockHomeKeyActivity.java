@@ -39,9 +39,9 @@ import unnamed.DebugLog;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
 import unnamed.DismissClickListener;
-import unnamed.DismissClickListener2;
-import unnamed.DismissClickListener3;
-import unnamed.DismissClickListener4;
+import unnamed.ProLauncherSdcardMissingListener;
+import unnamed.ClearDefaultCancelListener;
+import unnamed.SetDefaultCancelListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadProCancelListener;
 import unnamed.DownloadProConfirmListener;
@@ -323,7 +323,7 @@ public class LockHomeKeyActivity extends Activity
 				   .setMessage(R.string.lock_home_setting_clear_dialog_title);
 			HomeKeyConfirmClickListener listener = new HomeKeyConfirmClickListener(this);
 			builder.setPositiveButton(R.string.lock_home_setting_next_step, listener);
-			DismissClickListener3 cancelListener = new DismissClickListener3(this);
+			ClearDefaultCancelListener cancelListener = new ClearDefaultCancelListener(this);
 			builder.setNegativeButton(R.string.dialog_cancel, cancelListener);
 			clearDefaultDialog = builder.create();
 			clearDefaultDialog.setOnShowListener(new ShowListener(this));
@@ -387,7 +387,7 @@ public class LockHomeKeyActivity extends Activity
 				   .setMessage(content);
 			HomeKeyExitClickListener listener = new HomeKeyExitClickListener(this);
 			builder.setPositiveButton(R.string.lock_home_setting_next_step, listener);
-			DismissClickListener4 cancelListener = new DismissClickListener4(this);
+			SetDefaultCancelListener cancelListener = new SetDefaultCancelListener(this);
 			builder.setNegativeButton(R.string.dialog_cancel, cancelListener);
 			setDefaultDialog = builder.create();
 			setDefaultDialog.setOnShowListener(new ShowListener(this));
@@ -706,7 +706,7 @@ public class LockHomeKeyActivity extends Activity
 		{
 			ScreenLockHelper.createDialog(this, getString(R.string.screenlock_sdcardmissing_title),
 					getString(R.string.screenlock_sdcardmissing_message), getString(android.R.string.ok),
-					new DismissClickListener2(this));
+					new ProLauncherSdcardMissingListener(this));
 		} 		
 		else 
 		{

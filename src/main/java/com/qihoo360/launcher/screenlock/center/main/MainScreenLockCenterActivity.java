@@ -43,7 +43,7 @@ import unnamed.DialogDismissListener;
 import unnamed.DialogFactory;
 import unnamed.DialogFactory2;
 import unnamed.DialogType5;
-import unnamed.DismissClickListener5;
+import unnamed.ProLauncherDownloadCancelListener;
 import unnamed.DebugLog;
 import unnamed.DownloadManager;
 import unnamed.InstallResultListener;
@@ -441,7 +441,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 				.setTitleText(this.getString(R.string.dialog_title_launcher_download))
 				.setMessageText(this.getString(R.string.dialog_showlauncher_download_hint));
 		 dialog.setConfirmListener(new ConfirmClickListener(this,dialog))
-		 .setCancelListener(new DismissClickListener5(this,dialog));
+		 .setCancelListener(new ProLauncherDownloadCancelListener(this,dialog));
 		 dialog.show();
 		
 	}

@@ -7,11 +7,11 @@ import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
 /**
  * Dismisses the dialog for any button; the which argument is not looked at.
  */
-public class DismissClickListener2 implements DialogInterface.OnClickListener {
+public class ProLauncherSdcardMissingListener implements DialogInterface.OnClickListener {
 
     final LockHomeKeyActivity activity;
 
-    public DismissClickListener2(LockHomeKeyActivity activity) {
+    public ProLauncherSdcardMissingListener(LockHomeKeyActivity activity) {
         this.activity = activity;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity;
 
-public class DismissClickListener5 implements View.OnClickListener {
-    public DismissClickListener5(MainScreenLockCenterActivity a, ConfirmDialog dialog) {
+public class ProLauncherDownloadCancelListener implements View.OnClickListener {
+    public ProLauncherDownloadCancelListener(MainScreenLockCenterActivity a, ConfirmDialog dialog) {
         this.activity = a;
         this.dialog = dialog;
     }

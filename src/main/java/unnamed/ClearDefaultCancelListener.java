@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
 
 /**
- * Dismisses the dialog for any button and leaves the activity untouched.
+ * Any button press on the dialog only dismisses it and does nothing else.
  */
-public class DismissClickListener4 implements DialogInterface.OnClickListener {
+public class ClearDefaultCancelListener implements DialogInterface.OnClickListener {
 
     final LockHomeKeyActivity activity;
 
-    public DismissClickListener4(LockHomeKeyActivity activity) {
+    public ClearDefaultCancelListener(LockHomeKeyActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class DismissClickListener6 implements View.OnClickListener {
+class UpdateDialogCancelListener implements View.OnClickListener {
     final ConfirmDialog dialog;
 
-    DismissClickListener6(UpdateManager updateManager, ConfirmDialog confirmdialog)
+    UpdateDialogCancelListener(UpdateManager updateManager, ConfirmDialog confirmdialog)
     {
         manager = updateManager;
         dialog = confirmdialog;

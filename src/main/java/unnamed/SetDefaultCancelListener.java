@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.qihoo360.launcher.screenlock.core.LockHomeKeyActivity;
 
 /**
- * Any button press on the dialog only dismisses it and does nothing else.
+ * Dismisses the dialog for any button and leaves the activity untouched.
  */
-public class DismissClickListener3 implements DialogInterface.OnClickListener {
+public class SetDefaultCancelListener implements DialogInterface.OnClickListener {
 
     final LockHomeKeyActivity activity;
 
-    public DismissClickListener3(LockHomeKeyActivity activity) {
+    public SetDefaultCancelListener(LockHomeKeyActivity activity) {
         this.activity = activity;
     }
 
