@@ -574,34 +574,34 @@ public class LockLayerSurface extends SurfaceView implements
                     -1000d);
             handler.removeCallbacks(longPressTask);
             pressed = false;
-            boolean flag  = false;
-            boolean flag2  = false;
+            boolean isSlide  = false;
+            boolean isClick  = false;
             
-            // flag marks a slide, meaning the finger ended outside the click radius. flag2 marks a
+            // isSlide: a slide, meaning the finger ended outside the click radius. isClick: a
             // click, meaning it stayed inside and lifted within 500 ms of the DOWN.
             if(isWithinClick(touchX, touchY)){
-            	flag2 = System.currentTimeMillis() - lastTapTime <= 500;
-            	if (flag2) {
+            	isClick = System.currentTimeMillis() - lastTapTime <= 500;
+            	if (isClick) {
             		Analytics.logEvent("LockLayer", "-----click");
             	}
             }else {
-            	flag = true;
+            	isSlide = true;
 			}
 
-            if (flag && slideListener != null) {
+            if (isSlide && slideListener != null) {
                 Analytics.logEvent("LockLayer", "layer-----slide");
                 slideListener.onRect(touchX, touchY, downX, downY);
             }
             // On a slide, slide items are tested in sorted order and the loop stops at the first
             // whose hitTestRect returns true.
-            for (int i = 0, n = slideItems.size(); flag && n > 0 && i < n; i++) {
+            for (int i = 0, n = slideItems.size(); isSlide && n > 0 && i < n; i++) {
                 BaseElement item = (BaseElement) slideItems.get(i);
                 if(item.hitTestRect(downX, downY, touchX, touchY)){
                     break;
                 }
             }
 
-           if (flag2) {
+           if (isClick) {
         	   // A click reaches the shortcut unless the touch selected the shortcut itself.
         	   if(null == selectedItem || !(selectedItem instanceof ShortcutBar)){
 	                if (null != shortcutItem) {
@@ -612,14 +612,14 @@ public class LockLayerSurface extends SurfaceView implements
 
             if (selectedItem != null) {
                 selectedItem.onTouchUp(new TouchEvent(evt));
-                if (flag2) {
+                if (isClick) {
                     if (longPress) {
                         selectedItem.onDrop(touchX, touchY);
                     } else {
                         selectedItem.onMove(touchX, touchY);
                     }
                 }
-                if (flag && slideItemEnabled) {
+                if (isSlide && slideItemEnabled) {
                     Analytics.logEvent("LockLayer", "item-----slide");
                     selectedItem.checkSwipe(touchX, touchY, downX, downY);
                 }
