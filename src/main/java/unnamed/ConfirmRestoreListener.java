@@ -71,11 +71,11 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
         // Reset check boxes
         for (int i = 0; i < SettingThemeActivity.getCheckBoxParameters(owner.activity).size(); i++) {
             // Any default other than "0" counts as checked, including a missing one.
-            boolean flag = !"0".equals(SettingThemeActivity.getCheckBoxValues(owner.activity).get(
+            boolean checked = !"0".equals(SettingThemeActivity.getCheckBoxValues(owner.activity).get(
                     SettingThemeActivity.getCheckBoxParameters(owner.activity).get(i)));
             ((CheckBox)((RelativeLayout)SettingThemeActivity.getCheckBoxLayouts(owner.activity)
                     .get(SettingThemeActivity.getCheckBoxParameters(owner.activity).get(i))).findViewById(R.id.checkbox_content))
-            .setChecked(flag);
+            .setChecked(checked);
             ParameterStore.saveParameterSafely((String)SettingThemeActivity.getCheckBoxParameters(owner.activity).get(i), (String)SettingThemeActivity.getCheckBoxValues(owner.activity).get(SettingThemeActivity.getCheckBoxParameters(owner.activity).get(i)));
         }
         // Reset percentages
@@ -151,7 +151,7 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
         }
         //Reset image views
         for (int i = 0; i < SettingThemeActivity.getImageViews(owner.activity).size(); i++) {
-            boolean flag = false;
+            boolean imageShown = false;
             // Image slots are numbered from 1 in the path map, so view i uses key i + 1; e.g. view
             // 0 reads "1".
             if (CustomImageConfig.imagePaths != null) {
@@ -164,11 +164,11 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
                         ((ImageView)SettingThemeActivity.getImageViews(owner.activity).get(i)).setImageDrawable(null);
                         ((ImageView)SettingThemeActivity.getImageViews(owner.activity).get(i))
                         .setImageURI(Uri.fromFile(f));
-                        flag = true;
+                        imageShown = true;
                     }
                 }
             }
-            if (!flag) {
+            if (!imageShown) {
                 ((ImageView)SettingThemeActivity.getImageViews(owner.activity).get(i)).setImageDrawable(null);
                 ((ImageView)SettingThemeActivity.getImageViews(owner.activity).get(i))
                 .setImageResource(R.drawable.setup_custom_pic_bg);
