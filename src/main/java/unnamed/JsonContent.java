@@ -60,10 +60,10 @@ public class JsonContent extends ContentItem implements ParameterListener {
             Message msg = this.handler.obtainMessage(2);
 
             for(Object obj : this.variables){
-                String va = ((ContentVariable2)obj).getValue(info);
+                String va = ((BaseContentVariable)obj).getValue(info);
                 Bundle b = new Bundle();
-                b.putString("key", ((ContentVariable2)obj).getName());
-                b.putInt("type",((ContentVariable2)obj).getType());
+                b.putString("key", ((BaseContentVariable)obj).getName());
+                b.putInt("type",((BaseContentVariable)obj).getType());
                 b.putString("value", va);
                 list.add(b);
             }

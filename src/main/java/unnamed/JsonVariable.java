@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class JsonVariable extends ContentVariable2 {
+public class JsonVariable extends BaseContentVariable {
 
     public JsonVariable() {
 

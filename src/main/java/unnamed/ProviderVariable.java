@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Date;
 
-public class ProviderVariable extends ContentVariable2 {
+public class ProviderVariable extends BaseContentVariable {
 
     @Override
     protected String extractValue(Object o) {

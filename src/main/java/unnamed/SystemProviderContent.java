@@ -107,7 +107,7 @@ public class SystemProviderContent extends ContentItem {
             total = cur.getCount();
             // getValue publishes through ParameterContainer; its return value is not used here.
             for (Object obj : this.variables) {
-                ((ContentVariable2) obj).getValue(cur);
+                ((BaseContentVariable) obj).getValue(cur);
             }
             return true;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 /**
  * Variable whose column is an XPath evaluated against a DOM Document.
  */
-public class XPathContent extends ContentVariable2 {
+public class XPathContent extends BaseContentVariable {
 
     public XPathContent() {
         super();

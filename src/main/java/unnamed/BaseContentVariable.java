@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
  * One named value taken from a content result and published as a parameter. Subclasses supply
  * extractValue.
  */
-public class ContentVariable2 {
+public class BaseContentVariable {
     protected ContentVariable rowInterval;
     protected ContentVariable indexInterval;
     protected String column;
@@ -20,11 +20,11 @@ public class ContentVariable2 {
     protected int type = 2;
     protected boolean cacheable = false;
 
-    public ContentVariable2() {
+    public BaseContentVariable() {
 
     }
 
-    public ContentVariable2(boolean c) {
+    public BaseContentVariable(boolean c) {
         cacheable = c;
     }
 
