@@ -26,7 +26,7 @@ public abstract class ContentItem implements ParameterListener, Observer {
 	 * assigned to intervalSeconds when there is no interval attribute.
 	 */
 	protected static int defaultInterval = 30 * 60 * 1000;
-	protected ArrayList variables = new ArrayList();
+	protected ArrayList<BaseContentVariable> variables = new ArrayList<BaseContentVariable>();
 	protected String name;
 	protected ContentTemplate uriBuilder;
 	protected ContentVariable interval;

@@ -59,11 +59,11 @@ public class JsonContent extends ContentItem implements ParameterListener {
             // handler's receiver applies them.
             Message msg = this.handler.obtainMessage(2);
 
-            for(Object obj : this.variables){
-                String va = ((BaseContentVariable)obj).getValue(info);
+            for(BaseContentVariable variable : this.variables){
+                String va = variable.getValue(info);
                 Bundle b = new Bundle();
-                b.putString("key", ((BaseContentVariable)obj).getName());
-                b.putInt("type",((BaseContentVariable)obj).getType());
+                b.putString("key", variable.getName());
+                b.putInt("type",variable.getType());
                 b.putString("value", va);
                 list.add(b);
             }

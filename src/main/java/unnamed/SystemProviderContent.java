@@ -106,8 +106,8 @@ public class SystemProviderContent extends ContentItem {
             }
             total = cur.getCount();
             // getValue publishes through ParameterContainer; its return value is not used here.
-            for (Object obj : this.variables) {
-                ((BaseContentVariable) obj).getValue(cur);
+            for (BaseContentVariable variable : this.variables) {
+                variable.getValue(cur);
             }
             return true;
         } catch (Exception e) {

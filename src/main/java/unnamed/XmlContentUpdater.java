@@ -77,7 +77,7 @@ public class XmlContentUpdater extends ContentItem implements ParameterListener 
 				Document doc = builder.parse(new ByteArrayInputStream(s.getBytes()));
 				//mapping value to var items
 				ArrayList<Bundle> varList = new ArrayList<Bundle>();
-				for (BaseContentVariable cnt : (ArrayList<BaseContentVariable>) variables) {
+				for (BaseContentVariable cnt : variables) {
 					String strValue = cnt.getValue(doc);
 					Bundle b = new Bundle();
 					b.putString("key", cnt.getName());
