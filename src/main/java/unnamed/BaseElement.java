@@ -68,12 +68,12 @@ public abstract class BaseElement {
   protected boolean hovered;
   protected String layerExtra = null;
   protected TweenAnimator scroller;
-  protected ArrayList alphaAnimations;
-  protected ArrayList rotateAnimations;
-  protected ArrayList positionAnimations;
-  protected ArrayList scaleAnimations;
-  protected ArrayList frameAnimations;
-  protected ArrayList skewAnimations;
+  protected ArrayList<AlphaAnimator> alphaAnimations;
+  protected ArrayList<RotateAnimator> rotateAnimations;
+  protected ArrayList<PositionAnimator> positionAnimations;
+  protected ArrayList<ScaleAnimator> scaleAnimations;
+  protected ArrayList<FrameAnimator> frameAnimations;
+  protected ArrayList<SkewAnimator> skewAnimations;
   protected HashMap animationMap;
   protected RectF bounds = new RectF();
   protected Matrix matrixTemp = new Matrix();
@@ -269,7 +269,7 @@ public abstract class BaseElement {
           AlphaAnimator alphaAnimation = new AlphaAnimator(this);
           alphaAnimation.load(c, childElement);
           if (alphaAnimations == null)
-            alphaAnimations = new ArrayList();
+            alphaAnimations = new ArrayList<AlphaAnimator>();
           alphaAnimations.add(alphaAnimation);
           // Animations are found by name. A later animation with the same name replaces the
           // earlier one in the map, but both stay in the list.
@@ -278,35 +278,35 @@ public abstract class BaseElement {
           RotateAnimator rotateAnimation = new RotateAnimator(this);
           rotateAnimation.load(c, childElement);
           if (rotateAnimations == null)
-            rotateAnimations = new ArrayList();
+            rotateAnimations = new ArrayList<RotateAnimator>();
           rotateAnimations.add(rotateAnimation);
           animationMap.put(rotateAnimation.name, rotateAnimation);
         } else if ("position_animation".equalsIgnoreCase(node)) {
           PositionAnimator positionAnimation = new PositionAnimator(this);
           positionAnimation.load(c, childElement);
           if (positionAnimations == null)
-            positionAnimations = new ArrayList();
+            positionAnimations = new ArrayList<PositionAnimator>();
           positionAnimations.add(positionAnimation);
           animationMap.put(positionAnimation.name, positionAnimation);
         } else if ("scale_animation".equalsIgnoreCase(node)) {
           ScaleAnimator scaleAnimation = new ScaleAnimator(this);
           scaleAnimation.load(c, childElement);
           if (scaleAnimations == null)
-            scaleAnimations = new ArrayList();
+            scaleAnimations = new ArrayList<ScaleAnimator>();
           scaleAnimations.add(scaleAnimation);
           animationMap.put(scaleAnimation.name, scaleAnimation);
         } else if ("frame_animation".equalsIgnoreCase(node)) {
           FrameAnimator frameAnimation = new FrameAnimator(this);
           frameAnimation.load(c, childElement);
           if (frameAnimations == null)
-            frameAnimations = new ArrayList();
+            frameAnimations = new ArrayList<FrameAnimator>();
           frameAnimations.add(frameAnimation);
           animationMap.put(frameAnimation.name, frameAnimation);
         } else if ("skew_animation".equalsIgnoreCase(node)) {
           SkewAnimator skewAnimation = new SkewAnimator(this);
           skewAnimation.load(c, childElement);
           if (skewAnimations == null)
-            skewAnimations = new ArrayList();
+            skewAnimations = new ArrayList<SkewAnimator>();
           skewAnimations.add(skewAnimation);
           animationMap.put(skewAnimation.name, skewAnimation);
         }
@@ -802,37 +802,37 @@ public abstract class BaseElement {
 
     if (alphaAnimations != null) {
       for (int i = 0; i < alphaAnimations.size(); i++) {
-        ((AlphaAnimator) alphaAnimations.get(i)).applyAlpha();
+        alphaAnimations.get(i).applyAlpha();
       }
     }
 
     if (rotateAnimations != null) {
       for (int i = 0; i < rotateAnimations.size(); i++) {
-        ((RotateAnimator) rotateAnimations.get(i)).updateRotation();
+        rotateAnimations.get(i).updateRotation();
       }
     }
 
     if (positionAnimations != null) {
       for (int i = 0; i < positionAnimations.size(); i++) {
-        ((PositionAnimator) positionAnimations.get(i)).step();
+        positionAnimations.get(i).step();
       }
     }
 
     if (scaleAnimations != null) {
       for (int i = 0; i < scaleAnimations.size(); i++) {
-        ((ScaleAnimator) scaleAnimations.get(i)).updateScale();
+        scaleAnimations.get(i).updateScale();
       }
     }
 
     if (frameAnimations != null) {
       for (int i = 0; i < frameAnimations.size(); i++) {
-        ((FrameAnimator) frameAnimations.get(i)).update();
+        frameAnimations.get(i).update();
       }
     }
 
     if (skewAnimations != null) {
       for (int i = 0; i < skewAnimations.size(); i++) {
-        ((SkewAnimator) skewAnimations.get(i)).updateSkew();
+        skewAnimations.get(i).updateSkew();
       }
     }
 
@@ -855,32 +855,32 @@ public abstract class BaseElement {
     releaseValues();
 
     if (alphaAnimations != null) {
-      for (Object obj : alphaAnimations) {
-        ((AlphaAnimator) obj).update();
+      for (AlphaAnimator animation : alphaAnimations) {
+        animation.update();
       }
     }
 
     if (rotateAnimations != null) {
-      for (Object obj : rotateAnimations) {
-        ((RotateAnimator) obj).applyRotations();
+      for (RotateAnimator animation : rotateAnimations) {
+        animation.applyRotations();
       }
     }
 
     if (positionAnimations != null) {
-      for (Object obj : positionAnimations) {
-        ((PositionAnimator) obj).applyPositions();
+      for (PositionAnimator animation : positionAnimations) {
+        animation.applyPositions();
       }
     }
 
     if (scaleAnimations != null) {
-      for (Object obj : scaleAnimations) {
-        ((ScaleAnimator) obj).applyScales();
+      for (ScaleAnimator animation : scaleAnimations) {
+        animation.applyScales();
       }
     }
 
     if (skewAnimations != null) {
-      for (Object obj : skewAnimations) {
-        ((SkewAnimator) obj).applySkews();
+      for (SkewAnimator animation : skewAnimations) {
+        animation.applySkews();
       }
     }
   }
@@ -1725,27 +1725,27 @@ public abstract class BaseElement {
       // Setting an animation-state index drives only the first animator of that kind.
       case 21:
         if (positionAnimations != null && positionAnimations.size() > 0)
-          ((PositionAnimator) positionAnimations.get(0)).setState((int) value);
+          positionAnimations.get(0).setState((int) value);
         break;
       case 22:
         if (rotateAnimations != null && rotateAnimations.size() > 0)
-          ((RotateAnimator) rotateAnimations.get(0)).setState((int) value);
+          rotateAnimations.get(0).setState((int) value);
         break;
       case 23:
         if (scaleAnimations != null && scaleAnimations.size() > 0)
-          ((ScaleAnimator) scaleAnimations.get(0)).setState((int) value);
+          scaleAnimations.get(0).setState((int) value);
         break;
       case 24:
         if (alphaAnimations != null && alphaAnimations.size() > 0)
-          ((AlphaAnimator) alphaAnimations.get(0)).setState((int) value);
+          alphaAnimations.get(0).setState((int) value);
         break;
       case 25:
         if (frameAnimations != null && frameAnimations.size() > 0)
-          ((FrameAnimator) frameAnimations.get(0)).setState((int) value);
+          frameAnimations.get(0).setState((int) value);
         break;
       case 29:
         if (skewAnimations != null && skewAnimations.size() > 0)
-          ((SkewAnimator) skewAnimations.get(0)).setState((int) value);
+          skewAnimations.get(0).setState((int) value);
         break;
     }
     dirty = true;
