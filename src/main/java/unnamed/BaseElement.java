@@ -1399,9 +1399,9 @@ public abstract class BaseElement {
             // so at most one of each kind runs at a time.
             if (state != 0)
               for (Iterator iterator = positionAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (PositionAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (PositionAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             // Observers are notified only when the state changed and trigger is true. The item is
@@ -1417,9 +1417,9 @@ public abstract class BaseElement {
           case 1:
             if (state != 0)
               for (Iterator iterator = alphaAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (AlphaAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (AlphaAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             if (values[24] != state) {
@@ -1433,9 +1433,9 @@ public abstract class BaseElement {
           case 2:
             if (state != 0)
               for (Iterator iterator = scaleAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (ScaleAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (ScaleAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             if (values[23] != state) {
@@ -1449,9 +1449,9 @@ public abstract class BaseElement {
           case 3:
             if (state != 0)
               for (Iterator iterator = rotateAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (RotateAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (RotateAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             if (values[22] != state) {
@@ -1465,9 +1465,9 @@ public abstract class BaseElement {
           case 4:
             if (state != 0)
               for (Iterator iterator = frameAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (FrameAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (FrameAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             if (values[25] != state) {
@@ -1481,9 +1481,9 @@ public abstract class BaseElement {
           case 5:
             if (state != 0)
               for (Iterator iterator = skewAnimations.iterator(); iterator.hasNext();) {
-                Animator map = (SkewAnimator) iterator.next();
-                if (map != animation && map.state != 0) {
-                  map.setState(0);
+                Animator other = (SkewAnimator) iterator.next();
+                if (other != animation && other.state != 0) {
+                  other.setState(0);
                 }
               }
             if (values[29] != state) {
