@@ -46,7 +46,7 @@ import org.xml.sax.SAXException;
 
 import unnamed.AppSettings;
 import unnamed.AsyncImageLoader;
-import unnamed.CloseClickListener2;
+import unnamed.PreviewReturnClickListener;
 import unnamed.DataChangeListener;
 import unnamed.DebugLog;
 import unnamed.ActionDispatcher;
@@ -466,7 +466,7 @@ public abstract class BasePreviewActivity extends Activity {
 	}
 	
 	protected void bindListeners() {
-		appBar.setReturnListener(new CloseClickListener2(this));
+		appBar.setReturnListener(new PreviewReturnClickListener(this));
 		appBar.setDeleteListener(new PreviewActionClickListener(this));
 	    leftButton.setOnClickListener(new PreviewApplyClickListener(this));
 	    middleButton.setOnClickListener(new PreviewSetClickListener(this));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.qihoo360.launcher.screenlock.center.view.BasePreviewActivity;
 
-public class CloseClickListener2 implements View.OnClickListener {
+public class PreviewReturnClickListener implements View.OnClickListener {
 
     final BasePreviewActivity activity;
 
-    public CloseClickListener2(BasePreviewActivity activity) {
+    public PreviewReturnClickListener(BasePreviewActivity activity) {
         this.activity = activity;
     }
 
