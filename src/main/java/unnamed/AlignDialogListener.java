@@ -17,9 +17,9 @@ public class AlignDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The FinishClickListener2 argument is not kept.
+	 * The TextStyleReturnClickListener argument is not kept.
 	 */
-	public AlignDialogListener(TextStyleSettingActivity activity, FinishClickListener2 finishClickListener) {
+	public AlignDialogListener(TextStyleSettingActivity activity, TextStyleReturnClickListener finishClickListener) {
 		this(activity);
 	}
 

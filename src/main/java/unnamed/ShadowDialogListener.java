@@ -18,9 +18,9 @@ public class ShadowDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The FinishClickListener2 argument is not kept.
+	 * The TextStyleReturnClickListener argument is not kept.
 	 */
-	public ShadowDialogListener(TextStyleSettingActivity activity, FinishClickListener2 finishClickListener) {
+	public ShadowDialogListener(TextStyleSettingActivity activity, TextStyleReturnClickListener finishClickListener) {
 		this(activity);
 	}
 

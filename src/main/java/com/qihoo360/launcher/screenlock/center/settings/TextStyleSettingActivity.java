@@ -14,7 +14,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AlignDialogListener;
 import unnamed.AlignClickListener;
 import unnamed.ColorPickerClickListener;
-import unnamed.FinishClickListener2;
+import unnamed.TextStyleReturnClickListener;
 import unnamed.FloatViewSettings;
 import unnamed.PageType;
 import unnamed.PreviewClickListener;
@@ -79,7 +79,7 @@ public class TextStyleSettingActivity extends Activity {
 
 			appBar = (ApplicationBar) findViewById(R.id.appliationbar_main);
 			appBar.configureMode(PageType.SETTING, title);
-			appBar.setReturnListener(new FinishClickListener2(this));
+			appBar.setReturnListener(new TextStyleReturnClickListener(this));
 
 			resetDefaultLayout = (RelativeLayout) findViewById(R.id.reset_default);
 			resetDefaultTitle = (TextView) findViewById(R.id.reset_default_title);

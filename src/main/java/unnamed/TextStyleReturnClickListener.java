@@ -8,11 +8,11 @@ import com.qihoo360.launcher.screenlock.center.settings.TextStyleSettingActivity
  * On-click listener that closes the activity.
  *
  */
-public class FinishClickListener2 implements View.OnClickListener {
+public class TextStyleReturnClickListener implements View.OnClickListener {
 
     final TextStyleSettingActivity activity;
 
-    public FinishClickListener2(TextStyleSettingActivity activity) {
+    public TextStyleReturnClickListener(TextStyleSettingActivity activity) {
         this.activity = activity;
     }
 
