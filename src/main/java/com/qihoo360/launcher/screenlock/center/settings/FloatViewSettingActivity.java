@@ -31,7 +31,7 @@ import unnamed.ClockTextStyleTouchListener;
 import unnamed.ClockTouchListener;
 import unnamed.ConfigIntentClickListener;
 import unnamed.DownloadManager;
-import unnamed.DialogDismissListener2;
+import unnamed.WeatherSdcardMissingListener;
 import unnamed.FloatViewCallback;
 import unnamed.FloatViewCheckedListener;
 import unnamed.FloatViewCloseListener;
@@ -39,7 +39,7 @@ import unnamed.FloatViewClickListener;
 import unnamed.FloatViewSettings;
 import unnamed.FloatViewSwitchListener;
 import unnamed.FloatViewTouchListener;
-import unnamed.FloatViewTouchListener2;
+import unnamed.FloatViewWeatherTouchListener;
 import unnamed.LockerFiles;
 import unnamed.MusicModeClickListener;
 import unnamed.LauncherDownloadDialogListener2;
@@ -270,7 +270,7 @@ public class FloatViewSettingActivity extends Activity {
 		chooseCity.setOnClickListener(new ConfigIntentClickListener(this));
 		chooseCity.setOnTouchListener(new ClockTouchListener(this));
 		weatherStyleSetting.setOnClickListener(new WeatherTextStyleClickListener(this));
-		weatherStyleSetting.setOnTouchListener(new FloatViewTouchListener2(this));
+		weatherStyleSetting.setOnTouchListener(new FloatViewWeatherTouchListener(this));
 
 		musicSwitch = (CheckBox) this.findViewById(R.id.lock_music_checkBox);
 		musicStyleSetting = (RelativeLayout) this.findViewById(R.id.music_style_setting);
@@ -466,7 +466,7 @@ public class FloatViewSettingActivity extends Activity {
 			if (!ScreenLockHelper.isExternalStorageMounted()) {
 				ScreenLockHelper.createDialog(FloatViewSettingActivity.this, FloatViewSettingActivity.this.getString(R.string.screenlock_sdcardmissing_title),
 				FloatViewSettingActivity.this.getString(R.string.screenlock_sdcardmissing_message),
-				FloatViewSettingActivity.this.getString(android.R.string.ok), new DialogDismissListener2(
+				FloatViewSettingActivity.this.getString(android.R.string.ok), new WeatherSdcardMissingListener(
 				FloatViewSettingActivity.this));
 				weatherSwitch.setChecked(false);
 				ScreenLockHelper.setWeatherEnabled(getApplicationContext(), false);

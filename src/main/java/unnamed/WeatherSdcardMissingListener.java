@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity;
 
-public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public class WeatherSdcardMissingListener implements DialogInterface.OnClickListener {
 	final FloatViewSettingActivity activity;
 
-	public DialogDismissListener2(FloatViewSettingActivity activity) {
+	public WeatherSdcardMissingListener(FloatViewSettingActivity activity) {
 		this.activity = activity;
 	}
 

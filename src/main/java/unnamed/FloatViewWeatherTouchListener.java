@@ -9,12 +9,12 @@ import com.qihoo360.launcher.screenlock.center.settings.FloatViewSettingActivity
  * Forwards every touch on this view to AppSettings.setTabStyle along with four views from the
  * activity.
  */
-public class FloatViewTouchListener2 implements View.OnTouchListener
+public class FloatViewWeatherTouchListener implements View.OnTouchListener
 {
 
     final FloatViewSettingActivity activity;
 
-    public FloatViewTouchListener2( FloatViewSettingActivity setting )
+    public FloatViewWeatherTouchListener( FloatViewSettingActivity setting )
     {
         activity = setting;
     }
