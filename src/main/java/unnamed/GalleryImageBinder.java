@@ -38,7 +38,7 @@ public class GalleryImageBinder extends ActionDispatcher {
                 AsyncImageLoader.loadCounts.put(path, 1);
                 // The tag records the file path this view was last bound to.
                 h.imageView.setTag(path);
-                ((ImageLoadRequest) ((ImageLoadRequest) imageLoader.setLoadingView((Object) h.loadingView)).setImageView(h.imageView)).load(f, true, thumbSize, new GalleryLoadCallback2(this));
+                ((ImageLoadRequest) ((ImageLoadRequest) imageLoader.setLoadingView((Object) h.loadingView)).setImageView(h.imageView)).load(f, true, thumbSize, new GalleryImageLoadCallback(this));
                 h.loadingView.setVisibility(View.GONE);
             } else {
                 h.imageView.setImageResource(R.drawable.gallery_bg);

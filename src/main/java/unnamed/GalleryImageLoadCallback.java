@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.qihoo360.launcher.screenlock.R;
 
-class GalleryLoadCallback2 extends AsyncImageLoader {
-    GalleryLoadCallback2(GalleryImageBinder outer) {
+class GalleryImageLoadCallback extends AsyncImageLoader {
+    GalleryImageLoadCallback(GalleryImageBinder outer) {
         this.owner = outer;
     }
 
