@@ -13,7 +13,7 @@ public class ThemePreviewItem extends ViewHolder
 
 	public static boolean enabled = true;
 
-	public ItemHolder2 holder;
+	public PreviewPageHolder holder;
 
 	public ImageView preview;
 
@@ -28,7 +28,7 @@ public class ThemePreviewItem extends ViewHolder
 	@Override
 	public ViewHolder bindViews(View root)
 	{
-		holder = new ItemHolder2(root);
+		holder = new PreviewPageHolder(root);
 		preview = (ImageView) root.findViewById(R.id.preview);
 		progressBar = (ProgressBar) root.findViewById(R.id.previewProgressBar);
 		previewBackground = (RelativeLayout) root.findViewById(R.id.previewBg);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the root view of a full-screen preview page.
  */
-public class ItemHolder2 {
+public class PreviewPageHolder {
     public final View root;
 
-    public ItemHolder2(View root) {
+    public PreviewPageHolder(View root) {
         this.root = root;
     }
 }
