@@ -1,9 +1,9 @@
 package unnamed;
 
 class ProgressCallback implements ProgressCallback2 {
-    final DownloadThread2 task;
+    final DownloadedThemeInstallThread task;
 
-    ProgressCallback(DownloadThread2 task) {
+    ProgressCallback(DownloadedThemeInstallThread task) {
         this.task = task;
     }
 

@@ -8,10 +8,10 @@ import com.qihoo360.launcher.screenlock.RRLSApplication;
 import org.json.JSONObject;
 
 class RankUpdateCallback2 implements ThemeDataCallback2 {
-    final DownloadThread2 task;
+    final DownloadedThemeInstallThread task;
     final Object session;
 
-    RankUpdateCallback2(DownloadThread2 task, Object session) {
+    RankUpdateCallback2(DownloadedThemeInstallThread task, Object session) {
         this.task = task;
         this.session = session;
     }

@@ -28,7 +28,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DownloadThread2;
+import unnamed.DownloadedThemeInstallThread;
 import unnamed.LockerFiles;
 import unnamed.DebugLog;
 import unnamed.ScreenLockHelper;
@@ -373,6 +373,6 @@ public class LockBootReceiver extends BroadcastReceiver {
 	}
 	
 	public void startUnpack(final String id, final String mDescription) {
-	    new DownloadThread2(this, id, mDescription).start();
+	    new DownloadedThemeInstallThread(this, id, mDescription).start();
     }
 }

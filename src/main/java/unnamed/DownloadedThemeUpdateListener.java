@@ -2,11 +2,11 @@ package unnamed;
 
 import org.json.JSONObject;
 
-class DownloadResultCallback2 implements ThemeUpdateListener {
-    final DownloadThread2 task;
+class DownloadedThemeUpdateListener implements ThemeUpdateListener {
+    final DownloadedThemeInstallThread task;
     final Object session;
 
-    DownloadResultCallback2(DownloadThread2 task, Object session) {
+    DownloadedThemeUpdateListener(DownloadedThemeInstallThread task, Object session) {
         this.task = task;
         this.session = session;
     }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Installs one downloaded theme from its JSON: pools it, writes files, inserts a provider row,
  * then refreshes from the network when connected.
  */
-public class DownloadThread2 extends Thread {
+public class DownloadedThemeInstallThread extends Thread {
 
     final String code;
     final String json;
     final LockBootReceiver receiver;
 
-    public DownloadThread2(LockBootReceiver receiver, String code, String json) {
+    public DownloadedThemeInstallThread(LockBootReceiver receiver, String code, String json) {
         this.receiver = receiver;
         this.code = code;
         this.json = json;
@@ -77,7 +77,7 @@ public class DownloadThread2 extends Thread {
                 // Runs whenever a network is connected, even if baseJsonObject was null.
                 if (SystemInfoMonitor.getConnectedNetworkScore() > 0) {
                     LocalThemeConverter.getInstance().loadThemes(codes,
-                            new RankUpdateCallback2(this,token), new DownloadResultCallback2(this, token),
+                            new RankUpdateCallback2(this,token), new DownloadedThemeUpdateListener(this, token),
                             new ProgressCallback(this));
                 }
             } catch (Exception e) {
