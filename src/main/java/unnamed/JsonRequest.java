@@ -14,7 +14,7 @@ import org.json.JSONTokener;
  * Parses the response as a JSON object. With a cacheKey, the last good result is stored under
  * "url_cacheKey" and used as a fallback.
  */
-public class JsonRequest extends HttpRequest3 {
+public class JsonRequest extends HttpRequestTask {
 	
 	private JsonCallback listener;
 	

@@ -249,7 +249,7 @@ public class LocationFinder {
 				// starting the request fall to the catch below.
 				JsonRequest jsonRequest = new JsonRequest(new GoogleLocationCallback(this), null);
 				jsonRequest.setParams(params);
-				HttpRequest3 request = (HttpRequest3) jsonRequest.createRequest("http://www.google.com/loc/json");
+				HttpRequestTask request = jsonRequest.createRequest("http://www.google.com/loc/json");
 				request.execute(RRLSApplication.getAppContext());
 			} catch (Exception e) {
 				e.printStackTrace();

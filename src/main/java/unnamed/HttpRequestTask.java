@@ -24,7 +24,7 @@ import org.json.JSONTokener;
  * drops the requests handed over but not yet running. A cacheable request keeps the bytes of its
  * last good answer in the file cache and falls back on them; a retryable one is tried twice.
  */
-public abstract class HttpRequest3 implements Runnable {
+public abstract class HttpRequestTask implements Runnable {
 
     private static volatile int mode = 1;
     private static volatile int generation;
@@ -46,36 +46,36 @@ public abstract class HttpRequest3 implements Runnable {
         generation++;
     }
 
-    public HttpRequest3 setUrl(String url) {
+    public HttpRequestTask setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public HttpRequest3 createRequest(String url) {
+    public HttpRequestTask createRequest(String url) {
         return setUrl(url);
     }
 
-    public HttpRequest3 setParams(Map params) {
+    public HttpRequestTask setParams(Map params) {
         this.params = params;
         return this;
     }
 
-    public HttpRequest3 setResponseType(Class type) {
+    public HttpRequestTask setResponseType(Class type) {
         responseType = type;
         return this;
     }
 
-    public HttpRequest3 setCacheable(boolean cacheable) {
+    public HttpRequestTask setCacheable(boolean cacheable) {
         this.cacheable = cacheable;
         return this;
     }
 
-    public HttpRequest3 setRetryable(boolean retryable) {
+    public HttpRequestTask setRetryable(boolean retryable) {
         this.retryable = retryable;
         return this;
     }
 
-    public HttpRequest3 setProxy(String host, int port) {
+    public HttpRequestTask setProxy(String host, int port) {
         proxy = new HttpHost(host, port);
         return this;
     }
