@@ -27,28 +27,28 @@ public abstract class ScreenLockRemoteStub extends
             }
             case 1: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                boolean boolean0 = this.isSet(code0);
+                java.lang.String key = data.readString();
+                boolean set = this.isSet(key);
                 reply.writeNoException();
-                reply.writeInt(((boolean0) ? (1) : (0)));
+                reply.writeInt(((set) ? (1) : (0)));
                 return true;
             }
             case 2: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                String string0 = this.getValue(code0);
+                java.lang.String key = data.readString();
+                String value = this.getValue(key);
                 reply.writeNoException();
-                reply.writeString(string0);
+                reply.writeString(value);
                 return true;
             }
             case 3: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                Intent intent0 = getIntentFor(code0);
+                java.lang.String key = data.readString();
+                Intent intent = getIntentFor(key);
                 reply.writeNoException();
-                if ((intent0 != null)) {
+                if ((intent != null)) {
                     reply.writeInt(1);
-                    intent0.writeToParcel(reply,
+                    intent.writeToParcel(reply,
                             android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
@@ -63,11 +63,11 @@ public abstract class ScreenLockRemoteStub extends
             }
             case 5: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                Intent intent0 = getSettingsIntent();
+                Intent intent = getSettingsIntent();
                 reply.writeNoException();
-                if ((intent0 != null)) {
+                if ((intent != null)) {
                     reply.writeInt(1);
-                    intent0.writeToParcel(reply,
+                    intent.writeToParcel(reply,
                             android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
@@ -76,11 +76,11 @@ public abstract class ScreenLockRemoteStub extends
             }
             case 6: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                Intent intent0 = getUnlockIntent();
+                Intent intent = getUnlockIntent();
                 reply.writeNoException();
-                if ((intent0 != null)) {
+                if ((intent != null)) {
                     reply.writeInt(1);
-                    intent0.writeToParcel(reply,
+                    intent.writeToParcel(reply,
                             android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
@@ -89,39 +89,39 @@ public abstract class ScreenLockRemoteStub extends
             }
             case 7: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                this.removeValue(code0);
+                java.lang.String key = data.readString();
+                this.removeValue(key);
                 reply.writeNoException();
                 return true;
             }
             case 8: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                this.clearValue(code0);
+                java.lang.String key = data.readString();
+                this.clearValue(key);
                 reply.writeNoException();
                 return true;
             }
             case 9: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                String string0 = getOwner();
+                String owner = getOwner();
                 reply.writeNoException();
-                reply.writeString(string0);
+                reply.writeString(owner);
                 return true;
             }
             case 10: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                java.lang.String code1 = data.readString();
-                this.setValue(code0, code1);
+                java.lang.String key = data.readString();
+                java.lang.String value = data.readString();
+                this.setValue(key, value);
                 reply.writeNoException();
                 return true;
             }
 
             case 11: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                java.lang.String code1 = data.readString();
-                this.setExtra(code0, code1);
+                java.lang.String key = data.readString();
+                java.lang.String value = data.readString();
+                this.setExtra(key, value);
                 reply.writeNoException();
                 return true;
             }
@@ -135,19 +135,19 @@ public abstract class ScreenLockRemoteStub extends
 
             case 13: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                int int0 = getStatus();
+                int status = getStatus();
                 reply.writeNoException();
-                reply.writeInt(int0);
+                reply.writeInt(status);
                 return true;
             }
 
             case 14: {
                 data.enforceInterface("com.qihoo360.launcher.screenlock.service.IScreenLockRemoteService");
-                java.lang.String code0 = data.readString();
-                java.lang.String code1 = data.readString();
-                int int0 = compareValues(code0, code1);
+                java.lang.String newValue = data.readString();
+                java.lang.String oldValue = data.readString();
+                int result = compareValues(newValue, oldValue);
                 reply.writeNoException();
-                reply.writeInt(int0);
+                reply.writeInt(result);
                 return true;
             }
 
