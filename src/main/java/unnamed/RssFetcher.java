@@ -143,67 +143,67 @@ public class RssFetcher implements Runnable
             // Scope state: 0 before <channel>, 1 inside the channel, 2 inside an item, 3 inside the
             // channel's <image>. After </item> it falls back to 1, so later channel-level tags
             // update the channel again.
-            int i = 0;
+            int scope = 0;
             ChannelConfig channelconfig = null;            
-            int j = xmlpullparser.getEventType(); 
-            for(; j !=  XmlPullParser.END_DOCUMENT; j = xmlpullparser.next())
+            int eventType = xmlpullparser.getEventType(); 
+            for(; eventType !=  XmlPullParser.END_DOCUMENT; eventType = xmlpullparser.next())
             {
                 String s;
-                if(j == XmlPullParser.START_TAG)
+                if(eventType == XmlPullParser.START_TAG)
                 {
                     s = xmlpullparser.getName();
                     if("channel".equals(s))
                     {
-                        i = 1;
+                        scope = 1;
                     } else
                     if("item".equals(s))
                     {
                         channelconfig = new ChannelConfig();
-                        i = 2;
+                        scope = 2;
                     }else
-                    if("image".equals(s) && i == 1)
+                    if("image".equals(s) && scope == 1)
                     {
-                        i = 3;
+                        scope = 3;
                     }else
                     if("title".equals(s))
                     {
-                        String s1 = xmlpullparser.nextText();
+                        String text = xmlpullparser.nextText();
                         // When the state is neither 1 nor 3, an item must already be open. A title, link or
                         // description found before any <channel> or <item> throws, and the outer
                         // catch ends the whole parse.
-                        if(i == 1)
+                        if(scope == 1)
                         {
-                            rsschannel.setTitle(s1);
+                            rsschannel.setTitle(text);
                         } else
-                        if(i != 3)
+                        if(scope != 3)
                         {
-                            channelconfig.setName(s1);
+                            channelconfig.setName(text);
                         }
                         
                     } else
                     if("link".equals(s))
                     {
-                        String s1 = xmlpullparser.nextText();
-                        if(i == 1)
+                        String text = xmlpullparser.nextText();
+                        if(scope == 1)
                         {
-                            rsschannel.setLink(s1);
+                            rsschannel.setLink(text);
                         } else
-                        if(i != 3)
+                        if(scope != 3)
                         {
-                            channelconfig.setTitle(s1);
+                            channelconfig.setTitle(text);
                         }
                         
                     } else
                     if("description".equals(s))
                     {
-                        String s1 = xmlpullparser.nextText();
-                        if(i == 1)
+                        String text = xmlpullparser.nextText();
+                        if(scope == 1)
                         {
-                            rsschannel.setDescription(s1);
+                            rsschannel.setDescription(text);
                         } else
-                        if(i != 3)
+                        if(scope != 3)
                         {
-                            parseDescription(s1, channelconfig);
+                            parseDescription(text, channelconfig);
                         }
                     } else
                     if("pubDate".equals(s))
@@ -212,7 +212,7 @@ public class RssFetcher implements Runnable
                         // assumes the date is plain text placed directly inside <pubDate>.
                         xmlpullparser.next();
                         s = xmlpullparser.getText();
-                        if(i == 1)
+                        if(scope == 1)
                         {
                             rsschannel.setPubDate(s);
                         } else
@@ -222,15 +222,15 @@ public class RssFetcher implements Runnable
                         }
                     }
                 } else
-                if(j == XmlPullParser.END_TAG && i == 3 && "image".equals(xmlpullparser.getName()))
+                if(eventType == XmlPullParser.END_TAG && scope == 3 && "image".equals(xmlpullparser.getName()))
                 {
-                    i = 1;
+                    scope = 1;
                 } else
-                if(j == XmlPullParser.END_TAG && "item".equals(xmlpullparser.getName()))
+                if(eventType == XmlPullParser.END_TAG && "item".equals(xmlpullparser.getName()))
                 {
                     // Each </item> appends the current ChannelConfig. Every <item> creates a fresh
                     // one, so no entry is shared between items.
-                    i--;
+                    scope--;
                     rsschannel.addItem(channelconfig);                    
                 }
             }
@@ -362,27 +362,27 @@ public class RssFetcher implements Runnable
      * and font. The gathered text, cut to 140 characters, goes to setIcon. The first image src
      * goes to setSummary.
      */
-    private void parseDescription(String s, ChannelConfig channelconfig)
+    private void parseDescription(String description, ChannelConfig channelconfig)
     {
-        s = stripHtml(s);
+        description = stripHtml(description);
         StringBuffer sb = new StringBuffer();
         // index 0: the whole string is parsed. Above 0: the prefix is kept as text. -1: there is
         // no markup, so the plain text is stored directly.
-        int index = s.indexOf("<");
+        int index = description.indexOf("<");
         if(index > 0)
         {
-            sb.append(s.substring(0, index));
-            s = s.substring(index);
+            sb.append(description.substring(0, index));
+            description = description.substring(index);
         }else
         if(index == -1)
         {
             // For example, a 200-character plain description keeps its first 140 characters.
-            if(s.length() > 140)
+            if(description.length() > 140)
             {
-                channelconfig.setIcon(s.substring(0, 140));
+                channelconfig.setIcon(description.substring(0, 140));
             } else
             {
-                channelconfig.setIcon(s);
+                channelconfig.setIcon(description);
             }
             
             return;
@@ -391,18 +391,18 @@ public class RssFetcher implements Runnable
         {
             // Any parse error breaks out of the loop below. Text gathered up to that point is
             // still stored as the icon text.
-            java.io.ByteArrayInputStream bytearrayinputstream = new java.io.ByteArrayInputStream(s.getBytes());
+            java.io.ByteArrayInputStream bytearrayinputstream = new java.io.ByteArrayInputStream(description.getBytes());
             XmlPullParserFactory xmlpullparserfactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlpullparser = xmlpullparserfactory.newPullParser();                 
             xmlpullparser.setInput(bytearrayinputstream, null);
-            int i = xmlpullparser.getEventType();
+            int eventType = xmlpullparser.getEventType();
 
-            for(; i != XmlPullParser.END_DOCUMENT;)
+            for(; eventType != XmlPullParser.END_DOCUMENT;)
             {
-                String s1;
+                String alt;
                 try
                 {
-                    if(i == XmlPullParser.START_TAG)
+                    if(eventType == XmlPullParser.START_TAG)
                     {
                         if(xmlpullparser.getName().equals("img"))
                         {
@@ -413,10 +413,10 @@ public class RssFetcher implements Runnable
                                 channelconfig.setSummary(xmlpullparser.getAttributeValue(null, "src"));
                                 channelconfig.setIcon(null);
                             }
-                            s1 = xmlpullparser.getAttributeValue(null, "alt");
-                            if(StringUtils.isNotEmpty(s1))
+                            alt = xmlpullparser.getAttributeValue(null, "alt");
+                            if(StringUtils.isNotEmpty(alt))
                             {
-                                sb.append(s1);
+                                sb.append(alt);
                             }
                             
                         } else
@@ -439,7 +439,7 @@ public class RssFetcher implements Runnable
                             }
                         }
                     }
-                    i = xmlpullparser.next();
+                    eventType = xmlpullparser.next();
                 }
                 catch(Exception exception) { 
                     break;
@@ -451,14 +451,14 @@ public class RssFetcher implements Runnable
         {
             exception.printStackTrace();
         }
-        String s1 = sb.toString();
+        String text = sb.toString();
         // Same 140-character cap as the plain-text path above.
-        if(s1.length() > 140)
+        if(text.length() > 140)
         {
-            channelconfig.setIcon(s1.substring(0, 140));
+            channelconfig.setIcon(text.substring(0, 140));
         } else
         {
-            channelconfig.setIcon(s1);
+            channelconfig.setIcon(text);
         }
     }
 
