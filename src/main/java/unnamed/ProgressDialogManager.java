@@ -9,24 +9,24 @@ public class ProgressDialogManager
     int weights[];
     ProgressDialog2 dialog;
 
-    public ProgressDialogManager(ProgressDialog2 progressdialog2)
+    public ProgressDialogManager(ProgressDialog2 dialog)
     {
-        dialog = progressdialog2;
+        this.dialog = dialog;
     }
 
-    public void setMessage(String s)
+    public void setMessage(String message)
     {
-        dialog.setMessageText(s);
+        dialog.setMessageText(message);
     }
 
-    public void setTasks(ThemeItemView items[], int ai[], DismissHandler dismisshandler)
+    public void setTasks(ThemeItemView tasks[], int weights[], DismissHandler completionHandler)
     {
-        tasks = items;
-        weights = ai;
-        completionHandler = dismisshandler;
+        this.tasks = tasks;
+        this.weights = weights;
+        this.completionHandler = completionHandler;
     }
 
-    public void start2(Object obj)
+    public void start(Object data)
     {
         try
         {
@@ -37,6 +37,6 @@ public class ProgressDialogManager
             exception.printStackTrace();
         }
         Handler handler = dialog.getHandler();
-        (new Thread(new ProgressTaskRunnable(this, handler, obj))).start();
+        (new Thread(new ProgressTaskRunnable(this, handler, data))).start();
     }
 }

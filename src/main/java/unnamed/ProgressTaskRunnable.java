@@ -8,11 +8,11 @@ class ProgressTaskRunnable implements Runnable {
     final Object data;
     final Handler handler;
 
-    ProgressTaskRunnable(ProgressDialogManager progressDialogManager, Handler handler, Object obj)
+    ProgressTaskRunnable(ProgressDialogManager progressDialogManager, Handler handler, Object data)
     {
         manager = progressDialogManager;
         this.handler = handler;
-        data = obj;
+        this.data = data;
     }
 
     @Override
@@ -21,31 +21,29 @@ class ProgressTaskRunnable implements Runnable {
         Message message = new Message();
         message.what = 1;
         ThemeItemView tasks[] = manager.tasks;
-        int i = 0;
-        int k = 0;
+        int position = 0;
+        int step = 0;
         for(ThemeItemView task : tasks)
         {
-            DebugLog.debug("ProgressBarDialogManager", "InitPos: " + i);
-            manager.dialog.setProgressPosition(i);
-            Message message1 = new Message();
+            DebugLog.debug("ProgressBarDialogManager", "InitPos: " + position);
+            manager.dialog.setProgressPosition(position);
+            Message textMessage = new Message();
             Bundle bundle = new Bundle();
             bundle.putString("change_text", task.getText());
-            message1.setData(bundle);
-            handler.sendMessage(message1);
-            int ai[] = manager.weights;
-            int i1 = k + 1;
-            int j = ai[k];
-            task.updateDialog(manager.dialog, i, j);
+            textMessage.setData(bundle);
+            handler.sendMessage(textMessage);
+            int weight = manager.weights[step];
+            task.updateDialog(manager.dialog, position, weight);
             if(!task.matches(data))
             {
                 message.what = 0;
                 break;
             }
-            i += j;
-            k = i1;
+            position += weight;
+            step++;
         }
 
-        manager.dialog.setProgressPosition(i);
+        manager.dialog.setProgressPosition(position);
         if(manager.completionHandler != null)
             manager.completionHandler.sendMessage(message);
     }

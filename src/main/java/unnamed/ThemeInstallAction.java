@@ -139,7 +139,7 @@ public class ThemeInstallAction {
         ThemeActionSet setHelper = new ThemeActionSet(context, data);
         progressHelper.setTasks(setHelper.getRetrySteps(), setHelper.getRetryWeights(),
                 new RecoveryProgressListener(this, progressHelper, l));
-        progressHelper.start2(data);
+        progressHelper.start(data);
     }
 
     /**
@@ -325,7 +325,7 @@ public class ThemeInstallAction {
         // On failure InstallProgressListener passes resultListener on to requestThemeUpdate.
         progressHelper.setTasks(actionSet.getInstallSteps(), actionSet.getInstallWeights(), new InstallProgressListener(this, progressHelper, l, resultListener));
         dismissDialogs();
-        progressHelper.start2(data);
+        progressHelper.start(data);
     }
 
     private Dialog createDialog(DialogType4 dialogType) {

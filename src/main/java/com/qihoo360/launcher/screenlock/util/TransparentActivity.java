@@ -310,7 +310,7 @@ public class TransparentActivity extends Activity {
             themeDeleter.setMessage(getString(R.string.dialog_title_delete));
             themeDeleter.setTasks(ops.getActions(), ops.getWeights(),
                     new ActivityCloseListener(this, themeDeleter));
-            themeDeleter.start2(json);
+            themeDeleter.start(json);
         }
     }    
     

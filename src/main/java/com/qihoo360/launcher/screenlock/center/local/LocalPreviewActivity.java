@@ -359,7 +359,7 @@ public class LocalPreviewActivity extends BasePreviewActivity implements TaskPro
 				deleteTask.getActions(),
 				deleteTask.getWeights(),
 				new CloseActivityListener(this,progressHelper));
-		progressHelper.start2(object);
+		progressHelper.start(object);
 	}
 
 	@Override
