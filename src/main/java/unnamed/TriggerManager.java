@@ -60,8 +60,8 @@ public class TriggerManager {
 			// same snapshot.
 			for (Iterator iterator = triggers.keySet().iterator(); iterator
 					.hasNext(); timetrigger.onTime(timesnapshot)) {
-				String s = (String) iterator.next();
-				timetrigger = (TimeTrigger) triggers.get(s);
+				String name = (String) iterator.next();
+				timetrigger = (TimeTrigger) triggers.get(name);
 			}
 		} while (false);
 	}
@@ -69,20 +69,20 @@ public class TriggerManager {
 	/**
 	 * Only "start" and "stop" act; unknown names or commands are ignored.
 	 */
-	public static void controlTrigger(String s, String s1) {
+	public static void controlTrigger(String name, String command) {
 		do {
 			TimeTrigger timetrigger;
 			do {
 				if (instance == null || instance.triggers == null)
 					break;
-				timetrigger = (TimeTrigger) instance.triggers.get(s);
+				timetrigger = (TimeTrigger) instance.triggers.get(name);
 				if (timetrigger == null)
 					break;
-				if (s1.equals("start")) {
+				if (command.equals("start")) {
 					timetrigger.startCountDown();
 					break;
 				}
-				if (s1.equals("stop")) {
+				if (command.equals("stop")) {
 					timetrigger.stopCountDown();
 				}
 			} while (false);
