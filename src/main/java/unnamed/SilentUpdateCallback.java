@@ -5,20 +5,20 @@ import org.json.JSONObject;
 class SilentUpdateCallback implements ResultCallback2 {
     final boolean uniqueMethod;
 
-    SilentUpdateCallback(UpdateManager updateManager, boolean flag)
+    SilentUpdateCallback(UpdateManager updateManager, boolean uniqueMethod)
     {
         manager = updateManager;
-        uniqueMethod = flag;
+        this.uniqueMethod = uniqueMethod;
     }
 
     @Override
-    public void onResult(Object obj, int i)
+    public void onResult(Object result, int code)
     {
         if(manager.context != null)
         {
-            JSONObject jsonobject = (JSONObject)obj;
-            String s;
-            if(i != 1)
+            JSONObject jsonobject = (JSONObject)result;
+            String url;
+            if(code != 1)
             {
                 if(manager.context == null)
                     return;
@@ -33,8 +33,8 @@ class SilentUpdateCallback implements ResultCallback2 {
             } else
             if(jsonobject.optBoolean("new_version"))
             {
-                s = jsonobject.optString("app_update_url");
-                if(s != null && !"".equals(s))
+                url = jsonobject.optString("app_update_url");
+                if(url != null && !"".equals(url))
                 {
                     manager.updateDialog = manager.createDialog(UpdateDialogType.UPDATE_DOWNLOAD_DIALOG, manager.context, jsonobject, manager.listener, uniqueMethod);
                     manager.hideDialogs();

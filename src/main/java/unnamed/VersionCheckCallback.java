@@ -18,10 +18,10 @@ class VersionCheckCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(Object obj, int i) {
+	public void onResult(Object result, int code) {
 		if (manager.context != null) {
-			JSONObject jsonobject = (JSONObject) obj;
-			if (i == 1) {
+			JSONObject jsonobject = (JSONObject) result;
+			if (code == 1) {
 				if (jsonobject == null) {
 					manager.hideDialogs();
 					if (manager.listener != null)
@@ -31,17 +31,17 @@ class VersionCheckCallback implements ResultCallback2 {
 					}
 					return;
 				}
-				int k = 0;
-				String s1 = jsonobject.optString("versionCode");
+				int serverVersionCode = 0;
+				String versionCodeText = jsonobject.optString("versionCode");
 				try {
-					k = Integer.parseInt(s1);
+					serverVersionCode = Integer.parseInt(versionCodeText);
 				} catch (NumberFormatException numberformatexception) {
-					Log.e("CheckUpdate", "We got a wrong versionCode=" + s1);
+					Log.e("CheckUpdate", "We got a wrong versionCode=" + versionCodeText);
 				}
 				manager.newVersionName = jsonobject.optString("versionName");
-				if (k > localVersionCode) {
-					String s = jsonobject.optString("url");
-					if (s != null && !"".equals(s)) {
+				if (serverVersionCode > localVersionCode) {
+					String url = jsonobject.optString("url");
+					if (url != null && !"".equals(url)) {
 						File file = LockerFiles.getVersionedUpdateApk(manager.newVersionName);
 						if (file.exists() && FileChecksum.verify(file, jsonobject.optString("checksum"))) {
 							Log.d("CheckUpdate", "new version apk exists");
