@@ -41,7 +41,7 @@ public class ChannelGridAdapter extends BaseAdapter implements DataChangeListene
      */
     public void clearData() {
         if (null != previewListener) previewListener.onLoadStart();
-        dataSource.refresh2();
+        dataSource.fetchFirstPage();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ContentVariable implements Observer {
             if (name.startsWith("#")) {
                 Integer index = (Integer) ParameterContainer.systemIndex.get(name);
                 if (index != null && index > 0) {
-                    ParameterContainer.addObserver2(index, this);
+                    ParameterContainer.addObserver(index, this);
                 }
             } else if (name.contains(".")) {
                 String[] parts = name.split("\\.");

@@ -106,7 +106,7 @@ public class MusicPanel extends Widget implements Observer
 		
 		releaseValues();
 		// Slot 7 changes call update, which rebuilds and lays out the buttons.
-		ParameterContainer.addObserver2(7, this);
+		ParameterContainer.addObserver(7, this);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class PagedDataLoader extends ThemeDataList {
     }
 
     /**
-     * Only stores the listener. Fetching starts from refresh, reset, refresh2 or loadPage.
+     * Only stores the listener. Fetching starts from refresh, reset, fetchFirstPage or loadPage.
      */
     @Override
     public void loadData(DataChangeListener callback) {
@@ -120,7 +120,7 @@ public class PagedDataLoader extends ThemeDataList {
     /**
      * Requests page 1 without clearing items or resetting the page counter.
      */
-    public void refresh2() {
+    public void fetchFirstPage() {
         fetchPage(1, pageSize, keyword);
     }
 

@@ -29,7 +29,7 @@ public class ParameterContainer {
     private static HashMap handlers = new HashMap();
     /**
      * Observers for each value slot. Only indexes 1 to 30 get an ObservableSlot below, so
-     * setValueAt and addObserver2 need an index in that range.
+     * setValueAt and addObserver need an index in that range.
      */
     private static ObservableSlot[] observableSlots = new ObservableSlot[32];
 
@@ -478,7 +478,7 @@ public class ParameterContainer {
         observableSlots[4].notifyChanged(0);
     }
 
-    public static void addObserver2(int index, Observer observer) {
+    public static void addObserver(int index, Observer observer) {
         observableSlots[index].addObserver(observer);
     }
 
