@@ -69,7 +69,7 @@ public class ScreenLockApi {
         Map params = new HashMap();
         params.put("code", code);
         params.put("score", String.valueOf(score));
-        params.put("token", SystemInfoMonitor.getDeviceId2());
+        params.put("token", SystemInfoMonitor.getDeviceId());
         request(ApiUrls.getVoteUrl(), HttpRequest2.METHOD_POST, params, callback);
     }
 

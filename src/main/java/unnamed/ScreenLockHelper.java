@@ -747,7 +747,7 @@ public class ScreenLockHelper {
 			}
 			client = createHttpClient();
 			InputStream is = null;
-			String deviceId = SystemInfoMonitor.getDeviceId2();
+			String deviceId = SystemInfoMonitor.getDeviceId();
 			Object request = createHttpRequest(context, (new StringBuilder()).append(String.format("http://upgrade.vendor.example/versions/%s/%s/upgrade?token=%s", new Object[]{
 					upgradeId, Integer.valueOf(currentVersion), deviceId
 			})).append("&channel=").append(channel).toString(), true, true);

@@ -129,7 +129,7 @@ public class SystemInfoMonitor {
         return customerId;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String id = Settings.Secure.getString(RRLSApplication.getAppContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
@@ -137,7 +137,7 @@ public class SystemInfoMonitor {
 
     /** What the request token is made of: the device id and the channel. */
     public static String getTokenSource() {
-        return getDeviceId2() + "|" + getCustomerId();
+        return getDeviceId() + "|" + getCustomerId();
     }
 
     private static AudioManager audio() {
