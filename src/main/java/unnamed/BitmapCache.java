@@ -48,6 +48,6 @@ public class BitmapCache {
 	}
 
     public void clear() {
-    	store.clear2();
+    	store.clear();
     }
 }

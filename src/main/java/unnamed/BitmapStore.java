@@ -15,5 +15,5 @@ interface BitmapStore {
     
     public void putBitmap (String key, Bitmap bitmap);
     
-    public void clear2();
+    public void clear();
 }

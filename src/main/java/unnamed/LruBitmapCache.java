@@ -91,7 +91,7 @@ class LruBitmapCache implements BitmapStore {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         cache.evictAll();
     }
 

@@ -101,7 +101,7 @@ class SoftBitmapCache implements BitmapStore {
      * 释放内存
      */
     @Override
-    public void clear2() {
+    public void clear() {
         // Each reference is cleared before the map is emptied, so no bitmap stays reachable
         // through a surviving ref.
         purgeCleared();
