@@ -41,7 +41,7 @@ public class ContentLoader {
         }
         try {
 
-            HttpResult result = re.execute4(request);
+            HttpResult result = re.execute(request);
             if (result == null) {
                 return bs;
             }

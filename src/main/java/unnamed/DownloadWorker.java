@@ -69,7 +69,7 @@ public class DownloadWorker extends Thread {
         } else {
             http = new HttpRequest2(request.getUrl());
         }
-        HttpResult result = new HttpExecutor(RRLSApplication.getAppContext()).execute4(http);
+        HttpResult result = new HttpExecutor(RRLSApplication.getAppContext()).execute(http);
         byte[] data = result == null ? null : HttpUtil.readEntity(result);
         if (data == null) {
             return error(-99);

@@ -17,7 +17,7 @@ public final class FileDownloader {
         try {
             HttpRequest2 request = new HttpRequest2(url);
             client = new HttpExecutor(DeviceInfo.getInstance().getContext());
-            HttpResult response = client.execute4(request);
+            HttpResult response = client.execute(request);
             if (response != null && response.getStatusCode() == 200) {
                 int size = (int) response.getContentLength();
                 if (maxSize != -1 && size > maxSize) {

@@ -64,7 +64,7 @@ public class HttpExecutor implements RequestExecutor {
      * without contacting the network.
      */
     @Override
-    public HttpResult execute4(HttpRequest2 request) {
+    public HttpResult execute(HttpRequest2 request) {
         HttpResult response = null;
         if (request.getMode() == HttpRequest2.METHOD_GET) {
             response = executeGet(request);

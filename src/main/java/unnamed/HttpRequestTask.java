@@ -142,7 +142,7 @@ public abstract class HttpRequestTask implements Runnable {
         HttpExecutor executor = new HttpExecutor(context);
         for (int i = retryable ? 2 : 1; i > 0; i--) {
             try {
-                HttpResult result = executor.execute4(request);
+                HttpResult result = executor.execute(request);
                 byte[] data = result == null ? null : HttpUtil.readEntity(result);
                 if (data != null) {
                     return data;

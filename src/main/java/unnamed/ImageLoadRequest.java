@@ -150,7 +150,7 @@ public class ImageLoadRequest {
         }
         byte[] data = null;
         try {
-            HttpResult result = new HttpExecutor(context).execute4(new HttpRequest2(url));
+            HttpResult result = new HttpExecutor(context).execute(new HttpRequest2(url));
             data = result == null ? null : HttpUtil.readEntity(result);
         } catch (Exception e) {
             DebugLog.error("ImageLoadRequest", "fetch " + url + " failed: " + e);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Contract used by ContentLoader: execute4 may return null on failure, and release is called after
+ * Contract used by ContentLoader: execute may return null on failure, and release is called after
  * every request.
  */
 public interface RequestExecutor {
-	HttpResult execute4(HttpRequest2 request);
+	HttpResult execute(HttpRequest2 request);
 	void release();
 }

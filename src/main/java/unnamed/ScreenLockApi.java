@@ -120,7 +120,7 @@ public class ScreenLockApi {
                 request.setQueryParams(params);
                 HttpExecutor executor = new HttpExecutor(RRLSApplication.getAppContext());
                 try {
-                    HttpResult response = executor.execute4(request);
+                    HttpResult response = executor.execute(request);
                     if (response != null) {
                         code = response.getStatusCode();
                         byte[] body = HttpUtil.readEntity(response);

@@ -250,7 +250,7 @@ public class WallpaperOnlineCategoryListActivity extends Activity {
             HttpExecutor executor = new HttpExecutor(
                     DeviceInfo.getInstance()
                             .getContext());
-            HttpResult jsonString = executor.execute4(request);
+            HttpResult jsonString = executor.execute(request);
             byte[] b = HttpUtil.readEntity(jsonString);
             bitmap = BitmapDecoder.decode(b);
         } catch (Exception e) {
