@@ -53,14 +53,14 @@ public class PreviewThumbnailGrid {
 	 * item count are hidden.
 	 */
 	public void bindPage(int page) {
-		for (int i = 0; i < 4; i++) {
-			int j = page * 4 + i;
+		for (int slot = 0; slot < 4; slot++) {
+			int globalIndex = page * 4 + slot;
 			int count = themeList != null ? themeList.getCount() : 0;
-			if (j < count) {
-				JSONObject data = themeList.getItemAt(j);
-				loadThumbnail(data, i, j);
+			if (globalIndex < count) {
+				JSONObject data = themeList.getItemAt(globalIndex);
+				loadThumbnail(data, slot, globalIndex);
 			} else {
-				clearSlot(i);
+				clearSlot(slot);
 			}
 		}
 	}
@@ -175,22 +175,22 @@ public class PreviewThumbnailGrid {
 				// Files are tried in this order: download thumbnail, download full preview, then
 				// internal full preview.
 				previewKey = PreviewUtils.getFirstPreview(dataItem, 0) + "_thumbnail";
-				File f1 = LockerFiles.getDownloadFile(previewKey);
-				if (!f1.exists()) {
+				File previewFile = LockerFiles.getDownloadFile(previewKey);
+				if (!previewFile.exists()) {
 					previewKey = PreviewUtils.getFirstPreview(dataItem, 0);
-					f1 = LockerFiles.getDownloadFile(previewKey);
+					previewFile = LockerFiles.getDownloadFile(previewKey);
 				}
-				if (!f1.exists()) {
-					f1 = LockerFiles.getInternalPreviewsFile(previewKey);
+				if (!previewFile.exists()) {
+					previewFile = LockerFiles.getInternalPreviewsFile(previewKey);
 				}
-				if (f1.exists()) {
-					String tagFile = f1.getAbsolutePath();
+				if (previewFile.exists()) {
+					String tagFile = previewFile.getAbsolutePath();
 					if (width > 0)
 						tagFile += "#" + width;
 					thumb.setTag(tagFile);
 					AsyncImageLoader.loadingTags.put(tagFile, 1);
-					ImageLoadRequest req2 = (ImageLoadRequest) BasePreviewActivity.getHelper(activity).requestFor(thumb);
-					req2.loadFromFile(f1, true, width, new ServerThumbnailLoadCallback(this));
+					ImageLoadRequest req = (ImageLoadRequest) BasePreviewActivity.getHelper(activity).requestFor(thumb);
+					req.loadFromFile(previewFile, true, width, new ServerThumbnailLoadCallback(this));
 					cached = true;
 				} else {
 					// Nothing is on disk, so the key comes from getFirstPreview(dataItem, 1), or
@@ -210,8 +210,8 @@ public class PreviewThumbnailGrid {
 					tagKey += "#" + width;
 				thumb.setTag(tagKey);
 				AsyncImageLoader.loadingTags.put(tagKey, 1);
-				ImageLoadRequest req2 = (ImageLoadRequest) BasePreviewActivity.getHelper(activity).requestFor(thumb);
-				req2.loadFromKey(cover, true, true, width, R.drawable.grid_bg, new DefaultThumbnailLoadCallback(this));
+				ImageLoadRequest req = (ImageLoadRequest) BasePreviewActivity.getHelper(activity).requestFor(thumb);
+				req.loadFromKey(cover, true, true, width, R.drawable.grid_bg, new DefaultThumbnailLoadCallback(this));
 			}
 		}
 
