@@ -70,13 +70,13 @@ public class ParameterStore {
                 try {
                     cursor = database.query("parametertable", null, "id=?",
                             new String[]{String.valueOf(_themeId)}, null, null, null);
-                    String k, v;
+                    String name, value;
                     while (cursor.moveToNext()) {
                         // A null column list returns the columns in table order id, name, value,
                         // so indexes 1 and 2 are name and value.
-                        k = cursor.getString(1);
-                        v = cursor.getString(2);
-                        cache.put(k, v);
+                        name = cursor.getString(1);
+                        value = cursor.getString(2);
+                        cache.put(name, value);
                     }
                     cursor.close();
                     closeDatabase();
@@ -97,13 +97,13 @@ public class ParameterStore {
      * ParameterSaveTask, so the caller may clear the map straight after.
      */
     public static void saveModified(HashMap observables) {
-        Property obj;
+        Property property;
         Vector properties = new Vector();
         for (Iterator it = observables.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
-            obj = (Property) entry.getValue();
-            if (obj.isPersistent()) {
-                properties.addElement(obj);
+            property = (Property) entry.getValue();
+            if (property.isPersistent()) {
+                properties.addElement(property);
             }
         }
 
