@@ -10,7 +10,7 @@ public class ProviderVariable extends BaseContentVariable {
     @Override
     protected String extractValue(Object o) {
         Cursor cur = (Cursor)o;
-        Object obj = null;
+        Object result = null;
         // The row is re-read on every call, so a changed row variable selects another row.
         // Negative rows skip reading.
         this.row = (int)this.rowInterval.getValue();
@@ -23,25 +23,25 @@ public class ProviderVariable extends BaseContentVariable {
                     if(cur.moveToPosition(this.row)){
                         switch(this.type){
                             case 0: // int
-                                obj = cur.getInt(index);
-                                ParameterContainer.setValue(this.name,(int)obj);
+                                result = cur.getInt(index);
+                                ParameterContainer.setValue(this.name,(int)result);
                                 break;
                             case 1: // float
-                                obj = cur.getFloat(index);
-                                ParameterContainer.setValue(this.name, (Float)obj);
+                                result = cur.getFloat(index);
+                                ParameterContainer.setValue(this.name, (Float)result);
                                 break;
                             case 3: // date
                                 String value = cur.getString(index);
                                 // The column must hold epoch milliseconds as text. A non-number
                                 // throws, is swallowed, and leaves the result null.
                                 Date d = new Date(Long.parseLong(value));
-                                obj = d;
+                                result = d;
                                 ParameterContainer.setString(this.name, d.toLocaleString());
                                 break;
                             // Strings and both array types are read as a plain string.
                             default:
-                                obj = cur.getString(index);
-                                ParameterContainer.setString(this.name, (String)obj);
+                                result = cur.getString(index);
+                                ParameterContainer.setString(this.name, (String)result);
                                 break;
                         }
                     }
@@ -49,7 +49,7 @@ public class ProviderVariable extends BaseContentVariable {
             } catch (Exception e) {
             }
         }
-        Log.v(ContentItem.logTag,this.name+": "+this.column+"="+obj);
-        return obj != null ? obj.toString():null;
+        Log.v(ContentItem.logTag,this.name+": "+this.column+"="+result);
+        return result != null ? result.toString():null;
     }
 }
