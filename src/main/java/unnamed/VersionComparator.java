@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class VersionComparator implements Comparator {
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareVersions((BaseTheme) obj1, (BaseTheme) obj2);
+	public int compare(Object first, Object second) {
+		return compareVersions((BaseTheme) first, (BaseTheme) second);
 	}
 
 	/**

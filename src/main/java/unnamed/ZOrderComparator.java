@@ -13,19 +13,19 @@ class ZOrderComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareZ((BaseElement)obj, (BaseElement)obj1);
+        return compareZ((BaseElement)first, (BaseElement)second);
     }
 
     /**
      * Items with a higher touch state sort first, so they are hit-tested before the others.
      */
-    public int compareZ(BaseElement baseelement, BaseElement baseelement1)
+    public int compareZ(BaseElement first, BaseElement second)
     {
-        if(baseelement.getTouchState() > baseelement1.getTouchState())
+        if(first.getTouchState() > second.getTouchState())
             return -1;
-        else if(baseelement.getTouchState() < baseelement1.getTouchState())
+        else if(first.getTouchState() < second.getTouchState())
             return 1;
         else
             return 0;
