@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ class SecurityAnswerConfirmListener
         owner.verifyAnswer(activity);
         if(owner.failedAttempts >= 3)
         {
-            InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+            InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

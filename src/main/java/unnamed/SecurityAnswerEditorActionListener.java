@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,15 +18,15 @@ class SecurityAnswerEditorActionListener
         activity = lockscreenactivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
-        if(i == 6 || i == 0)
+        if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
         {
             if(owner.inputEnabled)
                 owner.verifyAnswer(activity);
             if(owner.failedAttempts >= 3)
             {
-                InputMethodManager inputmethodmanager = (InputMethodManager)textview.getContext().getSystemService("input_method");
+                InputMethodManager inputmethodmanager = (InputMethodManager)textview.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
             }
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -14,10 +16,10 @@ public class SecurityAnswerEditorListener implements
         this.activity = activity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 6 || i == 0) {
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             InputMethodManager inputmethodmanager =
-            (InputMethodManager) textview.getContext().getSystemService("input_method");
+            (InputMethodManager) textview.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(textview.getWindowToken(), 0);
             SecurityAnswerActivity.submitAnswer(activity);
         }

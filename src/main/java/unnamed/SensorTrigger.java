@@ -70,7 +70,7 @@ public abstract class SensorTrigger {
                 break;
             }
             // "sensor" is the platform sensor service name.
-            sensorManager = (SensorManager) context.getSystemService("sensor");
+            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         } while (false);
         started = true;
