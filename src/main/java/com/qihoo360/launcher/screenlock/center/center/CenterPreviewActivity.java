@@ -34,7 +34,7 @@ import unnamed.ThemeDataTool;
 import unnamed.ThemeDownloadAction;
 import unnamed.ThemeDownloader;
 import unnamed.ThemeInstallAction;
-import unnamed.ThemeInstallReceiver2;
+import unnamed.CenterThemeInstallReceiver;
 import unnamed.ThemeRefreshReceiver;
 
 /**
@@ -64,7 +64,7 @@ public class CenterPreviewActivity extends BasePreviewActivity implements TaskPr
 
     private ThemeInstallAction buttonBar;
 
-    private BroadcastReceiver installReceiver = new ThemeInstallReceiver2(
+    private BroadcastReceiver installReceiver = new CenterThemeInstallReceiver(
             this);
 
     /**

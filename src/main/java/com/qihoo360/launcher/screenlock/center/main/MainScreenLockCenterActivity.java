@@ -61,7 +61,7 @@ import unnamed.ThemeDataPool;
 import unnamed.ThemeDataTool;
 import unnamed.ThemeDownloadThread2;
 import unnamed.ThemeInstallAction;
-import unnamed.ThemeInstallReceiver3;
+import unnamed.MainCenterThemeInstallReceiver;
 import unnamed.UpdateBroadcastListener;
 import unnamed.UpdateManager;
 import unnamed.AppSettings;
@@ -94,7 +94,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     
     private ApplicationBar applicationBar;
     
-    private BroadcastReceiver installThemeReceiver = new ThemeInstallReceiver3(this);
+    private BroadcastReceiver installThemeReceiver = new MainCenterThemeInstallReceiver(this);
     
 	private final ExceptionStateMonitor.DefaultReceiver monitorReceiver = new MainSdcardReceiver(
 			this);

@@ -35,7 +35,7 @@ import unnamed.ThemeDataIteratorFactory;
 import unnamed.ThemeDataPool;
 import unnamed.ThemeDataTool;
 import unnamed.ThemeInstallAction;
-import unnamed.ThemeInstallReceiver4;
+import unnamed.MainTabThemeInstallReceiver;
 import unnamed.TabPage;
 import unnamed.BitmapCache2;
 
@@ -57,7 +57,7 @@ public class MainTabActivity extends ExtendTabActivity {
     
     private BroadcastReceiver haveMessageReceiver = new TabSwitchReceiver(this);
     
-    private BroadcastReceiver installThemeReceiver = new ThemeInstallReceiver4(this);
+    private BroadcastReceiver installThemeReceiver = new MainTabThemeInstallReceiver(this);
     
 	private final ExceptionStateMonitor.DefaultReceiver monitorReceiver = new SdcardInstallReceiver(this);
     

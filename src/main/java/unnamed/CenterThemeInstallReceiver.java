@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles theme install and cancel-install broadcasts for the preview screen; other actions are
  * ignored.
  */
-public class ThemeInstallReceiver2 extends BroadcastReceiver {
+public class CenterThemeInstallReceiver extends BroadcastReceiver {
     final CenterPreviewActivity activity;
 
-    public ThemeInstallReceiver2(CenterPreviewActivity activity) {
+    public CenterThemeInstallReceiver(CenterPreviewActivity activity) {
         super();
         this.activity = activity;
     }

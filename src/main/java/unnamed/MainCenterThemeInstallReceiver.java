@@ -9,8 +9,8 @@ import com.qihoo360.launcher.screenlock.center.main.MainScreenLockCenterActivity
 
 import org.json.JSONObject;
 
-public class ThemeInstallReceiver3 extends BroadcastReceiver {
-    public ThemeInstallReceiver3(MainScreenLockCenterActivity a) {
+public class MainCenterThemeInstallReceiver extends BroadcastReceiver {
+    public MainCenterThemeInstallReceiver(MainScreenLockCenterActivity a) {
         this.activity = a;
     }
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * 解锁壁纸安装监视广播处理类
  *
  */
-public class ThemeInstallReceiver4 extends BroadcastReceiver{
+public class MainTabThemeInstallReceiver extends BroadcastReceiver{
     final MainTabActivity activity;
-    public ThemeInstallReceiver4(MainTabActivity activity) {
+    public MainTabThemeInstallReceiver(MainTabActivity activity) {
         this.activity = activity;
     }
 
