@@ -151,7 +151,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private View leftView; //向左箭头
     private View rightView; //向右箭头
 
-    private boolean localMode2 = false;
+    private boolean downloading = false;
     private String title; //传入的title
     private Toast undeletableToast;
 
@@ -946,7 +946,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                     if (file != null && !file.exists()) {
                         file.mkdirs();
                     }
-                    localMode2 = true;
+                    downloading = true;
                     File file2 = TextUtils.isEmpty(wallpaperinfo.getLocalThumbnailPath()) ? null : new File(wallpaperinfo.getLocalThumbnailPath());
                     if (file2 != null && file2.exists()) {
                         String sourcePath = wallpaperinfo.getLocalThumbnailPath();
@@ -959,7 +959,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                         loadWallpaper(pageIndex, savePath, true);
                     } else {
                         // Clears the flag set above because no copy or download was started.
-                        localMode2 = false;
+                        downloading = false;
                         updateSetButton(true);
                         Toast.makeText(this, R.string.error_no_network, Toast.LENGTH_SHORT).show();
                     }
@@ -1171,7 +1171,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
 
     public static boolean setDownloading(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag)
     {
-        wallpaperviewimageactivity.localMode2 = flag;
+        wallpaperviewimageactivity.downloading = flag;
         return flag;
     }
 
@@ -1252,7 +1252,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
 
     public static boolean isDownloading(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
-        return wallpaperviewimageactivity.localMode2;
+        return wallpaperviewimageactivity.downloading;
     }
 
     public static String getNetworkType(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
