@@ -44,8 +44,8 @@ class DeleteCallback implements ConfirmCallback {
 
             // Message 5 switches the set button to its already-set state.
             WallpaperViewDetailImageActivity.getMessageHandler(owner.activity).sendEmptyMessage(5);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setScreenlockWallpaperType(0);
             owner.activity.finish();
         }
     }

@@ -40,8 +40,8 @@ public class SetWallpaperCallback implements ConfirmCallback {
             ((LocalWallpaper)item).setCurrent(true);
 
             WallpaperViewDetailImageActivity.getMessageHandler(activity).sendEmptyMessage(5);
-            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setWallpaperType(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(activity).setScreenlockWallpaperType(0);
+            WallpaperViewDetailImageActivity.getAppSettings(activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getAppSettings(activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared on both success and failure, so a later set can start a
         // new task.

@@ -21,8 +21,8 @@ class ThumbnailSaveResultCallback implements ConfirmCallback {
             // The thumbnail path is passed where the other set flows pass a title.
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.owner.owner.activity, owner.owner.path, owner.thumbPath, owner.owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setWallpaperType(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.owner.owner.activity).setScreenlockWallpaperType(0);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.owner.owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.owner.owner.activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared on both success and failure.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.owner.owner.activity, (SetWallpaperTask)null);

@@ -21,8 +21,8 @@ class WallpaperApplyResultCallback implements ConfirmCallback {
         } else {
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.activity, owner.path, owner.title, owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setScreenlockWallpaperType(0);
         }
         // The reference is cleared on both paths, so no finished task stays stored.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.activity, (SetWallpaperTask)null);

@@ -21,8 +21,8 @@ class WallpaperSetResultCallback implements ConfirmCallback {
         } else {
             WallpaperViewDetailImageActivity.onWallpaperSet(
                 owner.activity, owner.path, owner.title, owner.item);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setWallpaperType(3);
-            WallpaperViewDetailImageActivity.getWallpaperManager(owner.activity).setScreenlockWallpaperType(0);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setWallpaperType(3);
+            WallpaperViewDetailImageActivity.getAppSettings(owner.activity).setScreenlockWallpaperType(0);
         }
         // The task reference is cleared whatever the result.
         WallpaperViewDetailImageActivity.setSetWallpaperTask(owner.activity, (SetWallpaperTask)null);

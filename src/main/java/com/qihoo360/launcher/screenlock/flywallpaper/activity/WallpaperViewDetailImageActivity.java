@@ -129,7 +129,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private Animation panelRightInAlt;
     private Animation panelRightOutAlt;
 
-    private AppSettings wallpaperManager; //Wallpaper Operation
+    private AppSettings appSettings; //Wallpaper Operation
     private DownloadThread imageLoadTask; //大图下载任务
     private SetWallpaperTask setWallpaperTask; //设置壁纸任务
     private LoadImageTask loadImageTask; //大图加载任务
@@ -186,7 +186,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             Log.d("WallpaperViewDetailImageActivity", "setHW: " + WindowHardwareUtil.getHardwareState(getWindow()));
         }
         intent = getIntent();
-        wallpaperManager = AppSettings.getInstance(getApplicationContext());
+        appSettings = AppSettings.getInstance(getApplicationContext());
         // Defaults to -1 when the caller sends no index; onStart only clamps values that are too
         // large.
         pageIndex = intent.getIntExtra("index", -1); //默认显示的视图的索引
@@ -827,11 +827,11 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // The already-set state wins over flag and needs getWallpaperType() of at least 3. A local
         // entry matches when its getModifyDate() equals currentRowId; an online entry matches when
         // its wallpaper id equals currentWallpaperId.
-        if (localMode && ((LocalWallpaper)wallpaperinfo).getModifyDate() == currentRowId && wallpaperManager.getWallpaperType() >= 3) {
+        if (localMode && ((LocalWallpaper)wallpaperinfo).getModifyDate() == currentRowId && appSettings.getWallpaperType() >= 3) {
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
-        } else if (!localMode && wallpaperinfo != null && wallpaperinfo.getWallpaperId().equals(currentWallpaperId) && wallpaperManager.getWallpaperType() >= 3) {
+        } else if (!localMode && wallpaperinfo != null && wallpaperinfo.getWallpaperId().equals(currentWallpaperId) && appSettings.getWallpaperType() >= 3) {
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
@@ -1270,9 +1270,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         wallpaperviewimageactivity.showSetWallpaperFail();
     }
 
-    public static AppSettings getWallpaperManager(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static AppSettings getAppSettings(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
-        return wallpaperviewimageactivity.wallpaperManager;
+        return wallpaperviewimageactivity.appSettings;
     }
 
     public static SetWallpaperTask getSetWallpaperTask(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
