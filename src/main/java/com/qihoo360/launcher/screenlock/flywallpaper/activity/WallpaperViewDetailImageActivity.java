@@ -114,7 +114,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private int touchY;
     private int touchZ;
     private long touchTime;
-    private float dragDistance;
+    private float dragDuration;
     private static boolean sLastSdcardState = true; //SDCard状态
     private int loadMode = 0; //图片加载模式
 
@@ -477,7 +477,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private void startDrag(int x, int y) {
         scrollPosX = x;
         scrollPosY = y;
-        dragDistance = 0.0F;
+        dragDuration = 0.0F;
         scrollOffset = 0;
         atEdge = false;
         touching = true;
@@ -488,11 +488,11 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      * right, toward the previous page. Pulling past the first or last page moves the view by half
      * the finger distance. At index 0, a 40 px move to the right scrolls only 20 px.
      */
-    private void dragBy(int x, int y, float f) {
+    private void dragBy(int x, int y, float seconds) {
         atEdge = false;
-        dragDistance += f;
-        int l = x - scrollPosX;
-        scrollOffset = scrollOffset + l;
+        dragDuration += seconds;
+        int dx = x - scrollPosX;
+        scrollOffset = scrollOffset + dx;
         scrollPosX = x;
         scrollPosY = y;
         if (pageIndex == 0) {
@@ -512,34 +512,33 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         }
         if (atEdge) {
             // 首尾张只跟随一半距离
-            scroller.scrollBy(-l / 2, 0);
+            scroller.scrollBy(-dx / 2, 0);
         } else {
-            scroller.scrollBy(-l, 0);
+            scroller.scrollBy(-dx, 0);
         }
     }
 
     /**
      * Decides the page turn after the finger lifts. The direction is 0 to stay, 1 for the next
-     * page (dragged left, negative offset) or -1 for the previous page. f1 is scrollOffset /
-     * dragDistance * 0.001. A drag past half the width always turns the page. A drag past a
-     * quarter turns it only if |f1| > 0.3. With width 480 and pageGap 0, an offset of -250 turns
-     * to the next page, while -130 turns only if f1 < -0.3.
+     * page (dragged left, negative offset) or -1 for the previous page. velocity is scrollOffset /
+     * dragDuration * 0.001, in pixels per millisecond. A drag past half the width always turns the
+     * page. A drag past a quarter turns it only if |velocity| > 0.3. With width 480 and pageGap 0,
+     * an offset of -250 turns to the next page, while -130 turns only if velocity < -0.3.
      */
-    private void finishDrag(int x, int y, float f) {
-        int i = 0;
+    private void finishDrag(int x, int y, float seconds) {
+        int direction = 0;
         touching = false;
-        dragDistance = f + dragDistance;
-        float f1 = scrollOffset;
-        f1 /= dragDistance;
-        float f2 = 0.001F;
-        f1 *= f2;
+        dragDuration = seconds + dragDuration;
+        float velocity = scrollOffset;
+        velocity /= dragDuration;
+        velocity *= 0.001F;
         // A zero offset starts no scroll and leaves the scroller's pending direction untouched.
         if (scrollOffset != 0) {
-            if (scrollOffset <= scroller.getWidth() / 2 && (scrollOffset <= scroller.getWidth() / 4 || !(f1 > 0.3D))) {
-                if (scrollOffset >= -scroller.getWidth() / 2 && (scrollOffset >= -scroller.getWidth() / 4 || !(f1 < -0.3D))) {
+            if (scrollOffset <= scroller.getWidth() / 2 && (scrollOffset <= scroller.getWidth() / 4 || !(velocity > 0.3D))) {
+                if (scrollOffset >= -scroller.getWidth() / 2 && (scrollOffset >= -scroller.getWidth() / 4 || !(velocity < -0.3D))) {
                     // Snaps back to the centre page, which rests at width + pageGap.
                     scroller.startScrollTo(scroller.getWidth() + scroller.pageGap, 0, true);
-                    i = 0;
+                    direction = 0;
                 } else {
                     // At the first or last page the view snaps back to the centre, but the
                     // direction is still reported. flipPage and loadPageAt then leave pageIndex
@@ -549,7 +548,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                     } else {
                         scroller.startScrollTo((scroller.getWidth() + scroller.pageGap) * 2, 0, true);
                     }
-                    i = 1;
+                    direction = 1;
                 }
             } else {
                 if (atEdge) {
@@ -557,14 +556,14 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                 } else {
                     scroller.startScrollTo(0, 0, true);
                 }
-                i = -1;
+                direction = -1;
             }
-            if (Math.abs(i) > 5) {
+            if (Math.abs(direction) > 5) {
                 overScrolled = true;
             }
             // ScrollHandler sends this direction back through scrollEventHandler once the
             // animation ends.
-            scroller.setPendingDirection(i);
+            scroller.setPendingDirection(direction);
             scrollOffset = 0;
         }
     }
