@@ -20,7 +20,7 @@ public class DetailTouchListener implements View.OnTouchListener {
 
 		WallpaperViewDetailImageActivity.setTouchX(activity, (int) event.getX());
 		WallpaperViewDetailImageActivity.setTouchY(activity, (int) event.getY());
-		WallpaperViewDetailImageActivity.setTouchZ(activity, event.getAction());
+		WallpaperViewDetailImageActivity.setTouchAction(activity, event.getAction());
 
 		long touchTime = SystemClock.elapsedRealtime();
 
@@ -32,7 +32,7 @@ public class DetailTouchListener implements View.OnTouchListener {
 
 		float deltaTimeInSeconds = deltaTime * 0.001F;
 
-		switch (WallpaperViewDetailImageActivity.getTouchZ(activity)) {
+		switch (WallpaperViewDetailImageActivity.getTouchAction(activity)) {
 		default:
 			break;
 

@@ -112,7 +112,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     private boolean pendingReload;
     private int touchX;
     private int touchY;
-    private int touchZ;
+    private int touchAction;
     private long touchTime;
     private float dragDuration;
     private static boolean sLastSdcardState = true; //SDCard状态
@@ -1195,9 +1195,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         wallpaperviewimageactivity.updateSetButton(flag);
     }
 
-    public static int setTouchZ(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i)
+    public static int setTouchAction(WallpaperViewDetailImageActivity wallpaperviewimageactivity, int i)
     {
-        wallpaperviewimageactivity.touchZ = i;
+        wallpaperviewimageactivity.touchAction = i;
         return i;
     }
 
@@ -1294,9 +1294,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         return wallpaperviewimageactivity.touchTime;
     }
 
-    public static int getTouchZ(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
+    public static int getTouchAction(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
     {
-        return wallpaperviewimageactivity.touchZ;
+        return wallpaperviewimageactivity.touchAction;
     }
 
     public static int getTouchX(WallpaperViewDetailImageActivity wallpaperviewimageactivity)
