@@ -263,30 +263,30 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         intentfilter.addAction("com.qihoo360.launcher.screenlock.WALLPAPER_CHANGE");
         registerReceiver(wallpaperChangeReceiver, intentfilter);
         registerConnectivityReceiver();
-        int i = wallpapers.size();
+        int count = wallpapers.size();
         // An empty list closes the screen. If the list shrank while stopped, the index is clamped
         // to the last entry: size 3 and index 5 become 2.
-        if (i == 0) {
+        if (count == 0) {
             finish();
             return;
         }
-        if (i <= pageIndex) {
-            pageIndex = i - 1;
+        if (count <= pageIndex) {
+            pageIndex = count - 1;
         }
         showPage(pageIndex, panelVisible);
         // The toast appears only when storage goes from mounted to not mounted. The flag is
         // static, so the state carries across instances of this screen.
-        boolean flag = "mounted".equals(Environment.getExternalStorageState());
-        if (!flag && sLastSdcardState != flag) {
+        boolean sdcardMounted = "mounted".equals(Environment.getExternalStorageState());
+        if (!sdcardMounted && sLastSdcardState != sdcardMounted) {
             Toast.makeText(this, R.string.error_no_sdcard, 0).show();
         }
-        sLastSdcardState = flag;
+        sLastSdcardState = sdcardMounted;
         if (localMode) {
             return;
         }
         // Downloading the full image is allowed only on WIFI with mounted storage; otherwise only
         // files already on disk are shown.
-        if ("WIFI".equals(networkType) && flag) {
+        if ("WIFI".equals(networkType) && sdcardMounted) {
             loadWallpaper(pageIndex, null, true);
         } else {
             loadWallpaper(pageIndex, null, false);
@@ -669,11 +669,11 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      * centre, so the jump shows the same picture. A non-null neighbour drawable must be a
      * BitmapDrawable or the cast fails.
      */
-    private void flipPage(int i) {
+    private void flipPage(int direction) {
         if (isFinishing()) {
             return;
         }
-        if (i == 1) {
+        if (direction == 1) {
             if (pageIndex < wallpapers.size() - 1) {
                 if (rightImage.getDrawable() != null) {
                     centerImage.setImageBitmap(((BitmapDrawable)rightImage.getDrawable()).getBitmap());
@@ -681,7 +681,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                     centerImage.setImageBitmap(null);
                 }
             }
-        } else if (i == -1 && pageIndex > 0) {
+        } else if (direction == -1 && pageIndex > 0) {
             if (leftImage.getDrawable() != null) {
                 centerImage.setImageBitmap(((BitmapDrawable)leftImage.getDrawable()).getBitmap());
             } else {
@@ -691,9 +691,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // Puts the centre view back in sight before loadPageAt changes pageIndex and reloads the
         // neighbours.
         scroller.scrollTo(scroller.getWidth() + scroller.pageGap, 0);
-        if (i == -1) {
+        if (direction == -1) {
             loadPageAt(-1);
-        } else if (i == 1) {
+        } else if (direction == 1) {
             loadPageAt(1);
         }
     }
@@ -702,15 +702,15 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      * Targets outside the list are ignored. Online, an empty cover means the entry has no cover
      * path yet, so the centre is cleared and the list handler gets message 0.
      */
-    private void loadPageAt(int i) {
-        int j = pageIndex + i;
-        if (wallpapers != null && j >= 0 && j < wallpapers.size()) {
+    private void loadPageAt(int offset) {
+        int target = pageIndex + offset;
+        if (wallpapers != null && target >= 0 && target < wallpapers.size()) {
             if (localMode) {
-                showPage(j, false);
+                showPage(target, false);
             } else {
-                String s = ((WallpaperInfo)wallpapers.get(j)).getCover();
-                if (s != null && !"".equals(s)) {
-                    showPage(j, false);
+                String cover = ((WallpaperInfo)wallpapers.get(target)).getCover();
+                if (cover != null && !"".equals(cover)) {
+                    showPage(target, false);
                 } else {
                     centerImage.setImageBitmap(null);
                     loadHandler.sendEmptyMessage(0);
@@ -815,17 +815,17 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
 
     /**
      * 更新设置按钮状态
-     * @param flag
+     * @param enabled
      */
-    private void updateSetButton(boolean flag) {
+    private void updateSetButton(boolean enabled) {
         // Check if wallpapers is empty
         if (wallpapers == null || wallpapers.size() == 0) {
             return;
         }
         WallpaperInfo wallpaperinfo = (WallpaperInfo)wallpapers.get(pageIndex);
-        // The already-set state wins over flag and needs getWallpaperType() of at least 3. A local
-        // entry matches when its getModifyDate() equals currentRowId; an online entry matches when
-        // its wallpaper id equals currentWallpaperId.
+        // The already-set state wins over enabled and needs getWallpaperType() of at least 3. A
+        // local entry matches when its getModifyDate() equals currentRowId; an online entry matches
+        // when its wallpaper id equals currentWallpaperId.
         if (localMode && ((LocalWallpaper)wallpaperinfo).getModifyDate() == currentRowId && appSettings.getWallpaperType() >= 3) {
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
@@ -834,7 +834,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
-        } else if (!flag) {
+        } else if (!enabled) {
             setWallpaperButton.setText(R.string.set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
@@ -846,11 +846,12 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     }
 
     /**
-     * Same states as updateSetButton for the entry at pageIndex + i, but with no wallpaper-type
-     * check and no empty-list guard. Callers must keep pageIndex + i inside the list.
+     * Same states as updateSetButton for the entry at pageIndex + offset, but with no
+     * wallpaper-type check and no empty-list guard. Callers must keep pageIndex + offset inside
+     * the list.
      */
-    private void updateSetButtonAt(boolean flag, int i) {
-        WallpaperInfo wallpaperinfo = (WallpaperInfo)wallpapers.get(pageIndex + i);
+    private void updateSetButtonAt(boolean enabled, int offset) {
+        WallpaperInfo wallpaperinfo = (WallpaperInfo)wallpapers.get(pageIndex + offset);
         if (localMode && ((LocalWallpaper) wallpaperinfo).getModifyDate() == currentRowId) {
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
@@ -859,7 +860,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             setWallpaperButton.setText(R.string.already_set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
-        } else if (!flag) {
+        } else if (!enabled) {
             setWallpaperButton.setText(R.string.set_wallpaper);
             setWallpaperButton.setEnabled(false);
             setWallpaperButton.setTextColor(getResources().getColor(R.color.bottom_button_disable));
@@ -871,9 +872,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
     }
 
     @Override
-    protected Dialog onCreateDialog(int i) {
+    protected Dialog onCreateDialog(int id) {
         // The dialog id must match the value passed to showDialog in onClick.
-        if (i == 16773120) { //删除确认对话框
+        if (id == 16773120) { //删除确认对话框
             AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(this);
             alertdialogbuilder.setTitle(R.string.wallpaper);
             alertdialogbuilder.setMessage(R.string.wallpaper_delete_confirm_message);
@@ -881,7 +882,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             alertdialogbuilder.setNegativeButton(R.string.cancel, null);
             return alertdialogbuilder.create();
         } else {
-            return super.onCreateDialog(i);
+            return super.onCreateDialog(id);
         }
     }
 
@@ -890,10 +891,10 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      */
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back) { //返回
+        int id = view.getId();
+        if (id == R.id.back) { //返回
             finish();
-        } else if (i == R.id.wallpaper_delete) { //删除按钮
+        } else if (id == R.id.wallpaper_delete) { //删除按钮
             if (!localMode) {
                 return;
             } else { //处理本地壁纸删除事件
@@ -909,7 +910,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                     showDialog(16773120);
                 }
             }
-        } else if (i == R.id.button_setwallpaper) { //设置壁纸
+        } else if (id == R.id.button_setwallpaper) { //设置壁纸
             WallpaperInfo wallpaperinfo = (WallpaperInfo)wallpapers.get(pageIndex);
             // Disabled before any work starts so repeated taps cannot start a second set. Failure
             // paths enable it again through showSetWallpaperFail or updateSetButton(true).
@@ -992,27 +993,27 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         }
     }
 
-    private long getWallpaperRowId(String s) {
+    private long getWallpaperRowId(String wallpaperId) {
         Cursor cursor;
-        long l;
+        long rowId;
         cursor = getContentResolver().query(LocalWallpaperContract.CONTENT_URI, new String[] {
                 "wallpaper_id", "_id"
         }, "wallpaper_id=?", new String[] {
-            s
+            wallpaperId
         }, null);
         // -1 means no row has this wallpaper_id.
-        l = -1L;
+        rowId = -1L;
         try {
             if (cursor != null && cursor.moveToFirst()) //根据wallpaperId查找数据匹配
             {
-                l = cursor.getLong(1);
+                rowId = cursor.getLong(1);
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return l;
+        return rowId;
     }
 
 /**
@@ -1035,9 +1036,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         contentvalues.put("lastusedate", millis);
         contentvalues.put("is_current", 1);
         contentvalues.put("wallpaper_id", wallpaperinfo.getWallpaperId());
-        long l = getWallpaperRowId(wallpaperinfo.getWallpaperId());
-        if (l != -1L) {
-            getContentResolver().update(LocalWallpaperContract.CONTENT_URI, contentvalues, (new StringBuilder("_id=")).append(l).toString(), null);
+        long rowId = getWallpaperRowId(wallpaperinfo.getWallpaperId());
+        if (rowId != -1L) {
+            getContentResolver().update(LocalWallpaperContract.CONTENT_URI, contentvalues, (new StringBuilder("_id=")).append(rowId).toString(), null);
         } else {
             getContentResolver().insert(LocalWallpaperContract.CONTENT_URI, contentvalues);
         }
@@ -1062,15 +1063,15 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
      * 发送消息，详细看DetailMessageHandler
      * 
      */
-    private void postMessage(int i, String s, int j) {
+    private void postMessage(int what, String text, int arg1) {
         // A null string and -1 both mean leave that field unset, so -1 cannot be sent as arg1.
         Message message = new Message();
-        message.what = i;
-        if (s != null) {
-            message.obj = s;
+        message.what = what;
+        if (text != null) {
+            message.obj = text;
         }
-        if (j != -1) {
-            message.arg1 = j;
+        if (arg1 != -1) {
+            message.arg1 = arg1;
         }
         messageHandler.sendMessage(message);
     }
@@ -1158,9 +1159,9 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         wallpaperviewimageactivity.loadWallpaper(i, s, flag);
     }
 
-    public static void onWallpaperSet(WallpaperViewDetailImageActivity wallpaperviewimageactivity, String s, String s1, WallpaperInfo wallpaperinfo)
+    public static void onWallpaperSet(WallpaperViewDetailImageActivity wallpaperviewimageactivity, String path, String thumbnailPath, WallpaperInfo wallpaperinfo)
     {
-        wallpaperviewimageactivity.saveWallpaperRecord(s, s1, wallpaperinfo);
+        wallpaperviewimageactivity.saveWallpaperRecord(path, thumbnailPath, wallpaperinfo);
     }
 
     public static void updateSetButtonAt(WallpaperViewDetailImageActivity wallpaperviewimageactivity, boolean flag, int i)
