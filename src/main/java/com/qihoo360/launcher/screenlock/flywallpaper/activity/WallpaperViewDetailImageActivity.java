@@ -278,7 +278,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // static, so the state carries across instances of this screen.
         boolean sdcardMounted = "mounted".equals(Environment.getExternalStorageState());
         if (!sdcardMounted && sLastSdcardState != sdcardMounted) {
-            Toast.makeText(this, R.string.error_no_sdcard, 0).show();
+            Toast.makeText(this, R.string.error_no_sdcard, Toast.LENGTH_SHORT).show();
         }
         sLastSdcardState = sdcardMounted;
         if (localMode) {
