@@ -72,34 +72,34 @@ class ScrollHandler extends LinearLayout {
         callbackHandler.sendMessage(message);
     }
 
-    public void setPendingDirection(int i) {
-        pendingDirection = i;
+    public void setPendingDirection(int direction) {
+        pendingDirection = direction;
     }
 
-    public int startScrollTo(int i, int j, boolean flag) {
-        int k = getScrollX();
-        int l = getScrollY();
-        int i1 = i - k;
-        int j1 = j - l;
-        int k1 = 0;
-        if (flag) {
-            // 0xc8 is the duration in milliseconds passed to Scroller; without flag the Scroller
+    public int startScrollTo(int x, int y, boolean animate) {
+        int startX = getScrollX();
+        int startY = getScrollY();
+        int dx = x - startX;
+        int dy = y - startY;
+        int duration = 0;
+        if (animate) {
+            // 0xc8 is the duration in milliseconds passed to Scroller; without animate the Scroller
             // default duration is used.
-            k1 = 0xc8;
-            scroller.startScroll(k, l, i1, j1, k1);
+            duration = 0xc8;
+            scroller.startScroll(startX, startY, dx, dy, duration);
         } else {
-            scroller.startScroll(k, l, i1, j1);
+            scroller.startScroll(startX, startY, dx, dy);
         }
         invalidate();
-        return k1;
+        return duration;
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        int i1 = k - i;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
         // The scroll is re-centred only when the layout changed.
-        if (flag) {
-            scrollTo(i1 + pageGap, 0);
+        if (changed) {
+            scrollTo(width + pageGap, 0);
         }
         // The three image ids are looked up once and must all be children of this layout.
         if (pageViews[0] == null) {
@@ -107,18 +107,18 @@ class ScrollHandler extends LinearLayout {
             pageViews[1] = findViewById(R.id.image);
             pageViews[2] = findViewById(R.id.image_right);
         }
-        int j1 = 0;
-        View aview[] = pageViews;
-        int k1 = aview.length;
-        int l1 = 0;
+        int pageLeft = 0;
+        View pages[] = pageViews;
+        int count = pages.length;
+        int index = 0;
         do {
-            if (l1 >= k1) {
+            if (index >= count) {
                 return;
             }
-            View view = aview[l1];
-            view.layout(j1, 0, j1 + i1, l);
-            j1 += i1 + pageGap;
-            l1++;
+            View view = pages[index];
+            view.layout(pageLeft, 0, pageLeft + width, bottom);
+            pageLeft += width + pageGap;
+            index++;
         } while (true);
     }
 
