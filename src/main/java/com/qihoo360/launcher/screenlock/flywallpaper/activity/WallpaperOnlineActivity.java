@@ -372,11 +372,10 @@ public class WallpaperOnlineActivity extends Activity implements View.OnClickLis
     protected void showErrorToast(int code) {
         switch (code) {
         case 500:
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, R.string.failed, 0).show();
+            Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show();
             break;
         default:
-            Toast.makeText(this, R.string.failed, 0).show();
+            Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show();
             break;
         }
     }
