@@ -41,9 +41,9 @@ public class City implements Parcelable, Serializable{
 	public static City parse(String str) {
 		City city = null;
 		if (str != null) {
-			String[] obj = str.split(";");
-			if (obj.length >= 3) {
-				city = new City(obj[0], obj[1], obj[2]);
+			String[] fields = str.split(";");
+			if (fields.length >= 3) {
+				city = new City(fields[0], fields[1], fields[2]);
 			}
 		}
 		return city;
