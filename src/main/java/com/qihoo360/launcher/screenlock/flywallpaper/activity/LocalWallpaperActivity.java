@@ -333,8 +333,8 @@ public class LocalWallpaperActivity extends Activity implements View.OnClickList
     @Override
     public void onClick(View v) {
         final int clickId = v.getId();
-        Intent ai = new Intent(Intent.ACTION_SET_WALLPAPER);
-        getPackageManager().queryIntentActivities(ai, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent setWallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
+        getPackageManager().queryIntentActivities(setWallpaperIntent, PackageManager.MATCH_DEFAULT_ONLY);
         
         if (clickId == R.id.btn_gallery) {//从系统相册中选择
             pickFromGallery();
