@@ -366,11 +366,11 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		boolean hasLauncher = false;
     	PackageManager pm = this.getPackageManager();
 
-			Intent intent1 = new Intent(Intent.ACTION_MAIN);
-			intent1.addCategory(Intent.CATEGORY_DEFAULT);
-			intent1.addCategory(Intent.CATEGORY_HOME);
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
 			
-            List<ResolveInfo> mApps = pm.queryIntentActivities(intent1,
+            List<ResolveInfo> mApps = pm.queryIntentActivities(homeIntent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             
             for (int i = 0; i < mApps.size(); i++) {
