@@ -200,8 +200,8 @@ public class AdvancedSetting extends Activity {
         // The stored delay time is used directly as an index into intervalOptions, so it must lie
         // within that array's bounds.
         int delaytime = ScreenLockHelper.getDelayLockTime(this);
-        String s = getString(R.string.delay_lock_hint, ScreenLockHelper.intervalOptions[delaytime]);
-        delayLockDetail.setText(s);
+        String delayLockHint = getString(R.string.delay_lock_hint, ScreenLockHelper.intervalOptions[delaytime]);
+        delayLockDetail.setText(delayLockHint);
         delayLockLayout.setOnClickListener(new DelayLockClickListener(this));
 
         // This row is only ever made visible here. A zero state leaves it as inflated;
