@@ -19,10 +19,10 @@ class MainMenuItemListener implements MenuItemBinder {
         ((MainScreenLockCenterActivity)controller.context).resetWindowAlpha();
         switch (position) {
             case 2:
-                ((MainScreenLockCenterActivity)controller.context).restoreCurrentPage();
+                ((MainScreenLockCenterActivity)controller.context).openLauncherThemeStore();
                 break;
             case 3:
-                ((MainScreenLockCenterActivity)controller.context).setTabChangeListener();
+                ((MainScreenLockCenterActivity)controller.context).openFollowWeibo();
                 break;
             case 4:
                 ((MainScreenLockCenterActivity)controller.context).openSettings();

@@ -362,7 +362,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
      * the start fails. Otherwise it offers a download, unless a "LAUNCHER" download is already
      * running.
      */
-    public void restoreCurrentPage() {
+    public void openLauncherThemeStore() {
 		boolean hasLauncher = false;
     	PackageManager pm = this.getPackageManager();
 
@@ -398,7 +398,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		    		
 		    		
 			    	DebugLog.error("devlog", "start download downloadProLauncher() ===========================");	
-			    	downloadProLauncher2();
+			    	downloadProLauncher();
 		    		
 		    	} else {
 		    		Toast.makeText(this, R.string.pro_launcher_download_info, Toast.LENGTH_SHORT).show();
@@ -407,9 +407,9 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     }
     
     /**
-     * Opens FollowWeiboActivity. No listener is set here.
+     * Opens FollowWeiboActivity.
      */
-    public void setTabChangeListener() {
+    public void openFollowWeibo() {
     	Intent i = new Intent();
     	i.setClass(this, FollowWeiboActivity.class);
     	startActivity(i);
@@ -427,7 +427,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
     
     private InstallResultListener statusListener = new UpdateBroadcastListener(this);
     
-    private void downloadProLauncher2() {
+    private void downloadProLauncher() {
     	// A pending APK intent is launched instead of asking to download again.
     	Intent i = UpdateManager.getPendingApkIntent();
     	
