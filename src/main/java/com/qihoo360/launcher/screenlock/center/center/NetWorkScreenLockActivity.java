@@ -172,7 +172,7 @@ public class NetWorkScreenLockActivity extends SafeUseForExtendTabActivity imple
         }
         final Activity parent = getParent();
         if (parent != null && parent instanceof MainScreenLockCenterActivity) {
-            channelMap = ((MainScreenLockCenterActivity)parent).initTabs();
+            channelMap = ((MainScreenLockCenterActivity)parent).getTagMap();
         }
         // channelMap is never null after onCreate, even when the parent is not a
         // MainScreenLockCenterActivity.

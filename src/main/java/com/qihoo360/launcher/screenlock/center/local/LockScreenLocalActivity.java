@@ -198,7 +198,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
         Map<Integer, Integer> tabToCountMap = null;
         if (activity != null && activity instanceof MainScreenLockCenterActivity) {
             //来自Locker中心的Map
-            tabToCountMap = ((MainScreenLockCenterActivity) activity).initTabs();
+            tabToCountMap = ((MainScreenLockCenterActivity) activity).getTagMap();
         }
         //Map存在则赋值，不存在则新建一个
         tabToCountMap = tabToCountMap == null ? new HashMap<Integer, Integer>() : tabToCountMap;

@@ -257,7 +257,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		}
 		statusHelper.dismissDialogs();
 		menuKeyHelper.hide();
-		// tagMap stays null until initTabs has been called, and it is passed on unchanged.
+		// tagMap stays null until getTagMap has been called, and it is passed on unchanged.
 		RRLSApplication.applyConfig(tagMap);	
 	}
 	
@@ -330,7 +330,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 	 * Lazily creates the shared tag map. Every call returns the same instance until it is
 	 * replaced.
 	 */
-	public Map initTabs() {
+	public Map getTagMap() {
 		if (tagMap == null) {
 			tagMap = new HashMap();
 		} 
