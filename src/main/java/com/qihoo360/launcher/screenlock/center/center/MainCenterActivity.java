@@ -125,7 +125,7 @@ public class MainCenterActivity extends ExtendTabActivity implements ActivityPag
         Bundle data = this.getIntent().getBundleExtra("base_information_for_center");
         if (data == null) {
             appBar.configureMode(PageType.CHANNEL_TAB, getString(R.string.app_name));
-            setTabChangeListener();
+            initBooths();
             // The pages must exist before this, because registerMonitors sets their listeners.
             registerMonitors();
 
@@ -141,7 +141,7 @@ public class MainCenterActivity extends ExtendTabActivity implements ActivityPag
         appBar.setReturnListener(new MainCenterCloseListener(this));
     }
 
-    private void setTabChangeListener() {
+    private void initBooths() {
 
         /* 创建两个tab即对应每个tab的数据类，通过参数类型来区分 */
         boothParams = new HashMap();

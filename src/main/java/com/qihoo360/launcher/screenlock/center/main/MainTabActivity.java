@@ -88,11 +88,11 @@ public class MainTabActivity extends ExtendTabActivity {
         
         super.onCreate(savedInstanceState);
         
-        // Must run before restoreCurrentPage, which sets a click listener on the messageView
-        // looked up here. Both run after super.onCreate.
+        // Must run before setMessageClickListener, which sets a click listener on the
+        // messageView looked up here. Both run after super.onCreate.
         initTabs();
         
-        restoreCurrentPage();
+        setMessageClickListener();
         Intent data = getIntent();
         // The launcher can ask for the settings tab directly through this extra.
         if(data.getBooleanExtra("EXTRA_SETTINGS_FROM_LAUNCHER", false)) {
@@ -129,7 +129,7 @@ public class MainTabActivity extends ExtendTabActivity {
     	tabHelper = new PrepareController(this);
     	messageAnimator = new AnimationHolder();
     	// A full reload happens only when no "title_of_tab" extra picked a page.
-    	setTabsBuilt(tabTitle == null);
+    	reloadTabs(tabTitle == null);
     }
     
     private void initTabs() {
@@ -137,11 +137,11 @@ public class MainTabActivity extends ExtendTabActivity {
     	statusHelper = new ThemeInstallAction(this).setInstallListener(statusListener).setUpdateListener(statusListener);
     }
     
-    private void restoreCurrentPage() {
+    private void setMessageClickListener() {
     	messageView.setOnClickListener(new MainTabClickListener(this));
     }
     
-    private void setTabsBuilt(boolean invalidate) {
+    private void reloadTabs(boolean invalidate) {
     	tabHelper.reload(invalidate);
     }
     
