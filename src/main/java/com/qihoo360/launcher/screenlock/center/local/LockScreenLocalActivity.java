@@ -82,8 +82,8 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lock_booth_layout);
         setup();
 
@@ -215,7 +215,7 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public void onTabChanged(Integer number, String paramString) {
+    public void onTabChanged(Integer tabId, String tabTag) {
     }
 
     @Override
@@ -224,8 +224,8 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public String getTabTitle(Context paramContext) {
-        return paramContext.getString(R.string.tab_lockscreen_local);
+    public String getTabTitle(Context context) {
+        return context.getString(R.string.tab_lockscreen_local);
 
     }
 
@@ -292,20 +292,20 @@ public class LockScreenLocalActivity extends SafeUseForExtendTabActivity
     }
 
     @Override
-    public void onPageSelected(BoothGridController paramLocalBooth, int paramInt) {
+    public void onPageSelected(BoothGridController controller, int position) {
     }
 
     @Override
-    public void onPageRangeSelected(BoothGridController paramLocalBooth, int paramInt1, int paramInt2) {
+    public void onPageRangeSelected(BoothGridController controller, int start, int end) {
     }
 
     @Override
-    public void onPageRemoved(BoothGridController paramLocalBooth, int paramInt) {
+    public void onPageRemoved(BoothGridController controller, int position) {
         ExceptionStateMonitor.handleSdcardState(new LocalActivityEmptyCallback(this));
     }
 
     @Override
-    public void onPageRangeRemoved(BoothGridController paramLocalBooth, int paramInt1, int paramInt2) {
+    public void onPageRangeRemoved(BoothGridController controller, int start, int end) {
         ExceptionStateMonitor.handleSdcardState(new LocalActivityHelperCallback(this));
     }
 
