@@ -422,18 +422,18 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         // Prefers the full local image, then the local thumbnail; if neither file exists nothing
         // is loaded. A download starts only when needDownload is set and the full image is
         // missing.
-        File file = null;
-        File file2 = null;
+        File imageFile = null;
+        File thumbnailFile = null;
         //获取网络数据:本地路径或缩略图路径
         WallpaperInfo wallpaperinfo = (WallpaperInfo)wallpapers.get(index);
         if (!TextUtils.isEmpty(wallpaperinfo.getLocalPath())) {
-            file = new File(wallpaperinfo.getLocalPath());
+            imageFile = new File(wallpaperinfo.getLocalPath());
         }
         if (!TextUtils.isEmpty(wallpaperinfo.getLocalThumbnailPath())) {
-            file2 = new File(wallpaperinfo.getLocalThumbnailPath());
+            thumbnailFile = new File(wallpaperinfo.getLocalThumbnailPath());
         }
         
-        if (needDownload && (file == null || !file.exists())) {
+        if (needDownload && (imageFile == null || !imageFile.exists())) {
             // Only one download runs at a time; the previous thread is told to stop before a new
             // one replaces it.
             if (imageLoadTask != null) {
@@ -451,10 +451,10 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
             if (loadImageTask != null && !loadImageTask.isCancelled()) {
                 loadImageTask.cancel(true);
             }
-            if (file != null && file.exists()) {
+            if (imageFile != null && imageFile.exists()) {
                 loadImageTask = new LoadImageTask(this, this, new DetailMainImageCallback(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalPath()});
-            } else if (file2 != null && file2.exists()) {
+            } else if (thumbnailFile != null && thumbnailFile.exists()) {
                 loadImageTask = new LoadImageTask(this, this, new DetailThumbnailImageCallback(this), index, false);
                 loadImageTask.execute(new String[] {wallpaperinfo.getLocalThumbnailPath()});
             }
@@ -942,13 +942,13 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
                     // Without WIFI the local thumbnail file is the image source. If it is missing
                     // and the network is up, the full image is downloaded into savePath.
                     String savePath = LockerFiles.getWallpapersDir().toString() + File.separator;
-                    File file = new File(savePath);
-                    if (file != null && !file.exists()) {
-                        file.mkdirs();
+                    File saveDir = new File(savePath);
+                    if (saveDir != null && !saveDir.exists()) {
+                        saveDir.mkdirs();
                     }
                     downloading = true;
-                    File file2 = TextUtils.isEmpty(wallpaperinfo.getLocalThumbnailPath()) ? null : new File(wallpaperinfo.getLocalThumbnailPath());
-                    if (file2 != null && file2.exists()) {
+                    File thumbnailFile = TextUtils.isEmpty(wallpaperinfo.getLocalThumbnailPath()) ? null : new File(wallpaperinfo.getLocalThumbnailPath());
+                    if (thumbnailFile != null && thumbnailFile.exists()) {
                         String sourcePath = wallpaperinfo.getLocalThumbnailPath();
                         String fileName = sourcePath.substring(sourcePath.lastIndexOf(File.separator) + 1);
                         String newPath = LockerFiles.getWallpapersDir().toString() + File.separator + fileName;
