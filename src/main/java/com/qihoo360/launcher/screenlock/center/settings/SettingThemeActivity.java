@@ -1266,9 +1266,9 @@ public class SettingThemeActivity extends Activity {
     private ArrayList listImageFiles(String path) {
         final String prefix = "custom";
         ArrayList imagePathArray = new ArrayList();
-        File path0 = new File(path);
-        if (!path0.exists()) path0.mkdirs();
-        File files[] = path0.listFiles();
+        File dir = new File(path);
+        if (!dir.exists()) dir.mkdirs();
+        File files[] = dir.listFiles();
         String name = null;
         for (int i = 0; i < files.length; i++) {
             name = files[i].getName();
