@@ -445,7 +445,7 @@ public class ChannelHorizontalListView extends AdapterView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean b = true;
+		boolean intercept = true;
 
 		int action = ev.getAction();
 		// While dragging, moves are claimed without further checks.
@@ -504,9 +504,9 @@ public class ChannelHorizontalListView extends AdapterView {
 					break;
 			}
 
-			b = dragging;
+			intercept = dragging;
 		}
-		return b;
+		return intercept;
 	}
 
 	/**

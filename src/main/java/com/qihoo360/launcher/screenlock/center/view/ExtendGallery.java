@@ -124,7 +124,7 @@ public class ExtendGallery extends Gallery {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean r = true;
+		boolean intercept = true;
 
 		int action = ev.getAction();
 		if (action != MotionEvent.ACTION_MOVE || !dragging) {
@@ -191,9 +191,9 @@ public class ExtendGallery extends Gallery {
 					break;
 			}
 
-			r = dragging;
+			intercept = dragging;
 		}
-		return r;
+		return intercept;
 	}
 
 	/**
