@@ -249,8 +249,8 @@ public class LockBootReceiver extends BroadcastReceiver {
                     DebugLog.error("zzz", "2 themeCode = " + themeCode);
                     InputStream is = null;
                     try {
-                        AssetManager r = ScreenLockHelper.getPackageAssets(context, packageName);
-                        is = r.open(themeCode + ".data");
+                        AssetManager assets = ScreenLockHelper.getPackageAssets(context, packageName);
+                        is = assets.open(themeCode + ".data");
                         byte[] header = new byte[is.available()];
                         is.read(header);
                         final String mDescription = EncodingUtils.getString(header, "UTF-8");
@@ -284,11 +284,11 @@ public class LockBootReceiver extends BroadcastReceiver {
             }else if(packageName.contains("com.qihoo360.launcher.screenlock.ct")){
                 DebugLog.error("zzz", "inininin packageName = " + packageName);
                 String rtzFileName = null;
-                AssetManager r;
+                AssetManager assets;
                 String[] list;
                 try {
-                    r = ScreenLockHelper.getPackageAssets(context, packageName);
-                    list = r.list("");
+                    assets = ScreenLockHelper.getPackageAssets(context, packageName);
+                    list = assets.list("");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -303,8 +303,8 @@ public class LockBootReceiver extends BroadcastReceiver {
                    if("info.data".equals(name)){
                        BufferedReader in = null;
                     try {
-                        r = ScreenLockHelper.getPackageAssets(context, packageName);
-                        in = new BufferedReader(new InputStreamReader(r.open(name)));
+                        assets = ScreenLockHelper.getPackageAssets(context, packageName);
+                        in = new BufferedReader(new InputStreamReader(assets.open(name)));
                         contentStr = in.readLine();
                         if(null == contentStr){
                             DebugLog.error("zzz", "111 contentStr = " + contentStr);
@@ -318,8 +318,8 @@ public class LockBootReceiver extends BroadcastReceiver {
                     }
                        DebugLog.error("zzz", "contentStr = " + contentStr);
                        try {
-                        JSONObject j = new JSONObject(contentStr);
-                        rtzName = j.getString("name");
+                        JSONObject info = new JSONObject(contentStr);
+                        rtzName = info.getString("name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
