@@ -22,13 +22,13 @@ public class ThemeTabTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View arg0, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            SettingThemeActivity.getContentLayout(activity).setBackgroundResource(R.drawable.bg_tab_item_pressed);
+            SettingThemeActivity.getBackButton(activity).setBackgroundResource(R.drawable.bg_tab_item_pressed);
             SettingThemeActivity.getTitleView(activity).setTextColor(Color.WHITE);;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            SettingThemeActivity.getContentLayout(activity).setBackgroundDrawable(null);
+            SettingThemeActivity.getBackButton(activity).setBackgroundDrawable(null);
             SettingThemeActivity.getTitleView(activity).setTextColor(Color.BLACK);;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            SettingThemeActivity.getContentLayout(activity).setBackgroundDrawable(null);
+            SettingThemeActivity.getBackButton(activity).setBackgroundDrawable(null);
             SettingThemeActivity.getTitleView(activity).setTextColor(Color.BLACK);;
         }
         // Returns false so the view still receives its normal click handling.

@@ -1440,7 +1440,7 @@ public class SettingThemeActivity extends Activity {
     }
 
     /** The restore-defaults button, whose background shows the pressed state. */
-    public static LinearLayout getContentLayout(SettingThemeActivity activity) {
+    public static LinearLayout getBackButton(SettingThemeActivity activity) {
         return activity.backButton;
     }
 
