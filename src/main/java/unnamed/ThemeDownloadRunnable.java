@@ -17,7 +17,7 @@ public class ThemeDownloadRunnable implements ProgressListener {
 
     @Override
     public void onStart() {
-        ThemeDisplayActivity.getInstaller(activity).begin(ThemeDisplayActivity.getPreviewTracker(activity),
+        ThemeDisplayActivity.getInstaller(activity).begin(ThemeDisplayActivity.getProgressTracker(activity),
                 theme, ThemeDisplayActivity.getDownloadTask(activity));
     }
 

@@ -116,7 +116,7 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
         return t.currentPage = i;
     }
 
-    public static ThemeDownloadAction getPreviewTracker(ThemeDisplayActivity t) {
+    public static ThemeDownloadAction getProgressTracker(ThemeDisplayActivity t) {
         return t.progressTracker;
     }
 
