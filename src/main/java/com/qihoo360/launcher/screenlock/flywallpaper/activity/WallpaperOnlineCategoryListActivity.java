@@ -117,7 +117,7 @@ public class WallpaperOnlineCategoryListActivity extends Activity {
         loadingImage = (ImageView) findViewById(R.id.loadingimage);
 
         // check sdcard, network connection and free space
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             hasError = true;
             error = getString(R.string.error_no_sdcard);
         } else if (!HttpUtil.isNetworkAvailable(this)) {
@@ -169,7 +169,7 @@ public class WallpaperOnlineCategoryListActivity extends Activity {
     private String checkStorageState() {
         String error = null;
 
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             hasError = true;
             error = getString(R.string.error_no_sdcard);
         } else if (!HttpUtil.isNetworkAvailable(this)) {

@@ -276,7 +276,7 @@ public class WallpaperViewDetailImageActivity extends Activity implements View.O
         showPage(pageIndex, panelVisible);
         // The toast appears only when storage goes from mounted to not mounted. The flag is
         // static, so the state carries across instances of this screen.
-        boolean sdcardMounted = "mounted".equals(Environment.getExternalStorageState());
+        boolean sdcardMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (!sdcardMounted && sLastSdcardState != sdcardMounted) {
             Toast.makeText(this, R.string.error_no_sdcard, Toast.LENGTH_SHORT).show();
         }
