@@ -170,7 +170,7 @@ public class LockHomeKeyActivity extends Activity
 		clearButton = (Button) findViewById(R.id.clear_default);
 		setDefaultButton = (Button) findViewById(R.id.set_default);
 		chooseLauncherButton = (Button) findViewById(R.id.choose_launcher);
-		chooseGroup = (View) findViewById(R.id.chooseGroup);
+		chooseGroup = findViewById(R.id.chooseGroup);
 		
 		setDefaultButton.setEnabled(false);
 		

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -308,7 +307,7 @@ public class MainScreenLockCenterActivity extends ExtendTabActivity {
 		statusHelper.release();
 		statusHelper = null;
 		tabTitle = null;
-		BitmapCache2.getInstance().setHandler((Handler) null);
+		BitmapCache2.getInstance().setHandler(null);
 		RRLSApplication.initConfig(null);	
 	}
     

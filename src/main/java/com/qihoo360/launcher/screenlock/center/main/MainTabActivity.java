@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -208,7 +207,7 @@ public class MainTabActivity extends ExtendTabActivity {
 		tabTitle = null;
 		messageView = null;
 		messageAnimator = null;
-		BitmapCache2.getInstance().setHandler((Handler) null);
+		BitmapCache2.getInstance().setHandler(null);
 		RRLSApplication.initConfig(null);	
 	}
     
