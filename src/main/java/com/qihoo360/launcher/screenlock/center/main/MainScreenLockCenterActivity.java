@@ -66,7 +66,6 @@ import unnamed.UpdateManager;
 import unnamed.AppSettings;
 import unnamed.BitmapCache2;
 import unnamed.TabPage;
-import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and network pages. On a first or stat-disabled launch it creates the

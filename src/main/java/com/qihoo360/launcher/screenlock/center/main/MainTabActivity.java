@@ -36,7 +36,6 @@ import unnamed.ThemeDataTool;
 import unnamed.ThemeInstallAction;
 import unnamed.MainTabThemeInstallReceiver;
 import unnamed.TabPage;
-import unnamed.BitmapCache2;
 
 /**
  * Tab host with the local and center pages plus a message badge. initViews always creates

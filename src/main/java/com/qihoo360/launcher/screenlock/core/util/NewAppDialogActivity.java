@@ -23,7 +23,6 @@ import unnamed.DebugLog;
 import unnamed.ScreenLockHelper;
 import unnamed.LockerFiles;
 import unnamed.PreviewUtils;
-import unnamed.ScreenLockHelper;
 import unnamed.SystemInfoMonitor;
 import unnamed.UpdateManager;
 
