@@ -217,13 +217,7 @@ public class ThemeApplier {
                 e.printStackTrace();
                 return false;
             } finally {
-                if (zip != null) {
-                    try {
-                        zip.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                StreamUtils.closeQuietly(zip);
             }
         }
         return false;

@@ -68,6 +68,7 @@ import unnamed.InstallResultListener;
 import unnamed.PreviewProgressView;
 import unnamed.PageType;
 import unnamed.ActionDispatcher;
+import unnamed.StreamUtils;
 
 public class ThemeDisplayActivity extends Activity implements TaskProgressListener {
 
@@ -508,13 +509,7 @@ public class ThemeDisplayActivity extends Activity implements TaskProgressListen
             } catch (SAXException e) {
                 e.printStackTrace();
             } finally {
-                if (zipFile != null) {
-                    try {
-                        zipFile.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                StreamUtils.closeQuietly(zipFile);
             }
 
         }

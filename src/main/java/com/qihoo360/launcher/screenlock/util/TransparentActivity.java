@@ -57,6 +57,7 @@ import unnamed.ToastHelper;
 import unnamed.ScreenLockPasswordUtils;
 import unnamed.LockerFiles;
 import unnamed.DebugLog;
+import unnamed.StreamUtils;
 import unnamed.StringUtils;
 
 public class TransparentActivity extends Activity {
@@ -383,13 +384,7 @@ public class TransparentActivity extends Activity {
         } catch (SAXException e) {
             e.printStackTrace();
         } finally {
-            if (zf != null) {
-                try {
-                    zf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeQuietly(zf);
         }
         return 0;
     }
@@ -456,13 +451,7 @@ public class TransparentActivity extends Activity {
         } catch (SAXException e) {
             e.printStackTrace();
         } finally {
-            if (zf != null) {
-                try {
-                    zf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeQuietly(zf);
         }
         return 0;
     }

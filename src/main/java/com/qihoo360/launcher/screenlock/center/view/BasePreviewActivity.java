@@ -67,6 +67,7 @@ import unnamed.PreviewThumbnailGrid;
 import unnamed.ScreenLockPasswordUtils;
 import unnamed.SlideListener;
 import unnamed.StatManager;
+import unnamed.StreamUtils;
 import unnamed.ThemeDataCursor;
 import unnamed.ThemeDataIteratorFactory;
 import unnamed.ThemePreviewAdapter;
@@ -810,13 +811,7 @@ public abstract class BasePreviewActivity extends Activity {
 			} catch (SAXException e) {
 				e.printStackTrace();
 			} finally {
-				if (rzf != null) {
-					try {
-						rzf.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				StreamUtils.closeQuietly(rzf);
 			}
 		}
 		return 0;//无需密码
@@ -860,13 +855,7 @@ public abstract class BasePreviewActivity extends Activity {
 			} catch (SAXException e) {
 				e.printStackTrace();
 			} finally {
-				if (rzf != null) {
-					try {
-						rzf.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				StreamUtils.closeQuietly(rzf);
 			}
 		}
 		return 0;
