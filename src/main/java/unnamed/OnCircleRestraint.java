@@ -78,7 +78,7 @@ public class OnCircleRestraint extends Restraint2 {
 		float cy = circle.values[1];
 		float cr = circle.values[2];
 
-		// The slots hold top-left, top-right, bottom-left and bottom-right. insideCount counts the
+		// The slots hold top-left, top-right, bottom-right and bottom-left. insideCount counts the
 		// corners that pass the distance test, and constrainPoint resets it to 0 before this
 		// runs.
 		int[] inside = new int[4];
@@ -93,12 +93,12 @@ public class OnCircleRestraint extends Restraint2 {
 			insideCount++;
 		}
 
-		if (Restraint2.insideCircle(rLeft, rBottom, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rRight, rBottom, cx, cy, cr)) {
 			inside[2] = 1;
 			insideCount++;
 		}
 
-		if (Restraint2.insideCircle(rRight, rBottom, cx, cy, cr)) {
+		if (Restraint2.insideCircle(rLeft, rBottom, cx, cy, cr)) {
 			inside[3] = 1;
 			insideCount++;
 		}

@@ -80,6 +80,10 @@ public class RestraintTest {
                 + el("rect", "param0=\"10\" param1=\"0\" param2=\"20\" param3=\"40\"");
         assertAt(8, 6, drag(both, 40, 30));
         assertAt(0, -10, drag(both, -3, -20));
+        // Only the rectangle's bottom-left corner (55, 45) lies inside the circle.
+        String corner = el("oncircle", "param0=\"50\" param1=\"50\" param2=\"10\"")
+                + el("rect", "param0=\"65\" param1=\"35\" param2=\"20\" param3=\"20\"");
+        assertAt(55, 41.34f, drag(corner, 20, 50));
     }
 
     @Test
