@@ -25,8 +25,8 @@ public class TimeTrigger
     private TimeSnapshot countDownStart;
 
     /**
-     * Set on the first firing; with no positive interval, all later timed matches are ignored from
-     * then on.
+     * Set on the first firing; for a one-time trigger with no positive interval, all later timed
+     * matches are ignored from then on.
      */
     private boolean fired;
     /**
@@ -229,9 +229,9 @@ public class TimeTrigger
                 fire = true;
                 break;
             }
-            // && binds first: stop when already fired without a positive interval, or when this
-            // minute was already checked.
-            if (fired && interval <= 0 || nowMinute == lastMinute) {
+            // && binds first: stop when a one-time trigger already fired without a positive
+            // interval, or when this minute was already checked.
+            if (fired && interval <= 0 && repeatType == RepeatType.NONE || nowMinute == lastMinute) {
                 break;
             }
             lastMinute = nowMinute;

@@ -169,6 +169,24 @@ public class ThemeEngineTest {
         assertEquals(0, messages.get(0).what);
     }
 
+    @Test
+    public void aDailyTimeTriggerFiresAgainTheNextDay() throws Exception {
+        load("<layer name=\"main\"/><action name=\"a\"><action_element type=\"standard\" intent=\"unlock\"/></action>"
+                + "<trigger><trigger_element type=\"time\" name=\"wake\" hour=\"7\" minute=\"30\"/></trigger>"
+                + "<behavior name=\"b\" trigger=\"wake\"><behavior_element action=\"a\"/></behavior>");
+        for (int minute : new int[] { 30, 31, 30 }) { // 7:30, a minute later, 7:30 the next day
+            TimeSnapshot time = new TimeSnapshot();
+            for (String[] field : new String[][] { { "hour", "7" }, { "minute", "" + minute } }) {
+                java.lang.reflect.Field f = TimeSnapshot.class.getDeclaredField(field[0]);
+                f.setAccessible(true);
+                f.setInt(time, Integer.parseInt(field[1]));
+            }
+            TriggerManager.getInstance().dispatchTime(time);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, messages.size());
+    }
+
     /** Records the width of the last picture an item drew. */
     static class Recorder extends Canvas {
         int width;
