@@ -161,7 +161,8 @@ public class LockScreenLayout {
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
             }
-            // Returns false when the file can't be opened. load() ignores the return value.
+            // Returns false when the file can't be opened or parsed. load() ignores the return
+            // value.
             if (is == null) {
                 return false;
             }
@@ -185,6 +186,9 @@ public class LockScreenLayout {
                 } catch (IOException ex4) {
                     ex4.printStackTrace();
                 }
+            }
+            if (ThemeConfig.root == null) {
+                return false;
             }
         }
 
@@ -254,9 +258,11 @@ public class LockScreenLayout {
             }
         }
 
-        // contentManager is only assigned in loadContents, so activate expects loading to have
-        // reached that step.
-        contentManager.refreshAll();
+        // contentManager is only assigned in loadContents, so it is null if loading stopped before
+        // that step.
+        if (contentManager != null) {
+            contentManager.refreshAll();
+        }
         RssManager.notifyObservers();
         startSensors();
     }

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.qihoo360.launcher.screenlock.LockScreenService;
 import com.qihoo360.launcher.screenlock.R;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -44,10 +45,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import unnamed.AppSettings;
 import unnamed.BaseElement;
 import unnamed.LockLayerSurface;
+import unnamed.LockPaths;
 import unnamed.ParameterContainer;
 import unnamed.PatternCell;
 import unnamed.ScreenLockHelper;
 import unnamed.ScreenLockPasswordUtils;
+import unnamed.ThemeConfig;
 
 /** The lock screen: unlock by the theme's action, the Home key, secure mode and auto screen-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +213,19 @@ public class LockScreenActivityTest {
     @Test
     public void backVolumeChordDismissesWithoutPolicy() {
         LockScreenActivity activity = showLock();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThemeFileCutShortStillShowsALockThatTheChordDismisses() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(LockPaths.getThemeXmlPath(app))) {
+            out.write("<theme name=\"t\"><layer".getBytes("UTF-8"));
+        }
+        ThemeConfig.root = null;
+        LockScreenActivity activity = showLock();
+        assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(activity.isFinishing());
