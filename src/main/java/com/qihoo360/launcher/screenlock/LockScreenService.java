@@ -246,8 +246,6 @@ public class LockScreenService extends Service implements Handler.Callback {
 		screenFilter.addAction(Intent.ACTION_USER_PRESENT); //用户屏幕解锁
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.UNLOCKED"); //锁屏滑动解锁
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.UNLOCKED_ONSTOP");
-		screenFilter.addAction("com.qihoo360.launcher.screenlock.ENABLE");
-		screenFilter.addAction("com.qihoo360.launcher.screenlock.DISABLE");
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.alarm");
 		screenFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); //网络状态发生改变
 		//music
@@ -262,8 +260,14 @@ public class LockScreenService extends Service implements Handler.Callback {
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.switch");
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.getfeeds");
 		screenFilter.addAction("com.qihoo360.launcher.screenlock.getappupdate");
-		screenFilter.addAction("com.qihoo360.launcher.screenlock.downloadinstallapp");
 		registerReceiver(screenReceiver, screenFilter);
+
+		// The app's own commands, taken only from senders that hold its signature permission.
+		IntentFilter commandFilter = new IntentFilter();
+		commandFilter.addAction("com.qihoo360.launcher.screenlock.ENABLE");
+		commandFilter.addAction("com.qihoo360.launcher.screenlock.DISABLE");
+		commandFilter.addAction("com.qihoo360.launcher.screenlock.downloadinstallapp");
+		registerReceiver(screenReceiver, commandFilter, "com.qihoo360.launcher.screenlock.permission.COMMAND", null);
 
 		IntentFilter phoneFilter = new IntentFilter();
 		phoneFilter.setPriority(Integer.MAX_VALUE);

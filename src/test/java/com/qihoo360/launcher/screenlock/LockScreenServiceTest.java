@@ -18,6 +18,8 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -201,11 +203,20 @@ public class LockScreenServiceTest {
     }
 
     @Test
-    public void enableAndUnlockDisableTheKeyguard() {
+    public void enableAndUnlockDisableTheKeyguard() throws Exception {
         createService();
         send("com.qihoo360.launcher.screenlock.ENABLE");
         assertFalse(keyguardEnabled());
         send("com.qihoo360.launcher.screenlock.DISABLE");
+        assertTrue(keyguardEnabled());
+        // Another app's command is not taken.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.qihoo360.launcher.screenlock.ENABLE"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(keyguardEnabled());
         send("com.qihoo360.launcher.screenlock.UNLOCKED");
         assertFalse(keyguardEnabled());
