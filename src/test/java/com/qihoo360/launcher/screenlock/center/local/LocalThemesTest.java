@@ -35,6 +35,7 @@ import com.qihoo360.launcher.screenlock.policy.ChooseLockGeneric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -278,6 +279,30 @@ public class LocalThemesTest {
         Intent next = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(ChooseLockGeneric.class.getName(), next.getComponent().getClassName());
         assertFalse(installed("102"));
+    }
+
+    /** A theme under development: its package in the debug folder is listed without a download. */
+    @Test
+    public void aDebugThemeIsListedBesideTheBuiltInOne() throws Exception {
+        openCenter();
+        Files.copy(LockerFiles.getRtzFile("101").toPath(), new File(LockerFiles.getDebugDir(), "Fresh.rtz").toPath());
+        shadowOf(app).clearBroadcastIntents();
+        openCenter();
+        // the visit's preparation announces refreshed local data when its scan is done
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                sent -> "com.qihoo360.launcher.screenlock.intent.action.local_data_need_refresh".equals(sent.getAction())));
+        openCenter();
+        waitFor(() -> listed("Fresh"));
+        assertTrue(listed("Default"));
+    }
+
+    private static boolean listed(String name) {
+        for (int i = 0; i < ThemeDataIteratorFactory.get("local_theme_data").getCount(); i++) {
+            if (name.equals(ThemeDataIteratorFactory.get("local_theme_data").getItemAt(i).optString("name"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
