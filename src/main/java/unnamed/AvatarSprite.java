@@ -57,6 +57,7 @@ public class AvatarSprite extends BaseElement
 		density = ParameterContainer.getDisplayDensity();
 
 		resName = element.getAttribute("res");
+		overlayRes = element.getAttribute("res_press");
 		activeRes = element.getAttribute("res_active");
 		maskRes = element.getAttribute("res_mask");
 		

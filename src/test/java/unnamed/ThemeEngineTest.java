@@ -227,6 +227,15 @@ public class ThemeEngineTest {
     }
 
     @Test
+    public void aPressedAvatarShowsItsPressedPicture() throws Exception {
+        LockScreenLayout layout = load("<layer name=\"main\"><avatar name=\"av\" res=\"slider.png\" res_press=\"press.png\" basex=\"240\" basey=\"400\"/></layer>");
+        ParameterContainer.getTimeline("av").setState(1);
+        Recorder canvas = new Recorder();
+        layout.currentLayer.drawToCanvas(canvas);
+        assertEquals(40, canvas.width);
+    }
+
+    @Test
     public void theClockWidgetDrawsTheTimeInDigitPictures() throws Exception {
         File dir = new File(LockPaths.getThemeDir(context));
         dir.mkdirs();
