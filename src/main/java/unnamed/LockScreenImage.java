@@ -592,20 +592,21 @@ public class LockScreenImage extends BaseElement{
 	}
 
 	/**
-	 * d must be a BitmapDrawable, because it is cast.
+	 * d must be a BitmapDrawable or a NinePatchDrawable. A nine-patch is drawn stretched to its
+	 * bounds, so the offscreen bitmap takes the bounds' size for it.
 	 */
 	public void drawMasked(Canvas canvas, Drawable d, boolean withPress) {
 		if (values[26] != 0.0f) {
 
-			// Allocated once, at the size of the first bitmap drawn. Later drawables reuse that
-			// size.
+			// Allocated once, at the size of the first bitmap drawn (a nine-patch's bounds). Later
+			// drawables reuse that size.
 			if(offscreenBitmap==null){
-				Bitmap bm = ((BitmapDrawable)d).getBitmap();
+				Bitmap bm = d instanceof BitmapDrawable?((BitmapDrawable)d).getBitmap():null;
 				if(this.maskElement.computeValues()==null){
 					return;
 				}
-				int width = bm.getWidth();
-				int height = bm.getHeight();
+				int width = bm!=null?bm.getWidth():d.getBounds().width();
+				int height = bm!=null?bm.getHeight():d.getBounds().height();
 				offscreenBitmap = ImageLoader.createBitmap(
 						this.getName(), width, height, Bitmap.Config.ARGB_8888, true);;
 			}
@@ -642,12 +643,22 @@ public class LockScreenImage extends BaseElement{
 			
 			if(this.maskElement!=null){
 				this.maskElement.draw(offscreenCanvas);
-				BitmapDrawable bd = (BitmapDrawable)d;
-				// The mask is drawn first. SRC_IN then keeps bitmap pixels only where the mask has
-				// coverage. The xfermode is reset so the mask's paint draws normally elsewhere.
-				this.maskElement.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-				offscreenCanvas.drawBitmap(bd.getBitmap(), 0, 0, this.maskElement.paint);
-				this.maskElement.paint.setXfermode(null);
+				if(d instanceof NinePatchDrawable){
+					// Same SRC_IN as for a bitmap below, but through the nine-patch's own paint, so
+					// it is stretched to its bounds.
+					Paint patchPaint = ((NinePatchDrawable)d).getPaint();
+					patchPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+					d.draw(offscreenCanvas);
+					patchPaint.setXfermode(null);
+				}else{
+					BitmapDrawable bd = (BitmapDrawable)d;
+					// The mask is drawn first. SRC_IN then keeps bitmap pixels only where the mask
+					// has coverage. The xfermode is reset so the mask's paint draws normally
+					// elsewhere.
+					this.maskElement.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+					offscreenCanvas.drawBitmap(bd.getBitmap(), 0, 0, this.maskElement.paint);
+					this.maskElement.paint.setXfermode(null);
+				}
 			}
 
 			Paint paint = new Paint();

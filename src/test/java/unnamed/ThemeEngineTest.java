@@ -236,6 +236,19 @@ public class ThemeEngineTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aMaskedNinePatchImageDrawsThroughItsMask() throws Exception {
+        File dir = new File(LockPaths.getThemeDir(context));
+        dir.mkdirs();
+        java.nio.file.Files.copy(getClass().getResourceAsStream("/np.9.png"), new File(dir, "np.9.png").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING); // a compiled nine-patch, red inside
+        load("<layer name=\"main\"><image name=\"np\" res=\"np.9.png\" basex=\"240\" basey=\"400\">"
+                + "<mask res=\"lock.png\" basex=\"240\" basey=\"400\"/></image></layer>");
+        Bitmap masked = ((LockScreenImage) ParameterContainer.getTimeline("np")).offscreenBitmap;
+        assertEquals(Color.RED, masked.getPixel(masked.getWidth() / 2, masked.getHeight() / 2));
+    }
+
+    @Test
     public void theClockWidgetDrawsTheTimeInDigitPictures() throws Exception {
         File dir = new File(LockPaths.getThemeDir(context));
         dir.mkdirs();
